@@ -1,0 +1,35 @@
+package com.sh.baseui
+
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+
+private const val DESIGN_WIDTH_PORTRAIT = 375f
+private const val DESIGN_WIDTH_LANDSCAPE = 812f
+
+@Composable
+fun AutoSize(
+    designWidth:Float = DESIGN_WIDTH_PORTRAIT,
+    content: @Composable () -> Unit,
+) {
+    BoxWithConstraints {
+        val maxW = constraints.maxWidth.toFloat()
+        val maxH = constraints.maxHeight.toFloat()
+        // Scale density so the design width spans the available width
+        val density = if (maxW < maxH) {
+            maxW / DESIGN_WIDTH_PORTRAIT
+        } else {
+            maxW / DESIGN_WIDTH_LANDSCAPE
+        }
+        // Keep the user's font scale so system text size settings still apply on top of the
+        // rescaled density.
+        val fontDensity = LocalDensity.current.fontScale
+        CompositionLocalProvider(
+            LocalDensity provides Density(density, fontDensity)
+        ) {
+            content()
+        }
+    }
+}

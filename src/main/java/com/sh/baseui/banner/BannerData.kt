@@ -1,0 +1,3 @@
+package com.sh.baseui.banner
+
+data class BannerData(val image: String)

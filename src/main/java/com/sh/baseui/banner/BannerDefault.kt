@@ -1,0 +1,35 @@
+package com.sh.baseui.banner
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+object BannerDefault {
+
+    @Composable
+    fun Indicator(
+        size: Int,
+        currentIndex: Int,
+        modifier: Modifier,
+        indicatorNormalColor: Color = Color.Gray,
+        indicatorSelectColor: Color = Color.Red,
+        indicatorSize: Dp = 10.dp,
+        indicatorSpace: Dp = 6.dp,
+    ) {
+        // Only fills in default colours and sizes, then forwards every argument unchanged and in
+        // the same order to BannerIndicator.
+        BannerIndicator(
+            size,
+            currentIndex,
+            modifier,
+            indicatorNormalColor,
+            indicatorSelectColor,
+            indicatorSize,
+            indicatorSpace,
+        )
+    }
+
+
+}

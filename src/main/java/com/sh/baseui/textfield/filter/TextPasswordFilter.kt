@@ -1,0 +1,80 @@
+package com.sh.baseui.textfield.filter
+
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * 密码过滤器，过滤汉字和空格
+ */
+class TextPasswordFilter : InputFilter {
+
+    override fun onFilter(
+        inputValue: TextFieldValue,
+        lastInputValue: TextFieldValue
+    ): TextFieldValue {
+        var result: StringBuffer
+        val insertLength = inputValue.text.length - lastInputValue.text.length
+        // Deletions and same-length replacements pass through unfiltered.
+        if (insertLength <= 0) {
+            return inputValue
+        }
+        if (insertLength > 1) {
+            val newInputCharsByte =
+                inputValue.text.substring(
+                    lastInputValue.selection.start.until(
+                        lastInputValue.selection.start.plus(insertLength)
+                    )
+                )
+
+            result = StringBuffer()
+
+            // A paste drops CJK unified ideographs and spaces and keeps the rest at the old
+            // cursor. Ideographs in other Unicode blocks, and other whitespace, are not matched
+            // and pass.
+            newInputCharsByte.onEach { char ->
+                if (Character.UnicodeBlock.of(char).equals(Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
+                    .not()
+                    && char.toString().contains(" ").not()
+                ) {
+                    result.append(char)
+                }
+            }
+
+            val newInputCharsByte2 = StringBuffer()
+            newInputCharsByte2.append(lastInputValue.text)
+            if (result.isNotEmpty()) {
+                newInputCharsByte2.insert(
+                    lastInputValue.selection.start,
+                    result
+                )
+            }
+            return lastInputValue.copy(
+                text = newInputCharsByte2.toString(),
+                selection = TextRange(lastInputValue.selection.start + result.length)
+            )
+        } else {
+            val newInputCharsByte =
+                inputValue.text.substring(
+                    lastInputValue.selection.start.until(
+                        lastInputValue.selection.start.plus(insertLength)
+                    )
+                )
+
+            // insertLength is 1 here, so only one character is checked. return@onFilter leaves the
+            // whole method with the accepted edit.
+            newInputCharsByte.onEach { char ->
+                if (Character.UnicodeBlock.of(char)
+                        .equals(Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
+                        .not() && char.toString().contains(" ").not()
+                ) {
+                    return@onFilter inputValue
+
+                }
+            }
+
+            // A typed ideograph or space is refused.
+            return lastInputValue
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.sh.bridge.consts
+
+/**
+ * Which password flow a screen serves: setting, confirming or entering.
+ */
+enum class PasswordFromEnum {
+    SETTING,
+    CONFIRM,
+    INPUT
+}

@@ -1,0 +1,44 @@
+package com.sh.bridge.ui.component
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import com.sh.bridge.R
+
+/**
+ * The default onClick uses navHostController, so that parameter must stay declared before onClick;
+ * a caller that supplies its own onClick gets no navigateUp.
+ */
+@Composable
+fun BaseBack(
+    modifier: Modifier = Modifier,
+    iconWidth: Dp = 18.dp,
+    iconHeight: Dp = 18.dp,
+    padding: PaddingValues = PaddingValues(16.dp),
+    logClick: String? = null,
+    props: Map<String, Any>? = null,
+    navHostController: NavHostController,
+    onClick: () -> Unit = {
+        navHostController.navigateUp()
+    },
+) {
+    // Padding goes on the outer modifier and the size on the icon, so by default the icon stays
+    // 18x18 dp inside 16 dp of padding on every side.
+    ShIconButton(
+        iconId = painterResource(id = R.mipmap.icon_back),
+        modifier = modifier.padding(padding),
+        iconModifier = Modifier
+            .width(iconWidth)
+            .height(iconHeight),
+        clickLog = logClick,
+        channel = props,
+        onClick = onClick
+    )
+}

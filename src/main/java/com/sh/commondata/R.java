@@ -1,0 +1,6 @@
+package com.sh.commondata;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sh.commondata.api.common
+
+/**
+ * 获取用户信息
+ */
+internal suspend fun userInfoRequest() = CommonNetApi.ready.getUserInfo()

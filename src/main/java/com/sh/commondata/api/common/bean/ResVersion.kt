@@ -1,0 +1,8 @@
+package com.sh.commondata.api.common.bean
+
+/**
+ * Properties are mutable and default to null, so a no-argument instance exists.
+ */
+data class ResVersion(
+	var DefaultPackage: String?=null,
+	var ResZJMS: String?=null)

@@ -1,0 +1,8 @@
+package com.sh.commondata.api.common.bean
+
+/**
+ * 标签.
+ */
+data class Tag(
+    val name: String? = null,
+)

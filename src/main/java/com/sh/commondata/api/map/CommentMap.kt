@@ -1,0 +1,28 @@
+package com.sh.commondata.api.map
+
+import com.sh.network.entity.ApiResponse
+
+suspend fun MapRepository.commentMap(
+    commentId: String?,
+    mapId: String,
+    score: Int,
+    comment: String
+): ApiResponse<Any> {
+    // Only an empty commentId adds a new comment; a null or non-empty id takes the update path.
+    return if(commentId?.isEmpty()==true) {
+        MapNetApi.ready.addMapComment(
+            getBody(mutableMapOf("mapId" to mapId, "score" to score, "comment" to comment))
+        )
+    } else {
+        MapNetApi.ready.updateMapComment(
+            getBody(
+                mutableMapOf(
+                    "id" to commentId,
+                    "mapId" to mapId,
+                    "score" to score,
+                    "comment" to comment
+                )
+            )
+        )
+    }
+}

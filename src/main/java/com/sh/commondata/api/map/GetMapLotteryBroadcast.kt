@@ -1,0 +1,4 @@
+package com.sh.commondata.api.map
+
+/** 获取抽奖广播信息列表 */
+suspend fun getMapLotteryBroadcast(lotteryId: String) = MapNetApi.ready.getMapLotteryBroadcast(lotteryId)

@@ -1,0 +1,10 @@
+package com.sh.commondata.api.mine
+
+import com.sh.commondata.api.common.bean.SignInfo
+import com.sh.network.entity.ApiResponse
+
+/**
+ * 签到信息
+ */
+suspend fun getSignInfo(): ApiResponse<MutableList<SignInfo>> =
+    MineNetApi.ready.getSignInfo()

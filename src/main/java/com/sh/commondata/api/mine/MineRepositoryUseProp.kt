@@ -1,0 +1,7 @@
+package com.sh.commondata.api.mine
+
+/**
+ * 使用道具
+ */
+suspend fun useProp(id: String) =
+    MineNetApi.ready.useProp(id)

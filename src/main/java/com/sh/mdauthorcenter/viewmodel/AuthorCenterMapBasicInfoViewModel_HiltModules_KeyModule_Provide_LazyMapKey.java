@@ -1,0 +1,10 @@
+package com.sh.mdauthorcenter.viewmodel;
+
+public final class AuthorCenterMapBasicInfoViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static AuthorCenterMapBasicInfoViewModel keepFieldType;
+
+  /**
+   * Must equal the fully qualified name of the view model's class key.
+   */
+  public static String lazyClassKeyName = "com.sh.mdauthorcenter.viewmodel.AuthorCenterMapBasicInfoViewModel";
+}

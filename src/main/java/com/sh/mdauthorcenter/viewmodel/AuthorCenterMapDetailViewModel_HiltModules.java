@@ -1,0 +1,42 @@
+package com.sh.mdauthorcenter.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AuthorCenterMapDetailViewModel_HiltModules {
+  private AuthorCenterMapDetailViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into a map keyed by its class; the key module registers the same key
+     * with a placeholder true value.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AuthorCenterMapDetailViewModel.class)
+    public abstract ViewModel binds(AuthorCenterMapDetailViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(AuthorCenterMapDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.sh.mdauthorcenter.viewmodel
+
+/**
+ * Set to true only after the server logout call succeeds.
+ */
+data class MineUiState(
+    val loginOutSuccess:Boolean = false
+)

@@ -1,0 +1,11 @@
+package com.sh.mdcommunity.ui.page
+
+/**
+ * Turns a per-item content-type function into a lookup by index. The index must be inside items.
+ */
+class CommunityDiscoverContentTypeFn(
+    private val contentType: (paged: Any?) -> Any?,
+    private val items: List<*>
+) : (index: Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

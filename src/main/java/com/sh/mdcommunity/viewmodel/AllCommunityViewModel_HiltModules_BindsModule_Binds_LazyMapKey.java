@@ -1,0 +1,11 @@
+package com.sh.mdcommunity.viewmodel;
+
+public final class AllCommunityViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must match the fully qualified name of the keyed class.
+   */
+  public static String lazyClassKeyName = "com.sh.mdcommunity.viewmodel.AllCommunityViewModel";
+
+  // Used by Hilt internally, force javac to keep type.
+  static AllCommunityViewModel keepFieldType;
+}

@@ -1,0 +1,13 @@
+package com.sh.mdmain.viewmodel
+
+import com.sh.commondata.api.common.bean.MapInfo
+
+/**
+ * 精选界面状态
+ */
+data class HomeUiState(
+    val mapList: List<MapInfo> = emptyList(),
+    val refreshing: Boolean = false,
+    val loading: Boolean = false,
+    val hasNextPage:Boolean = true
+)

@@ -1,0 +1,13 @@
+package com.sh.mdmain.viewmodel
+
+import com.sh.commondata.api.common.bean.MapInfo
+
+/**
+ * Every field has a default, so an empty state needs no arguments.
+ */
+data class RecommendUiState(
+    val mapList: List<MapInfo> = emptyList(),
+    val refreshing: Boolean = false,
+    val loading: Boolean = false,
+    val hasNextPage: Boolean = true
+)

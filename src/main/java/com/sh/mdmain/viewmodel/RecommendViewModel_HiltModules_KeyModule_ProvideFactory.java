@@ -1,0 +1,25 @@
+package com.sh.mdmain.viewmodel;
+
+import dagger.internal.Factory;
+
+public final class RecommendViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static RecommendViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory holds no state, so one instance is shared. The holder class creates it on first
+    // use, and the JVM makes that thread-safe.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    // Delegates to KeyModule so the value lives in one place.
+    return RecommendViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final RecommendViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RecommendViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,10 @@
+package com.sh.mdmain.viewmodel;
+
+public final class SearchMainViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal SearchMainViewModel's fully qualified name, so update it if the class is renamed.
+   */
+  public static String lazyClassKeyName = "com.sh.mdmain.viewmodel.SearchMainViewModel";
+
+  static SearchMainViewModel keepFieldType;
+}

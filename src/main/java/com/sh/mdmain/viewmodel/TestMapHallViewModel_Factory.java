@@ -1,0 +1,44 @@
+package com.sh.mdmain.viewmodel;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.sh.commondata.api.main.MainRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+public final class TestMapHallViewModel_Factory implements Factory<TestMapHallViewModel> {
+  private final Provider<MainRepository> mainRepositoryProvider;
+
+  private final Provider<SavedStateHandle> savedStateHandleProvider;
+
+  /**
+   * Private, so instances come only through create().
+   */
+  private TestMapHallViewModel_Factory(Provider<MainRepository> mainRepositoryProvider,
+      Provider<SavedStateHandle> savedStateHandleProvider) {
+    this.mainRepositoryProvider = mainRepositoryProvider;
+    this.savedStateHandleProvider = savedStateHandleProvider;
+  }
+
+  @Override
+  public TestMapHallViewModel get() {
+    // Each call builds a new TestMapHallViewModel. The repository is passed first and the saved
+    // state second, matching the constructor's parameter order.
+    return newInstance(mainRepositoryProvider.get(), savedStateHandleProvider.get());
+  }
+
+  public static TestMapHallViewModel_Factory create(
+      Provider<MainRepository> mainRepositoryProvider,
+      Provider<SavedStateHandle> savedStateHandleProvider) {
+    return new TestMapHallViewModel_Factory(mainRepositoryProvider, savedStateHandleProvider);
+  }
+
+  /**
+   * Lets callers construct the ViewModel directly when both dependencies are already at hand.
+   */
+  public static TestMapHallViewModel newInstance(MainRepository mainRepository,
+      SavedStateHandle savedState) {
+    return new TestMapHallViewModel(mainRepository, savedState);
+  }
+}

@@ -1,0 +1,10 @@
+package com.sh.mdmain.viewmodel;
+
+public final class TestMapHallViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal TestMapHallViewModel's fully qualified name, so update it if the class is renamed.
+   */
+  public static String lazyClassKeyName = "com.sh.mdmain.viewmodel.TestMapHallViewModel";
+
+  static TestMapHallViewModel keepFieldType;
+}

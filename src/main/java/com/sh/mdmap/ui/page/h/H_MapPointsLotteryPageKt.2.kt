@@ -1,0 +1,1 @@
+package com.sh.mdmap.ui.page.h

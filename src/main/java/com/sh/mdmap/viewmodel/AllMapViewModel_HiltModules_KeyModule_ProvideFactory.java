@@ -1,0 +1,26 @@
+package com.sh.mdmap.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * One shared instance via the holder; get() always yields true from KeyModule.provide().
+ */
+public final class AllMapViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the primitive result to satisfy Factory<Boolean>.
+    return provide();
+  }
+
+  public static AllMapViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AllMapViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AllMapViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AllMapViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,143 @@
+package com.sh.mdmap.viewmodel
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.SavedStateHandle
+import com.sh.bridge.base.ShBaseViewModel
+import com.sh.bridge.consts.ReportType
+import com.sh.bridge.util.CacheUserUtils
+import com.sh.bridge.util.FileUrlUtil
+import com.sh.commondata.api.common.CommonRepository
+import com.sh.commondata.api.map.MapRepository
+import com.sh.core.base.IUiIntent
+import com.sh.core.base.InitDataIntent
+import com.sh.core.base.ToastData
+import com.sh.core.flowbus.postEventValue
+import com.sh.core.utils.GlobalApp
+import com.sh.core.utils.StringUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+/**
+ * Holds the detail screen for one map comment, which is the parent comment identified by the saved
+ * "id" argument.
+ */
+@HiltViewModel
+class MapCommentDetailViewModel @Inject constructor(
+    private val mapRepository: MapRepository,
+    private val commonRepository: CommonRepository,
+    private val savedStateHandle: SavedStateHandle
+) : ShBaseViewModel() {
+
+    /**
+     * A missing "id" argument becomes an empty string, and every request below is then sent with
+     * that empty id.
+     */
+    val parentCommentId: String = savedStateHandle["id"] ?: ""
+
+    var viewStates by mutableStateOf(MapCommentDetailUiState(parentCommentId = parentCommentId))
+        private set
+
+    init {
+        // Loading starts as soon as the view model is created. InitDataIntent is routed to
+        // GetParentCommentDetail below.
+        dispatch(InitDataIntent())
+    }
+
+    override fun handleUserIntent(intent: IUiIntent) {
+        // The base handler sees every intent before the screen-specific branches do.
+        super.handleUserIntent(intent)
+        when (intent) {
+            is InitDataIntent -> dispatch(MapCommentDetailIntent.GetParentCommentDetail)
+            is MapCommentDetailIntent.GetParentCommentDetail -> request(
+                { mapRepository.getMapCommentDetail(parentCommentId) }
+            ) {
+                // If data is null, every field falls back to an empty string, zero or null.
+                setOnSuccessWithTimestamp { data, timestamp ->
+                    viewStates = viewStates.copy(
+                        timeStamp = timestamp,
+                        parentCommentId = parentCommentId,
+                        parentUserId = data?.userId ?: "",
+                        parentIcon = FileUrlUtil.joinUrl(data?.mapInfo?.icon ?: ""),
+                        parentMapId = data?.mapId ?: "",
+                        parentMapName = data?.mapInfo?.mapName ?: "",
+                        parentNickName = data?.userInfo?.nickname ?: "",
+                        parentAvatar = FileUrlUtil.joinUrl(data?.userInfo?.coverImage ?: ""),
+                        parentAvatarKey = data?.userInfo?.coverImageBorder,
+                        score = data?.score ?: 0,
+                        duration = data?.duration ?: 0,
+                        createTime = data?.createTime ?: 0,
+                        updateTime = data?.updatedTime ?: 0,
+                        comment = data?.comment ?: "",
+                        reaction = data?.isLike,
+                        likeNum = data?.likeNum ?: 0,
+                        unLike = data?.dislikeNum ?: 0,
+                        isSelf = data?.userId == CacheUserUtils.cacheUser.uid,
+                    )
+                }
+            }
+
+            is MapCommentDetailIntent.ShowBottomMenuDialog -> viewStates =
+                viewStates.copy(isShowBottomMenuDialog = true)
+
+            is MapCommentDetailIntent.HideBottomMenuDialog -> viewStates =
+                viewStates.copy(isShowBottomMenuDialog = false)
+
+            is MapCommentDetailIntent.ShowReportDialog -> viewStates =
+                viewStates.copy(isShowReportDialog = true)
+
+            is MapCommentDetailIntent.HideReportDialog -> viewStates =
+                viewStates.copy(isShowReportDialog = false)
+
+            is MapCommentDetailIntent.Copy -> {
+                // This copies the comment text currently in state, which is empty until the detail
+                // has loaded.
+                StringUtils.copy(
+                    GlobalApp.get(),
+                    viewStates.comment
+                )
+                sendToast(ToastData.Info("复制成功"))
+            }
+
+            is MapCommentDetailIntent.Report -> request(
+                { commonRepository.reportCommunity(viewStates.parentCommentId, ReportType.MapComment.type, intent.report.type) }
+            ) {
+                setOnSuccess {
+                    // The report dialog closes only on success, so it stays open if the request
+                    // fails.
+                    dispatch(MapCommentDetailIntent.HideReportDialog)
+                    sendToast(ToastData.Info("感谢您的反馈"))
+                }
+            }
+
+            is MapCommentDetailIntent.Delete -> request(
+                { mapRepository.deleteMapComment(viewStates.parentCommentId) }
+            ) {
+                setOnSuccess {
+                    // Subscribers to "refresh_map_comment" are notified before the screen is
+                    // flagged to exit.
+                    postEventValue("refresh_map_comment", true)
+                    sendToast(ToastData.Info("点评已删除"))
+                    viewStates =
+                        viewStates.copy(
+                            isExit = true
+                        )
+                }
+            }
+
+            is MapCommentDetailIntent.LikeAction -> request(
+                { mapRepository.mapCommentReaction(viewStates.parentCommentId, intent.reaction) }
+            ) {
+                setOnSuccess {
+                    postEventValue("refresh_map_comment", true)
+                    // The detail is re-fetched so the reaction and counts come from the server
+                    // rather than being adjusted locally.
+                    dispatch(MapCommentDetailIntent.GetParentCommentDetail)
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

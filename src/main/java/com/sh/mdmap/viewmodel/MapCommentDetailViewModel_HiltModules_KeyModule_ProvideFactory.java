@@ -1,0 +1,25 @@
+package com.sh.mdmap.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the key module's true value; create() always returns one shared instance.
+ */
+public final class MapCommentDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static MapCommentDetailViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MapCommentDetailViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final MapCommentDetailViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MapCommentDetailViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,43 @@
+package com.sh.mdmap.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class NewbieGuideMapViewModel_HiltModules {
+  private NewbieGuideMapViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds NewbieGuideMapViewModel to the ViewModel map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(NewbieGuideMapViewModel.class)
+    public abstract ViewModel binds(NewbieGuideMapViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the class as injectable; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(NewbieGuideMapViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

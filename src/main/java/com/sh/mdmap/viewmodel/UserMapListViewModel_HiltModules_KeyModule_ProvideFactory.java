@@ -1,0 +1,26 @@
+package com.sh.mdmap.viewmodel;
+
+import dagger.internal.Factory;
+
+public final class UserMapListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+	@Override
+	public Boolean get() {
+		// Always true.
+		return provide();
+	}
+
+	/**
+	 * Always returns the same instance; the holder class builds it on first use.
+	 */
+	public static UserMapListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+		return InstanceHolder.INSTANCE;
+	}
+
+	public static boolean provide() {
+		return UserMapListViewModel_HiltModules.KeyModule.provide();
+	}
+
+	private static final class InstanceHolder {
+		static final UserMapListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new UserMapListViewModel_HiltModules_KeyModule_ProvideFactory();
+	}
+}

@@ -1,0 +1,1 @@
+package com.sh.mdmine.ui.page

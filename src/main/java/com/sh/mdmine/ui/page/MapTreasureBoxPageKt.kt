@@ -1,0 +1,309 @@
+package com.sh.mdmine.ui.page
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import com.sh.bridge.navigation.CreateRouteUtils
+import com.sh.bridge.navigation.navigateWithIntercept
+import com.sh.bridge.ui.component.RewardPositionPop
+import com.sh.bridge.ui.dialog.CommonDialog
+import com.sh.bridge.ui.theme.ColorDEECFF
+import com.sh.commondata.api.mine.bean.PropInfo
+import com.sh.commondata.api.mine.bean.TreasureRewardItem
+import com.sh.core.base.InitDataIntent
+import com.sh.core.utils.DateTimeFormatUtils
+import com.sh.mdmine.R
+import com.sh.mdmine.di.mine.ModuleComposeEntryPoint
+import com.sh.mdmine.ui.dialog.TreasureBoxTicketExchangeDialog
+import com.sh.mdmine.viewmodel.MapTreasureBoxIntent
+import com.sh.mdmine.viewmodel.MapTreasureBoxViewModel
+import dagger.hilt.android.EntryPointAccessors
+
+// 宝箱页主体：背景、头部、宝箱选择与开箱、免费倒计时及各类弹窗
+@Composable
+internal fun MapTreasureBoxPageContent(
+    boxWidth: MutableIntState,
+    model: MapTreasureBoxViewModel,
+    controller: NavHostController,
+    imageList: List<Int>,
+    showVoucherDialog: MutableState<Boolean>,
+    rewardOffset: MutableState<Offset>,
+    selectedReward: MutableState<TreasureRewardItem?>,
+    selectedIndex: MutableIntState,
+    openingAnimation: MutableState<Boolean>,
+    animationFrame: MutableIntState,
+    paddingValues: PaddingValues
+) {
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            .onGloballyPositioned {
+                // The measured page width is passed to RewardPositionPop to place the popup
+                // against the screen edges.
+                boxWidth.intValue = it.size.width
+            }
+    ) {
+        val boxList = model.viewStates.boxList
+        // A null or empty list gives a null info, and every later use of info tolerates null.
+        val info = if ((boxList?.size ?: 0) > 0) model.viewStates.boxList?.get(model.viewStates.currentBoxIndex) else null
+
+        // FillWidth scales the picture to the page width, so any height it does not cover shows
+        // the black background.
+        Image(
+            painterResource(R.mipmap.bg_treasure_box),
+            contentDescription = "背景",
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.FillWidth
+        )
+        TreasureBoxHead(controller, info, model) { showVoucherDialog.value = true }
+        // Clicking a reward stores its position and item. A non-null selectedReward opens the
+        // popup further down.
+        if (model.viewStates.extractResultShow) ExtractResult(model.viewStates.rewardList) { item, offset ->
+            rewardOffset.value = offset
+            selectedReward.value = item
+        }
+        // The pick and open controls are hidden while opening, and the click blocker below takes
+        // over.
+        if (!model.viewStates.openBoxing) {
+            Column(
+                modifier = Modifier
+                    .padding(bottom = paddingValues.calculateBottomPadding() + 25.dp)
+                    .fillMaxWidth()
+                    .align(Alignment.BottomCenter),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                if (!model.viewStates.extractResultShow) {
+                    // With a single box there is nothing to pick, so this space stands in for the
+                    // selector.
+                    if ((model.viewStates.boxList?.size ?: 0) == 1) {
+                        Spacer(Modifier
+                            .fillMaxWidth()
+                            .height(75.dp))
+                    } else {
+                        TreasureBoxSelect(model)
+                    }
+                }
+                ExtractAction(model, selectedIndex.intValue, info) { selectedIndex.intValue = it }
+            }
+        }
+        // 宝箱容器
+        Column(
+            modifier = Modifier
+                .padding(bottom = paddingValues.calculateBottomPadding() + 25.dp)
+                .fillMaxWidth()
+                .align(Alignment.BottomCenter),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // The box is drawn even while opening, and is told whether the animation is running.
+            TreasureBox(model, info, openingAnimation.value)
+        }
+        // 开箱动画
+        if (openingAnimation.value) Image(
+            painterResource(imageList[animationFrame.intValue]),
+            contentDescription = "开箱动画",
+            modifier = Modifier
+                .padding(bottom = paddingValues.calculateBottomPadding() + 215.dp)
+                .size(width = 341.dp, height = 388.dp)
+                .align(Alignment.BottomCenter)
+        )
+        // 开箱中遮挡页面点击
+        if (model.viewStates.openBoxing) Spacer(Modifier
+            .padding(top = 60.dp)
+            .statusBarsPadding()
+            .fillMaxSize()
+            .noRippleClickable { model.dispatch(MapTreasureBoxIntent.SkipOpenBoxAnimation) })
+        if (!model.viewStates.openBoxing) {
+            // The countdown row needs both a free draw time and bonusSwitch "1", and is hidden
+            // while a box is opening.
+            if (info?.freeDrawTime != null && info.bonusSwitch == "1")
+                Row(
+                    modifier = Modifier
+                        .padding(bottom = paddingValues.calculateBottomPadding() + 20.dp)
+                        .align(Alignment.BottomCenter),
+                    horizontalArrangement = Arrangement.Center,
+                    verticalAlignment = Alignment.Top
+                ) {
+                    // Two fixed 153dp slots sit side by side, so the countdown shows under the
+                    // left half on the main page and under the right half otherwise.
+                    Box(Modifier.width(153.dp), contentAlignment = Alignment.Center) {
+                        if (model.viewStates.isShowTreasureMainPage) {
+                            // Remaining time is freeDrawTime minus timeCount, so 3600 and 3590
+                            // show a 10 countdown. At zero or below with a non-zero freeDrawTime,
+                            // data is reloaded to fetch the next free time. This dispatch runs
+                            // during composition and repeats on each recomposition until the state
+                            // changes.
+                            if ((info.freeDrawTime ?: 0L) - model.viewStates.timeCount > 0) {
+                                Text(text = DateTimeFormatUtils.formatCountdown2((info.freeDrawTime ?: 0L) - model.viewStates.timeCount) + "后免费开启", color = ColorDEECFF, fontSize = 12.sp)
+                            } else if ((info.freeDrawTime ?: 0L) != 0L) {
+                                model.dispatch(InitDataIntent())
+                            }
+                        }
+                    }
+                    Box(modifier = Modifier.width(153.dp), contentAlignment = Alignment.Center) {
+                        // This slot shows only off the main page, and only when the first option
+                        // is selected.
+                        if (!model.viewStates.isShowTreasureMainPage && selectedIndex.intValue == 0) {
+                            if ((info.freeDrawTime ?: 0L) - model.viewStates.timeCount > 0) {
+                                Text(
+                                    text = DateTimeFormatUtils.formatCountdown2(
+                                        (info.freeDrawTime ?: 0L) - model.viewStates.timeCount,
+                                    ) + "后免费开启",
+                                    color = ColorDEECFF,
+                                    fontSize = 12.sp
+                                )
+                            } else {
+                                // A freeDrawTime of 0 means no free draw is pending, so it
+                                // triggers no reload.
+                                if ((info.freeDrawTime ?: 0L) != 0L) {
+                                    model.dispatch(InitDataIntent())
+                                }
+                            }
+                        }
+                    }
+                }
+        }
+        if (model.viewStates.exchangeTicketDialogShow) {
+            val openCount = model.viewStates.openCount
+            val ticketCount: Int
+            val commonTicketCount: Int
+            // With common tickets used first, the box's own tickets are deducted before common
+            // vouchers. For example, openCount 10, ticketCount 3 and commonVoucherCount 2 leave 5
+            // rounds. Otherwise the box tickets alone are deducted, leaving 7.
+            if (model.viewStates.commonTicketUseFirstCheck == true) {
+                ticketCount = openCount - (info?.ticketCount ?: 0)
+                commonTicketCount = info?.commonVoucherCount ?: 0
+            } else {
+                ticketCount = openCount
+                commonTicketCount = info?.ticketCount ?: 0
+            }
+            val commonTicketRounds = ticketCount - commonTicketCount // 抵扣后仍需兑换的次数
+            // The price is rounds times rxPrice, so 5 rounds at 100 cost 500. A null info makes
+            // the price 0.
+            val consume = commonTicketRounds * (info?.rxPrice ?: 0)
+            TreasureBoxTicketExchangeDialog(
+                consume, // 总价格
+                commonTicketRounds,
+                info?.boxType == "2",
+                remember(model, commonTicketRounds) {
+                    {
+                        // The callback is keyed on the round count so a changed count builds a new
+                        // lambda instead of posting a stale number.
+                        model.dispatch(MapTreasureBoxIntent.PostExchange(commonTicketRounds))
+                    }
+                },
+                remember(model) { { model.dispatch(MapTreasureBoxIntent.SwitchExchangeTicketDialogState) } },
+                remember(model) { { model.dispatch(MapTreasureBoxIntent.SwitchExchangeTicketDialogState) } },
+            )
+        }
+        if (model.viewStates.showRxCoinNotEnoughDialog) CommonDialog(
+            message = "RX币余额不足，是否立即充值？",
+            confirmText = "去充值",
+            cancelText = "取消",
+            onConfirm = remember(controller, model) {
+                {
+                    // The dialog is closed after navigating, so it is not still open on return.
+                    controller.navigateWithIntercept(CreateRouteUtils.recharge())
+                    model.dispatch(MapTreasureBoxIntent.SwitchRxCoinNotEnoughDialogState)
+                }
+            },
+            onCancel = remember(model) { { model.dispatch(MapTreasureBoxIntent.SwitchRxCoinNotEnoughDialogState) } },
+            onClose = remember(model) { { model.dispatch(MapTreasureBoxIntent.SwitchRxCoinNotEnoughDialogState) } }
+        )
+        // 购买兑换券的对话框
+        if (showVoucherDialog.value) {
+            val context = LocalContext.current
+            // The entry point is looked up only while the voucher dialog is shown.
+            val mineEntry = EntryPointAccessors.fromApplication(context, ModuleComposeEntryPoint::class.java).mineEntry()
+            val goodsId = info?.goodsId ?: ""
+            mineEntry.BuyVoucherDialog(
+                navController = controller,
+                goodsId = goodsId,
+                onDismiss = remember { { showVoucherDialog.value = false } },
+                onBuy = remember(model) {
+                    {
+                        // After a purchase, data is reloaded so voucher counts on the page are
+                        // refreshed.
+                        showVoucherDialog.value = false
+                        model.dispatch(InitDataIntent())
+                    }
+                },
+                onCancel = remember { { showVoucherDialog.value = false } }
+            )
+        }
+        selectedReward.value?.let { reward ->
+            RewardPositionPop(
+                offset = rewardOffset.value,
+                boxWidth = boxWidth.intValue,
+                popWidth = 156.dp,
+                popHeight = 10.dp,
+                popArrowWidth = 10.dp,
+                propInfo = PropInfo(
+                    image = reward.itemImg ?: "",
+                    name = reward.itemName ?: "",
+                    mapName = reward.mapName ?: "",
+                    source = reward.mapName ?: "",
+                    description1 = reward.typeName ?: "",
+                    description2 = reward.detail ?: "",
+                    isTreasure = true,
+                    userForTicket = if (reward.consumeType == 2) "1" else "2",
+                    count = 1
+                ),
+                onDismiss = remember {
+                    {
+                        // Both values are cleared together, so the next popup never uses an old
+                        // position.
+                        selectedReward.value = null
+                        rewardOffset.value = Offset.Zero
+                    }
+                }
+            )
+        }
+        // Back and outside taps are disabled and close does nothing, so the user must pick one of
+        // the two choices.
+        if (model.viewStates.showCommonTicketRemindDialog) {
+            CommonDialog(
+                message = "是否设置优先使用通用抽奖券",
+                confirmText = "设置",
+                cancelText = "取消",
+                dismissOnBackPress = false,
+                dismissOnClickOutside = false,
+                onConfirm = remember(model) {
+                    { model.dispatch(MapTreasureBoxIntent.UploadCommonTicketPreference(true)) }
+                },
+                onCancel = remember(model) {
+                    { model.dispatch(MapTreasureBoxIntent.UploadCommonTicketPreference(false)) }
+                },
+                onClose = remember { {} }
+            )
+        }
+    }
+}

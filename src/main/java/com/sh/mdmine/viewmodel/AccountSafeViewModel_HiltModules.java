@@ -1,0 +1,42 @@
+package com.sh.mdmine.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AccountSafeViewModel_HiltModules {
+  private AccountSafeViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the view model in the class-keyed ViewModel map.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AccountSafeViewModel.class)
+    public abstract ViewModel binds(AccountSafeViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(AccountSafeViewModel.class)
+    public static boolean provide() {
+      // The key's presence marks the class as a Hilt view model. The value true adds nothing.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.sh.mdmine.viewmodel;
+
+public final class EditUserInfoViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * This typed field keeps the class referenced alongside its name string.
+   */
+  static EditUserInfoViewModel keepFieldType = null;
+
+  @SuppressWarnings("rawtypes")
+  public static String lazyClassKeyName = "com.sh.mdmine.viewmodel.EditUserInfoViewModel";
+}

@@ -1,0 +1,11 @@
+package com.sh.mdmine.viewmodel;
+
+public final class FansListViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * This typed field keeps the class referenced alongside its name string.
+   */
+  static FansListViewModel keepFieldType = null;
+
+  @SuppressWarnings("rawtypes")
+  public static String lazyClassKeyName = "com.sh.mdmine.viewmodel.FansListViewModel";
+}

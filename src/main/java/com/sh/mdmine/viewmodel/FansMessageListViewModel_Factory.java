@@ -1,0 +1,42 @@
+package com.sh.mdmine.viewmodel;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.sh.commondata.api.mine.MineRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+/**
+ * Builds a FansMessageListViewModel from a repository and a saved-state handle. Both are fetched
+ * from their providers on every call.
+ */
+public final class FansMessageListViewModel_Factory implements Factory<FansMessageListViewModel> {
+  private final Provider<MineRepository> mineRepositoryProvider;
+
+  private final Provider<SavedStateHandle> savedStateHandleProvider;
+
+  private FansMessageListViewModel_Factory(Provider<MineRepository> mineRepositoryProvider,
+      Provider<SavedStateHandle> savedStateHandleProvider) {
+    this.mineRepositoryProvider = mineRepositoryProvider;
+    this.savedStateHandleProvider = savedStateHandleProvider;
+  }
+
+  @Override
+  public FansMessageListViewModel get() {
+    // Each call asks both providers again and always returns a new view model. Whether the
+    // dependencies are shared depends on the providers' scopes.
+    return newInstance(mineRepositoryProvider.get(), savedStateHandleProvider.get());
+  }
+
+  public static FansMessageListViewModel_Factory create(
+      Provider<MineRepository> mineRepositoryProvider,
+      Provider<SavedStateHandle> savedStateHandleProvider) {
+    return new FansMessageListViewModel_Factory(mineRepositoryProvider, savedStateHandleProvider);
+  }
+
+  public static FansMessageListViewModel newInstance(MineRepository mineRepository,
+      SavedStateHandle savedStateHandle) {
+    return new FansMessageListViewModel(mineRepository, savedStateHandle);
+  }
+}

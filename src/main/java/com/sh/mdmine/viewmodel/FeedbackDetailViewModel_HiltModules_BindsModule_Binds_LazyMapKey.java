@@ -1,0 +1,10 @@
+package com.sh.mdmine.viewmodel;
+
+public final class FeedbackDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * This typed field keeps the class referenced, so the name string stays valid.
+   */
+  static FeedbackDetailViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.sh.mdmine.viewmodel.FeedbackDetailViewModel";
+}

@@ -1,0 +1,42 @@
+package com.sh.mdmine.viewmodel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FocusMapListViewModel_HiltModules {
+  private FocusMapListViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers the assisted factory rather than the view model under this class key, because the
+     * view model needs categoryId at creation.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(FocusMapListViewModel.class)
+    public abstract Object bind(FocusMapListViewModel.FocusMapListViewModelFactory factory);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The constant true only marks the class as present in the key set.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FocusMapListViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.sh.mdmine.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless wrapper around KeyModule.provide, which always returns true.
+ */
+public final class FocusMapListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static FocusMapListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return FocusMapListViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class gives a lazily built singleton with thread-safe one-time creation through
+   * class initialization.
+   */
+  private static final class InstanceHolder {
+    static final FocusMapListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new FocusMapListViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package com.sh.mdmine.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class H_FindFriendViewModel_HiltModules {
+  private H_FindFriendViewModel_HiltModules() {
+  }
+
+  /**
+   * Adds H_FindFriendViewModel to the ViewModel map under its class key.
+   */
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(H_FindFriendViewModel.class)
+    public abstract ViewModel binds(H_FindFriendViewModel vm);
+  }
+
+  /**
+   * Puts true under the same class key; the value never varies.
+   */
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(H_FindFriendViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

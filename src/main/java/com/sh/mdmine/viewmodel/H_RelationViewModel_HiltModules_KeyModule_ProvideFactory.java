@@ -1,0 +1,24 @@
+package com.sh.mdmine.viewmodel;
+
+import dagger.internal.Factory;
+
+public final class H_RelationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the constant true each call.
+    return provide();
+  }
+
+  public static H_RelationViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Holder idiom: the single instance is created lazily and thread-safely on first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return H_RelationViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final H_RelationViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new H_RelationViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

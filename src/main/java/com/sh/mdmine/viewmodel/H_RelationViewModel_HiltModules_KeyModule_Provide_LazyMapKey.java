@@ -1,0 +1,10 @@
+package com.sh.mdmine.viewmodel;
+
+public final class H_RelationViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must match the BindsModule key name for this class exactly.
+   */
+  public static String lazyClassKeyName = "com.sh.mdmine.viewmodel.H_RelationViewModel";
+
+  static H_RelationViewModel keepFieldType;
+}

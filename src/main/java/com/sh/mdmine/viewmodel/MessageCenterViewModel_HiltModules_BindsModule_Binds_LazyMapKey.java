@@ -1,0 +1,10 @@
+package com.sh.mdmine.viewmodel;
+
+public final class MessageCenterViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static MessageCenterViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name used as map key.
+   */
+  public static String lazyClassKeyName = "com.sh.mdmine.viewmodel.MessageCenterViewModel";
+}

@@ -1,0 +1,28 @@
+package com.sh.mdmine.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so create always returns one shared instance; get always yields true.
+ */
+public final class MessageListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static MessageListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MessageListViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Initialised on first access, so the instance is built lazily and once.
+   */
+  private static final class InstanceHolder {
+    static final MessageListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MessageListViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,43 @@
+package com.sh.mdmine.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class MyGoodFriendViewModel_HiltModules {
+  private MyGoodFriendViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map, keyed by class name string.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MyGoodFriendViewModel.class)
+    public abstract ViewModel binds(MyGoodFriendViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the presence of the key matters; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MyGoodFriendViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

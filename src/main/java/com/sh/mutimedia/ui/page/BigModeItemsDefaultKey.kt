@@ -1,0 +1,9 @@
+package com.sh.mutimedia.ui.page
+
+private object BigModeItemsDefaultKey : (Any?) -> Nothing? {
+    /**
+     * Always returns null, whatever item it is given.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+
+}

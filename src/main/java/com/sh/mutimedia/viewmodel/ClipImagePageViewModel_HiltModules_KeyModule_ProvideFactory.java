@@ -1,0 +1,29 @@
+package com.sh.mutimedia.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so one shared instance serves every create() call.
+ */
+public final class ClipImagePageViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ClipImagePageViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ClipImagePageViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder defers building INSTANCE until create() first runs. JVM class initialization makes
+   * this thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final ClipImagePageViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ClipImagePageViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package com.sh.mutimedia.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ImagePreviewViewModel_HiltModules {
+  private ImagePreviewViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds ImagePreviewViewModel to the ViewModel map under its class key. This key must match
+     * KeyModule's key below.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ImagePreviewViewModel.class)
+    public abstract ViewModel binds(ImagePreviewViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The constant true only marks the key as present. Only the key matters, not the value.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ImagePreviewViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

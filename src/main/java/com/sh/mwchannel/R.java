@@ -1,0 +1,6 @@
+package com.sh.mwchannel;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,16 @@
+package com.sh.mwgame.di.game
+
+import com.sh.bridge.hilt.modules.GameEntry
+import dagger.Binds
+import dagger.Module
+
+@Module
+abstract class GameModule {
+
+    /**
+     * Requests for GameEntry are served by GameEntryImpl through its injectable constructor.
+     */
+    @Binds
+    abstract fun bindCommunityEntry(gameEntryImpl: GameEntryImpl): GameEntry
+
+}

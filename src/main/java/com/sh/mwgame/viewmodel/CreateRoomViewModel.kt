@@ -1,0 +1,76 @@
+package com.sh.mwgame.viewmodel
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+import com.sh.bridge.base.ShBaseViewModel
+import com.sh.bridge.manager.JoinRoomManager
+import com.sh.bridge.navigation.CreateRouteUtils
+import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
+import com.sh.commondata.api.common.bean.EnterRoomResult
+import com.sh.commondata.api.game.GameRepository
+import com.sh.core.base.IUiIntent
+import com.sh.core.base.ToastData
+
+import javax.inject.Inject
+
+class CreateRoomViewModel @Inject constructor(
+    private val gameRepository: GameRepository,
+) : ShBaseViewModel() {
+
+    var viewStates: CreateRoomUiState by mutableStateOf(CreateRoomUiState())
+        private set
+
+
+    override fun handleUserIntent(intent: IUiIntent) {
+        // The base class handles the intent first, then this class does its own handling.
+        super.handleUserIntent(intent)
+        when (intent) {
+            is CreateRoomUiIntent.CreateRoom -> {
+                val map = ZjmsMapStorageProvider.getZjmsMap(intent.mapId)
+                // A map missing from storage is sent with an empty mapVersion.
+                val mapVersion = map?.version
+                val params = mutableMapOf(
+                    "mapId" to intent.mapId,
+                    "mapVersion" to (mapVersion ?: "")
+                )
+                request(
+                    inSuspend = { gameRepository.createRoom(body = gameRepository.getBody(params)) },
+                ) {
+                    // A null result opens no page.
+                    onSuccess = { roomResult ->
+                        joinRoom(roomResult)
+                    }
+                }
+            }
+
+            is CreateRoomUiIntent.QuickJoin -> {
+                JoinRoomManager.quickJoinRoom(
+                    mapId = intent.mapId,
+                    bgAble = false,
+                    errorBlock = { code, message ->
+                        // 10031: 没有可加入的房间
+                        if (code == "10031") {
+                            // Error 10031 shows the no-room dialog instead of a toast. Other
+                            // errors show their message, or an empty one if it is null.
+                            viewStates = viewStates.copy(showNoRoomDialog = true)
+                        } else sendToast(ToastData.Error(message.orEmpty()))
+                    },
+                )
+            }
+
+            is CreateRoomUiIntent.CloseNoRoomDialog -> {
+                // Only the dialog flag changes; the rest of the state is kept.
+                viewStates = viewStates.copy(showNoRoomDialog = false)
+            }
+
+        }
+    }
+
+    private fun joinRoom(roomResult: EnterRoomResult?) {
+        roomResult?.let {
+            openPage(CreateRouteUtils.room(roomResult))
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sh.mwgame.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+public final class RoomListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static RoomListViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Delegates so the marker value is defined only in KeyModule.
+   */
+  public static boolean provide() {
+    return RoomListViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final RoomListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RoomListViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,6 @@
+package com.sh.mwthird;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sh.network;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,28 @@
+@file:JvmName("ResultBuilderKt")
+
+package com.sh.network
+
+import com.sh.network.entity.ApiErrorResponse
+import com.sh.network.entity.ApiFailedResponse
+import com.sh.network.entity.ApiResponse
+import com.sh.network.entity.ApiSuccessResponse
+
+inline fun <T> ApiResponse<T>.parseData(
+    listenerBuilder: ResultBuilder<T>.() -> Unit
+) {
+    val resultBuilder = ResultBuilder<T>()
+    // The caller's block runs before dispatch, so only the callbacks it assigned replace the
+    // no-ops.
+    resultBuilder.listenerBuilder()
+    when (this) {
+        is ApiSuccessResponse -> {
+            resultBuilder.onSuccess(this.response)
+            // Both success callbacks fire; a missing timestamp is passed as 0.
+            resultBuilder.onSuccessWithTimestamp(this.response, this.timestamp ?: 0)
+        }
+        is ApiFailedResponse -> resultBuilder.onFailed(code, message)
+        is ApiErrorResponse -> resultBuilder.onError(throwable)
+    }
+    // Runs after any of the three outcomes, unless a callback throws first.
+    resultBuilder.onComplete()
+}

@@ -1,0 +1,11 @@
+package com.sh.zjmsplatform.viewmodel
+
+/**
+ * description: ui状态
+ */
+data class ChannelLoginUiState(
+    val gotoLogin: Boolean = false,
+    val loginStatus: Boolean? = null,
+    val isLogout: Boolean = false,
+    val showLoading: Boolean = false
+)

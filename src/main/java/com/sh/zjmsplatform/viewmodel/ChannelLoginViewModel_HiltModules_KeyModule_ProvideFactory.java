@@ -1,0 +1,26 @@
+package com.sh.zjmsplatform.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so create() returns one shared instance. get() always yields true from
+ * KeyModule.
+ */
+public final class ChannelLoginViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ChannelLoginViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ChannelLoginViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final ChannelLoginViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ChannelLoginViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,26 @@
+package com.sh.zjmsplatform.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so create() returns one shared instance. get() always yields true from
+ * KeyModule.
+ */
+public final class EnvironmentViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static EnvironmentViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return EnvironmentViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final EnvironmentViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new EnvironmentViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

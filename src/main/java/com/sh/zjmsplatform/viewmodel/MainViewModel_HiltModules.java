@@ -1,0 +1,41 @@
+package com.sh.zjmsplatform.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * BindsModule adds MainViewModel to the ViewModel map, and KeyModule maps the same class key to
+ * true. Both keys must name one class.
+ */
+public final class MainViewModel_HiltModules {
+  private MainViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(MainViewModel.class)
+    public abstract ViewModel binds(MainViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MainViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
