@@ -27,7 +27,6 @@ for d in "$AARS"/*/; do
   fi
   [ -d "$d/assets" ] && cp -r "$d/assets/." "$OUT/assets/" || true
 done
-[ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$OUT/assets/" || true
 
 # aapt v1 + API 29 framework-res cannot take some things that AARs built by AGP 8 / aapt2 carry
 python3 "$(dirname "$0")/sanitize-res.py" "$LIBRES"
@@ -48,6 +47,15 @@ aapt package -f -m --auto-add-overlay \
   -J "$TARGET/generated-sources/r" \
   -F "$OUT/resources.ap_" 2>&1 | grep -v -E '^(warning|\s*$)|: warning: ' >&2 || true
 test -f "$OUT/resources.ap_" || { echo "aapt failed" >&2; exit 1; }
+# the app's own assets go into the apk by zip: this aapt refuses non-ASCII file names (the emoji images)
+if [ -d "$BASE/src/main/assets" ]; then
+  cp -r "$BASE/src/main/assets/." "$OUT/assets/"
+  (cd "$BASE/src/main" && python3 -c 'import os, sys, zipfile
+z = zipfile.ZipFile(sys.argv[1], "a")
+for r, _, fs in sorted(os.walk("assets")):
+    for f in sorted(fs): z.write(os.path.join(r, f))
+z.close()' "$OUT/resources.ap_")
+fi
 if [ -n "${DROP_APP_R:-}" ]; then
   rm -f "$TARGET/generated-sources/r/${DROP_APP_R//.//}/R.java"
 fi

@@ -7,6 +7,8 @@ public final class R {
         private drawable() {}
 
         public static int bg_sign_reward = 2131230842;
+        public static int exp_small_icon = 2131230859;
+        public static int module_bridge_ic_panda_black = 2131231061;
     }
 
     public static final class mipmap {

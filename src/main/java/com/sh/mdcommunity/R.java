@@ -77,6 +77,9 @@ public final class R {
         public static int community_icon_sort_switch = 2131689657;
         public static int community_icon_unfollow = 2131689663;
         public static int icon_chat_room_add = 2131689881;
+        public static int community_ic_good_article = 2131690422;
+        public static int icon_activity = 2131690424;
+        public static int icon_article_notice = 2131690425;
 
         private mipmap() {
         }

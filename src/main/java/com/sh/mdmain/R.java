@@ -14,6 +14,12 @@ public final class R {
 
     public static int ic_tab_mine = 2131230961;
 
+    public static int ic_image_load_error = 2131230922;
+
+    public static int ic_image_placeholder = 2131230935;
+
+    public static int ic_no_avatar = 2131230954;
+
     private drawable() {}
   }
 
@@ -183,5 +189,12 @@ public final class R {
     public static int h_main_bg = 2131820545;
 
     private raw() {}
+  }
+
+  public static final class string {
+    public static int hot_search_maps = 2131886320;
+
+    private string() {
+    }
   }
 }

@@ -187,4 +187,23 @@ public final class R {
         private mipmap() {
         }
     }
+
+    public static final class drawable {
+        public static int ic_arrow_right_s_fill = 2131230872;
+        public static int ic_blue_full_fill = 2131230884;
+        public static int ic_ecb241_arrow_right = 2131230897;
+        public static int ic_game_tag_group = 2131230910;
+        public static int ic_lock_fill = 2131230951;
+        public static int ic_users_2_line = 2131231011;
+
+        private drawable() {
+        }
+    }
+
+    public static final class font {
+        public static int lilitafone_regular = 2131296256;
+
+        private font() {
+        }
+    }
 }

@@ -336,6 +336,18 @@ public final class R {
         public static int treasure_box_open_frame7 = 2131690419;
         public static int treasure_box_open_frame8 = 2131690420;
         public static int treasure_box_open_frame9 = 2131690421;
+        public static int ic_translucent = 2131690423;
+        public static int icon_rx_coin = 2131690426;
+        public static int mine_bg_map_placeholder = 2131690427;
+        public static int mine_enlarge = 2131690428;
+        public static int mine_icon_buy_command_discount = 2131690429;
+        public static int mine_icon_buy_flag_new = 2131690430;
+        public static int mine_icon_buy_submit_orde_confirm = 2131690431;
+        public static int mine_icon_buy_vip_discount = 2131690432;
+        public static int mine_icon_close_black_gray = 2131690433;
+        public static int mine_icon_flag_discount = 2131690434;
+        public static int mine_reduce = 2131690435;
+        public static int mine_title_shake = 2131690436;
 
         private mipmap() {
         }

@@ -13,4 +13,12 @@ class ResultBuilder<T> {
     var onError: (Throwable) -> Unit = {}
 
     var onComplete: () -> Unit = {}
+
+    // Java-style setters for the callers' `setOnSuccess { }` form; JvmName keeps them apart from the
+    // property setters.
+    @JvmName("onSuccessBlock") fun setOnSuccess(block: (T) -> Unit) { onSuccess = block }
+    @JvmName("onSuccessWithTimestampBlock") fun setOnSuccessWithTimestamp(block: (T, Long) -> Unit) { onSuccessWithTimestamp = block }
+    @JvmName("onFailedBlock") fun setOnFailed(block: (String, String) -> Unit) { onFailed = block }
+    @JvmName("onErrorBlock") fun setOnError(block: (Throwable) -> Unit) { onError = block }
+    @JvmName("onCompleteBlock") fun setOnComplete(block: () -> Unit) { onComplete = block }
 }

@@ -16,11 +16,11 @@ inline fun <T> ApiResponse<T>.parseData(
     resultBuilder.listenerBuilder()
     when (this) {
         is ApiSuccessResponse -> {
-            resultBuilder.onSuccess(this.response)
+            @Suppress("UNCHECKED_CAST") resultBuilder.onSuccess(this.response as T)
             // Both success callbacks fire; a missing timestamp is passed as 0.
-            resultBuilder.onSuccessWithTimestamp(this.response, this.timestamp ?: 0)
+            @Suppress("UNCHECKED_CAST") resultBuilder.onSuccessWithTimestamp(this.response as T, this.timestamp ?: 0)
         }
-        is ApiFailedResponse -> resultBuilder.onFailed(code, message)
+        is ApiFailedResponse -> resultBuilder.onFailed(code.orEmpty(), message.orEmpty())
         is ApiErrorResponse -> resultBuilder.onError(throwable)
     }
     // Runs after any of the three outcomes, unless a callback throws first.

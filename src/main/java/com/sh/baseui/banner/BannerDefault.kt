@@ -10,22 +10,22 @@ object BannerDefault {
 
     @Composable
     fun Indicator(
-        size: Int,
+        count: Int,
         currentIndex: Int,
         modifier: Modifier,
-        indicatorNormalColor: Color = Color.Gray,
-        indicatorSelectColor: Color = Color.Red,
+        normalColor: Color = Color.Gray,
+        selectColor: Color = Color.Red,
         indicatorSize: Dp = 10.dp,
         indicatorSpace: Dp = 6.dp,
     ) {
         // Only fills in default colours and sizes, then forwards every argument unchanged and in
         // the same order to BannerIndicator.
         BannerIndicator(
-            size,
+            count,
             currentIndex,
             modifier,
-            indicatorNormalColor,
-            indicatorSelectColor,
+            normalColor,
+            selectColor,
             indicatorSize,
             indicatorSpace,
         )

@@ -100,6 +100,11 @@ class RichTextEditorState(
      */
     var size: Pair<Int, Int> = Pair(0, 0)
 
+    @JvmName("changeSize")
+    fun setSize(size: Pair<Int, Int>) {
+        this.size = size
+    }
+
     /**
      * RichEditText 选择事件
      */

@@ -99,7 +99,7 @@ fun ExpandableText(
                         Placeholder(
                             width = inlineSize,
                             height = inlineSize,
-                            verticalAlign = PlaceholderVerticalAlign.TextCenter
+                            placeholderVerticalAlign = PlaceholderVerticalAlign.TextCenter
                         )
                     ) {
                         // The sp number is reused as a dp number, so 14.sp gives a 14.dp image

@@ -12,7 +12,7 @@ class ChCharAndNumberAndLetterFilter : InputFilter {
      * Keeps Chinese characters, letters and digits. Only growth in length is filtered; deletions
      * and same-length replacements pass through unchanged.
      */
-    override fun onFilter(inputValue: TextFieldValue, lastInputValue: TextFieldValue): TextFieldValue? {
+    override fun onFilter(inputValue: TextFieldValue, lastInputValue: TextFieldValue): TextFieldValue {
 
         val length = inputValue.text.length - lastInputValue.text.length
         if (length > 0) {//输入

@@ -9,9 +9,9 @@ class KeyInputOption(
         /**
          * Shared preset instances. customFilterText pairs with KeyInputType.Custom.
          */
-        val Default = KeyInputOption()
-        val Number = KeyInputOption(KeyInputType.Number)
-        val TextPassword = KeyInputOption(KeyInputType.TextPassword)
-        val ChCharAndNumberAndLetter = KeyInputOption(KeyInputType.ChCharAndNumberAndLetter)
+        val default = KeyInputOption()
+        val number = KeyInputOption(KeyInputType.Number)
+        val textPassword = KeyInputOption(KeyInputType.TextPassword)
+        val chCharAndNumberAndLetter = KeyInputOption(KeyInputType.ChCharAndNumberAndLetter)
     }
 }

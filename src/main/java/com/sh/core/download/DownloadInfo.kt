@@ -19,6 +19,20 @@ data class DownloadInfo(
     val version: String = "",
     val fileSize: Long? = null
 ) {
+    /**
+     * The argument names map downloads use: the map id is the primary key.
+     */
+    constructor(downloadUrl: String, fileName: String?, downloadPath: String, mapId: String, downloadType: Int, version: String) :
+        this(url = downloadUrl, saveName = fileName, targetPath = downloadPath, primaryKey = mapId, type = downloadType, version = version)
+
+    /**
+     * The argument names hot-fix downloads use: filename identifies the download (they pass the zip
+     * url, which is also the key they cancel and delete by); the file is saved under the url's last
+     * segment.
+     */
+    constructor(url: String, folder: String, filename: String, type: Int) :
+        this(url = url, targetPath = folder, primaryKey = filename, type = type)
+
     val fileName: String
         get() = if (saveName.isNullOrBlank()) {
             // With no save name, takes the text after the last slash, so ".../a/b.zip" gives

@@ -52,11 +52,12 @@ object DownloadStorageProvide {
     }
 
     /**
-     * Removes the history row only; a matching task row stays until deleteDownloadTask.
+     * Removes the history row only; a matching task row stays until deleteDownloadTask. url is
+     * the row's primary key (the name hot-fix callers use, whose key is their url).
      */
-    fun deleteDownloadHistory(context: Context, type: Int, primaryKey: String) {
+    fun deleteDownloadHistory(context: Context, type: Int, url: String) {
         DownloadDataBase.getInstance(context.applicationContext).downloadDao()
-            .deleteByPrimaryKey(type, primaryKey)
+            .deleteByPrimaryKey(type, url)
     }
 
 
@@ -93,11 +94,12 @@ object DownloadStorageProvide {
     }
 
     /**
-     * Removes the task row only; the history row stays until deleteDownloadHistory.
+     * Removes the task row only; the history row stays until deleteDownloadHistory. url is the
+     * row's primary key, as above.
      */
-    fun deleteDownloadTask(context: Context, type: Int, primaryKey: String) {
+    fun deleteDownloadTask(context: Context, type: Int, url: String) {
         DownloadDataBase.getInstance(context.applicationContext).downloadTempDao()
-            .deleteTask(type, primaryKey)
+            .deleteTask(type, url)
     }
 
 }

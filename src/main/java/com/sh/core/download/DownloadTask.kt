@@ -86,7 +86,7 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
             if (downloadInfo.url.isBlank()) {
                 sendStatus(
                     DownloadState.Error(
-                        throwable = DownloadThrowable(
+                        error = DownloadThrowable(
                             DownloadErrorCode.URL_EMPTY.code,
                             "url is null"
                         )
@@ -405,8 +405,8 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
                         status = com.sh.core.download.DownloadState.Progress(
                             progress = progress,  // 0~100
                             speed = speed, // byte/s
-                            total = total, // byte
-                            currentLength = currentLength // byte
+                            totalSize = total, // byte
+                            currentSize = currentLength // byte
                         )
                     )
                     lastDownloadTime = currentTime
@@ -461,8 +461,8 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
                 status = com.sh.core.download.DownloadState.Progress(
                     progress = 100,  // 0~100
                     speed = speed, // byte/s
-                    total = total, // byte
-                    currentLength = currentLength // byte
+                    totalSize = total, // byte
+                    currentSize = currentLength // byte
                 )
             )
             val resultFile = updateFile(file, downloadInfo.targetPath)

@@ -45,12 +45,14 @@ class MultiDownloadManager private constructor(){
         val instance: MultiDownloadManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             MultiDownloadManager()
         }
+
+        @JvmName("instanceOf") fun getInstance(): MultiDownloadManager = instance
     }
 
     /**
      * 根据条件开始下载任务
      */
-    fun download(context: Context, coroutineScope: CoroutineScope, info: DownloadInfo): DownloadTask {
+    fun download(context: Context, coroutine: CoroutineScope, info: DownloadInfo): DownloadTask {
         var task = findTask(info.type, info.primaryKey)
         // Lookup uses "type-primaryKey" while storage uses info.tag, so reuse only works when the
         // tag has that form.
@@ -61,8 +63,8 @@ class MultiDownloadManager private constructor(){
         // Over the limit, the task stays cached but is not started.
         if (isNowDownload()){
             task.download()
-            coroutineScope.launch {
-                observerTask(coroutineScope, task)
+            coroutine.launch {
+                observerTask(coroutine, task)
             }
         }
         return task

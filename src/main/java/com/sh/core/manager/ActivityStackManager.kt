@@ -21,6 +21,7 @@ class ActivityStackManager private constructor() :
          * lateinit.
          */
         val instance by lazy { ActivityStackManager() }
+        @JvmName("instanceOf") fun getInstance(): ActivityStackManager = instance
 
 
         /*
@@ -69,7 +70,7 @@ class ActivityStackManager private constructor() :
     /**
      * Foreground means a tracked activity has resumed and has not stopped since.
      */
-    fun isForeground(): Boolean {
+    val isForeground: Boolean get() {
         return resumedActivity != null
     }
 

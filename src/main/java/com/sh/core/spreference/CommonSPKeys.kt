@@ -71,5 +71,7 @@ enum class CommonSPKeys(val key:String) {
     /**
      * 区分包标识
      */
-    PKG_FLAG("pkgFlag")
+    PKG_FLAG("pkgFlag");
+
+    @JvmName("keyOf") fun getKey(): String = key
 }

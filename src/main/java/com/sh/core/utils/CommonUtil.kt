@@ -52,6 +52,8 @@ object CommonUtil {
     /**
      * 获取设计图基准宽度
      */
+    @get:JvmName("designWidth") val designWidth: Float get() = getDesignWidth()
+
     fun getDesignWidth():Float{
         // Landscape uses 812 as the baseline width, portrait 375.
         return if(isLandscape()) 812f else 375f

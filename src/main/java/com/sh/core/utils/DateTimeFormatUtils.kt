@@ -99,6 +99,8 @@ object DateTimeFormatUtils {
             return calendar.get(Calendar.YEAR)
         }
 
+    @JvmName("nowYearOf") fun getNowYear(): Int = nowYear
+
     /**
      * 获取传入时间的某个小时
      * @param timeMillis 待获取的时间

@@ -20,6 +20,9 @@ object DeviceUtils {
     @Volatile
     private var oaidCache: String = ""
 
+    @get:JvmName("versionCodeOf") val versionCode: Int get() = getVersionCode()
+    @get:JvmName("versionNameOf") val versionName: String get() = getVersionName()
+
     @Suppress("DEPRECATION")
     fun getVersionCode(): Int {
         val packageManager = GlobalApp.get().packageManager

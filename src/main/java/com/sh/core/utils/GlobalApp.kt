@@ -18,6 +18,11 @@ object GlobalApp {
         this.application = application
     }
 
+    // Java-style accessors for callers that use that form.
+    @JvmName("applicationOf") fun getApplication(): Application = application
+    @JvmName("gameLaunchJsonOf") fun setGameLaunchJson(json: String?) { gameLaunchJson = json }
+    @JvmName("gameLaunchMapIdOf") fun setGameLaunchMapId(mapId: String?) { gameLaunchMapId = mapId }
+
     fun get(): Application {
         return application
     }

@@ -54,7 +54,7 @@ abstract class BaseRepository {
             return  handlingSuccess(responseData)
         } else {
 
-            return  handlingServerError(responseData.code, responseData.message)
+            return  handlingServerError(responseData.code.orEmpty(), responseData.message.orEmpty())
         }
     }
 

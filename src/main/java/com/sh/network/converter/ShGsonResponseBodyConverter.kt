@@ -38,7 +38,7 @@ internal class ShGsonResponseBodyConverter<T>(val gson: Gson, val adapter: TypeA
                 when (jsonObject["code"].asString){
                     HttpError.NEED_CAPTCHA.code->{
                         val response= Gson().getAdapter((object : TypeToken<ApiResponse<CaptchaInfo>>() {})).fromJson(jsonObject.toString())
-                        throw CaptchaException(response.data)
+                        throw CaptchaException(response.data ?: CaptchaInfo())
                     }
                     HttpError.NOT_REAL_NAME_AUTH.code->{
                         // A missing message gives an empty string, never null.

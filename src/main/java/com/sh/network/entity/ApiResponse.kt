@@ -11,13 +11,13 @@ open class ApiResponse<T>(open val data: T?=null,
                           open val code: String? =null,
                           open val message: String?=null,
                           open val timestamp: Long? = null,
-                          open val error: Throwable? = null,
+                          @Transient open val error: Throwable? = null,
                           open val captchaPass: Boolean? = null):Serializable {
 
     /**
      * Success only when code is exactly "0"; null or "200" counts as failure.
      */
-    fun isSuccess() = code == "0"
+    val isSuccess: Boolean get() = code == "0"
 
     override fun toString(): String {
         // Leaves out timestamp and captchaPass.

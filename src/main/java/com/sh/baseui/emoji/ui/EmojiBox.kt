@@ -105,7 +105,7 @@ fun EmojiBox(
                                 .clickable {
                                     onEmojiClick(
                                         emoji,
-                                        EmojiUtils.createEmojiSpan(context, emoji, density.toPx(emojiSize))
+                                        EmojiUtils.createEmojiSpan(context, emoji, with(density) { emojiSize.toPx() })
                                     )
                                 }
                         )

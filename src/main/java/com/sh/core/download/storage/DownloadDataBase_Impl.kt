@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.sh.core.download.storage.download.DownloadDao
 import com.sh.core.download.storage.download.DownloadDao_Impl
@@ -37,18 +37,18 @@ public class DownloadDataBase_Impl : DownloadDataBase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Both tables have the same columns, except that only download has updateTime. None of the
         // columns has a unique index, so duplicate type/primaryKey pairs are possible.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `download` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `url` TEXT NOT NULL, `target_path` TEXT NOT NULL, `file_name` TEXT NOT NULL, `primaryKey` TEXT NOT NULL, `type` INTEGER NOT NULL, `size` INTEGER, `version` TEXT, `updateTime` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `download_temp` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `url` TEXT NOT NULL, `target_path` TEXT NOT NULL, `file_name` TEXT NOT NULL, `primaryKey` TEXT NOT NULL, `type` INTEGER NOT NULL, `size` INTEGER, `version` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `download` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `url` TEXT NOT NULL, `target_path` TEXT NOT NULL, `file_name` TEXT NOT NULL, `primaryKey` TEXT NOT NULL, `type` INTEGER NOT NULL, `size` INTEGER, `version` TEXT, `updateTime` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `download_temp` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `url` TEXT NOT NULL, `target_path` TEXT NOT NULL, `file_name` TEXT NOT NULL, `primaryKey` TEXT NOT NULL, `type` INTEGER NOT NULL, `size` INTEGER, `version` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // room_master_table holds a single row with fixed id 42. INSERT OR REPLACE overwrites that
         // row rather than adding another.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '74760ab55598eb99caec752b36973a4b')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '74760ab55598eb99caec752b36973a4b')")
       }
 
       // room_master_table is left in place, so only the two entity tables are removed.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `download`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `download_temp`")
+        connection.execSQL("DROP TABLE IF EXISTS `download`")
+        connection.execSQL("DROP TABLE IF EXISTS `download_temp`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {

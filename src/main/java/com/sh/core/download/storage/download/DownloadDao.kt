@@ -23,7 +23,7 @@ interface DownloadDao {
     abstract fun findByTypeWithPrimaryKey(type: Int, primaryKey: String): Download?
 
     @Query("SELECT * FROM download WHERE type = :type AND primaryKey = :primaryKey")
-    abstract fun findByTypeWithPrimaryKeyWithFlow(type: Int, primaryKey: String?): Flow<Download?>
+    abstract fun findByTypeWithPrimaryKeyWithFlow(type: Int, primaryKey: String): Flow<Download?>
 
     /**
      * Returns 0 when nothing matches. It can exceed 1, because duplicates are not prevented.
@@ -38,7 +38,7 @@ interface DownloadDao {
     abstract fun deleteByPrimaryKey(type: Int, primaryKey: String)
 
     @Query("SELECT * FROM download WHERE type = :type")
-    abstract fun findByType(type: Int): MutableList<Download>
+    abstract fun findByType(type: Int): List<Download>
 
     /**
      * Emits again whenever the download table changes, including rows of other types.
@@ -47,5 +47,5 @@ interface DownloadDao {
     abstract fun findByTypeWithFlow(type: Int): Flow<List<Download>>
 
     @Query("SELECT * FROM download")
-    abstract fun getAll(): MutableList<Download>
+    abstract fun getAll(): List<Download>
 }

@@ -334,7 +334,6 @@ public class DownloadTempDao_Impl(
     /**
      * No type converters are needed because every column maps straight to Int, Long or String.
      */
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

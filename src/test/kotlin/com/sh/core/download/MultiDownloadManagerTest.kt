@@ -1,0 +1,94 @@
+package com.sh.core.download
+
+import android.app.Application
+import com.sh.core.download.storage.entities.DownloadTemp
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MultiDownloadManagerTest {
+    private val server = MockWebServer()
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private lateinit var dir: File
+
+    @Before
+    fun setUp() {
+        server.start()
+        dir = File(context.filesDir, "maps")
+        MultiDownloadManager.getInstance().init()
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun info(key: String, version: String = "1") =
+        DownloadInfo(url = server.url("/$key.zip").toString(), targetPath = dir.path, primaryKey = key, type = 1, version = version)
+
+    private fun finalState(task: DownloadTask) = runBlocking {
+        withTimeout(10_000) { task.state().first { it is DownloadState.Success || it is DownloadState.Error } }
+    }
+
+    @Test
+    fun downloadsFileAndRecordsHistory() {
+        server.enqueue(MockResponse().setBody("map-bytes"))
+
+        val state = finalState(MultiDownloadManager.getInstance().download(context, scope, info("a")))
+
+        val file = (state as DownloadState.Success).file!!
+        assertEquals("map-bytes", file.readText())
+        assertEquals(File(dir, "a.zip"), file)
+        assertEquals("1", DownloadStorageProvide.getDownloadHistory(context, 1, "a")?.version)
+        assertNull(DownloadStorageProvide.getDownloadTask(context, 1, "a"))
+    }
+
+    @Test
+    fun sameVersionOnDiskNeedsNoRequest() {
+        server.enqueue(MockResponse().setBody("v1"))
+        finalState(MultiDownloadManager.getInstance().download(context, scope, info("b")))
+
+        val again = finalState(DownloadTask(context, info("b")).also { it.download() })
+
+        assertEquals(File(dir, "b.zip"), (again as DownloadState.Success).file)
+        assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun resumesFromTempFileWithRange() {
+        dir.mkdirs()
+        File(dir, "c.zip.tmp").writeText("abcd")
+        DownloadStorageProvide.insertDownloadTask(
+            context, DownloadTemp(url = "u", targetPath = dir.path, fileName = "c.zip.tmp", primaryKey = "c", type = 1, size = 8, version = "1")
+        )
+        server.enqueue(MockResponse().setResponseCode(206).setBody("efgh"))
+
+        val state = finalState(DownloadTask(context, info("c")).also { it.download() })
+
+        assertEquals("bytes=4-8", server.takeRequest().getHeader("RANGE"))
+        assertEquals("abcdefgh", (state as DownloadState.Success).file!!.readText())
+    }
+
+    @Test
+    fun blankUrlFailsWithoutRequest() {
+        val state = finalState(DownloadTask(context, DownloadInfo(url = " ", targetPath = dir.path, primaryKey = "d", type = 1)).also { it.download() })
+
+        assertEquals(DownloadErrorCode.URL_EMPTY.code, ((state as DownloadState.Error).error as DownloadThrowable).code)
+        assertEquals(0, server.requestCount)
+    }
+}

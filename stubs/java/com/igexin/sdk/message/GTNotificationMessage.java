@@ -1,0 +1,8 @@
+// Stand-in for the Getui push SDK (com.igexin.sdk; vendor repository, no registry serves it): a plain
+// stand-in. There is no push service behind it: the calls do nothing and no push ever arrives.
+// Only the members the app uses.
+package com.igexin.sdk.message;
+
+/** A shown push notification (the app only logs it). */
+public class GTNotificationMessage {
+}
