@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 object ChannelSdkInitState {
     private val _isInitSuccess = MutableStateFlow(false)
-    val isInitSuccess = _isInitSuccess.asStateFlow()
+    fun isInitSuccess() = _isInitSuccess.asStateFlow()
     /**
      * One-way latch: nothing here sets the flag back to false.
      */

@@ -8,11 +8,18 @@ import com.sh.network.base.BaseRepository
 import com.sh.network.entity.ApiFailedResponse
 import com.sh.network.entity.ApiResponse
 import com.sh.network.entity.ApiSuccessResponse
+import java.io.File
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
+import okhttp3.RequestBody
 import retrofit2.HttpException
 
 open class ShBaseRepository : BaseRepository() {
+
+    // Repositories write map.getBody() / file.getJsonlFileBody(); these forward to BaseRepository's builders.
+    fun Map<String, *>.getBody(): RequestBody = getBody(this as Any)
+
+    @JvmName("jsonlFileBody") fun File.getJsonlFileBody(): RequestBody = getJsonlFileBody(this)
 
     override fun handlingExceptions(e: Throwable) {
         realHandlingExceptions(e)

@@ -40,6 +40,7 @@ import retrofit2.http.QueryMap
 /**
  * @describe 公用接口
  */
+@JvmSuppressWildcards
 interface CommonNetApi {
 
     /**
@@ -61,7 +62,7 @@ interface CommonNetApi {
      */
     @GET("user/verify/code")
     suspend fun getVerifyCode(
-        @Query("mobile") mobile: String,
+        @Query("mobile") mobile: String?,
         @Query("type") type: String,
     ): ApiResponse<VerifyCodeBean>
 
@@ -70,7 +71,7 @@ interface CommonNetApi {
      */
     @GET("user/code/check")
     suspend fun checkVerifyCode(
-        @Query("mobile") mobile: String,
+        @Query("mobile") mobile: String?,
         @Query("code") code: String,
         @Query("type") type: String,
 

@@ -19,6 +19,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface CommunityNetApi {
     companion object {
         /**
@@ -44,7 +45,7 @@ interface CommunityNetApi {
         @Query("communityId") communityId: String,
         @Query("userId") userId: String,
         @Query("sort") sort: Int?,
-        @Query("nextFlag") nextFlag: String,
+        @Query("nextFlag") nextFlag: String?,
         @Query("size") size: Int
     ): ApiResponse<PageResult<ArticleInfo>>
 
@@ -85,7 +86,7 @@ interface CommunityNetApi {
      */
     @GET("collect/collected/article")
     suspend fun getCollectedArticles(
-        @Query("nextFlag") page: String,
+        @Query("nextFlag") page: String?,
         @Query("size") pageSize: Int,
     ): ApiResponse<PageResult<ArticleInfo>>
 
@@ -94,7 +95,7 @@ interface CommunityNetApi {
      */
     @GET("like/liked/article")
     suspend fun getLikedArticles(
-        @Query("nextFlag") page: String,
+        @Query("nextFlag") page: String?,
         @Query("size") pageSize: Int,
     ): ApiResponse<PageResult<ArticleInfo>>
 
@@ -103,7 +104,7 @@ interface CommunityNetApi {
      */
     @GET("article/view/history")
     suspend fun getLookedArticles(
-        @Query("nextFlag") page: String,
+        @Query("nextFlag") page: String?,
         @Query("size") pageSize: Int,
     ): ApiResponse<PageResult<ArticleInfo>>
 
@@ -181,7 +182,7 @@ interface CommunityNetApi {
      * @param postId 帖子id
      */
     @GET("article/share")
-    suspend fun getArticleShare(@Query("id") postId: String): ApiResponse<String?>
+    suspend fun getArticleShare(@Query("id") postId: String): ApiResponse<String>
 
     /**
      * 搜索动态
@@ -208,7 +209,7 @@ interface CommunityNetApi {
      */
     @GET("comment/replied")
     suspend fun getReplyComments(
-        @Query("nextFlag") nextFlag: String,
+        @Query("nextFlag") nextFlag: String?,
         @Query("size") size: Int,
     ): ApiResponse<PageResult<ReplyCommentInfo>>
 

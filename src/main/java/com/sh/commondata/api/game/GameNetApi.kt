@@ -18,6 +18,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface GameNetApi {
     companion object {
         /**

@@ -18,6 +18,7 @@ import retrofit2.http.Query
  * Retrofit leaves a null nextFlag out of the query string, so a call with null sends only size
  * (and rankingEnum for ranks).
  */
+@JvmSuppressWildcards
 interface MainNetApi {
 
     /**
@@ -53,7 +54,7 @@ interface MainNetApi {
      * 获取首页 游戏上新测
      */
     @POST("test/recently/test/list")
-    suspend fun getTestMapList(@Body param: RequestBody): ApiResponse<PageResult<MapInfo>>
+    suspend fun getTestMapList(@Body body: RequestBody): ApiResponse<PageResult<MapInfo>>
 
     /***
      * 获取首页 游戏即将上线

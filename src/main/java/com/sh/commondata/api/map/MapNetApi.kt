@@ -36,6 +36,7 @@ import retrofit2.http.Query
 /**
  * @描述 地图相关模块请求
  */
+@JvmSuppressWildcards
 interface MapNetApi {
 
     /**
@@ -145,7 +146,7 @@ interface MapNetApi {
     suspend fun getUserComments(
         @Query("userId") userId: String,
         @Query("current") current: Int,
-        @Query("size") size: Int
+        @Query("size") size: Int = 20
     ): ApiResponse<PageResult<MapCommentInfo>>
 
     /**
@@ -170,7 +171,7 @@ interface MapNetApi {
     suspend fun getMapCommentList(
         @Query("mapId") mapId: String,
         @Query("current") current: Int,
-        @Query("size") size: Int,
+        @Query("size") size: Int = 20,
         @Query("sortType") sortType: Int
     ): ApiResponse<PageResult<MapCommentInfo>>
 
@@ -261,7 +262,7 @@ interface MapNetApi {
      * The task type is sent as a string, even though its value list comes from map/task/type.
      */
     @GET("map/task/list")
-    suspend fun getMapTaskList(@Query("mapId") mapId: String, @Query("type") type: String): ApiResponse<List<TaskGroup>>
+    suspend fun getMapTaskList(@Query("mapId") mapId: String, @Query("type") type: String?): ApiResponse<List<TaskGroup>>
 
     /**
      * 使用经验书

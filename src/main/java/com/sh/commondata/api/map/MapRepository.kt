@@ -145,7 +145,7 @@ class MapRepository @Inject constructor() : ShBaseRepository() {
         current: Int,
         sortType: Int,
     ): ApiResponse<PageResult<MapCommentInfo>> = executeHttp {
-        MapNetApi.ready.getMapCommentList(mapId, current, sortType)
+        MapNetApi.ready.getMapCommentList(mapId, current, sortType = sortType)
     }
     suspend fun commentMap(
         commentId: String? = null,
@@ -160,7 +160,7 @@ class MapRepository @Inject constructor() : ShBaseRepository() {
         )
         // A comment id is only sent when an existing comment is targeted
         commentId?.let { map["commentId"] = it }
-        MapNetApi.ready.commentMap(getBody(map))
+        if (commentId.isNullOrEmpty()) MapNetApi.ready.addMapComment(getBody(map)) else MapNetApi.ready.updateMapComment(getBody(map))
     }
     suspend fun mapCommentReaction(commentId: String, reactionRequest: String): ApiResponse<Any> = executeHttp {
         MapNetApi.ready.mapCommentReaction(commentId, reactionRequest)

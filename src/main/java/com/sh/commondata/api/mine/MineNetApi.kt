@@ -86,6 +86,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface MineNetApi {
 
     /**
@@ -138,7 +139,7 @@ interface MineNetApi {
      */
     @GET("follow/fans/mine")
     suspend fun getMyFans(@Query("current") current: Int,
-                          @Query("size") size: Int): ApiResponse<PageResult<CommonUserInfo>>
+                          @Query("size") size: Int = 20): ApiResponse<PageResult<CommonUserInfo>>
 
     /**
      * 获取我的关注用户
@@ -147,7 +148,7 @@ interface MineNetApi {
     suspend fun getMyFocus(@Query("keyword") keyword:String,
                            @Query("mutualOnly") mutualOnly:Boolean,
                            @Query("current") current:Int,
-                           @Query("size") size:Int): ApiResponse<PageResult<CommonUserInfo>>
+                           @Query("size") size:Int = 20): ApiResponse<PageResult<CommonUserInfo>>
 
     /**
      * 获取用户关注列表
@@ -155,7 +156,7 @@ interface MineNetApi {
     @GET("follow/followed/{userId}")
     suspend fun getUserFocus(@Path("userId") userId:String,
                              @Query("current") current:Int,
-                             @Query("size") size:Int): ApiResponse<PageResult<CommonUserInfo>>
+                             @Query("size") size:Int = 20): ApiResponse<PageResult<CommonUserInfo>>
 
     /**
      * 获取用户粉丝列表
@@ -163,7 +164,7 @@ interface MineNetApi {
     @GET("follow/fans/{userId}")
     suspend fun getUserFans(@Path("userId") userId:String,
                              @Query("current") current:Int,
-                             @Query("size") size:Int): ApiResponse<PageResult<CommonUserInfo>>
+                             @Query("size") size:Int = 20): ApiResponse<PageResult<CommonUserInfo>>
 
     /**
      * 搜索用户
@@ -175,7 +176,7 @@ interface MineNetApi {
      * 搜索用户v2
      */
     @GET("search/user/v2")
-    suspend fun searchUserV2(@QueryMap options:MutableMap<String, Any?>): ApiResponse<PageResult<UserInfo>>
+    suspend fun searchUserV2(@QueryMap options:Map<String, Any?>): ApiResponse<PageResult<UserInfo>>
 
     /**
      * 更新用户信息
@@ -193,23 +194,23 @@ interface MineNetApi {
      * 获取关注的社区列表
      */
     @GET("community/list")
-    suspend fun getFocusCommunity(@Query("userId") userId:String,
+    suspend fun getFocusCommunity(@Query("userId") userId:String?,
                                   @Query("current") current: Int,
-                                  @Query("size") size: Int): ApiResponse<PageResult<CommunityInfo>>
+                                  @Query("size") size: Int = 20): ApiResponse<PageResult<CommunityInfo>>
 
     /**
      * 获取关注的地图
      */
     @GET("map/follow")
     suspend fun getFocusMaps(@Query("userId") userId:String?,
-                             @Query("nextFlag") nextFlag:String,
-                             @Query("size") size:Int): ApiResponse<PageResult<MapInfo>>
+                             @Query("nextFlag") nextFlag:String?,
+                             @Query("size") size:Int = 20): ApiResponse<PageResult<MapInfo>>
 
     /**
      * 获取好友列表
      */
     @GET("friend/list")
-    suspend fun getMyFriendList(@QueryMap option: MutableMap<String,Any>): ApiResponse<PageResult<FriendListInfo>>
+    suspend fun getMyFriendList(@QueryMap option: Map<String, Any?>): ApiResponse<PageResult<FriendListInfo>>
 
     /**
      * 获取消息列表
@@ -223,7 +224,7 @@ interface MineNetApi {
      */
     @GET("follow/list")
     suspend fun getFollowList(@Query("current") current: Int,
-                              @Query("size") size: Int): ApiResponse<PageResult<ActionUserInfo>>
+                              @Query("size") size: Int = 20): ApiResponse<PageResult<ActionUserInfo>>
 
     /**
      * 检查账号是否可以注销
@@ -325,7 +326,7 @@ interface MineNetApi {
      * 获取背包地圖列表
      */
     @GET("backpack/issuer/list")
-    suspend fun getKnapsackMapList(@Query("keyword")keyword:String, @Query("sort")sort:String): ApiResponse<List<KnapsackMapBean>>
+    suspend fun getKnapsackMapList(@Query("keyword")keyword:String?, @Query("sort")sort:String?): ApiResponse<List<KnapsackMapBean>>
 
     /**
      * 获取子分类
@@ -397,13 +398,13 @@ interface MineNetApi {
      * 获取充值统计
      */
     @GET("rx-coin/recharge/statistics")
-    suspend fun getRechargeStatistics(@QueryMap params: MutableMap<String,Any>): ApiResponse<RxCoinStatistics>
+    suspend fun getRechargeStatistics(@QueryMap params: Map<String, Any?>): ApiResponse<RxCoinStatistics>
 
     /**
      * 获取交易流水
      */
     @GET("rx-coin/bills")
-    suspend fun getRxCoinBills(@QueryMap params: MutableMap<String,Any>): ApiResponse<PageResult<RxCoinBill>>
+    suspend fun getRxCoinBills(@QueryMap params: Map<String, Any?>): ApiResponse<PageResult<RxCoinBill>>
 
     /**
      * 获取消息推送列表
@@ -427,7 +428,7 @@ interface MineNetApi {
      * 按类型获取任务列表
      */
     @GET("task/list")
-    suspend fun getTaskList(@Query("type")taskType:String): ApiResponse<List<TaskGroup>>
+    suspend fun getTaskList(@Query("type")taskType:String?): ApiResponse<List<TaskGroup>>
 
     /**
      * 奖励列表
@@ -529,13 +530,13 @@ interface MineNetApi {
      * 商城平台商品列表
      */
     @GET("mall/platform/products")
-    suspend fun getPlatformProducts(@QueryMap options:MutableMap<String, Any?>): ApiResponse<PageResult<PlatformGoods>>
+    suspend fun getPlatformProducts(@QueryMap options:Map<String, Any?>): ApiResponse<PageResult<PlatformGoods>>
 
     /**
      * 商城平台活动商品列表
      */
     @GET("mall/platform/products/activity")
-    suspend fun getPlatformProductsWithActivity(@QueryMap options:MutableMap<String, Any?>): ApiResponse<PageResult<PlatformGoods>>
+    suspend fun getPlatformProductsWithActivity(@QueryMap options:Map<String, Any?>): ApiResponse<PageResult<PlatformGoods>>
 
     /**
      * 商城平台商品分类
@@ -559,7 +560,7 @@ interface MineNetApi {
      * 获取地图券-相关商品
      */
     @GET("map/goods/voucher/related")
-    suspend fun getMapVoucherRelated(@QueryMap options:MutableMap<String, Any?>): ApiResponse<List<MapGoodsRelated>>
+    suspend fun getMapVoucherRelated(@QueryMap options:Map<String, Any?>): ApiResponse<List<MapGoodsRelated>>
 
     /**
      * 获取地图商品-推荐商品
@@ -577,7 +578,7 @@ interface MineNetApi {
      * 计算商品订单价格
      */
     @GET("map/goods/price/calculation")
-    suspend fun calculateMapGoodsOrderPrice(@QueryMap options:MutableMap<String, Any?>): ApiResponse<CalculateOrderPriceBean>
+    suspend fun calculateMapGoodsOrderPrice(@QueryMap options:Map<String, Any?>): ApiResponse<CalculateOrderPriceBean>
 
     /**
      * 获取地图店铺详情
@@ -601,7 +602,7 @@ interface MineNetApi {
      * 商城订单列表
      */
     @GET("mall/order/orders")
-    suspend fun getMallOrders(@QueryMap options:MutableMap<String, Any?>): ApiResponse<PageResult<MallOrder>>
+    suspend fun getMallOrders(@QueryMap options:Map<String, Any?>): ApiResponse<PageResult<MallOrder>>
 
     /**
      * 获取商城订单商品分类列表
@@ -631,7 +632,7 @@ interface MineNetApi {
      * 搜索好友
      */
     @GET("friend/search")
-    suspend fun searchFriend(@QueryMap params: MutableMap<String,Any>): ApiResponse<PageResult<FriendSearchInfo>>
+    suspend fun searchFriend(@QueryMap params: Map<String, Any?>): ApiResponse<PageResult<FriendSearchInfo>>
 
     /**
      * 推荐好友
@@ -667,7 +668,7 @@ interface MineNetApi {
      * 获取好友申请列表
      */
     @GET("friend/apply/list")
-    suspend fun getFriendApplyList(@QueryMap option: MutableMap<String, Any>): ApiResponse<PageResult<FriendApplyInfo>>
+    suspend fun getFriendApplyList(@QueryMap option: Map<String, Any?>): ApiResponse<PageResult<FriendApplyInfo>>
 
     /**
      * 待处理的好友申请数量
@@ -691,15 +692,15 @@ interface MineNetApi {
      * 评论回复提醒
      */
     @GET("comment/notify/reply-me")
-    suspend fun getNotifyReplyMe(@Query("nextFlag") nextFlag:String,
-                                 @Query("size") size:Int): ApiResponse<PageResult<MessageReplyInfo>>
+    suspend fun getNotifyReplyMe(@Query("nextFlag") nextFlag:String?,
+                                 @Query("size") size:Int = 20): ApiResponse<PageResult<MessageReplyInfo>>
 
     /**
      * 点赞提醒
      */
     @GET("like/remind/like-me")
-    suspend fun getNotifyLikeMe(@Query("nextFlag") nextFlag:String,
-                                 @Query("size") size:Int): ApiResponse<PageResult<MessageReplyInfo>>
+    suspend fun getNotifyLikeMe(@Query("nextFlag") nextFlag:String?,
+                                 @Query("size") size:Int = 20): ApiResponse<PageResult<MessageReplyInfo>>
 
     /**
      * 黑名单列表
@@ -819,7 +820,7 @@ interface MineNetApi {
      * 获取提币记录
      */
     @GET("partner-withdraw/list")
-    suspend fun getCommissionWithdrawRecord(@Query("current")current:Int, @Query("size")size:Int): ApiResponse<PageResult<CommissionWithdrawInfo>>
+    suspend fun getCommissionWithdrawRecord(@Query("current")current:Int, @Query("size")size:Int = 60): ApiResponse<PageResult<CommissionWithdrawInfo>>
 
     /**
      * 获取提币余额

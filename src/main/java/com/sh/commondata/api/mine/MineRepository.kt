@@ -141,7 +141,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
         startTime?.let { map["startTime"] = it }
         endTime?.let { map["endTime"] = it }
         return executeHttp {
-            MineNetApi.ready.getRechargeStatistics(map.getBody())
+            MineNetApi.ready.getRechargeStatistics(map)
         }
     }
 
@@ -165,7 +165,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
         startTime?.let { map["startTime"] = it }
         endTime?.let { map["endTime"] = it }
         return executeHttp {
-            MineNetApi.ready.getRxCoinBills(map.getBody())
+            MineNetApi.ready.getRxCoinBills(map)
         }
     }
 
@@ -192,7 +192,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
         mallType?.let { map["mallType"] = it }
         categoryId?.let { map["categoryId"] = it }
         return executeHttp {
-            MineNetApi.ready.getMallOrders(map.getBody())
+            MineNetApi.ready.getMallOrders(map)
         }
     }
 
@@ -342,7 +342,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
         val map = mutableMapOf<String, Any>("area" to area, "size" to size)
         nextFlag?.let { map["nextFlag"] = it }
         return executeHttp {
-            MineNetApi.ready.getPlatformProductsWithActivity(map.getBody())
+            MineNetApi.ready.getPlatformProductsWithActivity(map)
         }
     }
 
@@ -372,7 +372,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
                 map["productId"] = it
             }
         return executeHttp {
-            MineNetApi.ready.getPlatformProducts(map.getBody())
+            MineNetApi.ready.getPlatformProducts(map)
         }
     }
 
@@ -444,7 +444,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
         treasureId?.takeIf { it.isNotEmpty() }?.let { map["treasureId"] = it }
         goodsId?.takeIf { it.isNotEmpty() }?.let { map["goodsId"] = it }
         return executeHttp {
-            MineNetApi.ready.getMapVoucherRelated(map.getBody())
+            MineNetApi.ready.getMapVoucherRelated(map)
         }
     }
 
@@ -458,7 +458,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
         useUniversalPoint?.let { map["useUniversalPoint"] = it }
         currency?.let { map["currency"] = it }
         return executeHttp {
-            MineNetApi.ready.calculateMapGoodsOrderPrice(map.getBody())
+            MineNetApi.ready.calculateMapGoodsOrderPrice(map)
         }
     }
 
@@ -883,7 +883,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
             map["keyword"] = keyword
         }
         return executeHttp {
-            MineNetApi.ready.searchUserV2(map.getBody())
+            MineNetApi.ready.searchUserV2(map)
         }
     }
 
@@ -904,7 +904,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
             map["keyword"] = it
         }
         return executeHttp {
-            MineNetApi.ready.getMyFriendList(map.getBody())
+            MineNetApi.ready.getMyFriendList(map)
         }
     }
 
@@ -945,7 +945,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
             map["keyword"] = keyword
         }
         return executeHttp {
-            MineNetApi.ready.searchFriend(map.getBody())
+            MineNetApi.ready.searchFriend(map)
         }
     }
 
@@ -962,7 +962,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
         )
 
         return executeHttp {
-            MineNetApi.ready.getFriendApplyList(map.getBody())
+            MineNetApi.ready.getFriendApplyList(map)
         }
     }
 
@@ -1228,7 +1228,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
     /**
      * 获取佣金钱包信息
      */
-    suspend fun getCommissionBalanceInfo(): ApiResponse<CommissionBalanceInfo?> {
+    suspend fun getCommissionBalanceInfo(): ApiResponse<CommissionBalanceInfo> {
         return executeHttp {
             MineNetApi.ready.getCommissionBalanceInfo()
         }

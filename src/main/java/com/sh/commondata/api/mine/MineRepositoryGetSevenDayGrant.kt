@@ -7,5 +7,5 @@ import com.sh.network.entity.ApiResponse
  * 领取七日任务奖励
  * @return ApiResponse<List<SevenDayRewardItem>>
  */
-suspend fun getSevenDayGrant(sevenDayRewardId: String): ApiResponse<MutableList<SevenDayRewardItem>> =
+suspend fun getSevenDayGrant(sevenDayRewardId: String): ApiResponse<List<SevenDayRewardItem>> =
     MineNetApi.ready.getSevenDayGrant(sevenDayRewardId)

@@ -6,5 +6,5 @@ import com.sh.network.entity.ApiResponse
 /**
  * 签到信息
  */
-suspend fun getSignInfo(): ApiResponse<MutableList<SignInfo>> =
+suspend fun getSignInfo(): ApiResponse<List<SignInfo>> =
     MineNetApi.ready.getSignInfo()

@@ -6,5 +6,5 @@ import com.sh.network.entity.ApiResponse
 /**
  * 获取宝箱地图位置信息
  */
-suspend fun getTreasureMapList(mapId: String): ApiResponse<MutableList<TreasureChest>> =
+suspend fun getTreasureMapList(mapId: String): ApiResponse<List<TreasureChest>> =
     MineNetApi.ready.getTreasureMapList(mapId)

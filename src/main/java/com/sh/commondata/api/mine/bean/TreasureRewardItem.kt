@@ -29,6 +29,6 @@ data class TreasureRewardItem(
         /**
          * Shared all-null instance, so isEmpty() is true for it.
          */
-        val Empty = TreasureRewardItem()
+        val empty = TreasureRewardItem()
     }
 }
