@@ -672,7 +672,7 @@ abstract class BaseMainActivity : ComponentActivity() {
 
                                 H_GameUpdateDialog(
                                     updateLog = updateLog,
-                                    onConfirm = onConfirm,
+                                    onUpdateClick = onConfirm,
                                     onDismiss = onDismiss
                                 )
                             } else {
@@ -696,9 +696,9 @@ abstract class BaseMainActivity : ComponentActivity() {
                                     }
                                 }
                                 GameUpdateDialog(
-                                    version = version,
+                                    versionName = version,
                                     updateLog = updateLog,
-                                    onConfirm = onConfirm,
+                                    onUpdateClick = onConfirm,
                                     onDismiss = onDismiss
                                 )
                             }
@@ -727,11 +727,11 @@ abstract class BaseMainActivity : ComponentActivity() {
                             }
 
                             AppUpdateDialog(
-                                version = version,
+                                versionName = version,
                                 updateLog = updateLog,
-                                url = url,
-                                packageSize = packageSize,
-                                onConfirm = onConfirm,
+                                downloadUrl = url,
+                                downloadSize = packageSize,
+                                onExit = onConfirm,
                                 onDismiss = onDismiss
                             )
                         }

@@ -1,6 +1,7 @@
 package com.sh.bridge.base
 
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 
 import com.sh.bridge.viewmodel.AppViewModel
@@ -12,6 +13,7 @@ import com.sh.bridge.viewmodel.AppViewModel
 val LocalActivity = staticCompositionLocalOf<ComponentActivity> {
     error("CompositionLocal LocalActivity not provided")
 }
+@get:JvmName("localActivityOf") val localActivity: ProvidableCompositionLocal<ComponentActivity> get() = LocalActivity
 
 /**
  * Has no fallback instance: any composable reading it outside a provider fails with this error.

@@ -19,6 +19,9 @@ class MainProcessReceiver: BroadcastReceiver() {
          * counts as not running.
          */
         var isUnityActivityRunning = false
+
+        // Call form used by GameUtils.gameIsStart.
+        @JvmName("isUnityActivityRunningOf") fun isUnityActivityRunning() = isUnityActivityRunning
     }
     private val TAG = "MainProcessReceiver"
     override fun onReceive(context: Context?, intent: Intent?) {

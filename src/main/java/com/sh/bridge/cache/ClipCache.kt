@@ -14,4 +14,7 @@ object ClipCache {
      * 最终编辑结果图
      */
     var clipResultImage: Uri = Uri.EMPTY
+    @JvmName("clipImageOf") fun getClipImage(): Uri = clipImage
+    @JvmName("clipImageTo") fun setClipImage(uri: Uri) { clipImage = uri }
+    @JvmName("clipResultImageTo") fun setClipResultImage(uri: Uri) { clipResultImage = uri }
 }

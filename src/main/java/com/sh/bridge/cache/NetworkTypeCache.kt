@@ -14,6 +14,7 @@ object NetworkTypeCache {
      */
     var currentNetworkType = NetworkType.DISCONNECTED
         private set
+    @JvmName("currentNetworkTypeOf") fun getCurrentNetworkType(): NetworkType = currentNetworkType
     /**
      * The flow emits nothing until the first update. The DISCONNECTED default is readable only
      * through currentNetworkType.

@@ -10,5 +10,7 @@ object ChannelAppStrategyRegistry {
      */
     @Volatile
     var strategy: ChannelAppStrategy = object : ChannelAppStrategy {}
+    @JvmName("strategyOf") fun getStrategy(): ChannelAppStrategy = strategy
+    @JvmName("strategyTo") fun setStrategy(strategy: ChannelAppStrategy) { this.strategy = strategy }
 
 }

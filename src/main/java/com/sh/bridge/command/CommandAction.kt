@@ -77,7 +77,7 @@ object CommandAction {
                             reconnectRoomOrGame(data, command)
                         } else if (data?.reconnectStrategy == ReconnectStrategy.NOT.type) {
                             FlowBus.postEventValue("Base.ShowDialog", GlobalDialogData(
-                                    isShow = true, content = data?.cantReconnectReason.orEmpty(), confirmText = "确定"
+                                    isShow = true, message = data?.cantReconnectReason.orEmpty(), confirmText = "确定"
                             ))
                         } else if (data?.reconnectStrategy == ReconnectStrategy.UPDATE.type) {
                             FlowBus.postEventValue("check_game_hot_fix", true)
@@ -112,7 +112,7 @@ object CommandAction {
                             if (askUser) {
                                 FlowBus.postEventValue(
                                     "show_be_invite_dialog",
-                                    it.copy(code = code.orEmpty(), isInstalled = isInstalled)
+                                    it.copy(code = code.orEmpty(), autoReady = isInstalled)
                                 )
                             } else {
                                 RequestScopeHelper.request(block = {
@@ -170,12 +170,12 @@ object CommandAction {
                 GlobalDialogData(
                     isShow = true,
                     title = "",
-                    content = "当前处于游戏内,是否返回继续？",
+                    message = "当前处于游戏内,是否返回继续？",
                     confirmText = "返回游戏",
                     cancelText = "退出游戏",
-                    outsideCancelable = false,
-                    backCancelable = false,
-                    otherOptionTextClick = {
+                    dismissOnClickOutside = false,
+                    dismissOnBackPress = false,
+                    onConfirm = {
                         if (ZjmsMapStorageProvider.needInstallOrUpdate(
                                 data.vs?.mapId.orEmpty(), data.vs?.versionNum.orEmpty()
                             ) != MapDownloadStatus.INSTALLED
@@ -196,7 +196,7 @@ object CommandAction {
                             }
                         }
                     },
-                    optionTextClick = {
+                    onCancel = {
                         RequestScopeHelper.request(block = {
                             mRepository.exitGame(data.vs?.vsId.orEmpty())
                         }) {
@@ -228,13 +228,13 @@ object CommandAction {
             // first, then the socket is opened, then its callback is attached.
             if (!RoomSocketManager.inRoomPage) {
                 RoomSocketManager.setMinimizeStatus(
-                    show = true,
-                    roomId = data.room,
-                    mapIcon = data.room?.mapIcon,
-                    mapId = data.room?.mapId
+                    status = true,
+                    data = data.room,
+                    icon = data.room?.mapIcon,
+                    id = data.room?.mapId
                 )
                 RoomSocketManager.initSocket(
-                    token = data.room?.socketServerToken.orEmpty(),
+                    socketToken = data.room?.socketServerToken.orEmpty(),
                     socketUrl = data.room?.socketServerUrl.orEmpty(),
                     roomId = data.room?.roomId.orEmpty()
                 )

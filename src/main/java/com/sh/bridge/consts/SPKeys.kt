@@ -25,5 +25,7 @@ enum class SPKeys(val key:String) {
     PROP_MAP_SORT("prop_map_sort"),//道具地图的排序
 
     CHANNEL("channel"),//启动app的渠道
+    ;
 
+    @JvmName("keyOf") fun getKey(): String = key
 }

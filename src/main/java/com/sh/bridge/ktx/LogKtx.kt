@@ -62,3 +62,14 @@ fun JsonObject.reportFlag(){
         }
     }
 }
+
+/**
+ * The two above, called as plain functions. Entries with a null value are left out of the map.
+ */
+@JvmName("reportFlagOf")
+fun reportFlag(map: Map<String, Any?>, commonRepository: CommonRepository) {
+    map.entries.mapNotNull { (k, v) -> v?.let { k to it } }.toMap().reportFlag(commonRepository)
+}
+
+@JvmName("reportFlagOf")
+fun reportFlag(params: JsonObject) = params.reportFlag()

@@ -60,8 +60,10 @@ fun Modifier.shadowCustom(
     offsetX: Dp = 0.dp,
     offsetY: Dp = 0.dp,
     blurRadius: Dp = 0.dp,
-    shapeRadius: Dp = 0.dp
+    shapeRadius: Dp = 0.dp,
+    roundRadius: Dp = shapeRadius
 ) = composed {
+    val shapeRadius = roundRadius
     val paint = remember { Paint() }
     val localDensity = LocalDensity.current
     val blurPixel = blurRadius.px(localDensity)
@@ -204,7 +206,7 @@ fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier {
 
 fun Modifier.noRippleClickable(
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     elapse: Long = 0L, // 防重复点击
     disable: Boolean = false,
     needLogin: Boolean = false, // 需要登录
@@ -255,12 +257,23 @@ fun Modifier.noRippleClickable(
 
 fun Modifier.shClickable(
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     elapse: Long = 0L, // 防重复点击
     disable: Boolean = false,
     needLogin: Boolean = false, // 需要登录
+    debounceKey: String? = logClick,
+    defaultStatisticsTag: String? = debounceKey,
+    tag: String? = defaultStatisticsTag,
+    event: String? = tag,
+    defaultStatsParams: Map<String, Any?>? = props,
+    attr: Map<String, Any?>? = defaultStatsParams,
+    data: Map<String, Any?>? = attr,
+    enabled: Boolean = !disable,
     onClick: () -> Unit
 ): Modifier {
+    val logClick = event
+    val props = data
+    val disable = !enabled
     return composed {
         var lastTime by remember {
             mutableLongStateOf(0L)
@@ -297,21 +310,67 @@ fun Modifier.shClickable(
  */
 fun Modifier.shSingleClickable(
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     disable: Boolean = false,
-    onClick: () -> Unit
-): Modifier = this.then(Modifier.shClickable(logClick, props, 500, disable) {
+    onClick: (() -> Unit)? = null,
+    // Other names callers give the log id, its data and the switch; each passes its value on. The
+    // trailing lambda lands in onSingleClick.
+    eventId: String? = logClick,
+    key: String? = eventId,
+    tag: String? = key,
+    action: String? = tag,
+    eventCode: String? = action,
+    id: String? = eventCode,
+    logType: String? = id,
+    logName: String? = logType,
+    reportKey: String? = logName,
+    logClickEvent: String? = reportKey,
+    logId: String? = logClickEvent,
+    sensorId: String? = logId,
+    singleClickReportId: String? = sensorId,
+    actionName: String? = singleClickReportId,
+    logCode: String? = actionName,
+    event: String? = logCode,
+    eventName: String? = event,
+    pageLogId: String? = eventName,
+    params: Map<String, Any?>? = props,
+    eventParams: Map<String, Any?>? = params,
+    map: Map<String, Any?>? = eventParams,
+    trackData: Map<String, Any?>? = map,
+    logParam: Map<String, Any?>? = trackData,
+    logData: Map<String, Any?>? = logParam,
+    data: Map<String, Any?>? = logData,
+    actionParams: Map<String, Any?>? = data,
+    pageType: Map<String, Any?>? = actionParams,
+    keys: Map<String, Any?>? = pageType,
+    logParams: Map<String, Any?>? = keys,
+    disableDoubleClickLongTime: Boolean = disable,
+    timeDelay: Boolean = disableDoubleClickLongTime,
+    enabled: Boolean = !timeDelay,
+    enable: Boolean = enabled,
+    resumed: Boolean = enable,
+    onSingleClick: (() -> Unit)? = null
+): Modifier = this.then(Modifier.shClickable(pageLogId, logParams, 500, !resumed) {
     // The throttle is fixed at 500 ms and login is not checked.
-    onClick.invoke()
+    (onSingleClick ?: onClick)?.invoke()
 })
 
 fun Modifier.shSingleNoRippleClickable(
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     disable: Boolean = false,
+    logClickEvent: String? = logClick,
+    eleCode: String? = logClickEvent,
+    logLabel: String? = eleCode,
+    reportKey: String? = logLabel,
+    trackId: String? = reportKey,
+    eleDataParams: Map<String, Any?>? = props,
+    extras: Map<String, Any?>? = eleDataParams,
+    disabled: Boolean = disable,
+    enabled: Boolean = !disabled,
     onClick: () -> Unit
 ): Modifier {
-    return this.then(Modifier.noRippleClickable(logClick, props, 500, disable) {
+    return this.then(Modifier.noRippleClickable(trackId, extras, 500, !enabled) {
         onClick()
     })
 }
@@ -319,7 +378,7 @@ fun Modifier.shSingleNoRippleClickable(
 // 需要判断登陆
 fun Modifier.shClickCheckLogin(
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     disable: Boolean = false,
     onClick: () -> Unit
 ): Modifier = this.then(Modifier.shClickable(logClick, props, 500, disable, true) {
@@ -329,7 +388,7 @@ fun Modifier.shClickCheckLogin(
 
 fun Modifier.shNoRippleClickCheckLogin(
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     disable: Boolean = false,
     onClick: () -> Unit
 ): Modifier  = this.then(Modifier.noRippleClickable(logClick, props, 500, disable, true) {
@@ -337,7 +396,7 @@ fun Modifier.shNoRippleClickCheckLogin(
 })
 
 private val commonRepository: CommonRepository by lazy { CommonRepository() }
-fun reportClickLog(logClick: String?, props: Map<String, Any>? = null) {
+fun reportClickLog(logClick: String?, props: Map<String, Any?>? = null) {
     val map = mutableMapOf<String, Any>()
     // A null or empty type sends nothing. props is attached only when present.
     if (logClick != null && logClick.isNotEmpty() ) {
@@ -352,7 +411,7 @@ fun reportClickLog(logClick: String?, props: Map<String, Any>? = null) {
 fun click(
     elapse: Long, // 防重复点击
     logClick: String?,
-    props: Map<String, Any>?,
+    props: Map<String, Any?>?,
     needLogin: Boolean,
     onClick: () -> Unit
 ) {
@@ -381,9 +440,17 @@ fun click(
 
 fun Modifier.shManyClickable(
     actionCount: Int = 5,
-    onClick: () -> Unit,
-    onShowTips: (Int) -> Unit
+    onClick: () -> Unit = {},
+    count: Int = actionCount,
+    clickCount: Int = count,
+    onRealClickEnd: () -> Unit = onClick,
+    onAtClick: () -> Unit = onRealClickEnd,
+    action: () -> Unit = onAtClick,
+    onTargetOtherClick: ((Int) -> Unit)? = null,
+    onShowTips: (Int) -> Unit = onTargetOtherClick ?: {}
 ): Modifier {
+    val actionCount = clickCount
+    val onClick = action
     return composed {
         // The first tap of a burst only sets lastTime. With actionCount 5, taps 2 to 6 (each
         // within 500 ms) raise the count from 1 to 5. Taps 4 and 5 show tips 2 and 1, and tap 6
@@ -411,6 +478,16 @@ fun Modifier.shManyClickable(
         })
     }
 }
+
+/**
+ * The same hidden multi-tap area, built on [modifier].
+ */
+fun shManyClickable(
+    modifier: Modifier,
+    clickCount: Int = 5,
+    onAtClick: () -> Unit,
+    onTargetOtherClick: (Int) -> Unit = {}
+): Modifier = modifier.shManyClickable(actionCount = clickCount, onClick = onAtClick, onShowTips = onTargetOtherClick)
 
 fun Modifier.onShGloballyPositioned(view: View, isVisible: (Boolean) -> Unit): Modifier {
     return composed {

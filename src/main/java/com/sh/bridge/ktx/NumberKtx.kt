@@ -60,6 +60,8 @@ fun Float.formatProgress():String{
         String.format("%.1f",this)
     }
 }
+@JvmName("formatProgressOf")
+fun formatProgress(progress: Float): String = progress.formatProgress()
 fun Int.formatBigNumberWithPlusSign(): String {
     return if (this >= 10000) {
         // 超过1W加上万+的字

@@ -32,6 +32,7 @@ data class DownloadMapInfo(
     ) {
     companion object {
         val Empty = DownloadMapInfo("", "", "", "", "", 0L, "", false)
+        @get:JvmName("emptyOf") val empty: DownloadMapInfo get() = Empty
     }
     /**
      *  全量下载或者增量下载
@@ -70,6 +71,10 @@ data class DownloadMapInfo(
         val size = getDownloadSize() * (progress * 1.0f / 100.0f)
         return size.toLong()
     }
+
+    @get:JvmName("downloadSizeOf") val downloadSize: Long get() = getDownloadSize()
+    @get:JvmName("currentDownloadSizeOf") val currentDownloadSize: Long get() = getCurrentDownloadSize()
+    @get:JvmName("downloadTargetPathOf") val downloadTargetPath: String get() = getDownloadTargetPath()
 
     fun getDownloadTargetPath(): String {
         // Precedence: isTest, then isAuthorTest, then NEWBIE_GUIDE type, else the normal map

@@ -60,6 +60,7 @@ class DownloadMapTask(
             downloadMapInfo = value.copy()
             initTask()
         }
+    @JvmName("mapInfoTo") fun setMapInfo(info: DownloadMapInfo) { mapInfo = info }
 
     /**
      * This snapshot is written after each emit and supplies lastStatus for the next one.
@@ -392,6 +393,7 @@ class DownloadMapTask(
         }
     }
 
+    @get:JvmName("isUpdateOf") val isUpdate: Boolean get() = isUpdate()
     fun isUpdate(): Boolean {
         // A null mapId is looked up as "".
         val zjmsMap = ZjmsMapStorageProvider.getZjmsMap(downloadMapInfo.mapId ?: "")
@@ -510,10 +512,10 @@ class DownloadMapTask(
                     ZjmsMap(
                         mapId = downloadMapInfo.mapId ?: "",
                         version = downloadMapInfo.version,
-                        dirPath = dirPath,
+                        mapDir = dirPath,
                         mapPath = mapPath,
-                        name = downloadMapInfo.name,
-                        icon = joinUrl(downloadMapInfo.icon),
+                        mapName = downloadMapInfo.name,
+                        mapIcon = joinUrl(downloadMapInfo.icon),
                         mapNo = downloadMapInfo.mapNo,
                         updateTime = System.currentTimeMillis()
                     )
@@ -523,9 +525,9 @@ class DownloadMapTask(
                 ZjmsMapStorageProvider.updateZjmsMap(
                     zjmsMap.copy(
                         version = downloadMapInfo.version,
-                        dirPath = dirPath,
+                        mapDir = dirPath,
                         mapPath = mapPath,
-                        name = downloadMapInfo.name,
+                        mapName = downloadMapInfo.name,
                         updateTime = System.currentTimeMillis()
                     )
                 )

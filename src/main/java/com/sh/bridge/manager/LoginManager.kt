@@ -23,19 +23,27 @@ object LoginManager {
 
     var imLogoutHandler: (() -> Unit)? = null
 
+    @JvmName("imLoginHandlerTo") fun setImLoginHandler(handler: ((String?, String) -> Unit)?) { imLoginHandler = handler }
+    @JvmName("imAutoLoginHandlerTo") fun setImAutoLoginHandler(handler: ((String?) -> Unit)?) { imAutoLoginHandler = handler }
+    @JvmName("imLogoutHandlerTo") fun setImLogoutHandler(handler: (() -> Unit)?) { imLogoutHandler = handler }
+
     /**
      * 登录状态监听
      */
     private val _loginStateFlow = MutableStateFlow(false)
     val loginStateFlow: StateFlow<Boolean>
         get() = _loginStateFlow
+    var loginState: Boolean
+        get() = _loginStateFlow.value
+        @JvmName("loginStateTo") set(value) = setLoginState(value)
 
     var loginBack: Boolean = false
 
     /**
      * 是否点过弹窗 false 未点击过
      */
-    private var popupReminded: Boolean? = null
+    @get:JvmName("popupRemindedOf") var popupReminded: Boolean? = null
+        private set
 
     fun setLoginState(status: Boolean) {
         // The value is set inside a launched coroutine, so loginStateFlow may still hold the old

@@ -18,6 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.onFailure
 
 object MapBrowseLogManager {
 
@@ -159,7 +160,7 @@ object MapBrowseLogManager {
             return
         }
         // The file is deleted only on success, so a failed upload is retried on the next poll.
-        RequestScopeHelper.request(request = { commonRepository.uploadLogFile(file) }, showLoading = false, block = {
+        RequestScopeHelper.request(request = { commonRepository.uploadLogFile(file) }, showLoading = false, listenerBuilder = {
             onSuccess = {
                 file.delete()
                 Unit

@@ -57,6 +57,7 @@ object RoomSocketManager {
      * Decides whether exit and result events are handled by this object.
      */
     var inRoomPage = false //是否在房间页面
+    @JvmName("inRoomPageTo") fun setInRoomPage(inRoomPage: Boolean) { this.inRoomPage = inRoomPage }
 
     fun initSocket(socketToken: String, socketUrl: String, roomId: String) {
         // The previous connection is closed first; this only acts on a socket that is connected.
@@ -220,6 +221,7 @@ object RoomSocketManager {
     }
 
     var startGameJson: String? = null
+    @JvmName("startGameJsonTo") fun setStartGameJson(json: String?) { startGameJson = json }
 
     private fun isSocketConnected(): Boolean {
         // Checking isInitialized first keeps the lateinit socket from throwing before initSocket

@@ -284,6 +284,10 @@ object TencentGMEManager {
     fun getCurrentMicSwitchStatus(): AudioSwitchType {
         return micSwitchType.value
     }
+    @get:JvmName("speakerSwitchStatusOf") val speakerSwitchStatus: Flow<AudioSwitchType> get() = getSpeakerSwitchStatus()
+    @get:JvmName("micSwitchStatusOf") val micSwitchStatus: Flow<AudioSwitchType> get() = getMicSwitchStatus()
+    @get:JvmName("currentSpeakerSwitchStatusOf") val currentSpeakerSwitchStatus: AudioSwitchType get() = getCurrentSpeakerSwitchStatus()
+    @get:JvmName("currentMicSwitchStatusOf") val currentMicSwitchStatus: AudioSwitchType get() = getCurrentMicSwitchStatus()
 
     fun setSpeakerSwitchStatus(type: AudioSwitchType) {
         if (CommonConfig.isAuthorApp()) return

@@ -341,4 +341,9 @@ object CreateRouteUtils {
         }
     }
 
+    /** The community list in picking mode: a tap hands the community back to the page that opened it. */
+    fun selectCommunity(): String {
+        return "/community/SelectCommunity?isSelect=true"
+    }
+
 }

@@ -37,11 +37,11 @@ open class HandleException {
         // A null error gives the dialog empty content.
         val message = apiResponse.error?.message ?: ""
         postEventValue("Base.ShowDialog", GlobalDialogData(
-            isShowCancel = true,
-            content = message,
-            sureText = "立即认证",
+            isShow = true,
+            message = message,
+            confirmText = "立即认证",
             cancelText = "暂不认证",
-            sureClickListener = {
+            onConfirm = {
                 Log.d("TAG", "实名认证点击。。。。")
                 postEventValue("Base.OpenPage", CreateRouteUtils.realNameVerify())
             }
@@ -57,10 +57,10 @@ open class HandleException {
     ) {
         val message = apiResponse.error?.message ?: ""
         postEventValue("Base.ShowDialog", GlobalDialogData(
-            isShowCancel = true,
+            isShow = true,
             title = "温馨提示",
-            content = message,
-            sureText = "确定"
+            message = message,
+            confirmText = "确定"
         ))
         parseData(apiResponse, listenerBuilder)
     }
@@ -71,10 +71,10 @@ open class HandleException {
     ) {
         val message = apiResponse.error?.message ?: ""
         postEventValue("Base.ShowDialog", GlobalDialogData(
-            isShowCancel = true,
+            isShow = true,
             title = "防沉迷系统提示",
-            content = message,
-            sureText = "确定"
+            message = message,
+            confirmText = "确定"
         ))
         parseData(apiResponse, listenerBuilder)
     }

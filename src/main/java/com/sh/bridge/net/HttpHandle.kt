@@ -34,10 +34,10 @@ object HttpHandle {
             LoginManager.loginOutSuccess()
             if (apiResponse.code == HttpError.TOKEN_ANOTHER_DEVICE.code) {
                 postEventValue("Base.ShowDialog", GlobalDialogData(
-                    isShowCancel = true,
-                    content = "当前账号已在别处登录，你被迫下线",
-                    sureText = "确定",
-                    sureClickListener = {
+                    isShow = true,
+                    message = "当前账号已在别处登录，你被迫下线",
+                    confirmText = "确定",
+                    onConfirm = {
                         LoginManager.loginBack = true
                         FlowBus.instance.postEventValue("Base.TokenAnotherDevice", true)
                     }
@@ -56,11 +56,11 @@ object HttpHandle {
             postEventValue("check_game_hot_fix", true)
         } else if (apiResponse.code == HttpError.IN_ROOM.code) {
             postEventValue("Base.ShowDialog", GlobalDialogData(
-                isShowCancel = true,
-                content = "当前已在房间中,是否退出并加入新队伍",
-                sureText = "加入",
+                isShow = true,
+                message = "当前已在房间中,是否退出并加入新队伍",
+                confirmText = "加入",
                 cancelText = "取消",
-                sureClickListener = {
+                onConfirm = {
                     JoinRoomManager.retry()
                 }
             ))

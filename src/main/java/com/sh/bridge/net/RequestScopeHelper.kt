@@ -25,13 +25,33 @@ object RequestScopeHelper {
         CoroutineScope(SupervisorJob()+Dispatchers.Main + Dispatchers.IO)
     }
 
+    /**
+     * Callers name the request (requestBlock, request, block, action, requestFun), the error toast
+     * switch (needShowErrorToast, showLoading, errToast, needShowLoading, showErrorToast) and the
+     * listener (listenerBuilder, requestBuilder, callback, onResult, or the trailing lambda) in several ways;
+     * each name passes its value on to the next.
+     */
     fun <T> request(
         coroutineScope: CoroutineScope = scope,
-        requestBlock: suspend () -> ApiResponse<T>,
+        requestBlock: (suspend () -> ApiResponse<T>)? = null,
         needShowErrorToast: Boolean = true,
         handleException: HandleException = HandleException.default,
-        listenerBuilder: (ResultBuilder<T>.() -> Unit)
+        listenerBuilder: (ResultBuilder<T>.() -> Unit) = {},
+        request: (suspend () -> ApiResponse<T>)? = requestBlock,
+        block: (suspend () -> ApiResponse<T>)? = request,
+        action: (suspend () -> ApiResponse<T>)? = block,
+        requestFun: (suspend () -> ApiResponse<T>)? = action,
+        showLoading: Boolean = needShowErrorToast,
+        errToast: Boolean = showLoading,
+        needShowLoading: Boolean = errToast,
+        showErrorToast: Boolean = needShowLoading,
+        requestBuilder: (ResultBuilder<T>.() -> Unit) = listenerBuilder,
+        callback: (ResultBuilder<T>.() -> Unit) = requestBuilder,
+        onResult: (ResultBuilder<T>.() -> Unit) = callback
     ) {
+        val requestBlock = requireNotNull(requestFun) { "request: no request given" }
+        val needShowErrorToast = showErrorToast
+        val listenerBuilder = onResult
         // Returns immediately; results arrive only through listenerBuilder.
         coroutineScope.launch {
             launchFlow(requestBlock)

@@ -86,7 +86,7 @@ class AliOss {
         }
         OSSClient(
             GlobalApp.get(),
-            "oss-cn-hangzhou.aliyuncs.com", provider
+            CommonConfig.ossEndpoint, provider
         )
     }
 

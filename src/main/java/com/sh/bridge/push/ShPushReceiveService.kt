@@ -28,7 +28,7 @@ class ShPushReceiveService : GTIntentService() {
                 //透传消息接受并处理
                 Log.e(ShPushManager.TAG, "payload:$payload")
                 val json = Command.CREATOR.fromJson(payload)
-                if (!CommandAction.start(ctx, json)) {
+                if (json == null || !CommandAction.start(ctx, json)) {
                     AppUtils.openApp(ctx)
                 }
             } else {

@@ -166,9 +166,9 @@ object RouterNavigator {
                 // A missing id becomes an empty string and a missing showShare becomes false.
                 postEventValue(
                     "Base.OpenPage", CreateRouteUtils.mapDetail(
-                        id = mapId ?: "",
-                        tabIndex = tabIndex,
-                        showShare = showShare ?: false
+                        mapId = mapId ?: "",
+                        index = tabIndex,
+                        showShareDialog = showShare ?: false
                     )
                 )
                 return true
@@ -181,7 +181,7 @@ object RouterNavigator {
                 // is used.
                 postEventValue(
                     "Base.OpenPage", CreateRouteUtils.mapStore(
-                        shopId = mapId ?: ""
+                        id = mapId ?: ""
                     )
                 )
                 return true
@@ -248,7 +248,7 @@ object RouterNavigator {
                 if (shopId != null) {
                     postEventValue(
                         "Base.OpenPage",
-                        CreateRouteUtils.mapStore(shopId = shopId, productId = skuId)
+                        CreateRouteUtils.mapStore(id = shopId, goodsId = skuId)
                     )
                 }
                 return true
@@ -263,7 +263,7 @@ object RouterNavigator {
                 if (shopId != null) {
                     postEventValue(
                         "Base.OpenPage",
-                        CreateRouteUtils.mapStore(shopId = shopId, giftId = giftId)
+                        CreateRouteUtils.mapStore(id = shopId, giftId = giftId)
                     )
                 }
                 return true
@@ -283,7 +283,7 @@ object RouterNavigator {
                 // when it is absent.
                 postEventValue(
                     "Base.OpenPage", CreateRouteUtils.mapCommentDetail(
-                        commentId = commentId ?: "",
+                        id = commentId ?: "",
                         toCommentId = toCommentId
                     )
                 )

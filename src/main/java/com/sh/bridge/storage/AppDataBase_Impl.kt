@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.sh.bridge.storage.dao.ArticleDao
 import com.sh.bridge.storage.dao.ArticleDao_Impl
@@ -53,22 +53,22 @@ class AppDataBase_Impl : AppDataBase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Fresh installs get the final shape directly and run no migrations. Each CREATE here must
         // match what the migrations produce; otherwise only upgraded users fail validation.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `map` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `map_id` TEXT NOT NULL, `version` TEXT, `map_dir` TEXT, `map_path` TEXT, `lua_path` TEXT, `map_name` TEXT, `map_icon` TEXT, `map_no` TEXT, `update_time` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `article` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `communityId` TEXT, `communityName` TEXT, `communityCover` TEXT, `title` TEXT, `content` TEXT, `htmlContent` TEXT, `cover` TEXT, `images` TEXT, `type` TEXT, `userId` TEXT, `createTime` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `search_keyword_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` TEXT NOT NULL, `keyword` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `type` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `war_map_downloading` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `map_id` TEXT NOT NULL, `map_name` TEXT NOT NULL, `map_icon` TEXT NOT NULL, `map_no` TEXT NOT NULL, `version` TEXT NOT NULL, `file_size` INTEGER NOT NULL, `download_url` TEXT NOT NULL, `download_target_path` TEXT NOT NULL, `file_name` TEXT NOT NULL, `status` INTEGER NOT NULL, `updated` INTEGER NOT NULL, `create_time` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `map` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `map_id` TEXT NOT NULL, `version` TEXT, `map_dir` TEXT, `map_path` TEXT, `lua_path` TEXT, `map_name` TEXT, `map_icon` TEXT, `map_no` TEXT, `update_time` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `article` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `communityId` TEXT, `communityName` TEXT, `communityCover` TEXT, `title` TEXT, `content` TEXT, `htmlContent` TEXT, `cover` TEXT, `images` TEXT, `type` TEXT, `userId` TEXT, `createTime` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `search_keyword_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` TEXT NOT NULL, `keyword` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `type` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `war_map_downloading` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `map_id` TEXT NOT NULL, `map_name` TEXT NOT NULL, `map_icon` TEXT NOT NULL, `map_no` TEXT NOT NULL, `version` TEXT NOT NULL, `file_size` INTEGER NOT NULL, `download_url` TEXT NOT NULL, `download_target_path` TEXT NOT NULL, `file_name` TEXT NOT NULL, `status` INTEGER NOT NULL, `updated` INTEGER NOT NULL, `create_time` INTEGER NOT NULL)")
         // Row 42 is the single row holding the identity hash. INSERT OR REPLACE keeps it at
         // exactly one row.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '51c1289dd1b092441d5b2bc77cbb0388')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '51c1289dd1b092441d5b2bc77cbb0388')")
       }
 
       // Drops only entity tables; room_master_table stays in place.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `map`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `article`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `search_keyword_history`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `war_map_downloading`")
+        connection.execSQL("DROP TABLE IF EXISTS `map`")
+        connection.execSQL("DROP TABLE IF EXISTS `article`")
+        connection.execSQL("DROP TABLE IF EXISTS `search_keyword_history`")
+        connection.execSQL("DROP TABLE IF EXISTS `war_map_downloading`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -82,7 +82,7 @@ class AppDataBase_Impl : AppDataBase() {
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before any Migration so that FTS sync triggers cannot fire while tables are
         // altered.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

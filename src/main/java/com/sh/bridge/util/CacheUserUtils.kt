@@ -8,6 +8,8 @@ import com.sh.core.spreference.SPreference
 
 object CacheUserUtils {
 
+    @get:JvmName("cacheUserOf") val cacheUser: CacheUserInfo get() = getCacheUser()
+
     /**
      * An empty stored string means nothing is cached and gives a blank CacheUserInfo. Stored text
      * that Gson parses to null throws at the !!.
@@ -39,7 +41,7 @@ object CacheUserUtils {
         userInfo?.adult?.apply { cacheUserInfo.adult = this }
 
         userInfo?.gmeUserId?.apply { cacheUserInfo.gmeUserId = this }
-        userInfo?.isEnterpriseUser?.apply { cacheUserInfo.enterpriseUser = this }
+        userInfo?.isEnterpriseUser?.apply { cacheUserInfo.isEnterpriseUser = this }
         // Assigning through the delegate stores the merged JSON under SPKeys.USER.
         cacheUserSP= Gson().toJson(cacheUserInfo)
     }
@@ -62,7 +64,7 @@ object CacheUserUtils {
         uid?.apply { cacheUserInfo.uid=this }
         accountId?.apply { cacheUserInfo.accountId=this }
         verifyState?.apply { cacheUserInfo.verifyState = this }
-        isEnterpriseUser?.apply { cacheUserInfo.enterpriseUser=this }
+        isEnterpriseUser?.apply { cacheUserInfo.isEnterpriseUser = this }
         registerTime?.apply { cacheUserInfo.registerTime=this }
         nickName?.apply { cacheUserInfo.nickName=this }
         coverImage?.apply { cacheUserInfo.coverImage=this }

@@ -111,14 +111,14 @@ class AppViewModel @Inject constructor(
                 beInvitedInfoList.add(intent.beInvitedBean)
                 viewStates = viewStates.copy(
                     showBeInvitedDialog = true,
-                    beInvitedBean = intent.beInvitedBean
+                    beInvitedInfo = intent.beInvitedBean
                 )
             }
 
             is AppIntent.CloseBeInvitedDialog -> {
                 beInvitedInfoList.removeLastOrNull()
                 if (beInvitedInfoList.isEmpty()) {
-                    viewStates = viewStates.copy(showBeInvitedDialog = false, beInvitedBean = null)
+                    viewStates = viewStates.copy(showBeInvitedDialog = false, beInvitedInfo = null)
                 } else {
                     // Hide the dialog first, then wait 250 ms before showing the previous
                     // invitation, so it visibly closes and reopens instead of just swapping
@@ -129,7 +129,7 @@ class AppViewModel @Inject constructor(
                         viewStates =
                             viewStates.copy(
                                 showBeInvitedDialog = true,
-                                beInvitedBean = beInvitedInfoList.last()
+                                beInvitedInfo = beInvitedInfoList.last()
                             )
                     }
                 }
@@ -144,7 +144,7 @@ class AppViewModel @Inject constructor(
                     )
                 }) {
                     setOnSuccess { beRoomInfo ->
-                        viewStates = viewStates.copy(showBeInvitedDialog = false, beInvitedBean = null)
+                        viewStates = viewStates.copy(showBeInvitedDialog = false, beInvitedInfo = null)
                         if (beRoomInfo != null) {
                             // After joining a room, drop all pending invitations so none reappear.
                             beInvitedInfoList.clear()
@@ -217,7 +217,7 @@ class AppViewModel @Inject constructor(
                         // A null or empty banner list keeps the banner dialog hidden.
                         viewStates = viewStates.copy(
                             showBannerDialog = (it?.size ?: 0) > 0,
-                            banners = it
+                            dialogBanner = it
                         )
                     }
                 }
@@ -255,7 +255,7 @@ class AppViewModel @Inject constructor(
         // never leave two timers counting the same interval.
         timer.stop()
         timer.start(
-            coroutineScope = viewModelScope
+            scope = viewModelScope
         ) {
             // Counts ticks since the last successful upload. Every 30th tick (30, 60, 90, …) sends
             // a POLLING upload, so time is reported even if the app never goes to the background.

@@ -124,7 +124,7 @@ class BindPhoneViewModel @Inject constructor(
                 //是否去设置密码
                 viewStates =
                     viewStates.copy(
-                        isToSetPassword =  true
+                        loginSuccess =  true
                     )
             }
         }

@@ -67,14 +67,14 @@ class CommonRoomViewModel @AssistedInject constructor(
             "mapVersion" to mapVersion
         )
         request(
-            request = {
+            requestBlock = {
                 commonRepository.createRoom(
                     commonRepository.getBody(
                         params
                     )
                 )
             },
-            callback = {
+            listenerBuilder = {
                 onSuccess = {
                     val enterRoomRsp = it as EnterRoomResult?
                     if (enterRoomRsp != null) {

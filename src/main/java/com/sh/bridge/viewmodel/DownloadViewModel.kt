@@ -178,15 +178,15 @@ class DownloadViewModel @AssistedInject constructor(
             }
 
             is DownloadUiIntent.ResetCanDownloadStatus -> {
-                viewStates = viewStates.copy(isDownloading = false)
+                viewStates = viewStates.copy(canDownload = false)
             }
 
             is DownloadUiIntent.ShowNetworkDownloadConfirmDialog -> {
-                viewStates = viewStates.copy(showNetworkConfirm = true)
+                viewStates = viewStates.copy(showNetworkDownloadConfirmDialog = true)
             }
 
             is DownloadUiIntent.HideNetworkDownloadConfirmDialog -> {
-                viewStates = viewStates.copy(showNetworkConfirm = false)
+                viewStates = viewStates.copy(showNetworkDownloadConfirmDialog = false)
             }
 
             is DownloadUiIntent.AllowNetworkDownload -> {
@@ -240,13 +240,13 @@ class DownloadViewModel @AssistedInject constructor(
                     intent.onNetworkConfirm.invoke()
                 } else {
                     // 显示网络确认弹窗
-                    viewStates = viewStates.copy(showNetworkConfirm = true)
+                    viewStates = viewStates.copy(showNetworkDownloadConfirmDialog = true)
                 }
                 return
             }
 
             // allowNetworkDownload is reset, so the permission covers only this one start.
-            viewStates = viewStates.copy(isDownloading = true, allowNetworkDownload = false)
+            viewStates = viewStates.copy(canDownload = true, allowNetworkDownload = false)
 
             // 通知下载开始
             intent.onDownloadStarted?.invoke()
@@ -287,12 +287,12 @@ class DownloadViewModel @AssistedInject constructor(
                         if (intent.onNetworkConfirm != null) {
                             intent.onNetworkConfirm.invoke()
                         } else {
-                            viewStates = viewStates.copy(showNetworkConfirm = true)
+                            viewStates = viewStates.copy(showNetworkDownloadConfirmDialog = true)
                         }
                         return@setOnSuccess
                     }
 
-                    viewStates = viewStates.copy(isDownloading = true,
+                    viewStates = viewStates.copy(canDownload = true,
                         allowNetworkDownload = false)
 
                     // 通知下载开始
@@ -304,12 +304,12 @@ class DownloadViewModel @AssistedInject constructor(
                         DownloadMapInfo(
                             mapId = it?.mapId ?: "",
                             version = it?.versionNum ?: "",
-                            title = it?.name ?: "",
-                            cover = FileUrlUtil.joinUrl(it?.icon),
-                            url = FileUrlUtil.joinUrl(it?.mapZipPath),
-                            size = it?.size ?: 0L,
+                            name = it?.name ?: "",
+                            icon = FileUrlUtil.joinUrl(it?.icon),
+                            fullPath = FileUrlUtil.joinUrl(it?.mapZipPath),
+                            fullSize = it?.size ?: 0L,
                             mapNo = it?.mapNo ?: "",
-                            isTestMap = it?.isTestMap ?: false,
+                            isTest = it?.isTestMap ?: false,
                             isAuthorTest = viewStates.map?.isAuthorTest ?: false,
                             online = it?.online ?: true,
                             patchPath = FileUrlUtil.joinUrl(it?.patchPath),

@@ -36,4 +36,5 @@ object ThirdLoginManager {
      * 第三方登录监听器实例
      */
     var callback: ThirdLoginListener? = null
+    @JvmName("callbackTo") fun setCallback(callback: ThirdLoginListener?) { this.callback = callback }
 }

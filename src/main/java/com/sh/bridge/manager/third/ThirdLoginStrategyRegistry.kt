@@ -21,4 +21,5 @@ object ThirdLoginStrategyRegistry {
         override fun handleWxAuthResp(code: String, callback: ThirdLoginListener?) {
         }
     }
+    @JvmName("strategyTo") fun setStrategy(strategy: ThirdLoginStrategy) { this.strategy = strategy }
 }

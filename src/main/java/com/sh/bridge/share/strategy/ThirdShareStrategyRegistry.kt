@@ -66,4 +66,5 @@ object ThirdShareStrategyRegistry {
             // 默认什么都不做
         }
     }
+    @JvmName("strategyTo") fun setStrategy(strategy: ThirdShareStrategy) { this.strategy = strategy }
 }

@@ -26,7 +26,7 @@ interface ArticleDao {
      * null.
      */
     @Query("SELECT * FROM articles where id=:id")
-    fun getArticle(id: String): Article
+    fun getArticle(id: String): Article?
 
     @Query("SELECT * FROM articles where type=:type and userId=:userId ORDER BY createdTime DESC")
     fun getArticlesByType(type: String, userId: String): List<Article>

@@ -28,10 +28,10 @@ interface ZjmsMapDao {
      * The return type is non-null, so a mapId with no row makes Room throw.
      */
     @Query("SELECT * FROM zjms_map WHERE mapId = :mapId")
-    fun findMap(mapId: String): ZjmsMap
+    fun findMap(mapId: String): ZjmsMap?
 
     @Query("SELECT * FROM zjms_map WHERE mapId = :mapId")
-    fun findMapWithFlow(mapId: String): Flow<ZjmsMap>
+    fun findMapWithFlow(mapId: String): Flow<ZjmsMap?>
 
     @Insert
     fun insert(map: ZjmsMap)

@@ -23,7 +23,7 @@ object ZjmsMapStorageProvider {
         return AppDataBase.getInstance(GlobalApp.application).mapDao().findMap(mapId)
     }
 
-    fun getZjmsMapWithFlow(mapId: String): Flow<ZjmsMap> {
+    fun getZjmsMapWithFlow(mapId: String): Flow<ZjmsMap?> {
         return AppDataBase.getInstance(GlobalApp.application).mapDao().findMapWithFlow(mapId)
     }
 

@@ -2,6 +2,7 @@ package com.sh.bridge.ui.component
 
 import android.app.Activity
 import android.view.View
+import android.view.Window
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
@@ -135,3 +136,8 @@ fun AnimateDialogRouteContent(
     }
   }
 }
+
+/** The window's dim amount, read from its attributes and set through setDimAmount. */
+private var Window.dimAmount: Float
+  get() = attributes.dimAmount
+  set(value) = setDimAmount(value)

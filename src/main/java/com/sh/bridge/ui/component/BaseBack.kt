@@ -23,7 +23,7 @@ fun BaseBack(
     iconHeight: Dp = 18.dp,
     padding: PaddingValues = PaddingValues(16.dp),
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     navHostController: NavHostController,
     onClick: () -> Unit = {
         navHostController.navigateUp()

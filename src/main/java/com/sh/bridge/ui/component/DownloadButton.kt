@@ -390,9 +390,9 @@ fun DownloadBox(
                         vm.dispatch(
                             DownloadUiIntent.ContinueDownload(
                                 needNotification, nextStepProperties.nextStep,
-                                onMapOff = openMapOffDialog,
-                                onUpdate = openResourceUpdateDialog,
-                                onCheckSafe = openDataWarningDialog,
+                                onMapNotFound = openMapOffDialog,
+                                onMapUpdate = openResourceUpdateDialog,
+                                onNetworkConfirm = openDataWarningDialog,
                                 onDownloadStarted = markDownloadInitiated,
                             ),
                         )
@@ -407,10 +407,10 @@ fun DownloadBox(
                             vm.dispatch(
                                 DownloadUiIntent.Update(
                                     needNotification,
-                                    nextStep = nextStepProperties.nextStep,
-                                    onMapOff = openMapOffDialog,
-                                    onUpdate = openResourceUpdateDialog,
-                                    onCheckSafe = openDataWarningDialog,
+                                    callNext = nextStepProperties.nextStep,
+                                    onMapNotFound = openMapOffDialog,
+                                    onMapUpdate = openResourceUpdateDialog,
+                                    onNetworkConfirm = openDataWarningDialog,
                                     onDownloadStarted = markDownloadInitiated,
                                 ),
                             )
@@ -440,10 +440,10 @@ fun DownloadBox(
                             vm.dispatch(
                                 DownloadUiIntent.Download(
                                     needNotification,
-                                    nextStep = nextStepProperties.nextStep,
-                                    onMapOff = openMapOffDialog,
-                                    onUpdate = openResourceUpdateDialog,
-                                    onCheckSafe = openDataWarningDialog,
+                                    callNext = nextStepProperties.nextStep,
+                                    onMapNotFound = openMapOffDialog,
+                                    onMapUpdate = openResourceUpdateDialog,
+                                    onNetworkConfirm = openDataWarningDialog,
                                     onDownloadStarted = markDownloadInitiated,
                                 ),
                             )
@@ -459,7 +459,7 @@ fun DownloadBox(
         // A missing download size is shown as a zero size.
         val dataSize = vm.viewStates.map?.downloadSize ?: 0L
         CommonDialog(
-            content = "${CommonConfig.LOAD_TEXT}地图将消耗${FormatUtils.formatFileSize(dataSize)}流量",
+            message = "${CommonConfig.LOAD_TEXT}地图将消耗${FormatUtils.formatFileSize(dataSize)}流量",
             confirmText = "继续", cancelText = "取消",
             onConfirm = {
                 // 更新下载状态，允许后续下载
@@ -469,10 +469,10 @@ fun DownloadBox(
                     DownloadUiIntent.Download(
                         needNotification,
                         true,
-                        nextStep = nextStepProperties.nextStep,
-                        onMapOff = openMapOffDialog,
-                        onUpdate = openResourceUpdateDialog,
-                        onCheckSafe = openDataWarningDialog,
+                        callNext = nextStepProperties.nextStep,
+                        onMapNotFound = openMapOffDialog,
+                        onMapUpdate = openResourceUpdateDialog,
+                        onNetworkConfirm = openDataWarningDialog,
                         onDownloadStarted = markDownloadInitiated,
                     ),
                 )
@@ -495,7 +495,7 @@ fun DownloadBox(
         // This shows only while both the local flag and the property are true. If the property
         // turns false while the dialog is open, the dialog disappears without clearing the flag.
         CommonDialog(
-            content = if (downloadAction == DownloadButtonAction.DOWNLOAD) {
+            message = if (downloadAction == DownloadButtonAction.DOWNLOAD) {
                 downloadConfirmProperties.downloadTips
             } else {
                 downloadConfirmProperties.updateTips
@@ -506,10 +506,10 @@ fun DownloadBox(
                 vm.dispatch(
                     DownloadUiIntent.Download(
                         needNotification,
-                        nextStep = nextStepProperties.nextStep,
-                        onMapOff = openMapOffDialog,
-                        onUpdate = openResourceUpdateDialog,
-                        onCheckSafe = openDataWarningDialog,
+                        callNext = nextStepProperties.nextStep,
+                        onMapNotFound = openMapOffDialog,
+                        onMapUpdate = openResourceUpdateDialog,
+                        onNetworkConfirm = openDataWarningDialog,
                         onDownloadStarted = markDownloadInitiated,
                     ),
                 )
@@ -529,7 +529,7 @@ fun DownloadBox(
         // Back press and outside tap are disabled. Only confirm dispatches HandleMapNotFound and
         // calls onMapOffCallback.
         CommonDialog(
-            content = "当前" + CommonConfig.LOAD_TEXT + "已下架，无法继续下载",
+            message = "当前" + CommonConfig.LOAD_TEXT + "已下架，无法继续下载",
             confirmText = "确定",
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
@@ -550,7 +550,7 @@ fun DownloadBox(
     // 地图资源更新弹窗
     if (showResourceUpdateDialog) {
         CommonDialog(
-            content = CommonConfig.GAME_TEXT + "资源有更新，是否重新下载",
+            message = CommonConfig.GAME_TEXT + "资源有更新，是否重新下载",
             confirmText = "确定",
             cancelText = "取消",
             onConfirm = {
@@ -575,7 +575,7 @@ fun DownloadBox(
             mapName = vm.viewStates.map?.name ?: "",
             progress = vm.viewStates.map?.progress ?: 0f,
             status = vm.viewStates.map?.status,
-            onPause = {
+            onCancelClick = {
                 vm.dispatch(DownloadUiIntent.Stop)
                 showProgressDialog = false
             },

@@ -22,8 +22,8 @@ import com.sh.bridge.ktx.shSingleNoRippleClickable
 
 @Composable
 fun IconText(
-    resId: Int,
-    title: String,
+    resId: Int = 0,
+    title: String = "",
     modifier: Modifier = Modifier,
     fontSize: TextUnit = 12.sp,
     fontColor: Color = Color.White,
@@ -35,9 +35,38 @@ fun IconText(
     direction: Direction = Direction.TOP,
     space: Dp = 4.dp,
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
+    icon: Int = resId,
+    iconRes: Int = icon,
+    iconId: Int = iconRes,
+    iconResId: Int = iconId,
+    imageRes: Int = iconResId,
+    text: String = title,
+    textSize: TextUnit = fontSize,
+    textColor: Color = fontColor,
+    color: Color = textColor,
+    textFontWeight: FontWeight = fontWeight,
+    icSize: DpSize? = iconSize,
+    textDirection: Direction = direction,
+    format: Direction = textDirection,
+    spaceBetweenIconAndText: Dp = space,
+    textMarginIcon: Dp = spaceBetweenIconAndText,
+    spacing: Dp = textMarginIcon,
+    spaceSize: Dp = spacing,
+    spacer: Dp = spaceSize,
+    paddingBetweenText: Dp = spacer,
+    alignment: Alignment.Vertical = verticalAlignment,
     onClick: (() -> Unit)? = null
 ) {
+    val resId = imageRes
+    val title = text
+    val fontSize = textSize
+    val fontColor = color
+    val fontWeight = textFontWeight
+    val iconSize = icSize
+    val direction = format
+    val space = paddingBetweenText
+    val verticalAlignment = alignment
     // LEFT and RIGHT forward only verticalAlignment, TOP and BOTTOM only horizontalAlignment, so
     // the other alignment argument has no effect.
     when(direction) {
@@ -111,7 +140,7 @@ fun HorizontalIconText(
     space: Dp,
     logClick: String?,
     verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
-    props: Map<String, Any>?,
+    props: Map<String, Any?>?,
     onClick: (() -> Unit)? = null
 ) {
     // A null onClick leaves the modifier untouched, so the row takes no clicks at all; otherwise
@@ -170,7 +199,7 @@ fun VerticalIconText(
     iconSize: DpSize?,
     iconTint: Color,
     logClick: String?,
-    props: Map<String, Any>?,
+    props: Map<String, Any?>?,
     direction: Direction,
     fontWeight: FontWeight,
     horizontalAlignment: Alignment.Horizontal = Alignment.CenterHorizontally,

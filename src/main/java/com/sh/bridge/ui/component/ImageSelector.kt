@@ -52,7 +52,7 @@ fun <T> ImageSelector(
                     Modifier
                         .fillMaxSize()
                         .clip(RoundedCornerShape(itemCorner))
-                        .shSingleClickable(remember(imageClick, index, any) {
+                        .shSingleClickable(onClick = remember(imageClick, index, any) {
                             {
                                 // When imageClick is null, tapping an image does nothing. The
                                 // remember keys rebuild the lambda when the index or item changes.
@@ -65,7 +65,7 @@ fun <T> ImageSelector(
                     Modifier
                         .size(18.dp)
                         .align(Alignment.TopEnd)
-                        .shSingleClickable(remember(items, index, onChange) {
+                        .shSingleClickable(onClick = remember(items, index, onChange) {
                             {
                                 // Removal works on a copy, so items itself is never changed; the
                                 // caller must pass the list it gets from onChange back in. The
@@ -86,7 +86,7 @@ fun <T> ImageSelector(
                     .clip(RoundedCornerShape(itemCorner))
                     .background(color333333)
                     .aspectRatio(1f)
-                    .shSingleClickable(remember(onAddImage) {
+                    .shSingleClickable(onClick = remember(onAddImage) {
                         {
                             onAddImage.invoke()
                         }

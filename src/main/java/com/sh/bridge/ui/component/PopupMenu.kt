@@ -87,8 +87,12 @@ fun PopupMenu(
     offsetX: Int = 0,
     offsetY: Int = 24.dp.toPx(),
     onDismissListener: () -> Unit = {},
+    onDismissRequest: () -> Unit = onDismissListener,
+    onDismiss: () -> Unit = onDismissRequest,
+    dismiss: () -> Unit = onDismiss,
     content: @Composable () -> Unit
 ) {
+    val onDismissListener = dismiss
     Popup(
         alignment = alignment,
         offset = IntOffset(offsetX, offsetY),
@@ -100,3 +104,14 @@ fun PopupMenu(
         }
     }
 }
+
+/**
+ * The item menu, called on its items: [itemText] gives each item's label, [onClick] gets the
+ * tapped position and item.
+ */
+@Composable
+fun <T> Array<T>.PopupMenu(
+    itemText: (T) -> String,
+    onDismiss: () -> Unit = {},
+    onClick: (Int, T) -> Unit
+) = PopupMenu(items = this, mapping = itemText, onDismissListener = onDismiss, onItemClick = onClick)

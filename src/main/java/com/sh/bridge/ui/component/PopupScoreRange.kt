@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.RangeSlider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -47,13 +48,21 @@ import com.sh.bridge.ui.theme.colorD9D9FF
 import com.sh.bridge.ui.theme.colorF9C537
 import com.sh.bridge.util.FormatUtils
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PopupScoreRange(
-    range: ClosedFloatingPointRange<Float>,
-    valueRange: ClosedFloatingPointRange<Float>,
+    range: ClosedFloatingPointRange<Float> = 0f..10f,
+    valueRange: ClosedFloatingPointRange<Float> = range,
     onDismissRequest: () -> Unit = {},
-    onConfirmClick: (ClosedFloatingPointRange<Float>) -> Unit = {},
+    scoreRangeValue: ClosedFloatingPointRange<Float> = range,
+    currentScoreValue: ClosedFloatingPointRange<Float> = valueRange,
+    onDismiss: () -> Unit = onDismissRequest,
+    onConfirm: ((ClosedFloatingPointRange<Float>) -> Unit)? = null,
+    onConfirmClick: (ClosedFloatingPointRange<Float>) -> Unit = onConfirm ?: {},
 ) {
+    val range = scoreRangeValue
+    val valueRange = currentScoreValue
+    val onDismissRequest = onDismiss
     // Only the reset action resets the selection to valueRange. Without a key, this state keeps
     // the user's selection if valueRange later changes.
     var rangeState by remember { mutableStateOf(valueRange.start..valueRange.endInclusive) }

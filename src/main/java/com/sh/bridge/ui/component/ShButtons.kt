@@ -21,6 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
@@ -66,7 +67,7 @@ fun AppButton(
     textSize: TextUnit = 12.sp,
     corner: Dp = 0.dp,
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     needLogin: Boolean = false,
     onClick: (() -> Unit)? = null
 ) {
@@ -117,11 +118,16 @@ fun ImageBgButton(
     textColor: Color = Color.White,
     textSize: TextUnit = 12.sp,
     fontWeight: FontWeight = FontWeight.Bold,
-    id: Int,
+    id: Int = 0,
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
+    fontSize: TextUnit = textSize,
+    backgroundRes: Int = id,
+    resourceId: Int = backgroundRes,
     onClick: () -> Unit
 ) {
+    val textSize = fontSize
+    val id = resourceId
     Box(
         modifier
             .paint(painterResource(id))
@@ -150,7 +156,7 @@ fun VerticalGradientButton(
     corner: Dp = 0.dp,
     disable: Boolean = false,
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     needLogin: Boolean = false,
     onClick: (() -> Unit)? = null
 ) {
@@ -191,7 +197,7 @@ fun VerticalGradientButton(
  */
 @Composable
 fun HorizontalGradientButton(
-    text: String,
+    text: String = "",
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(0.dp),
     bgStartColor: Color = mainColor,
@@ -205,10 +211,87 @@ fun HorizontalGradientButton(
     disable: Boolean = false,
     disableTextSize: TextUnit = textSize,
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     needLogin: Boolean = false,
-    onClick: (() -> Unit)? = null
+    title: String = text,
+    label: String = title,
+    labelColor: Color = textColor,
+    titleColor: Color = labelColor,
+    contentColor: Color = titleColor,
+    color: Color = contentColor,
+    fontSize: TextUnit = textSize,
+    textFontSize: TextUnit = fontSize,
+    labelSize: TextUnit = textFontSize,
+    textStyle: TextUnit = labelSize,
+    startColor: Color = bgStartColor,
+    containerColor: Color = startColor,
+    gradientStartColor: Color = containerColor,
+    horizontalColorFirst: Color = gradientStartColor,
+    firstColor: Color = horizontalColorFirst,
+    containerStart: Color = firstColor,
+    leftColor: Color = containerStart,
+    buttonGradientBegin: Color = leftColor,
+    endColor: Color = bgEndColor,
+    containerEndColor: Color = endColor,
+    gradientEndColor: Color = containerEndColor,
+    horizontalColorSecond: Color = gradientEndColor,
+    lastColor: Color = horizontalColorSecond,
+    containerEnd: Color = lastColor,
+    rightColor: Color = containerEnd,
+    buttonGradientEnd: Color = rightColor,
+    radius: Dp = corner,
+    cornerRadius: Dp = radius,
+    cornerSize: Dp = cornerRadius,
+    shapeRadius: Dp = cornerSize,
+    borderRadius: Dp = shapeRadius,
+    borderShape: Dp = borderRadius,
+    radiusPercent: Dp = borderShape,
+    disabled: Boolean = disable,
+    showDisable: Boolean = disabled,
+    enabled: Boolean = !showDisable,
+    buttonEnable: Boolean = enabled,
+    disabledColor: Color = disableColor,
+    colorDisable: Color = disabledColor,
+    disabledStartColor: Color = colorDisable,
+    disabledButtonGradientBegin: Color = disabledStartColor,
+    colorDisableText: Color = disableTextColor,
+    disableFontSize: TextUnit = disableTextSize,
+    disabledFontSize: TextUnit = disableFontSize,
+    textFontWeight: FontWeight = fontWeight,
+    contentPadding: PaddingValues = padding,
+    paddingValues: PaddingValues = contentPadding,
+    i: String? = logClick,
+    eventKey: String? = i,
+    tag: String? = eventKey,
+    logViewId: String? = tag,
+    logKey: String? = logViewId,
+    eventName: String? = logKey,
+    eventId: String? = eventName,
+    eventParams: Map<String, Any?>? = props,
+    extra: Map<String, Any?>? = eventParams,
+    logViewBusiness: Map<String, Any?>? = extra,
+    args: Map<String, Any?>? = logViewBusiness,
+    logData: Map<String, Any?>? = args,
+    onClickEnableLogin: Boolean = needLogin,
+    checkLogin: Boolean = onClickEnableLogin,
+    onButtonClick: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = onButtonClick
 ) {
+    val text = label
+    val textColor = color
+    val textSize = textStyle
+    val bgStartColor = buttonGradientBegin
+    val bgEndColor = buttonGradientEnd
+    val corner = radiusPercent
+    val disable = !buttonEnable
+    val disableColor = disabledButtonGradientBegin
+    val disableTextColor = colorDisableText
+    val disableTextSize = disabledFontSize
+    val fontWeight = textFontWeight
+    val padding = paddingValues
+    val logClick = eventId
+    val props = logData
+    val needLogin = checkLogin
     Box(
         modifier
             .clip(RoundedCornerShape(corner))
@@ -247,7 +330,7 @@ fun HorizontalGradientButton(
  */
 @Composable
 fun HorizontalButton(
-    text: String,
+    text: String = "",
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(0.dp),
     bgStartColor: Color = mainColor,
@@ -260,9 +343,104 @@ fun HorizontalButton(
     disable: Boolean = false,
     disableCanClick: Boolean = false,
     logClick: String? = null,
-    props: Map<String, Any>? = null,
-    onClick: (() -> Unit)? = null
+    props: Map<String, Any?>? = null,
+    str: String = text,
+    title: String = str,
+    content: String = title,
+    stringText: String = content,
+    contentText: String = stringText,
+    buttonModifier: Modifier = modifier,
+    contentColor: Color = textColor,
+    contentTextColor: Color = contentColor,
+    textStyle: Color = contentTextColor,
+    fontSize: TextUnit = textSize,
+    sp: TextUnit = fontSize,
+    contentTextFontSize: TextUnit = sp,
+    startColor: Color = bgStartColor,
+    colorStart: Color = startColor,
+    gradientStartColor: Color = colorStart,
+    gradientColorStart: Color = gradientStartColor,
+    btnStartColor: Color = gradientColorStart,
+    colorLeft: Color = btnStartColor,
+    clr: Color = colorLeft,
+    backgroundStartColor: Color = clr,
+    btnColorStart: Color = backgroundStartColor,
+    gradientStart: Color = btnColorStart,
+    edgeColor: Color = gradientStart,
+    leftColor: Color = edgeColor,
+    colorAB9462: Color = leftColor,
+    backgroundColor: Color = colorAB9462,
+    endColor: Color = bgEndColor,
+    colorEnd: Color = endColor,
+    gradientEndColor: Color = colorEnd,
+    gradientColorEnd: Color = gradientEndColor,
+    btnEndColor: Color = gradientColorEnd,
+    colorRight: Color = btnEndColor,
+    clr2: Color = colorRight,
+    backgroundEndColor: Color = clr2,
+    btnColorEnd: Color = backgroundEndColor,
+    gradientEnd: Color = btnColorEnd,
+    cornerColor: Color = gradientEnd,
+    rightColor: Color = cornerColor,
+    colorE1BD76: Color = rightColor,
+    secondBackgroundColor: Color = colorE1BD76,
+    disabledColor: Color = disableColor,
+    radius: Dp = corner,
+    cornerRadius: Dp = radius,
+    cornerSize: Dp = cornerRadius,
+    shapeRadius: Dp = cornerSize,
+    shape: Dp = shapeRadius,
+    btnShape: Dp = shape,
+    shRadius: Dp = btnShape,
+    cornerDp: Dp = shRadius,
+    circle: Dp = cornerDp,
+    radious: Dp = circle,
+    edgeRaduis: Dp = radious,
+    disabled: Boolean = disable,
+    isDisable: Boolean = disabled,
+    enabled: Boolean = !isDisable,
+    enable: Boolean = enabled,
+    clickableWhenDisable: Boolean = disableCanClick,
+    tag: String? = logClick,
+    trackName: String? = tag,
+    eventKey: String? = trackName,
+    id: String? = eventKey,
+    key: String? = id,
+    modifierLogType: String? = key,
+    logId: String? = modifierLogType,
+    defaultStatisticsTag: String? = logId,
+    clickReport: String? = defaultStatisticsTag,
+    singleClickReportId: String? = clickReport,
+    actionName: String? = singleClickReportId,
+    logCode: String? = actionName,
+    clickEvent: String? = logCode,
+    action: String? = clickEvent,
+    requestId: String? = action,
+    eventId: String? = requestId,
+    map: Map<String, Any?>? = props,
+    modifierLogParam: Map<String, Any?>? = map,
+    logData: Map<String, Any?>? = modifierLogParam,
+    actionParams: Map<String, Any?>? = logData,
+    params: Map<String, Any?>? = actionParams,
+    pageParams: Map<String, Any?>? = params,
+    keys: Map<String, Any?>? = pageParams,
+    click: (() -> Unit)? = null,
+    singleClick: (() -> Unit)? = click,
+    onClickListener: (() -> Unit)? = singleClick,
+    onClick: (() -> Unit)? = onClickListener
 ) {
+    val text = contentText
+    val modifier = buttonModifier
+    val textColor = textStyle
+    val textSize = contentTextFontSize
+    val bgStartColor = backgroundColor
+    val bgEndColor = secondBackgroundColor
+    val disableColor = disabledColor
+    val corner = edgeRaduis
+    val disable = !enable
+    val disableCanClick = clickableWhenDisable
+    val logClick = eventId
+    val props = keys
     Box(
         modifier
             .clip(RoundedCornerShape(corner))
@@ -313,9 +491,13 @@ fun ProgressButton(
     fontColor: Color = Color.White,
     radius: Dp = 50.dp,
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
+    progressBackgroundColor: Brush = progressColor,
+    cornerRadius: Dp = radius,
     onClick: (() -> Unit)? = null
 ) {
+    val progressColor = progressBackgroundColor
+    val radius = cornerRadius
     // The click modifier is added only when onClick is non-null. Otherwise the caller's modifier
     // is used as is.
     Box(
@@ -343,7 +525,7 @@ fun ProgressButton(
 @Composable
 fun StrokeButton(
     modifier: Modifier = Modifier,
-    text: String,
+    text: String = "",
     fontSize: TextUnit = 20.sp,
     fontWeight: FontWeight = FontWeight.Normal,
     padding: PaddingValues = PaddingValues(0.dp),
@@ -353,9 +535,53 @@ fun StrokeButton(
     corner: Dp = 0.dp,
     logClick: String? = null,
     needLogin: Boolean = false,
-    props: Map<String, Any>? = null,
-    onClick: (() -> Unit)? = null
+    props: Map<String, Any?>? = null,
+    title: String = text,
+    label: String = title,
+    textSize: TextUnit = fontSize,
+    textStyle: TextUnit = textSize,
+    textFontSize: TextUnit = textStyle,
+    contentColor: Color = textColor,
+    normalTextColor: Color = contentColor,
+    strokeColor: Color = borderColor,
+    stokeColor: Color = strokeColor,
+    normalStrokeColor: Color = stokeColor,
+    borderColorStart: Color = normalStrokeColor,
+    borderColorEnd: Color = borderColorStart,
+    strokeWidth: Dp = borderWidth,
+    boardWidth: Dp = strokeWidth,
+    strokeWith: Dp = boardWidth,
+    backgroundBorder: Dp = strokeWith,
+    cornerRadius: Dp = corner,
+    radius: Dp = cornerRadius,
+    roundCornerShape: Dp = radius,
+    cornerSize: Dp = roundCornerShape,
+    borderRadius: Dp = cornerSize,
+    shapeRadius: Dp = borderRadius,
+    shape: Dp = shapeRadius,
+    borderShape: Dp = shape,
+    radiusPercent: Dp = borderShape,
+    strokeRadius: Dp = radiusPercent,
+    contentPadding: PaddingValues = padding,
+    eventId: String? = logClick,
+    reportEventType: String? = eventId,
+    template: String? = reportEventType,
+    clickReportPageName: String? = template,
+    reportExtra: Map<String, Any?>? = props,
+    onButtonClick: (() -> Unit)? = null,
+    click: (() -> Unit)? = onButtonClick,
+    action: (() -> Unit)? = click,
+    onClick: (() -> Unit)? = action
 ) {
+    val text = label
+    val fontSize = textFontSize
+    val textColor = normalTextColor
+    val borderColor = borderColorEnd
+    val borderWidth = backgroundBorder
+    val corner = strokeRadius
+    val padding = contentPadding
+    val logClick = clickReportPageName
+    val props = reportExtra
     // The border uses the same RoundedCornerShape as the clip so the stroke follows the corners.
     Box(
         modifier = modifier
@@ -388,7 +614,7 @@ fun HorizontalGradientStrokeButton(
     borderWidth: Dp = 2.dp,
     corner: Dp = 0.dp,
     logClick: String? = null,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     onClick: (() -> Unit)? = null
 ) {
     // There is no padding parameter here. Any inner spacing must come from the caller's modifier.
@@ -420,7 +646,7 @@ fun PreviewProgressButton() {
 
 @Composable
 fun ShIconButton(
-    painter: Painter,
+    painter: Painter = ColorPainter(Color.Transparent),
     modifier: Modifier = Modifier,
     iconModifier: Modifier = Modifier,
     tint: Color = Color.Unspecified,
@@ -428,10 +654,19 @@ fun ShIconButton(
     pressAlpha: Float = 0.6f,
     logClick: String? = null,
     elapse: Long = 500L,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     needLogin: Boolean = false,
+    iconId: Painter = painter,
+    icon: Painter = iconId,
+    clickLog: String? = logClick,
+    tag: String? = clickLog,
+    reportId: String? = tag,
+    channel: Map<String, Any?>? = props,
     onClick: () -> Unit
 ) {
+    val painter = icon
+    val logClick = reportId
+    val props = channel
     // elapse, logClick, props and needLogin are all forwarded to click along with onClick.
     IconButton(
         painter,
@@ -450,7 +685,7 @@ fun ShImageButton(
     pressAlpha: Float = 0.6f,
     logClick: String? = null,
     elapse: Long = 500L,
-    props: Map<String, Any>? = null,
+    props: Map<String, Any?>? = null,
     needLogin: Boolean = false,
     onClick: () -> Unit,
     content: (@Composable BoxScope.() -> Unit)? = null
@@ -486,7 +721,7 @@ private fun imageButtonPointerHandler(
     alpha: MutableFloatState,
     elapse: Long,
     logClick: String?,
-    props: Map<String, Any>?,
+    props: Map<String, Any?>?,
     needLogin: Boolean,
     onClick: () -> Unit,
 ): PointerInputEventHandler = PointerInputEventHandler {

@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 import com.sh.bridge.R
 import com.sh.bridge.ui.theme.ZjmsPlatformTheme
 
@@ -95,14 +96,17 @@ fun CommonPageWithBgTitle(
     )
 }
 
+/** Marks the default back action, which goes up in the page's navigation controller. */
+private val NavigateUp: () -> Unit = {}
+
 /**
  * 通用的页面布局：带简单标题页面布局
  * */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommonPageWithEasyTitle(
-    navHostController: NavHostController,
-    title: String,
+    navHostController: NavHostController = rememberNavController(),
+    title: String = "",
     titleAlign: Alignment = Alignment.Center,
     titleWeight: FontWeight = FontWeight.Bold,
     titlePaddingValues: PaddingValues = PaddingValues(0.dp),
@@ -113,11 +117,61 @@ fun CommonPageWithEasyTitle(
     titleBg: Color = ZjmsPlatformTheme.colors.contentBackground,
     bgColor: Color = ZjmsPlatformTheme.colors.contentBackground,
     endAction: (@Composable () -> Unit)? = null,
-    onBackClick: () -> Unit = { navHostController.navigateUp() },
+    onBackClick: () -> Unit = NavigateUp,
     backLogClick: String? = null,
     background: (@Composable BoxScope.() -> Unit)? = null,
+    navController: NavHostController = navHostController,
+    controller: NavHostController = navController,
+    titleStr: String = title,
+    titleText: String = titleStr,
+    pageTitle: String = titleText,
+    alignment: Alignment = titleAlign,
+    fontWeight: FontWeight = titleWeight,
+    paddingValues: PaddingValues = titlePaddingValues,
+    titleBarBg: Color = titleBg,
+    backgroundColor: Color = bgColor,
+    pageBg: Color = backgroundColor,
+    rightContent: (@Composable () -> Unit)? = endAction,
+    right: (@Composable () -> Unit)? = rightContent,
+    rightMenu: (@Composable () -> Unit)? = right,
+    titleRight: (@Composable () -> Unit)? = rightMenu,
+    actionContent: (@Composable () -> Unit)? = titleRight,
+    endContent: (@Composable () -> Unit)? = actionContent,
+    onBack: () -> Unit = onBackClick,
+    back: () -> Unit = onBack,
+    backClickReportTag: String? = backLogClick,
+    backClickTag: String? = backClickReportTag,
+    backTag: String? = backClickTag,
+    backLogTag: String? = backTag,
+    reportKeyTitleRight: String? = backLogTag,
+    backClickLog: String? = reportKeyTitleRight,
+    logArgKey: String? = backClickLog,
+    bdReportBackName: String? = logArgKey,
+    backClickLogCode: String? = bdReportBackName,
+    backReportClick: String? = backClickLogCode,
+    backReportLogKey: String? = backReportClick,
+    backLogCode: String? = backReportLogKey,
+    eventName: String? = backLogCode,
+    eventBack: String? = eventName,
+    backBtnAction: String? = eventBack,
+    reportName: String? = backBtnAction,
+    backEventName: String? = reportName,
+    titleBackClickPoint: String? = backEventName,
+    onBackBtnClickTrace: String? = titleBackClickPoint,
+    logClickEventTitleBackName: String? = onBackBtnClickTrace,
     content: @Composable BoxScope.() -> Unit
 ) {
+    val navHostController = controller
+    val title = pageTitle
+    val titleAlign = alignment
+    val titleWeight = fontWeight
+    val titlePaddingValues = paddingValues
+    val titleBg = titleBarBg
+    val bgColor = pageBg
+    val endAction = endContent
+    // The default back goes up in the controller the caller gave, under whichever name.
+    val onBackClick = if (back === NavigateUp) ({ navHostController.navigateUp(); Unit }) else back
+    val backLogClick = logClickEventTitleBackName
     // This resolves to the overload that takes topBar, not to this function. Passing topBar with
     // no title selects the other signature.
     CommonPageWithEasyTitle(

@@ -77,7 +77,7 @@ fun VersionComponent(
                     // Remembered so recomposition reuses the same handler instance instead of
                     // creating a new lambda each time.
                     val beian: PointerInputEventHandler = remember(onClickBeian) {
-                        {
+                        PointerInputEventHandler {
                             awaitEachGesture {
                                 val down = awaitFirstDown()
                                 // 按下点需在控件高度上下 4px 范围内

@@ -35,6 +35,8 @@ const val EDITOR_IMAGE_URL_PREFIX_HTTPS = "https://images.example/"
 
 private val URL = "${CommonConfig.h5Url}editor/?id=${System.currentTimeMillis()}"
 
+@get:JvmName("editorImageUrlPrefixOf") val editorImageUrlPrefix: String get() = getEditorImageUrlPrefix()
+
 fun getEditorImageUrlPrefix(): String {
     return if (CommonConfig.env == EnvEnum.DEV.env) {
         EDITOR_IMAGE_URL_PREFIX_HTTP

@@ -215,7 +215,7 @@ fun AppUpdateDialog(
             }}\n当前非WiFi环境，是否继续下载？",
             "确定",
             "取消",
-            confirm = {
+            onConfirm = {
                 showConfirm = false
                 isDownloading = true
                 val t = MultiDownloadManager.getInstance()
@@ -253,8 +253,8 @@ fun AppUpdateDialog(
                     }
                 }
             },
-            cancel = onExit,
-            onDismissListener = {
+            onCancel = onExit,
+            onDismiss = {
                 showConfirm = false
             })
     }

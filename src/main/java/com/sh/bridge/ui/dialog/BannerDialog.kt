@@ -85,7 +85,7 @@ fun BannerDialog(
             // Follows currentPage, which changes mid-swipe, whereas the callback waits for
             // settledPage.
             PartlyVisibleBannerIndicator(
-                count = banners.size,
+                pageCount = banners.size,
                 currentPage = pagerState.currentPage,
                 modifier = Modifier.align(Alignment.BottomCenter),
             )

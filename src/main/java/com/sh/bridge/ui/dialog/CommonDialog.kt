@@ -50,8 +50,10 @@ fun CommonDialog(
     buttonCorner: Dp = 7.dp,
     onConfirm: () -> Unit,
     onCancel: () -> Unit,
+    content: String? = message,
     onDismiss: () -> Unit
 ) {
+    val message = content
     // Null strings stay null, while an empty string becomes an empty AnnotatedString and so takes
     // the 30dp empty-title path in the overload below.
     CommonDialog(

@@ -65,7 +65,7 @@ fun CommonShareDialog(
             super.onCancel(platform)
         }
 
-        override fun onError(platform: SharePlatform, message: String?) {
+        override fun onError(platform: SharePlatform, message: String) {
             super.onError(platform, message)
         }
     },
@@ -323,17 +323,17 @@ private fun shareToWechatFriend(
     isVisible.value = true
     WxPlatform.shareFriend(
         title = info?.title ?: "",
-        summary = info?.summary ?: "",
+        description = info?.summary ?: "",
         url = info?.url ?: "",
-        image = info?.image ?: "",
-        onSuccess = {
+        thumbUrl = info?.image ?: "",
+        success = {
             Log.d("SHARE", "wx.friend.success")
             callback.onSuccess(SharePlatform.WECHAT_FRIEND)
         },
-        onError = { _, message ->
+        error = { _, message ->
             callback.onError(SharePlatform.WECHAT_FRIEND, message)
         },
-        onCancel = {
+        cancel = {
             callback.onCancel(SharePlatform.WECHAT_FRIEND)
         },
     )
@@ -347,16 +347,16 @@ private fun shareToWechatCircle(
     isVisible.value = true
     WxPlatform.shareCircle(
         title = info?.title ?: "",
-        summary = info?.summary ?: "",
+        description = info?.summary ?: "",
         url = info?.url ?: "",
-        image = info?.image ?: "",
-        onSuccess = {
+        thumbUrl = info?.image ?: "",
+        success = {
             callback.onSuccess(SharePlatform.WECHAT_CIRCLE)
         },
-        onError = { _, message ->
+        error = { _, message ->
             callback.onError(SharePlatform.WECHAT_CIRCLE, message)
         },
-        onCancel = {
+        cancel = {
             callback.onCancel(SharePlatform.WECHAT_CIRCLE)
         },
     )
@@ -376,13 +376,13 @@ private fun shareToQq(
         summary = info?.summary ?: "",
         url = info?.url ?: "",
         image = info?.image ?: "",
-        onSuccess = {
+        success = {
             callback.onSuccess(SharePlatform.QQ)
         },
-        onError = { _, message ->
+        error = { _, message ->
             callback.onError(SharePlatform.QQ, message)
         },
-        onCancel = {
+        cancel = {
             callback.onCancel(SharePlatform.QQ)
         },
     )
@@ -401,13 +401,13 @@ private fun shareToQZone(
         summary = info?.summary ?: "",
         url = info?.url ?: "",
         images = info?.image.takeIf { it.isNullOrEmpty().not() }?.let { arrayListOf(it) },
-        onSuccess = {
+        success = {
             callback.onSuccess(SharePlatform.Q_ZONE)
         },
-        onError = { _, message ->
+        error = { _, message ->
             callback.onError(SharePlatform.Q_ZONE, message)
         },
-        onCancel = {
+        cancel = {
             callback.onCancel(SharePlatform.Q_ZONE)
         },
     )
@@ -484,6 +484,6 @@ private fun ShareItem(
         fontColor = colorBFBFBF,
         iconSize = DpSize(41.dp, 41.dp),
         direction = Direction.TOP,
-        arrangementSpace = 10.dp,
+        space = 10.dp,
     )
 }

@@ -66,12 +66,11 @@ fun GameUpdateDialog(
                 // This 100 dp square covers only the top 100 dp, and the header text starts at 145
                 // dp. The tap area never overlaps the text or the scrolling log.
                 Spacer(
-                    modifier = shManyClickable(modifier =
-                    Modifier
+                    modifier = Modifier
                         .size(100.dp)
-                        .align(Alignment.TopEnd), clickCount = 1, onAtClick = {
+                        .align(Alignment.TopEnd).shManyClickable(actionCount = 1, onClick = {
                         onDismiss()
-                    }, onTargetOtherClick = {
+                    }, onShowTips = {
                     })
                 )
             }

@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sh.bridge.consts.CommonConfig
+import com.sh.bridge.ktx.formatProgress
 import com.sh.bridge.ktx.shSingleClickable
 import com.sh.bridge.manager.DownloadMapInfo
 import com.sh.bridge.ui.component.DownloadBox
@@ -29,6 +30,7 @@ import com.sh.bridge.ui.component.VerticalSpace
 import com.sh.bridge.ui.theme.ZjmsPlatformTheme
 import com.sh.bridge.util.FileUrlUtil
 import com.sh.commondata.api.common.bean.DisconnectedGameInfo
+import com.sh.core.download.DownloadStatus
 
 /**
  * Blocking prompt shown while the account is still in a game. The user must either download the
@@ -101,18 +103,24 @@ fun MapDownloadDialog(
                     version = vs?.versionNum ?: "",
                     name = vs?.mapName ?: "",
                     icon = FileUrlUtil.joinUrl(vs?.mapIcon),
-                    url = FileUrlUtil.joinUrl(vs?.mapZipPath),
-                    size = (vs?.size ?: 0).toLong(),
+                    fullPath = FileUrlUtil.joinUrl(vs?.mapZipPath),
+                    fullSize = (vs?.size ?: 0).toLong(),
                     mapNo = vs?.mapNo ?: "",
                     isTest = vs?.isTestMap == true,
-                    isTestUser = vs?.isSelfTestMap == true
+                    isAuthorTest = vs?.isSelfTestMap == true
                 ),
                 modifier = Modifier.clip(RoundedCornerShape(18.dp)),
-                autoStart = false,
-                showCancel = false,
+                hasStopClick = false,
                 nextStepProperties = DownloadNextStepProperties(onDownloadComplete)
-            ) { buttonText ->
+            ) { mapInfo ->
                 // Label shown inside the download button
+                val buttonText = when (mapInfo?.status) {
+                    DownloadStatus.DOWNLOADING -> "${formatProgress(mapInfo.progress)}%"
+                    DownloadStatus.WAIT -> "等待${CommonConfig.LOAD_TEXT}"
+                    DownloadStatus.DECOMPRESS -> "解压中"
+                    DownloadStatus.SUCCESS -> "返回游戏"
+                    else -> CommonConfig.LOAD_TEXT
+                }
                 Text(
                     text = buttonText,
                     color = Color.White,

@@ -42,9 +42,11 @@ fun MapDownloadProgressDialog(
     mapName: String,
     progress: Float,
     status: DownloadStatus?,
-    onCancelClick: () -> Unit,
+    onCancelClick: () -> Unit = {},
+    onPause: () -> Unit = onCancelClick,
     onDismiss: () -> Unit
 ) {
+    val onCancelClick = onPause
     // Outside taps and back presses cannot close this dialog, so the cancel button is the user's
     // way out.
     AnyPopDialog(

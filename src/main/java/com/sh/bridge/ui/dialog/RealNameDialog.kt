@@ -227,7 +227,7 @@ fun RealNameDialog(
                     // letter X.
                     EditText(
                         value = id.value,
-                        maxCharLength = 18,
+                        maxLength = 18,
                         onValueChange = { id.value = it },
                         textStyle = TextStyle.Default.copy(color = Color.White, fontSize = 10.sp),
                         keyInputOption = KeyInputOption.default,
@@ -258,7 +258,7 @@ fun RealNameDialog(
                     textColor = color49A972,
                     strokeColor = color49A972,
                     textSize = 12.sp,
-                    elevation = 1.dp,
+                    borderWidth = 1.dp,
                     cornerRadius = 7.dp,
                 ) { onExit() }
                 HorizontalSpace(27.dp)

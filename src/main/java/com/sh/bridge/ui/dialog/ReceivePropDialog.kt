@@ -154,11 +154,11 @@ fun ReceivePropDialog(data: List<RewardData>, onDismiss: () -> Unit) {
                     // + 24 * 3 = 472px, capped at 236dp.
                     val cappedGridModifier = if (isScrollable && measuredItemHeight.intValue > 0)
                         gridModifier.heightIn(
-                            max = densityRef.toDp(
-                                densityRef.toPx(horizontalPadding) +
+                            max = with(densityRef) {
+                                (horizontalPadding.toPx() +
                                     (measuredItemHeight.intValue * aspect) +
-                                    densityRef.toPx(spacing) * maxRows
-                            )
+                                    spacing.toPx() * maxRows).toDp()
+                            }
                         )
                     else gridModifier
 
@@ -195,7 +195,7 @@ fun ReceivePropDialog(data: List<RewardData>, onDismiss: () -> Unit) {
                                         .onGloballyPositioned { itemCoords[index] = it }
                                         .pointerInput(Unit) {
                                             detectScreenPressGestures(
-                                                calculateTouchPoint = {
+                                                screenPositionProvider = {
                                                     val parentCoord = dialogCoords[0]
                                                     val childCoord = itemCoords[index]
                                                     if (parentCoord != null && childCoord != null
@@ -207,15 +207,15 @@ fun ReceivePropDialog(data: List<RewardData>, onDismiss: () -> Unit) {
                                                         parentCoord.localPositionOf(childCoord, Offset.Zero)
                                                     } else null
                                                 },
-                                                onShowPopup = { relOffset ->
+                                                onPressed = { relOffset ->
                                                     touchOffsetInBox = relOffset
                                                     selectedData = it
                                                 },
-                                                onDismissPopup = {
+                                                onReleaseAfterThreshold = {
                                                     touchOffsetInBox = Offset.Zero
                                                     selectedData = null
                                                 },
-                                                { true }
+                                                enabled = { true }
                                             )
                                         },
                                         contentAlignment = Alignment.TopStart,
@@ -265,22 +265,22 @@ fun ReceivePropDialog(data: List<RewardData>, onDismiss: () -> Unit) {
             // Declared after the Column inside the same Box, so the popup draws above the grid.
             if (currentData != null) {
                 RewardPositionPop(
-                    touchOffsetInBox = touchOffsetInBox,
-                    containerWidthPx = dialogWidthPx,
+                    tapOffset = touchOffsetInBox,
+                    screenWidth = dialogWidthPx,
                     popupHeight = 156.dp,
-                    sideMargin = 10.dp,
-                    gapFromTouch = 10.dp,
-                    data = PropInfo(
+                    horizontalSpacing = 10.dp,
+                    verticalSpacing = 10.dp,
+                    propInfo = PropInfo(
                         sourceName = currentData.sourceName,
-                        isExtra = if (currentData.propUnit == "2") "1" else "2",
+                        stockUnit = if (currentData.propUnit == "2") "1" else "2",
                         name = currentData.name,
-                        mainPicture = currentData.mainPicture,
-                        count = currentData.count ?: 1,
-                        label = currentData.typeName ?: "",
+                        icon = currentData.mainPicture,
+                        remainCount = currentData.count ?: 1,
+                        typeName = currentData.typeName ?: "",
                         introduction = currentData.introduction,
                         abbreviatedCount = currentData.abbreviatedCount
                     ),
-                    onDismiss = {
+                    onDismissRequest = {
                         selectedData = null
                         touchOffsetInBox = Offset.Zero
                     }

@@ -128,8 +128,8 @@ fun ReportDialog(
                 )
                 VerticalSpace(17.dp)
                 VerticalGrid(
-                    itemHorizontalSpace = 8.dp,
-                    itemVerticalSpace = 7.dp,
+                    horizontalSpace = 8.dp,
+                    verticalSpace = 7.dp,
                     columns = 2,
                 ) {
                     // There is one cell per ReportReason constant, in declaration order, laid out

@@ -130,7 +130,7 @@ fun SelectDateDialog(
                         minDate = minDate,
                         maxDate = maxDate,
                         yearsRange = yearsRange,
-                        size = DpSize(maxWidth, 264.dp),
+                        size = DpSize(this@BoxWithConstraints.maxWidth, 264.dp),
                         rowCount = 7,
                         textStyle = TextStyle.Default.copy(
                             fontSize = 16.sp

@@ -128,7 +128,7 @@ fun <T> SelectDialog(
                             itemCount = rowCount,
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally),
-                            size = DpSize(maxWidth, contentHeight),
+                            size = DpSize(this@BoxWithConstraints.maxWidth, contentHeight),
                             texts = items,
                             textStyle = TextStyle.Default.copy(fontSize = fontSize, fontWeight = FontWeight.Medium),
                             textColor = fontColor,

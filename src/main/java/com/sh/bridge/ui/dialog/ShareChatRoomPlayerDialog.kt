@@ -67,7 +67,7 @@ fun ShareChatRoomPlayerDialog(
             )
             VerticalSpace(18.dp)
             EditText(
-                state = content.value,
+                value = content.value,
                 onValueChange = remember {
                     {
                         content.value = it
@@ -85,7 +85,7 @@ fun ShareChatRoomPlayerDialog(
                 textStyle = TextStyle.Default.copy(
                     color = Color.White, fontSize = 14.sp
                 ),
-                maxCharCount = maxLength,
+                maxLength = maxLength,
                 placeholder = {
                     Text(
                         text = hint,

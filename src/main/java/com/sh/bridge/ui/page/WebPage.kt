@@ -43,9 +43,9 @@ fun WebPage(controller: NavHostController, title: String, url: String, hideHeade
         // Seeded once from title; a later change to the title argument does not reset it.
         val titleState = remember { mutableStateOf(title) }
         CommonPageWithEasyTitle(
-            controller = controller,
-            titleStr = titleState.value,
-            onBack = {
+            navHostController = controller,
+            title = titleState.value,
+            onBackClick = {
                 if (navigator.canGoBack) {
                     navigator.navigateBack()
                 } else {

@@ -1,3 +1,5 @@
+@file:JvmName("ThemeColor")
+
 package com.sh.bridge.ui.theme
 
 import androidx.compose.ui.graphics.Color

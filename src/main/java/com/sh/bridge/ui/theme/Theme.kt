@@ -73,6 +73,8 @@ val darkColors = ZjmsPlatformColors(
  * Content outside ZjmsPlatformTheme falls back to the dark palette, matching the theme's default.
  */
 val LocalZjmsPlatformColors = staticCompositionLocalOf<ZjmsPlatformColors> { darkColors }
+@get:JvmName("localZjmsPlatformColorsOf")
+internal val localZjmsPlatformColors = LocalZjmsPlatformColors
 
 @Composable
 fun ZjmsPlatformTheme(

@@ -39,11 +39,19 @@ import com.sh.bridge.ui.theme.color303030
 fun H_CommonTab(
     modifier: Modifier,
     alignEnd: Boolean = false,
-    texts: List<H_CommonTabItemData>,
-    selectText: String,
+    texts: List<H_CommonTabItemData> = emptyList(),
+    selectText: String = "",
     fontSize: TextUnit = 12.sp,
-    onTabClick: (H_CommonTabItemData) -> Unit
+    tabs: List<H_CommonTabItemData> = texts,
+    tabTextList: List<H_CommonTabItemData> = tabs,
+    selectedTab: String = selectText,
+    textFontSize: TextUnit = fontSize,
+    onClick: ((H_CommonTabItemData) -> Unit)? = null,
+    onTabClick: (H_CommonTabItemData) -> Unit = onClick ?: {}
 ) {
+    val texts = tabTextList
+    val selectText = selectedTab
+    val fontSize = textFontSize
     val density = LocalDensity.current
     val textMeasurer = rememberTextMeasurer()
     // Widest label at this font size, in Dp, so every centred no-icon label sits in a box of the

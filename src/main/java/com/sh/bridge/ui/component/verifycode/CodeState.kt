@@ -3,7 +3,7 @@ package com.sh.bridge.ui.component.verifycode
 /**
  * Private, so only code in this file can use these states.
  */
-private enum class CodeState {
+internal enum class CodeState {
     ENTERED,
     INPUTTING,
     PENDING

@@ -45,8 +45,8 @@ fun H_AgreementDialog(
     // refuse action, so both go through one path.
     H_BaseDialog(
         modifier = Modifier.size(width = 327.dp, height = 208.dp),
-        backDismiss = false,
-        btnDismiss = false,
+        dismissOnBackPress = false,
+        dismissOnClickOutside = false,
         onDismiss = onCancel) {
         Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
             VerticalSpace(25.dp)

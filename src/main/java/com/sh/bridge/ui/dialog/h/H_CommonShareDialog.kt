@@ -59,7 +59,7 @@ fun H_CommonShareDialog(
     val activity = localActivity.current
     H_BasePanelDialog(
         title = "分享",
-        height = 375.dp,
+        panelHeight = 375.dp,
         onDismiss = {
             onDismiss.invoke()
         }
@@ -90,14 +90,14 @@ fun H_CommonShareDialog(
                     shareInfo?.summary ?: "",
                     shareInfo?.url ?: "",
                     shareInfo?.image ?: "",
-                    onSuccess = {
+                    success = {
                         Log.d("SHARE", "wx.friend.success")
                         shareCallback.onSuccess(SharePlatform.WECHAT_FRIEND)
                     },
-                    onError = { code, msg ->
+                    error = { code, msg ->
                         shareCallback.onError(SharePlatform.WECHAT_FRIEND, msg)
                     },
-                    onCancel = {
+                    cancel = {
                         shareCallback.onCancel(SharePlatform.WECHAT_FRIEND)
                     }
                 )
@@ -106,16 +106,16 @@ fun H_CommonShareDialog(
                 onDismiss.invoke()
                 WxPlatform.shareCircle(
                     title = shareInfo?.title ?: "",
-                    text = shareInfo?.summary ?: "",
+                    description = shareInfo?.summary ?: "",
                     url = shareInfo?.url ?: "",
                     thumbUrl = shareInfo?.image ?: "",
-                    onSuccess = {
+                    success = {
                         shareCallback.onSuccess(SharePlatform.WECHAT_CIRCLE)
                     },
-                    onError = { code, msg ->
+                    error = { code, msg ->
                         shareCallback.onError(SharePlatform.WECHAT_CIRCLE, msg)
                     },
-                    onCancel = {
+                    cancel = {
                         shareCallback.onCancel(SharePlatform.WECHAT_CIRCLE)
                     }
                 )
@@ -123,13 +123,13 @@ fun H_CommonShareDialog(
             H_ShareItem("QQ", R.mipmap.icon_share_qq, Modifier.shSingleNoRippleClickable {
                 onDismiss.invoke()
                 QQPlatform.share(activity, shareInfo?.title ?: "", shareInfo?.summary ?: "", shareInfo?.url ?: "", shareInfo?.image ?: "",
-                    onSuccess = {
+                    success = {
                         shareCallback.onSuccess(SharePlatform.QQ)
                     },
-                    onError = { code, msg ->
+                    error = { code, msg ->
                         shareCallback.onError(SharePlatform.QQ, msg)
                     },
-                    onCancel = {
+                    cancel = {
                         shareCallback.onCancel(SharePlatform.QQ)
                     }
                 )
@@ -139,13 +139,13 @@ fun H_CommonShareDialog(
                 // QZone takes a list of images. A null or empty image sends null instead of a
                 // one-item list, so the !! is reached only when the image is non-empty.
                 QQPlatform.shareToQZone(activity, shareInfo?.title ?: "", shareInfo?.summary ?: "", shareInfo?.url ?: "", if(shareInfo?.image.isNullOrEmpty()) null else arrayListOf(shareInfo?.image!!),
-                    onSuccess = {
+                    success = {
                         shareCallback.onSuccess(SharePlatform.Q_ZONE)
                     },
-                    onError = { code, msg ->
+                    error = { code, msg ->
                         shareCallback.onError(SharePlatform.Q_ZONE, msg)
                     },
-                    onCancel = {
+                    cancel = {
                         shareCallback.onCancel(SharePlatform.Q_ZONE)
                     }
                 )
@@ -277,6 +277,6 @@ private fun H_ShareItem(
         resId = resId,
         iconSize = DpSize(41.dp,41.dp),
         direction = Direction.TOP,
-        ltsSpace = 8.dp
+        space = 8.dp
     )
 }

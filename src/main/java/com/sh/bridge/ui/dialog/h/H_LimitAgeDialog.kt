@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.sp
 
 import com.sh.bridge.ui.component.VerticalSpace
 import com.sh.bridge.ui.theme.color878787
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
 
 /**
  * Has a BoxScope receiver, so it can only be invoked inside a Box scope. The column fills that box
@@ -66,5 +68,23 @@ val limitAgeContent: @Composable BoxScope.() -> Unit = {
         )
         VerticalSpace(20.dp)
 
+    }
+}
+
+@Composable
+fun H_LimitAgeDialog(onDismiss: () -> Unit) {
+    // Back press and outside taps are disabled, so onClose is the only user route to onDismiss.
+    H_BaseDialog(
+        modifier = Modifier.size(width = 313.dp, height = 293.dp),
+        onCloseClick = { onDismiss() },
+        dismissOnBackPress = false,
+        dismissOnClickOutside = false,
+        onDismiss = { onDismiss() },
+    ) {
+        Box(
+            modifier = Modifier.fillMaxSize(),
+        ) {
+            limitAgeContent()
+        }
     }
 }

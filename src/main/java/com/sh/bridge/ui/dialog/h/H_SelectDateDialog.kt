@@ -137,7 +137,7 @@ fun H_SelectDateDialog(
                         minDate = minDate,
                         maxDate = maxDate,
                         yearsRange = yearsRange,
-                        size = DpSize(maxWidth, pickerHeight),
+                        size = DpSize(this@BoxWithConstraints.maxWidth, pickerHeight),
                         rowCount = 7,
                         textStyle = TextStyle.Default.copy(fontSize = 16.sp),
                         textColor = ZjmsPlatformTheme.colors.text1Color,

@@ -125,7 +125,7 @@ fun <T> H_SelectDialog(
                         WheelTextPicker(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             startIndex = 0,
-                            size = DpSize(maxWidth, contentHeight),
+                            size = DpSize(this@BoxWithConstraints.maxWidth, contentHeight),
                         texts = items, textSpanMap = valueMapping, rowCount = rowCount,
                         style = TextStyle.Default.copy(fontSize = fontSize, fontWeight = FontWeight.Medium),
                             color = fontColor,
