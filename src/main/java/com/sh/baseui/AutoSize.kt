@@ -12,8 +12,10 @@ private const val DESIGN_WIDTH_LANDSCAPE = 812f
 @Composable
 fun AutoSize(
     designWidth:Float = DESIGN_WIDTH_PORTRAIT,
+    width: Float = designWidth,
     content: @Composable () -> Unit,
 ) {
+    val designWidth = width
     BoxWithConstraints {
         val maxW = constraints.maxWidth.toFloat()
         val maxH = constraints.maxHeight.toFloat()

@@ -26,3 +26,8 @@ inline fun <T> ApiResponse<T>.parseData(
     // Runs after any of the three outcomes, unless a callback throws first.
     resultBuilder.onComplete()
 }
+
+/** The same, called as a plain function. */
+@JvmName("parseDataOf")
+inline fun <T> parseData(apiResponse: ApiResponse<T>, listenerBuilder: ResultBuilder<T>.() -> Unit) =
+    apiResponse.parseData(listenerBuilder)

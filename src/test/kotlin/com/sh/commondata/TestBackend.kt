@@ -34,5 +34,13 @@ object TestBackend {
         }
     }
 
+    /** Like [answer], with the body picked per request (e.g. by path). */
+    fun answer(bodyFor: (RecordedRequest) -> String) {
+        answer("")
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(bodyFor(request))
+        }
+    }
+
     fun taken(): RecordedRequest = server.takeRequest(5, TimeUnit.SECONDS)!!
 }

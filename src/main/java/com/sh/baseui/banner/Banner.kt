@@ -50,7 +50,7 @@ import kotlin.ranges.coerceIn
 fun Banner(
     data: List<BannerData>,//图片数据
     timeMillis: Long = 3000,//轮播时间间隔
-    indicator: (@Composable BoxScope.(totalCount: Int, index: Int) -> Unit)? = null,//自定义指示器
+    indicator: (@Composable BoxScope.(index: Int, totalCount: Int) -> Unit)? = null,//自定义指示器
     openCarouselTransition: Boolean = true,//开启轮播缩放动画
     indicatorAlignment: Alignment = Alignment.BottomCenter,//指示器对齐方式
     indicatorNormalColor: Color = Color.Gray,//指示器非选择状态颜色
@@ -62,6 +62,7 @@ fun Banner(
     aspectRatio: Float = 1f,//图片宽高比
     corner: Dp = 7.dp,
     onSelected: ((index: Int) -> Unit)? = null,//图片切换回调
+    autoPlay: Boolean = true,//自动轮播
     onClick: ((index: Int) -> Unit)? = null //图片点击回调
 ) {
     // Data must not be empty, because every page index below is taken modulo data.size. With two
@@ -84,7 +85,7 @@ fun Banner(
     // onSelected may report the same index again.
     if (!isDragged.value) {
         var currentPageKey by remember { mutableIntStateOf(0) }
-        if (data.size > 1) {
+        if (autoPlay && data.size > 1) {
             // The effect is keyed on currentPageKey. After each scroll the key is set to the
             // settled page, which relaunches the effect, waits timeMillis, and advances again. For
             // example, page 5 animates to 6, the key becomes 6, and the cycle repeats.
@@ -141,7 +142,7 @@ fun Banner(
         if (data.size > 1) {
             // A custom indicator gets no alignment from this Box, so it must position itself
             // within BoxScope.
-            if (indicator != null) indicator(data.size, bannerState.currentPage % data.size)
+            if (indicator != null) indicator(bannerState.currentPage % data.size, data.size)
             else BannerDefault.Indicator(
                 count = data.size,
                 currentIndex = bannerState.currentPage % data.size,

@@ -156,3 +156,11 @@ fun Spanned.effectiveLength(start: Int = 0, end: Int = this.length): Int {
     }
     return count
 }
+
+/** [inputEmoji] called on the text. */
+@JvmName("inputEmojiInto")
+fun Editable.inputEmoji(emoji: Emoji, span: EmojiImageSpan): Editable = inputEmoji(this, emoji, span)
+
+/** [deleteEmoji] called on the text. */
+@JvmName("deleteEmojiFrom")
+fun Editable.deleteEmoji(): Editable = deleteEmoji(this)

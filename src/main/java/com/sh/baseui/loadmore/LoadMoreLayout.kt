@@ -58,6 +58,8 @@ fun <T : Any> LoadMoreLayout(
     reverseLayout: Boolean = false,
     verticalArrangement: Arrangement.Vertical = if (!reverseLayout) Arrangement.Top else Arrangement.Bottom,
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+    // Drawn for a position whose item Paging has not loaded yet (null placeholder).
+    placeholderItem: (@Composable (item: T?, index: Int) -> Unit)? = null,
     itemContent: @Composable (index: Int, item: T) -> Unit
 ) {
     LazyColumn(
@@ -78,7 +80,7 @@ fun <T : Any> LoadMoreLayout(
             // Reading lazyPagingItems[index] also tells Paging which position was accessed, and
             // that is what prompts it to fetch the next page. No separate load trigger is needed.
             items(lazyPagingItems.itemCount) { index ->
-                lazyPagingItems[index]?.let { itemContent(index, it) }
+                lazyPagingItems[index]?.let { itemContent(index, it) } ?: placeholderItem?.invoke(null, index)
             }
 
             // append is a property getter, so it is not smart-cast and needs the explicit cast.
@@ -227,7 +229,7 @@ fun <T : Any> LoadMoreLayout(
 @Composable
 fun <T : Any> LoadMoreLazyColumn(
     modifier: Modifier = Modifier,
-    items: List<T>,
+    items: List<T> = emptyList(),
     state: LazyListState = rememberLazyListState(),
     isLoading: Boolean = false,
     loadMore: (() -> Unit)? = null,
@@ -236,8 +238,22 @@ fun <T : Any> LoadMoreLazyColumn(
     footer: (LazyListScope.() -> Unit)? = null,
     noMoreDataText: String? = "没有更多内容了",
     empty: (@Composable () -> Unit)? = null,
+    // Names other callers use for the parameters above.
+    list: List<T> = items,
+    lazyListState: LazyListState = state,
+    onLoadMore: (() -> Unit)? = loadMore,
+    hasNextPage: Boolean = hasNext,
+    canLoadMore: Boolean = hasNextPage,
+    topContent: (LazyListScope.() -> Unit)? = header,
+    emptyContent: (@Composable () -> Unit)? = empty,
     itemContent: @Composable (index: Int, item: T) -> Unit
 ) {
+    val items = list
+    val state = lazyListState
+    val loadMore = onLoadMore
+    val hasNext = canLoadMore
+    val header = topContent
+    val empty = emptyContent
     LazyColumn(
         modifier = modifier,
         state = state

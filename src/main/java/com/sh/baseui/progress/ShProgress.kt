@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.TileMode
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.graphicsLayer
@@ -26,12 +27,24 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun GradientProgress(
-    progress: () -> Float,
+    progress: () -> Float = { 0f },
     modifier: Modifier = Modifier,
-    trackColor: Color,
-    progressColor: Brush,
-    radius: Dp = 0.dp
+    trackColor: Color = Color.Transparent,
+    progressColor: Brush = SolidColor(Color.Transparent),
+    radius: Dp = 0.dp,
+    progressValue: () -> Float = progress,
+    backgroundColor: Color = trackColor,
+    progressBgColor: Color = backgroundColor,
+    brush: Brush = progressColor,
+    color: Brush = brush,
+    gradientBrush: Brush = color,
+    cornerRadius: Dp = radius,
+    corner: Dp = cornerRadius
 ) {
+    val progress = progressValue
+    val trackColor = progressBgColor
+    val progressColor = gradientBrush
+    val radius = corner
     val drawScope = remember<DrawScope.() -> Unit>(trackColor, radius, progress, progressColor) {
         {
             drawGradientProgress(
@@ -51,12 +64,24 @@ fun GradientProgress(
 }
 @Composable
 fun GradientProgressWithAnim(
-    progress: () -> Float,
+    progress: () -> Float = { 0f },
     modifier: Modifier = Modifier,
-    trackColor: Color,
-    progressColor: Brush,
-    radius: Dp = 0.dp
+    trackColor: Color = Color.Transparent,
+    progressColor: Brush = SolidColor(Color.Transparent),
+    radius: Dp = 0.dp,
+    progressValue: () -> Float = progress,
+    backgroundColor: Color = trackColor,
+    progressBgColor: Color = backgroundColor,
+    brush: Brush = progressColor,
+    color: Brush = brush,
+    gradientBrush: Brush = color,
+    cornerRadius: Dp = radius,
+    corner: Dp = cornerRadius
 ) {
+    val progress = progressValue
+    val trackColor = progressBgColor
+    val progressColor = gradientBrush
+    val radius = corner
     var progressState by remember { mutableFloatStateOf(0f) }
     val animatedProgress = animateFloatAsState(
         targetValue = progressState,
@@ -85,10 +110,10 @@ fun GradientProgressWithAnim(
 }
 
 private fun DrawScope.drawGradientProgress(
-    trackColor: Color,
+    trackColor: Color = Color.Transparent,
     radius: Dp,
-    progress: () -> Float,
-    progressColor: Brush,
+    progress: () -> Float = { 0f },
+    progressColor: Brush = SolidColor(Color.Transparent),
 ) {
     val canvasSize = size
     val radiusPx = radius.toPx()

@@ -62,7 +62,14 @@ fun ExpandableText(
     onClick: (() -> Unit)? = null,
     onLongClick: (() -> Unit)? = null,
     onEllipsisClick: (() -> Unit)? = null,
+    // Names other callers use for the three ellipsis parameters.
+    text2: String = ellipsisText,
+    textColor: Color = ellipsisColor,
+    onText2Click: (() -> Unit)? = onEllipsisClick,
 ) {
+    val ellipsisText = text2
+    val ellipsisColor = textColor
+    val onEllipsisClick = onText2Click
     val emojis = emojis
     val annotatedString = remember(text) {
         buildAnnotatedString {

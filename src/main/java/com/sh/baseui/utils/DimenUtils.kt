@@ -32,6 +32,13 @@ object DimenUtils {
         return (pxValue / displayMetrics.density + 0.5f).toInt()
     }
 
+    // Callers pass whole pixel/dp counts.
+    @JvmStatic
+    fun px2dp(context: Context, pxValue: Int): Int = px2dp(context, pxValue.toFloat())
+
+    @JvmStatic
+    fun dp2px(context: Context, dpValue: Int): Int = dp2px(context, dpValue.toFloat())
+
 
     fun getScreenSize(context: Context): Point {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager

@@ -31,4 +31,17 @@ enum class ArticleType(val value: String, val tabSearchKey: Int) {
             ACTIVITY -> R.mipmap.community_icon_tag_activity
             else -> R.mipmap.community_icon_tag_notice
         }
+
+    /**
+     * The section's name, as its filter tag shows it; lists that are not a section have none.
+     */
+    val content: String
+        get() = when (this) {
+            ALL -> "全部"
+            TITTLE_TATTLE -> "杂谈"
+            STRATEGY_GUIDE -> "攻略"
+            NOTICE, OFFICIAL -> "公告"
+            ACTIVITY -> "活动"
+            else -> ""
+        }
 }

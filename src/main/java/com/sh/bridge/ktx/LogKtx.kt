@@ -16,7 +16,7 @@ fun Map<String, Any>.reportFlag(commonRepository: CommonRepository){
         },
         showLoading = false
     ){
-        this.onSuccess = {
+        this.onSuccess = { _: Any? ->
             Log.i("CLIENT_LOG","上报埋点成功："+ this)
         }
     }
@@ -57,7 +57,7 @@ fun JsonObject.reportFlag(){
         },
         showLoading = false
     ){
-        this.onSuccess = {
+        this.onSuccess = { _: Any? ->
             Log.i("CLIENT_FLAG","上报埋点成功："+ this)
         }
     }

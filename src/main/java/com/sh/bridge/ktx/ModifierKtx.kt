@@ -346,11 +346,13 @@ fun Modifier.shSingleClickable(
     logParams: Map<String, Any?>? = keys,
     disableDoubleClickLongTime: Boolean = disable,
     timeDelay: Boolean = disableDoubleClickLongTime,
-    enabled: Boolean = !timeDelay,
+    // Callers pass the disable switch under these names too (e.g. enable = countdown > 0 while a
+    // countdown runs, enabled = reserved != false once reserved), so true turns clicks off.
+    enabled: Boolean = timeDelay,
     enable: Boolean = enabled,
     resumed: Boolean = enable,
     onSingleClick: (() -> Unit)? = null
-): Modifier = this.then(Modifier.shClickable(pageLogId, logParams, 500, !resumed) {
+): Modifier = this.then(Modifier.shClickable(pageLogId, logParams, 500, resumed) {
     // The throttle is fixed at 500 ms and login is not checked.
     (onSingleClick ?: onClick)?.invoke()
 })

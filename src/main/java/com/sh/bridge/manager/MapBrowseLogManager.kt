@@ -73,6 +73,18 @@ object MapBrowseLogManager {
         }
     }
 
+    /**
+     * Exposures a page has seen but not yet written (map id to the time it was first seen); pages
+     * clear it when they close.
+     */
+    val exposureListMap = mutableMapOf<String, Long>()
+
+    /**
+     * Makes sure the lines queued so far get written: the writer (and the upload poll) start as in
+     * init, which does nothing when they already run.
+     */
+    fun saveDataToFile() = init()
+
     fun saveDataToFile(jsonData: String) {
         writeChannel.trySend(jsonData).onFailure {
             Log.w("MapBrowseLogManager", "drop browse log", it)

@@ -119,7 +119,7 @@ object CreateRouteUtils {
         return "/mutimedia/ImagePreview/${URLEncoder.encode(images.joinToString(","), "UTF-8")}/$position"
     }
 
-    fun search(tips: String? = null, currentTipsIndex: Int = 0): String {
+    fun search(searchKey: String? = null, tipsIndex: Int = 0, tips: String? = searchKey, currentTipsIndex: Int = tipsIndex): String {
         return "/main/SearchMain?index=$currentTipsIndex".run {
             // index is always present, so data can follow with "&". tips is not encoded.
             if (tips.isNullOrEmpty()) {
@@ -198,6 +198,11 @@ object CreateRouteUtils {
         } else {
             "/mine/Task"
         }
+    }
+
+    // 横屏首页「游戏」按钮：横屏游戏列表
+    fun h_ZhenRong(): String {
+        return "/map/HMapList"
     }
 
     fun mall(): String {

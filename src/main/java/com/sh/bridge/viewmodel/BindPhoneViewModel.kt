@@ -36,6 +36,8 @@ class BindPhoneViewModel @Inject constructor(
      * verify code is requested with the BIND_PHONE type.
      */
     var hasPhone: Boolean = savedStateHandle.get<Boolean>("hasValue") ?: false
+    // Java-style setter for the callers' `setHasPhone(x)` form; JvmName keeps it apart from the property setter.
+    @JvmName("hasPhoneValue") fun setHasPhone(value: Boolean) { hasPhone = value }
 
     val bindType: String = savedStateHandle.get<String>("type") ?: "Q"
     val pageType: String = savedStateHandle.get<String>("pageType") ?: "1"

@@ -26,3 +26,7 @@ fun Long.formatByteToRightUnit(): String {
         df.format(this.toFloat() / 1024 / 1024) + "MB"
     }
 }
+
+/** The same, called as a plain function. */
+@JvmName("formatByteToRightUnitOf")
+fun formatByteToRightUnit(size: Long): String = size.formatByteToRightUnit()

@@ -42,6 +42,10 @@ object CommonUtil {
     /**
      * 横屏立即生效
      */
+    // Some callers read it as a property.
+    @get:JvmName("isLandscapeNow")
+    val isLandscape: Boolean get() = isLandscape()
+
     fun isLandscape():Boolean{
         // A local delegate re-reads the Landscape key on every call, so a changed flag applies the
         // next time this runs. SPreference.setContext must already have been called.

@@ -11,6 +11,8 @@ data class H_MainUiState(
     val userInfo: UserInfo? = null,
     // 刷新用户信息
     val refreshUser: Boolean = false,
+    // 用户信息已加载
+    val showUserInfo: Boolean = false,
     // 展示/隐藏 修改用户信息dialog
     val showEditUserDialog: Boolean = false,
     // 瑞币数量

@@ -14,6 +14,7 @@ import com.sh.core.base.ToastData
 import com.sh.core.flowbus.postEventValue
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class H_MainViewModel @Inject constructor(
     private val commonRepository: CommonRepository,
     private val mineRepository: MineRepository
@@ -50,7 +51,7 @@ class H_MainViewModel @Inject constructor(
                         // Only notification types "1" and "4" count towards the unread badge
                         val unreadList = it?.notificationCenterItems?.filter { item -> item.type == "1" || item.type == "4" }
                         val unreadCount = unreadList?.sumOf { item -> item.unreadCount ?: 0 } ?: 0
-                        viewStates = viewStates.copy(isShowNotify = unreadCount > 0)
+                        viewStates = viewStates.copy(hasUnreadNotify = unreadCount > 0)
                     }
                 }
             }
@@ -73,7 +74,7 @@ class H_MainViewModel @Inject constructor(
 
             is H_MainIntent.GetHorizontalActivityList -> {
                 request({ mineRepository.getHorizontalActivityList() }) {
-                    onSuccess = { viewStates = viewStates.copy(horizontalActivityList = it) }
+                    onSuccess = { viewStates = viewStates.copy(horizontalActivityData = it) }
                 }
             }
         }
@@ -88,7 +89,7 @@ class H_MainViewModel @Inject constructor(
 
     private fun getAvatars() {
         request({ mineRepository.getAvatarList() }) {
-            onSuccess = { viewStates = viewStates.copy(userAvatarBoxList = it) }
+            onSuccess = { viewStates = viewStates.copy(avatars = it) }
         }
     }
 
@@ -98,9 +99,9 @@ class H_MainViewModel @Inject constructor(
             // response body is present.
             onSuccess = {
                 viewStates = viewStates.copy(
-                    rpCoin = it?.rxCoinBalance ?: 0,
-                    coin = it?.coin ?: 0,
-                    points = it?.points ?: 0
+                    rxCoin = it?.rxCoinBalance ?: 0,
+                    goldCoin = it?.coin ?: 0,
+                    integral = it?.points ?: 0
                 )
                 it?.let { info -> AccountCoinCache.update(info) }
             }

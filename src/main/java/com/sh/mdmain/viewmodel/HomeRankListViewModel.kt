@@ -17,6 +17,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.Flow
 
+@dagger.hilt.android.lifecycle.HiltViewModel(assistedFactory = HomeRankListViewModel.HomeRankingListViewModelFactory::class)
 class HomeRankListViewModel @AssistedInject constructor(
     @Assisted private val type: RankingTypeEnum,
     private val mainRepository: MainRepository,

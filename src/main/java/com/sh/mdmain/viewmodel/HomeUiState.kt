@@ -7,7 +7,7 @@ import com.sh.commondata.api.common.bean.MapInfo
  */
 data class HomeUiState(
     val mapList: List<MapInfo> = emptyList(),
-    val refreshing: Boolean = false,
-    val loading: Boolean = false,
-    val hasNextPage:Boolean = true
+    val isRefreshing: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val isFinished:Boolean = true
 )

@@ -29,7 +29,7 @@ class HomeV2ViewModel @Inject constructor(
             // Each emission of the teenage-mode flow overwrites isLoading, and collection lasts as
             // long as viewModelScope.
             TeenageModeCache.get().collect { isTeenageMode ->
-                viewStates = viewStates.copy(isLoading = isTeenageMode)
+                viewStates = viewStates.copy(teenageMode = isTeenageMode)
             }
         }
     }
@@ -40,11 +40,11 @@ class HomeV2ViewModel @Inject constructor(
         super.handleUserIntent(intent)
 
         if (intent is HomeV2Intent.GetNotifyCount) {
-            request(action = {
+            request(requestBlock = {
                 commonRepository.getNotifyCount()
             }) {
                 onSuccess = {
-                    viewStates = viewStates.copy(notifyCountInfo = it)
+                    viewStates = viewStates.copy(notifyInfo = it)
                 }
             }
             // Each branch returns, so at most one intent case runs per call.
@@ -52,7 +52,7 @@ class HomeV2ViewModel @Inject constructor(
         }
 
         if (intent is HomeV2Intent.GetTips) {
-            request(action = {
+            request(requestBlock = {
                 mainRepository.getSearchTips()
             }) {
                 // A keyword with a null name becomes an empty string, so there is still one tip

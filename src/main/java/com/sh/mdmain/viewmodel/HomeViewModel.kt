@@ -69,7 +69,7 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun initData() {
-        request(action = {
+        request(requestBlock = {
             mainRepository.getMapList()
         }) {
             onSuccess = { list ->

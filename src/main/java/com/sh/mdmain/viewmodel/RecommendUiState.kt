@@ -6,8 +6,8 @@ import com.sh.commondata.api.common.bean.MapInfo
  * Every field has a default, so an empty state needs no arguments.
  */
 data class RecommendUiState(
-    val mapList: List<MapInfo> = emptyList(),
+    val recommends: List<MapInfo> = emptyList(),
     val refreshing: Boolean = false,
-    val loading: Boolean = false,
+    val showLoading: Boolean = false,
     val hasNextPage: Boolean = true
 )

@@ -76,7 +76,7 @@ class RecommendV2ViewModel @Inject constructor(
 
     private fun getBanner() {
         request(
-            block = {
+            requestBlock = {
                 commonRepository.getBanner(BannerLocationEnum.HOME.type)
             }
         ) {
@@ -88,7 +88,7 @@ class RecommendV2ViewModel @Inject constructor(
 
     private fun getKingKong() {
         request(
-            block = {
+            requestBlock = {
                 commonRepository.getKingKong(KingKongLocationEnum.HOME.type)
             }
         ) {

@@ -9,6 +9,7 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class RecommendViewModel
 @Inject
 constructor(

@@ -44,7 +44,7 @@ class SearchMainViewModel @Inject constructor(
         if (tips.isNotBlank()) {
             viewStates = viewStates.copy(
                 tips = tips.split(","),
-                tipsIndex = tipsIndex,
+                currentTipsIndex = tipsIndex,
                 currentTip = tips.split(",")[tipsIndex]
             )
         }
@@ -69,7 +69,7 @@ class SearchMainViewModel @Inject constructor(
             is SearchMainIntent.GetTips -> {
                 // Null names become "" and a null list becomes empty; currentTip falls back to ""
                 // when there are no tips.
-                request(block = { mainRepository.getSearchTips() }) {
+                request(requestBlock = { mainRepository.getSearchTips() }) {
                     onSuccess = {
                         val r = it?.map { item -> item.name ?: "" }
                         viewStates = viewStates.copy(
@@ -84,7 +84,7 @@ class SearchMainViewModel @Inject constructor(
                 // An index at or beyond the tip count is ignored and leaves the state unchanged.
                 if (intent.index < viewStates.tips.size) {
                     viewStates = viewStates.copy(
-                        tipsIndex = intent.index,
+                        currentTipsIndex = intent.index,
                         currentTip = viewStates.tips[intent.index]
                     )
                 }
@@ -99,7 +99,7 @@ class SearchMainViewModel @Inject constructor(
                     ).collect {
                         viewStates =
                             viewStates.copy(
-                                histories = it.map { item ->
+                                historyKeywords = it.map { item ->
                                     HistoryKeyword(item, StringUtils.getCharacterOfMaxLength(item, 16))
                                 }
                             )
@@ -114,17 +114,17 @@ class SearchMainViewModel @Inject constructor(
             }
 
             is SearchMainIntent.GetHotSearch -> {
-                request(block = { mainRepository.getHotSearchKeywords() }) {
+                request(requestBlock = { mainRepository.getHotSearchKeywords() }) {
                     onSuccess = {
                         viewStates = viewStates.copy(
-                            hotSearch = it?.map { item -> item.name ?: "" } ?: listOf()
+                            hotKeywords = it?.map { item -> item.name ?: "" } ?: listOf()
                         )
                     }
                 }
             }
 
             is SearchMainIntent.GetHotMaps -> {
-                request(block = { mainRepository.getHotGame() }) {
+                request(requestBlock = { mainRepository.getHotGame() }) {
                     onSuccess = {
                         viewStates = viewStates.copy(
                             hotMaps = it ?: listOf()
@@ -139,13 +139,13 @@ class SearchMainViewModel @Inject constructor(
                 if (intent.keyword.isEmpty()) {
                     viewStates =
                         viewStates.copy(
-                            associateLoaded = false,
+                            showAssociateKeywords = false,
                             associateKeywords = listOf()
                         )
                     return
                 }
                 request(
-                    block = {
+                    requestBlock = {
                         mainRepository.getAssociateSearchKeywords(
                             keyword = intent.keyword
                         )
@@ -155,7 +155,7 @@ class SearchMainViewModel @Inject constructor(
                     // matches render in that colour.
                     onSuccess = {
                         viewStates = viewStates.copy(
-                            associateLoaded = true,
+                            showAssociateKeywords = true,
                             associateKeywords = it?.map { item ->
                                 SearchKeyword(
                                     item.name ?: "",
@@ -169,7 +169,7 @@ class SearchMainViewModel @Inject constructor(
                     onFailed = { _, _ ->
                         viewStates =
                             viewStates.copy(
-                                associateLoaded = true,
+                                showAssociateKeywords = true,
                                 associateKeywords = listOf()
                             )
                     }
@@ -193,11 +193,11 @@ class SearchMainViewModel @Inject constructor(
                     // searchActive stays true until ResetStartSearchStatus is dispatched.
                     viewStates =
                         viewStates.copy(
-                            associateLoaded = false,
+                            showAssociateKeywords = false,
                             associateKeywords = listOf(),
                             showResult = true,
-                            searchActive = true,
-                            keyword = intent.keyword
+                            startSearch = true,
+                            searchKeyword = intent.keyword
                         )
                 }
             }
@@ -212,7 +212,7 @@ class SearchMainViewModel @Inject constructor(
             }
 
             is SearchMainIntent.ResetStartSearchStatus -> {
-                viewStates = viewStates.copy(searchActive = false)
+                viewStates = viewStates.copy(startSearch = false)
             }
         }
     }

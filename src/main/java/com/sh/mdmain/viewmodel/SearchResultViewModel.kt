@@ -9,6 +9,7 @@ import com.sh.commondata.api.main.MainRepository
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class SearchResultViewModel @Inject constructor(
     private val mainRepository: MainRepository,
     private val savedStateHandle: SavedStateHandle,

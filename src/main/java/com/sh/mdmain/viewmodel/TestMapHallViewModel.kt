@@ -11,6 +11,7 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class TestMapHallViewModel @Inject constructor(
     private val mainRepository: MainRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -52,7 +53,7 @@ class TestMapHallViewModel @Inject constructor(
                         newList?.let {
                             // A null entry is replaced by a default BeOnlineTestMapInfo.
                             newList[intent.index] =
-                                newList[intent.index]?.copy(isReserved = true) ?: BeOnlineTestMapInfo()
+                                newList[intent.index]?.copy(reserved = true) ?: BeOnlineTestMapInfo()
                         }
                         viewStates = viewStates.copy(
                             beOnlineMapList = newList
@@ -62,7 +63,7 @@ class TestMapHallViewModel @Inject constructor(
                     else -> {
                         val newList = viewStates.mapList.toMutableList()
                         newList[intent.index] =
-                            newList[intent.index].copy(isReserved = true)
+                            newList[intent.index].copy(reserved = true)
                         viewStates = viewStates.copy(
                             mapList = newList
                         )
@@ -77,7 +78,7 @@ class TestMapHallViewModel @Inject constructor(
      */
     private fun getBeOnlineMapList() {
         request(
-            block = {
+            requestBlock = {
                 mainRepository.getBeOnlineTestMapList()
             }
         ) {
@@ -101,7 +102,7 @@ class TestMapHallViewModel @Inject constructor(
         val page = if (isRefresh) 1 else viewStates.page + 1
 
         request(
-            block = {
+            requestBlock = {
                 mainRepository.getTestMapList(page)
             }
         ) {

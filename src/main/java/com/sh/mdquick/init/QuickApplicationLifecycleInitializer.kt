@@ -274,12 +274,12 @@ internal class QuickApplicationLifecycleInitializer : Initializer<String> {
             setOnSuccess { loginResult ->
                 LoginManager.loginSuccess(
                     token = loginResult?.token,
-                    account = loginResult?.uid,
+                    uid = loginResult?.uid,
                     verifyState = loginResult?.verifyState,
                     nickName = loginResult?.nickName,
-                    createTime = loginResult?.registerTime,
-                    coverUrl = loginResult?.coverImage,
-                    gmeId = loginResult?.gmeUserId
+                    registerTime = loginResult?.registerTime,
+                    coverImage = loginResult?.coverImage,
+                    gmeUserId = loginResult?.gmeUserId
                 )
                 // The role is built from the login result: name, id and create time come from it,
                 // and every other field is the fixed value "1".

@@ -41,16 +41,16 @@ class ChangeEnvironmentDialog(context: Context, val cancelClick: () -> Unit) : D
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         currentEnv = CommonConfig.getEnv()
-        val tvTitle = view.findViewById<TextView>(R.id.tv_current_environment)
+        val tvTitle = view.findViewById<TextView>(R.id.tv_current_environment)!!
         tvTitle.text = when(currentEnv) {
             EnvEnum.DEV.env -> "测试环境"
             EnvEnum.PRE.env -> "预发环境"
             EnvEnum.RELEASE.env -> "正式环境"
             else -> "未知环境"
         }
-        btnTest = view.findViewById(R.id.btn_environment_test)
-        btnPre = view.findViewById(R.id.btn_environment_pre)
-        btnRelease = view.findViewById(R.id.btn_environment_release)
+        btnTest = view.findViewById<Button>(R.id.btn_environment_test)!!
+        btnPre = view.findViewById<Button>(R.id.btn_environment_pre)!!
+        btnRelease = view.findViewById<Button>(R.id.btn_environment_release)!!
         // An unrecognised stored value leaves every button unselected.
         when(currentEnv) {
             EnvEnum.DEV.env -> { btnTest.isSelected = true}
@@ -67,7 +67,7 @@ class ChangeEnvironmentDialog(context: Context, val cancelClick: () -> Unit) : D
         btnRelease.setOnClickListener {
             changeButtonSelector(EnvEnum.RELEASE)
         }
-        view.findViewById<Button>(R.id.btn_confirm).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_confirm)!!.setOnClickListener {
             // Reads and writes the stored preference; falls back to RELEASE when nothing is
             // stored.
             var selectEnv by SPreference(CommonSPKeys.CURRENT_ENV.key,EnvEnum.RELEASE.env)
@@ -83,7 +83,7 @@ class ChangeEnvironmentDialog(context: Context, val cancelClick: () -> Unit) : D
                 cancelClick.invoke()
             }
         }
-        view.findViewById<Button>(R.id.btn_cancel).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_cancel)!!.setOnClickListener {
             dismiss()
             cancelClick.invoke()
         }

@@ -8,13 +8,27 @@ import com.sh.mutimedia.consts.Keys
 import com.sh.mutimedia.viewmodel.ImageSelectorData
 import java.net.URLEncoder
 
+/**
+ * Callers name the arguments in several ways. Each group below is one argument, and a value given
+ * under an earlier name reaches the last name through the defaults: maxSelector/max,
+ * id/requestCode (these two may also be passed by position), selectorData/historySelectedList/
+ * selectorImages, showCamera/loadVideo, minImageSize/imageMaxSizeBytes (bytes; 0 = no limit),
+ * minVideoSize/videoMaxSizeBytes, onlyVideo/allowMixedMedia.
+ */
 fun NavHostController.navigateImageSelector(
-    max: Int = Integer.MAX_VALUE, requestCode: Int = 0,
-    selectorImages: MutableList<ImageSelectorData>? = null,
-    loadVideo: Boolean = false,
-    imageMaxSizeBytes: Long = 0L,
-    videoMaxSizeBytes: Long = 0L,
-    allowMixedMedia: Boolean = true,
+    maxSelector: Int = Integer.MAX_VALUE, id: Int = 0,
+    selectorData: List<ImageSelectorData>? = null,
+    historySelectedList: List<ImageSelectorData>? = selectorData,
+    showCamera: Boolean = false,
+    minImageSize: Long = 0L,
+    minVideoSize: Long = 0L,
+    onlyVideo: Boolean = true,
+    max: Int = maxSelector, requestCode: Int = id,
+    selectorImages: List<ImageSelectorData>? = historySelectedList,
+    loadVideo: Boolean = showCamera,
+    imageMaxSizeBytes: Long = minImageSize,
+    videoMaxSizeBytes: Long = minVideoSize,
+    allowMixedMedia: Boolean = onlyVideo,
 ) {
     val sb =
         StringBuilder("/mutimedia/ImageSelector?max=${max}&${Keys.REQUEST_CODE}=$requestCode&${Keys.LOAD_VIDEO}=$loadVideo&${Keys.ALLOW_MIXED_MEDIA}=$allowMixedMedia&${Keys.IMAGE_MAX_SIZE}=$imageMaxSizeBytes&${Keys.VIDEO_MAX_SIZE}=$videoMaxSizeBytes")
@@ -44,12 +58,12 @@ fun NavHostController.navigateImageSelectorUp(
     navigateUp()
 }
 
-fun NavHostController.imageSelectorForResult(requestCode: Int, callback: (MutableList<ImageSelectorData>) -> Unit) {
+fun NavHostController.imageSelectorForResult(id: Int, callback: (MutableList<ImageSelectorData>) -> Unit) {
     currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
         val selectedImages: MutableList<ImageSelectorData>? = savedStateHandle[Keys.SELECTED_IMAGES]
         val anyRequestCode: Int? = savedStateHandle[Keys.REQUEST_CODE]
         // A missing request code counts as 0, the default requestCode of navigateImageSelector.
-        if (selectedImages != null && (anyRequestCode ?: 0) == requestCode) {
+        if (selectedImages != null && (anyRequestCode ?: 0) == id) {
             callback(selectedImages)
             // Removed after delivery so a later call does not hand the same result to callback
             // again.
@@ -58,6 +72,14 @@ fun NavHostController.imageSelectorForResult(requestCode: Int, callback: (Mutabl
         }
     }
 }
+
+/**
+ * The same as navHostController.imageSelectorForResult(id, callback), for callers that pass the
+ * controller as the first argument.
+ */
+@JvmName("imageSelectorForResultOf")
+fun imageSelectorForResult(navHostController: NavHostController, id: Int, callback: (MutableList<ImageSelectorData>) -> Unit) =
+    navHostController.imageSelectorForResult(id, callback)
 
 fun NavHostController.navigateVideoPreview(uri: Uri) {
     navigate("/mutimedia/VideoPreview?${Keys.VIDEO_URI}=${uri}")

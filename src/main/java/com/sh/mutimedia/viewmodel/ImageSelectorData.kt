@@ -8,7 +8,7 @@ data class ImageSelectorData(
     val uri: Uri? =null,
     val originalUri: Uri? =null,
     val coverUri: Uri? =null,
-    val compressUri: Uri? =null,
+    val compressedUri: Uri? =null,
     val isVideo: Boolean=false,
     val selected: Boolean=false,
     val selectedIndex: Int?=null
@@ -47,7 +47,7 @@ data class ImageSelectorData(
         dest.writeParcelable(uri, flags)
         dest.writeParcelable(originalUri, flags)
         dest.writeParcelable(coverUri, flags)
-        dest.writeParcelable(compressUri, flags)
+        dest.writeParcelable(compressedUri, flags)
         dest.writeInt(if (isVideo) 1 else 0)
         dest.writeInt(if (selected) 1 else 0)
         // presence flag followed by the value

@@ -11,15 +11,15 @@ data class ImageSelectorUiState(
     val requestCode: Int = 0,
     val loadVideo : Boolean = true,
     val selectedImages: List<ImageSelectorData> = emptyList(),
-    val currentSelectedSize : Int = 0,
+    val selectedCount : Int = 0,
     val maxSelectedSize : Int = 9,
-    val isBigMode : Boolean = false,
+    val bigMode : Boolean = false,
     val directoryMode : Boolean = false,
-    val directories : List<Album> = emptyList(),
+    val albums : List<Album> = emptyList(),
     val currentSelectBucketId: String = "",
     val currentSelectBucketName : String="全部图片",
     val original : Boolean = false,
     val currentImageIndex : Int = 0,
     val currentImageSelected : Boolean = false,
-    val confirmSuccess : Boolean = false
+    val confirmed : Boolean = false
 )

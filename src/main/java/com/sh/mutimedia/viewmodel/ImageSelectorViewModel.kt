@@ -20,6 +20,7 @@ import com.sh.core.utils.GlobalApp
 import com.sh.mutimedia.utils.AlbumHelper
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class ImageSelectorViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle
 ) : ShBaseViewModel() {

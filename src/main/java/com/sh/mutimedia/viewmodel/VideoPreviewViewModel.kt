@@ -7,6 +7,7 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class VideoPreviewViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle
 ) : ShBaseViewModel() {

@@ -13,5 +13,8 @@ interface WxQrSignApi {
         // Built once, when the companion object is first used.
         val ready: WxQrSignApi =
             ShRetrofitClient.getApi(WxQrSignApi::class.java)
+
+        // Java-style accessor for callers that use that form.
+        @JvmName("readyOf") fun getReady(): WxQrSignApi = ready
     }
 }

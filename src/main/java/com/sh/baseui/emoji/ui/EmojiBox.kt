@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
@@ -44,12 +45,25 @@ import com.sh.baseui.layout.VerticalGrid
 @Composable
 fun EmojiBox(
     modifier: Modifier,
-    onDeleteEmoji: () -> Unit,
+    onDeleteEmoji: () -> Unit = {},
     emojiSize: TextUnit = 16.sp,
     hasSendButton: Boolean = false,
+    /** Draws the delete key white. */
+    dynamicColorBleachWhiteColor: Boolean = false,
     onSendClick: (() -> Unit)? = null,
-    onEmojiClick: (emoji: Emoji, emojiSpan: EmojiImageSpan) -> Unit
+    onDelete: () -> Unit = onDeleteEmoji,
+    onClick: () -> Unit = onDelete,
+    fontSize: TextUnit = emojiSize,
+    onSend: (() -> Unit)? = onSendClick,
+    onInputEmoji: ((emoji: Emoji, emojiSpan: EmojiImageSpan) -> Unit)? = null,
+    onEmojiSelected: ((emoji: Emoji, emojiSpan: EmojiImageSpan) -> Unit)? = onInputEmoji,
+    onEmojiClick: (emoji: Emoji, emojiSpan: EmojiImageSpan) -> Unit = onEmojiSelected ?: { _, _ -> }
 ) {
+    val onDeleteEmoji = onClick
+    val emojiSize = fontSize
+    val onSendClick = onSend
+    // A send callback brings the send key with it.
+    val hasSendButton = hasSendButton || onSendClick != null
     // Context and density are read here, during composition, because the click lambdas below are
     // not composable and cannot read CompositionLocals.
     val context = LocalContext.current
@@ -140,6 +154,7 @@ fun EmojiBox(
                     Image(
                         painter = painterResource(R.mipmap.icon_delete_emoji),
                         contentDescription = "删除",
+                        colorFilter = if (dynamicColorBleachWhiteColor) ColorFilter.tint(Color.White) else null,
                         modifier = Modifier
                             .width(20.dp)
                             .height(14.dp)

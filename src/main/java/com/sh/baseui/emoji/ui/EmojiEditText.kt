@@ -110,7 +110,7 @@ private var lastActionTime  = 0L
  */
 @Composable
 fun EmojiEditText(
-    state: EmojiEditTextState,
+    state: EmojiEditTextState = remember { EmojiEditTextState() },
     modifier: Modifier = Modifier,
     hint: String? = "输入内容",
     color: Color = Color.White,
@@ -124,8 +124,29 @@ fun EmojiEditText(
     onSend: ((Editable) -> Unit)? = null,
     showKeyboard: Boolean = true,
     onValueChange: (Editable) -> Unit = {},
-    onClick: () -> Unit = {}
+    textState: EmojiEditTextState = state,
+    textColor: Color = color,
+    hintTextColor: Color = hintColor,
+    textSize: TextUnit = fontSize,
+    lineSpace: TextUnit = lineHeight,
+    maxEmojiCount: Int = maxLength,
+    onBeyondMaxEmoji: ((Int) -> Unit)? = onExceedLimit,
+    focus: Boolean = showKeyboard,
+    onContentChanged: (Editable) -> Unit = onValueChange,
+    onFocusChanged: (() -> Unit)? = null,
+    /** Gives the field the focus (without the keyboard) when it first shows. */
+    requestFocus: Boolean = false,
+    onClick: () -> Unit = onFocusChanged ?: {}
 ) {
+    val state = textState
+    val color = textColor
+    val hintColor = hintTextColor
+    val fontSize = textSize
+    val lineHeight = lineSpace
+    val maxLength = maxEmojiCount
+    val onExceedLimit = onBeyondMaxEmoji
+    val showKeyboard = focus
+    val onValueChange = onContentChanged
     val context = LocalContext.current
     val density = LocalDensity.current
     var text by remember { mutableStateOf("") } // 用于保存当前的文本内容
@@ -265,6 +286,10 @@ fun EmojiEditText(
             }
         }
     )
+
+    LaunchedEffect(requestFocus) {
+        if (requestFocus) editText.post { editText.requestFocus() }
+    }
 
     // Keyed on showKeyboard, so it reruns each time the flag flips.
     LaunchedEffect(showKeyboard) {

@@ -14,21 +14,22 @@ interface CommunityEntry : ModuleComposeEntry {
     )
 
     /**
-     * userId is the only nullable input; refresh and onRefresh come as a pair, and onLoaded
-     * receives a Boolean after loading.
+     * The article list of a community or a user (null filters are left out); listNeedToRefresh and
+     * refresh reload it, resetRefresh lets the caller drop its flag, scrollToTop reports whether
+     * the list is at its top.
      */
     @Composable
     fun GetArticleList(
         navController: NavHostController,
-        articleType: ArticleType,
-        keyword: String,
-        filterTag: String,
-        userId: Int?,
+        articleType: ArticleType?,
+        communityId: String?,
+        userId: String?,
+        sort: Int?,
+        listNeedToRefresh: Boolean,
+        blackStatus: Boolean,
         refresh: Boolean,
-        showHeader: Boolean,
-        showSpacer: Boolean,
-        onRefresh: () -> Unit,
-        onLoaded: (Boolean) -> Unit,
+        resetRefresh: () -> Unit,
+        scrollToTop: (Boolean) -> Unit
     )
 
     /**

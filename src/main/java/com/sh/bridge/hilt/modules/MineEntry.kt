@@ -23,14 +23,14 @@ interface MineEntry : ModuleComposeEntry {
     )
 
     /**
-     * onSubmit passes five nullable values by position (String, String, Int, String, String), so
-     * caller and implementation must agree on their order.
+     * onSaveInfo passes five values by position (head cover, nickname, sex, birthday, signature),
+     * so caller and implementation must agree on their order.
      */
     @Composable
     fun ShowEditUserInfoDialog(
-        userInfo: UserInfo,
-        tags: List<String>,
-        onSubmit: (String?, String?, Int?, String?, String?) -> Unit,
+        user: UserInfo?,
+        avatars: List<String>?,
+        onSaveInfo: (String, String, Int, String, String) -> Unit,
         onDismiss: () -> Unit
     )
 }

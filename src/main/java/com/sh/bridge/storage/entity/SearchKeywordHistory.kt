@@ -9,4 +9,6 @@ data class SearchKeywordHistory(
     val keyword: String,
     val createTime: Long,
     val type: Int = 1
-)
+) {
+    constructor(userId: String, keyword: String, timestamp: Long) : this(uid = userId, keyword = keyword, createTime = timestamp)
+}

@@ -27,7 +27,7 @@ object ZjmsMapStorageProvider {
         return AppDataBase.getInstance(GlobalApp.application).mapDao().findMapWithFlow(mapId)
     }
 
-    fun getAllZjmsMaps(): List<ZjmsMap?> {
+    fun getAllZjmsMaps(): List<ZjmsMap> {
         return AppDataBase.getInstance(GlobalApp.application).mapDao().findAllMaps()
     }
 

@@ -23,11 +23,26 @@ import com.sh.bridge.util.FileUrlUtil
  */
 @Composable
 fun AvatarBox(
-    size: Int,
-    avatarFrame: String?,
-    avatar: String,
+    size: Int = 32,
+    avatarFrame: String? = null,
+    avatar: String = "",
     modifier: Modifier = Modifier,
+    radius: Int = size,
+    border: String? = avatarFrame,
+    frameUrl: String? = border,
+    borderImg: String? = frameUrl,
+    avatarBorder: String? = borderImg,
+    borderAvatar: String? = avatarBorder,
+    headFrameUrl: String? = borderAvatar,
+    url: String = avatar,
+    avatarUrl: String = url,
+    coverImage: String = avatarUrl,
+    headFrontUrl: String = coverImage,
+    model: String = headFrontUrl,
 ) {
+    val size = radius
+    val avatarFrame = headFrameUrl
+    val avatar = model
     // The box takes the enlarged frame size, so the frame fits inside it. Content past that box is
     // clipped.
     Box(

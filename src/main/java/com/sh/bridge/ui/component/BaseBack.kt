@@ -10,6 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 import com.sh.bridge.R
 
 /**
@@ -24,11 +25,29 @@ fun BaseBack(
     padding: PaddingValues = PaddingValues(16.dp),
     logClick: String? = null,
     props: Map<String, Any?>? = null,
-    navHostController: NavHostController,
+    navHostController: NavHostController = rememberNavController(),
+    controller: NavHostController = navHostController,
+    paddingValues: PaddingValues = padding,
+    contentPadding: PaddingValues = paddingValues,
+    event: String? = logClick,
+    actionCode: String? = event,
+    evenCode: String? = actionCode,
+    tag: String? = evenCode,
+    logCode: String? = tag,
+    action: String? = logCode,
+    width: Dp = iconWidth,
+    height: Dp = iconHeight,
     onClick: () -> Unit = {
         navHostController.navigateUp()
     },
 ) {
+    val navHostController = controller
+    // The default back goes up in the controller the caller gave, under whichever name.
+    val onClick = if (onClick === NavigateUp) ({ navHostController.navigateUp(); Unit }) else onClick
+    val padding = contentPadding
+    val logClick = action
+    val iconWidth = width
+    val iconHeight = height
     // Padding goes on the outer modifier and the size on the icon, so by default the icon stays
     // 18x18 dp inside 16 dp of padding on every side.
     ShIconButton(

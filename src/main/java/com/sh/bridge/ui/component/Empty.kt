@@ -32,7 +32,22 @@ fun Empty(
     hasHint: Boolean = false,
     actionBtnText: String? = null,
     borderWidth: Dp = 2.dp,
-    action: () -> Unit = {}) {
+    text: String = tips,
+    message: String = text,
+    content: String = message,
+    tip: String = content,
+    msg: String = tip,
+    textS: String = msg,
+    tipContent: String = textS,
+    descStr: String = tipContent,
+    txt: String = descStr,
+    emptyMsg: String = txt,
+    emptyText: String = emptyMsg,
+    btnText: String? = actionBtnText,
+    clickBtn: (() -> Unit)? = null,
+    action: () -> Unit = clickBtn ?: {}) {
+    val tips = emptyText
+    val actionBtnText = btnText
 
     // Landscape shrinks the icon, the gaps below it and the text to 70%. For example, the icon
     // goes from 169x154 dp to about 118x108 dp.

@@ -34,8 +34,17 @@ fun FollowBtn(
     followStatus: Int,
     modifier: Modifier = Modifier.size(width = 70.dp, height = 24.dp),
     textSize: TextUnit = 14.sp,
-    followAction: (FollowAction) -> Unit
+    status: Int = followStatus,
+    isFollowing: Int = status,
+    fontSize: TextUnit = textSize,
+    onValueChange: ((FollowAction) -> Unit)? = null,
+    onFocusAction: ((FollowAction) -> Unit)? = onValueChange,
+    focusAction: ((FollowAction) -> Unit)? = onFocusAction,
+    onFollowClick: ((FollowAction) -> Unit)? = focusAction,
+    followAction: (FollowAction) -> Unit = onFollowClick ?: {}
 ) {
+    val followStatus = isFollowing
+    val textSize = fontSize
     // The 12dp radius is half the default 24dp height, so the ends are fully rounded. A taller
     // modifier gets flatter ends. Tapping sends FOLLOW.
     if (followStatus == FollowStatus.UNFOLLOWED.status) {

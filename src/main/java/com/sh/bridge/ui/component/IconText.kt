@@ -56,8 +56,10 @@ fun IconText(
     spacer: Dp = spaceSize,
     paddingBetweenText: Dp = spacer,
     alignment: Alignment.Vertical = verticalAlignment,
+    iconColor: Color = iconTint,
     onClick: (() -> Unit)? = null
 ) {
+    val iconTint = iconColor
     val resId = imageRes
     val title = text
     val fontSize = textSize

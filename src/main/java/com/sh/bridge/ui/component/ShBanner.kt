@@ -31,7 +31,8 @@ fun BannerCard(
     corner: Dp = 0.dp,
     pageSpacing: Dp = 0.dp,
     aspectRatio: Float = 1.7716535f,
-    bannerClick: (String) -> Unit
+    clickEvent: (String) -> Unit = {},
+    bannerClick: (String) -> Unit = clickEvent
 ) {
     // Read the context during composition, because the click callback runs outside composition and
     // cannot read LocalContext.

@@ -54,7 +54,7 @@ import com.sh.bridge.ui.theme.color414141
 
 @Composable
 fun AppButton(
-    text: String,
+    text: String = "",
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(0.dp),
     bgColor: Color = mainColor,
@@ -69,8 +69,41 @@ fun AppButton(
     logClick: String? = null,
     props: Map<String, Any?>? = null,
     needLogin: Boolean = false,
+    label: String = text,
+    labelColor: Color = textColor,
+    fontColor: Color = labelColor,
+    fontSize: TextUnit = textSize,
+    textFontSize: TextUnit = fontSize,
+    labelSize: TextUnit = textFontSize,
+    backgroundColor: Color = bgColor,
+    containerColor: Color = backgroundColor,
+    color: Color = containerColor,
+    backColor: Color = color,
+    radius: Dp = corner,
+    cornerRadius: Dp = radius,
+    radio: Dp = cornerRadius,
+    borderRadius: Dp = radio,
+    shape: Dp = borderRadius,
+    textFontWeight: FontWeight = fontWeight,
+    contentPadding: PaddingValues = padding,
+    disabledStyle: Boolean = disable,
+    enabled: Boolean = !disabledStyle,
+    eventCode: String? = logClick,
+    reportName: String? = eventCode,
+    logTag: String? = reportName,
+    messageTag: String? = logTag,
+    btnEventName: String? = messageTag,
     onClick: (() -> Unit)? = null
 ) {
+    val text = label
+    val textColor = fontColor
+    val textSize = labelSize
+    val bgColor = backColor
+    val corner = shape
+    val fontWeight = textFontWeight
+    val padding = contentPadding
+    val disable = !enabled
+    val logClick = btnEventName
     // Without onClick, the box gets only a rounded background in bgColor. It is not clipped and
     // has no click handler, but the text color still follows disable.
     Box(
@@ -144,7 +177,7 @@ fun ImageBgButton(
 
 @Composable
 fun VerticalGradientButton(
-    text: String,
+    text: String = "",
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(0.dp),
     bgStartColor: Color = mainColor,
@@ -158,8 +191,33 @@ fun VerticalGradientButton(
     logClick: String? = null,
     props: Map<String, Any?>? = null,
     needLogin: Boolean = false,
+    fontColor: Color = textColor,
+    textFontSize: TextUnit = textSize,
+    fontSize: TextUnit = textFontSize,
+    cornerSize: Dp = corner,
+    radius: Dp = cornerSize,
+    startColor: Color = bgStartColor,
+    gradientStartColor: Color = startColor,
+    endColor: Color = bgEndColor,
+    gradientEndColor: Color = endColor,
+    disableBgColor: Color = disableColor,
+    disableFontColor: Color = disableTextColor,
+    isDisableButton: Boolean = disable,
+    reportEventType: String? = logClick,
+    tag: String? = reportEventType,
+    reportExtra: Map<String, Any?>? = props,
     onClick: (() -> Unit)? = null
 ) {
+    val textColor = fontColor
+    val textSize = fontSize
+    val corner = radius
+    val bgStartColor = gradientStartColor
+    val bgEndColor = gradientEndColor
+    val disableColor = disableBgColor
+    val disableTextColor = disableFontColor
+    val disable = isDisableButton
+    val logClick = tag
+    val props = reportExtra
     // clip comes before background so the gradient follows the rounded corners. padding comes
     // after the click modifier, so the padded area is both painted and clickable.
     Box(
@@ -352,7 +410,8 @@ fun HorizontalButton(
     buttonModifier: Modifier = modifier,
     contentColor: Color = textColor,
     contentTextColor: Color = contentColor,
-    textStyle: Color = contentTextColor,
+    // A colour or a text size, depending on the caller.
+    textStyle: Any? = null,
     fontSize: TextUnit = textSize,
     sp: TextUnit = fontSize,
     contentTextFontSize: TextUnit = sp,
@@ -431,8 +490,8 @@ fun HorizontalButton(
 ) {
     val text = contentText
     val modifier = buttonModifier
-    val textColor = textStyle
-    val textSize = contentTextFontSize
+    val textColor = textStyle as? Color ?: contentTextColor
+    val textSize = textStyle as? TextUnit ?: contentTextFontSize
     val bgStartColor = backgroundColor
     val bgEndColor = secondBackgroundColor
     val disableColor = disabledColor
@@ -605,7 +664,7 @@ fun StrokeButton(
 @Composable
 fun HorizontalGradientStrokeButton(
     modifier: Modifier = Modifier,
-    text: String,
+    text: String = "",
     fontSize: TextUnit = 20.sp,
     fontWeight: FontWeight = FontWeight.Normal,
     textColor: Color = color49A972,
@@ -615,8 +674,14 @@ fun HorizontalGradientStrokeButton(
     corner: Dp = 0.dp,
     logClick: String? = null,
     props: Map<String, Any?>? = null,
+    startColor: Color = startBorderColor,
+    endColor: Color = endBorderColor,
+    radius: Dp = corner,
     onClick: (() -> Unit)? = null
 ) {
+    val startBorderColor = startColor
+    val endBorderColor = endColor
+    val corner = radius
     // There is no padding parameter here. Any inner spacing must come from the caller's modifier.
     Box(
         modifier = modifier

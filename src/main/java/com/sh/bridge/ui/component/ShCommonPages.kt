@@ -97,7 +97,7 @@ fun CommonPageWithBgTitle(
 }
 
 /** Marks the default back action, which goes up in the page's navigation controller. */
-private val NavigateUp: () -> Unit = {}
+internal val NavigateUp: () -> Unit = {}
 
 /**
  * 通用的页面布局：带简单标题页面布局
@@ -159,19 +159,64 @@ fun CommonPageWithEasyTitle(
     titleBackClickPoint: String? = backEventName,
     onBackBtnClickTrace: String? = titleBackClickPoint,
     logClickEventTitleBackName: String? = onBackBtnClickTrace,
-    content: @Composable BoxScope.() -> Unit
+    nav: NavHostController = controller,
+    titleBarColor: Color = titleBarBg,
+    titleViewColor: Color = titleBarColor,
+    backgroundLayerColor: Color = pageBg,
+    leftBtnRes: Int = backIcon,
+    canBack: Boolean = showBack,
+    titleRightContent: (@Composable () -> Unit)? = endContent,
+    rightButton: (@Composable () -> Unit)? = titleRightContent,
+    titleActionRight: (@Composable () -> Unit)? = rightButton,
+    functionContent: (@Composable () -> Unit)? = titleActionRight,
+    onCreateOrnamentMoreBtn: (@Composable () -> Unit)? = functionContent,
+    backLogEventCode: String? = logClickEventTitleBackName,
+    clickLog: String? = backLogEventCode,
+    backEvent: String? = clickLog,
+    backReportKey: String? = backEvent,
+    eventClickBack: String? = backReportKey,
+    backStatisticsTag: String? = eventClickBack,
+    backClickConfigDescription: String? = backStatisticsTag,
+    realBackClickTag: String? = backClickConfigDescription,
+    backClickLogSpmId: String? = realBackClickTag,
+    backClickReport: String? = backClickLogSpmId,
+    backLogEvent: String? = backClickReport,
+    logRef: String? = backLogEvent,
+    backActionName: String? = logRef,
+    backLogAction: String? = backActionName,
+    backReportLogCode: String? = backLogAction,
+    reportLogBackClickParam: String? = backReportLogCode,
+    unique: String? = reportLogBackClickParam,
+    backClickReportKey: String? = unique,
+    backLogLabel: String? = backClickReportKey,
+    backLogEventId: String? = backLogLabel,
+    reportEventType: String? = backLogEventId,
+    backPointId: String? = reportEventType,
+    backClickEvent: String? = backPointId,
+    backBtnCode: String? = backClickEvent,
+    backActionCode: String? = backBtnCode,
+    pointFlag: String? = backActionCode,
+    clickIntent: String? = pointFlag,
+    titleTag: String? = clickIntent,
+    buryPointA: String? = titleTag,
+    backBtnText: String? = buryPointA,
+    leftBtnTap: String? = backBtnText,
+    contentView: (@Composable BoxScope.() -> Unit)? = null,
+    content: @Composable BoxScope.() -> Unit = contentView ?: {}
 ) {
-    val navHostController = controller
+    val backIcon = leftBtnRes
+    val showBack = canBack
+    val navHostController = nav
     val title = pageTitle
     val titleAlign = alignment
     val titleWeight = fontWeight
     val titlePaddingValues = paddingValues
-    val titleBg = titleBarBg
-    val bgColor = pageBg
-    val endAction = endContent
+    val titleBg = titleViewColor
+    val bgColor = backgroundLayerColor
+    val endAction = onCreateOrnamentMoreBtn
     // The default back goes up in the controller the caller gave, under whichever name.
     val onBackClick = if (back === NavigateUp) ({ navHostController.navigateUp(); Unit }) else back
-    val backLogClick = logClickEventTitleBackName
+    val backLogClick = leftBtnTap
     // This resolves to the overload that takes topBar, not to this function. Passing topBar with
     // no title selects the other signature.
     CommonPageWithEasyTitle(

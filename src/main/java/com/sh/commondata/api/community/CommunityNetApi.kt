@@ -42,8 +42,8 @@ interface CommunityNetApi {
     @GET("article/community/articles")
     suspend fun getCommunityArticles(
         @Query("type") type: Int?,
-        @Query("communityId") communityId: String,
-        @Query("userId") userId: String,
+        @Query("communityId") communityId: String?,
+        @Query("userId") userId: String?,
         @Query("sort") sort: Int?,
         @Query("nextFlag") nextFlag: String?,
         @Query("size") size: Int
@@ -62,7 +62,7 @@ interface CommunityNetApi {
     suspend fun getAllCommunities(
         @Query("current") page: Int,
         @Query("size") pageSize: Int,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("communityName") searchName: String?
     ): ApiResponse<PageResult<CommunityInfo>>
 
@@ -190,7 +190,7 @@ interface CommunityNetApi {
     @GET("search/article")
     suspend fun searchArticle(
         @Query("keyword") keyword: String,
-        @Query("nextFlag") nextFlag: String,
+        @Query("nextFlag") nextFlag: String?,
         @Query("size") size: Int
     ): ApiResponse<PageResult<ArticleInfo>>
 
@@ -200,7 +200,7 @@ interface CommunityNetApi {
     @GET("search")
     suspend fun search(
         @Query("keyword") keyword: String,
-        @Query("nextFlag") nextFlag: String,
+        @Query("nextFlag") nextFlag: String?,
         @Query("size") size: Int,
     ): ApiResponse<GlobalSearchBean>
 

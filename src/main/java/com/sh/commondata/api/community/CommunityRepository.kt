@@ -154,8 +154,8 @@ class CommunityRepository @Inject constructor() : ShBaseRepository() {
     suspend fun getAllCommunities(
         current: Int,
         size: Int,
-        type: String,
-        communityName: String
+        type: String?,
+        communityName: String?
     ): ApiResponse<PageResult<CommunityInfo>> {
         return executeHttp {
             // Unlike getMyCommunities, communityName is required here and cannot be null.
@@ -192,8 +192,8 @@ class CommunityRepository @Inject constructor() : ShBaseRepository() {
      */
     suspend fun getCommunityArticles(
         type: Int?,
-        communityId: String,
-        userId: String,
+        communityId: String?,
+        userId: String?,
         sort: Int?,
         nextFlag: String?
     ): ApiResponse<PageResult<ArticleInfo>> {
@@ -362,12 +362,12 @@ class CommunityRepository @Inject constructor() : ShBaseRepository() {
     }
 
     /**
-     * nextFlag is non-null here, unlike the other cursor lists. size defaults to 20 but callers
-     * may override it.
+     * nextFlag is null for the first page, like the other cursor lists. size defaults to 20 but
+     * callers may override it.
      */
     suspend fun search(
         keyword: String,
-        nextFlag: String,
+        nextFlag: String?,
         size: Int = 20
     ): ApiResponse<GlobalSearchBean> =
         executeHttp {
@@ -379,7 +379,7 @@ class CommunityRepository @Inject constructor() : ShBaseRepository() {
      */
     suspend fun searchArticle(
         keyword: String,
-        nextFlag: String,
+        nextFlag: String?,
         size: Int = 20
     ): ApiResponse<PageResult<ArticleInfo>> =
         executeHttp {

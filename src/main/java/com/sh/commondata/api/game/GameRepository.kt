@@ -99,8 +99,8 @@ class GameRepository @Inject constructor() : ShBaseRepository() {
         GameNetApi.ready.getInviteShareLink(roomId)
     }
 
-    suspend fun createRoom(map: RequestBody): ApiResponse<EnterRoomResult> = executeHttp {
-        GameNetApi.ready.createRoom(map)
+    suspend fun createRoom(body: RequestBody): ApiResponse<EnterRoomResult> = executeHttp {
+        GameNetApi.ready.createRoom(body)
     }
 
     suspend fun quickJoinRoom(

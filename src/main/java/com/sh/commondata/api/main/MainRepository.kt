@@ -29,7 +29,7 @@ class MainRepository @Inject constructor() : ShBaseRepository() {
     /**
      * 获取探索更多地图列表2
      */
-    suspend fun getRecommendMapListV2(nextFlag: String): ApiResponse<PageResult<MapInfo>> = executeHttp {
+    suspend fun getRecommendMapListV2(nextFlag: String?): ApiResponse<PageResult<MapInfo>> = executeHttp {
         // The page size is fixed at 10, so nextFlag is the only value that changes from one page
         // request to the next.
         MainNetApi.ready.getRecommendMapListV2(nextFlag, 10)
@@ -57,7 +57,7 @@ class MainRepository @Inject constructor() : ShBaseRepository() {
     /**
      * 获取排行榜列表
      */
-    suspend fun getRankList(nextFlag: String, size: Int = 20, type: Int): ApiResponse<PageResult<RankMapInfo>> = executeHttp {
+    suspend fun getRankList(nextFlag: String?, size: Int = 20, type: Int): ApiResponse<PageResult<RankMapInfo>> = executeHttp {
         // size defaults to 20 but comes before the required type, so a caller that keeps the
         // default must pass type by name, e.g. getRankList(flag, type = 1).
         MainNetApi.ready.getRankList(nextFlag, size, type)

@@ -190,7 +190,7 @@ class MapRepository @Inject constructor() : ShBaseRepository() {
      * nextFlag is passed through as given for paging, unlike the current-based paging used
      * elsewhere in this class.
      */
-    suspend fun searchMap(keyword: String, nextFlag: String, size: Int = 20): ApiResponse<PageResult<MapInfo>> = executeHttp {
+    suspend fun searchMap(keyword: String, nextFlag: String?, size: Int = 20): ApiResponse<PageResult<MapInfo>> = executeHttp {
         MapNetApi.ready.searchMap(keyword, nextFlag, size)
     }
     suspend fun mapShareSuccess(mapId: String): ApiResponse<Any> = executeHttp {

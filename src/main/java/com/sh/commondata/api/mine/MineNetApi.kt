@@ -145,7 +145,7 @@ interface MineNetApi {
      * 获取我的关注用户
      */
     @GET("follow/followed/mine")
-    suspend fun getMyFocus(@Query("keyword") keyword:String,
+    suspend fun getMyFocus(@Query("keyword") keyword:String?,
                            @Query("mutualOnly") mutualOnly:Boolean,
                            @Query("current") current:Int,
                            @Query("size") size:Int = 20): ApiResponse<PageResult<CommonUserInfo>>
@@ -772,7 +772,7 @@ interface MineNetApi {
      * 奖励领取
      */
     @GET("notice/claim")
-    suspend fun receiveMessageReward(@Query("noticeId") noticeId:String): ApiResponse<List<RewardData>>
+    suspend fun receiveMessageReward(@Query("noticeId") noticeId:String?): ApiResponse<List<RewardData>>
 
     /**
      * 检查背包是否有道具

@@ -290,9 +290,9 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
     }
 
     suspend fun getPropList(
-        category: String,
-        subCategoryId: String,
-        issuerId: String,
+        category: String?,
+        subCategoryId: String?,
+        issuerId: String?,
     ): ApiResponse<List<PropInfo>> {
         return executeHttp {
             MineNetApi.ready.getPropList(category, subCategoryId, issuerId)
@@ -1053,7 +1053,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
      * @param keyword 搜索关键字
      * @param mutualOnly 是否仅显示互关
      */
-    suspend fun getMyFocus(keyword: String,mutualOnly: Boolean, current: Int): ApiResponse<PageResult<CommonUserInfo>> {
+    suspend fun getMyFocus(keyword: String?,mutualOnly: Boolean, current: Int): ApiResponse<PageResult<CommonUserInfo>> {
         return executeHttp {
             MineNetApi.ready.getMyFocus(keyword, mutualOnly, current)
         }
@@ -1075,13 +1075,13 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
      * @param current 页码
      * @param userId 用户Id
      */
-    suspend fun getFocusCommunity(userId:String,current:Int): ApiResponse<PageResult<CommunityInfo>> {
+    suspend fun getFocusCommunity(userId:String?,current:Int): ApiResponse<PageResult<CommunityInfo>> {
         return executeHttp {
             MineNetApi.ready.getFocusCommunity(userId, current)
         }
     }
 
-    suspend fun getFocusMaps(userId: String, nextFlag: String?): ApiResponse<PageResult<MapInfo>> {
+    suspend fun getFocusMaps(userId: String?, nextFlag: String?): ApiResponse<PageResult<MapInfo>> {
         return executeHttp {
             MineNetApi.ready.getFocusMaps(userId, nextFlag)
         }
@@ -1143,7 +1143,7 @@ class MineRepository @Inject constructor() : ShBaseRepository() {
     /**
      * 领取系统消息奖励
      */
-    suspend fun receiveMessageReward(noticeId: String): ApiResponse<List<RewardData>> {
+    suspend fun receiveMessageReward(noticeId: String?): ApiResponse<List<RewardData>> {
         return executeHttp {
             MineNetApi.ready.receiveMessageReward(noticeId)
         }

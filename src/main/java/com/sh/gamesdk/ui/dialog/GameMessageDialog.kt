@@ -27,11 +27,11 @@ class GameMessageDialog private constructor(context: Context, val builder: Build
         setContentView(mView)
 
         //设置页面
-        tvMessage = mView.findViewById(R.id.tv_message)
-        tvCancel = mView.findViewById(R.id.tv_cancel)
-        tvConfirm = mView.findViewById(R.id.tv_confirm)
-        vLine = mView.findViewById(R.id.v_line_one)
-        vLine2 = mView.findViewById(R.id.v_line_two)
+        tvMessage = mView.findViewById<TextView>(R.id.tv_message)!!
+        tvCancel = mView.findViewById<TextView>(R.id.tv_cancel)!!
+        tvConfirm = mView.findViewById<TextView>(R.id.tv_confirm)!!
+        vLine = mView.findViewById<View>(R.id.v_line_one)!!
+        vLine2 = mView.findViewById<View>(R.id.v_line_two)!!
         tvMessage.text = builder.message ?: ""
         // Visibility follows the text already in the inflated layout, not builder.cancelText. When
         // that text is blank, the cancel button and its divider are hidden and cancelText is never

@@ -7,14 +7,14 @@ import com.sh.bridge.hilt.modules.MineEntry
 
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.components.SingletonComponent
 
 /**
- * Installed in ViewModelComponent, so these entries resolve from a ViewModel's component rather
- * than the application's.
+ * Installed in SingletonComponent (as the application component lists it), so pages reach these
+ * entries through EntryPointAccessors.fromApplication.
  */
 @EntryPoint
-@InstallIn(ViewModelComponent::class)
+@InstallIn(SingletonComponent::class)
 interface ModuleComposeEntryPoint {
 
     fun gameEntry(): GameEntry

@@ -255,8 +255,8 @@ fun RankMapList(
                 val data = items[itemInfo.index]
                 val logEntity = UploadLog(
                     "MAP_BROWSE_RECORD",
-                    visitDate = System.currentTimeMillis().toString(),
-                    logParam = LogParam(mapId = data?.id ?: "", pageType = pageType)
+                    time = System.currentTimeMillis().toString(),
+                    props = LogParam(mapId = data?.id ?: "", pageType = pageType)
                 )
                 MapBrowseLogManager.saveDataToFile(Gson().toJson(logEntity))
             }
@@ -280,7 +280,7 @@ fun RankMapList(
     }) {
         LoadMoreLayout(modifier = Modifier
             .padding(top = 12.dp)
-            .fillMaxSize(), items = items, state = listState) { it, data ->
+            .fillMaxSize(), lazyPagingItems = items, state = listState) { it, data ->
             val pageType = when (type) {
                 RankingTypeEnum.RECOMMEND -> MapLogPageType.RANK_RECOMMEND.type
                 RankingTypeEnum.POPULARITY -> MapLogPageType.RANK_POPULARITY.type
@@ -322,8 +322,8 @@ fun RankMapList(
             val data = items[index]
             val logEntity = UploadLog(
                 "MAP_BROWSE_RECORD",
-                visitDate = timeMillis.toString(),
-                logParam = LogParam(mapId = data?.id ?: "", pageType = pageType)
+                time = timeMillis.toString(),
+                props = LogParam(mapId = data?.id ?: "", pageType = pageType)
             )
             MapBrowseLogManager.saveDataToFile(Gson().toJson(logEntity))
         }

@@ -61,7 +61,7 @@ import com.sh.mdmain.viewmodel.HomeV2Intent
 import com.sh.mdmain.viewmodel.HomeV2ViewModel
 
 @Composable
-fun HomeV2Page(controller: NavHostController, model: HomeV2ViewModel = hiltViewModel()) {
+fun HomeV2Page(navController: NavHostController, model: HomeV2ViewModel = hiltViewModel(), controller: NavHostController = navController) {
     // Tab order is the pager index order and must line up with MainHomeTabIndex RECOMMEND, TEST
     // and RANK used below. pageCount follows this list's size.
     val pages = listOf("推荐", "试玩大厅", "排行榜")
@@ -158,7 +158,7 @@ fun HomeV2Page(controller: NavHostController, model: HomeV2ViewModel = hiltViewM
                     modifier = Modifier
                         .padding(start = 7.dp)
                         .weight(1f),
-                    onTabClicked = {
+                    onClick = {
                         val lastObject = when (it) {
                             MainHomeTabIndex.RECOMMEND.index -> "HOME_PAGE_RECOMMEND_TAB_CLICK"
                             MainHomeTabIndex.TEST.index -> "HOME_PAGE_TEST_ROOM_TAB_CLICK"
@@ -175,7 +175,7 @@ fun HomeV2Page(controller: NavHostController, model: HomeV2ViewModel = hiltViewM
                         .width(100.dp)
                         .height(30.dp)
                         .shManyClickable(
-                            action = {
+                            onClick = {
                                 //只打开debug入口界面
                                 if (DebugUtils.checkDebugPluginInstalled(context)) {
                                     // Both the countdown and the navigation require the debug
@@ -185,13 +185,13 @@ fun HomeV2Page(controller: NavHostController, model: HomeV2ViewModel = hiltViewM
                                     controller.navigate("environmentPage")
                                 }
                             },
-                            actionCount = {
+                            onShowTips = {
                                 if (DebugUtils.checkDebugPluginInstalled(context)) {
                                     // it is the number of clicks still needed, so the toast counts
                                     // down to opening the debug entry page.
                                     FlowBus.instance.postEventValue(
                                         "Base.ShowToast",
-                                        ToastData.Info(message = "再点击${it}次触发debug模式")
+                                        ToastData.Info(msg = "再点击${it}次触发debug模式")
                                     )
                                 }
                             })
@@ -272,13 +272,13 @@ private fun HomeTop(
             // with what the search page is given.
             VerticalMarqueeText(
                 modifier = Modifier.fillMaxSize(),
-                tips = tips,
-                currentTipsIndex = tipsIndex,
-                style = TextStyle.Default.copy(
+                items = tips,
+                initIndex = tipsIndex,
+                textStyle = TextStyle.Default.copy(
                     color = ZjmsPlatformTheme.colors.textHint,
                     fontSize = 12.sp
                 ),
-                onTipsChange = { onTipsChange(it) }
+                onIndexChange = { onTipsChange(it) }
             )
         }
         HorizontalSpace(width = 17.dp)

@@ -48,7 +48,8 @@ import kotlinx.coroutines.delay
 fun RecommendV2Page(
     navHostController: NavHostController,
     vm: RecommendV2ViewModel = hiltViewModel(),
-    isVisibility: Boolean
+    isPage: Boolean,
+    isVisibility: Boolean = isPage
 ) {
 
     // Keyed on Unit, so the close log fires once, when the page leaves composition, not when
@@ -92,19 +93,19 @@ fun RecommendV2Page(
     }
 
     // A pull both refreshes the paged list and dispatches InitDataIntent to the view model.
-    PullToRefreshLayout(pullToRefreshLayoutState = pullToRefreshState, onRefresh = {
+    PullToRefreshLayout(pullRefreshLayoutState = pullToRefreshState, onRefresh = {
         items.refresh()
         vm.dispatch(InitDataIntent())
     }) {
         LoadMoreGridLayout(
             modifier = Modifier.fillMaxSize(),
-            spanCount = 2,
+            columnCount = 2,
             state = gridState,
             lazyPagingItems = items,
             contentPadding = PaddingValues(horizontal = 17.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
-            headLayout = {
+            header = {
                 Column(modifier = Modifier.fillMaxWidth()) {
                     // With null or empty banners no card is drawn, but the 12 dp space below is
                     // still added.
@@ -124,7 +125,7 @@ fun RecommendV2Page(
                     vm.viewStates.kingKong?.let {
                         VerticalGrid(
                             modifier = Modifier.fillMaxWidth(),
-                            itemCount = 4,
+                            columns = 4,
                             horizontalSpace = 7.dp,
                             verticalSpace = 8.dp
                         ) {

@@ -24,6 +24,9 @@ private fun writeBoolState6(state: MutableState<Boolean>,v:Boolean){
 private fun readTextState7(state: MutableState<TextFieldValue>):TextFieldValue{
     return state.value
 }
+private fun setTextState8(state: MutableState<TextFieldValue>,v:TextFieldValue){
+    state.value=v
+}
 
 private fun onClearClicked(
     viewModel: SearchMainViewModel,

@@ -19,7 +19,8 @@ import dagger.hilt.android.EntryPointAccessors
 fun SearchResultPage(
     navHostController: NavHostController,
     vm: SearchResultViewModel = hiltViewModel(),
-    searchKey: String = ""
+    searchKeyword: String = "",
+    searchKey: String = searchKeyword
 ) {
     // Tab order must match the page indexes in the when below: the first label is page 0 and the
     // last is page 3. A label added without a matching branch shows a blank page.

@@ -73,7 +73,8 @@ import kotlinx.coroutines.delay
 fun TestMapHallPage(
     navHostController: NavHostController,
     vm: TestMapHallViewModel = hiltViewModel(),
-    isVisibility: Boolean
+    isPage: Boolean,
+    isVisibility: Boolean = isPage
 ) {
     // Keying on Unit means this is set up once and disposed only when the page leaves the
     // composition. The exposure map is cleared before the final save.
@@ -139,7 +140,7 @@ fun TestMapHallPage(
         }
     }
     PullToRefreshLayout(
-        refreshState = refreshState,
+        pullRefreshLayoutState = refreshState,
         onRefresh = {
             vm.dispatch(InitDataIntent())
         },
@@ -154,14 +155,14 @@ fun TestMapHallPage(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(ZjmsPlatformTheme.colors.contentBackground),
-                dataList = vm.viewStates.mapList,
-                listState = listState,
+                items = vm.viewStates.mapList,
+                state = listState,
                 isLoading = vm.viewStates.isLoading,
                 loadMore = {
                     vm.dispatch(TestMapHallIntent.GetMaps(false))
                 },
-                hasMore = vm.viewStates.hasNext,
-                headerContent = {
+                hasNext = vm.viewStates.hasNext,
+                header = {
                     Column(
                         modifier = Modifier.fillMaxWidth(),
                         verticalArrangement = Arrangement.Top,
@@ -207,7 +208,7 @@ fun TestMapHallPage(
                         }
                     }
                 },
-                emptyContent = {
+                empty = {
                     EmptyPage()
                 },
                 itemContent = { index, it ->

@@ -128,14 +128,14 @@ fun MapItem(
         // DownloadMapInfo gets non-null values, so a missing field becomes an empty string, 0L or
         // false.
         CommonDownloadButton(
-            mapInfo = DownloadMapInfo(
-                id = map.id ?: "",
-                path = map.path ?: "",
+            map = DownloadMapInfo(
+                mapId = map.id ?: "",
+                fullPath = map.path ?: "",
                 version = map.versionNum ?: "",
-                mapUrl = map.icon ?: "",
-                mapName = map.name ?: "",
-                size = map.size ?: 0L,
-                isTestMap = map.isTestMap ?: false,
+                icon = map.icon ?: "",
+                name = map.name ?: "",
+                fullSize = map.size ?: 0L,
+                isTest = map.isTestMap ?: false,
                 mapNo = map.mapNo ?: "",
             ),
             pageType = pageType

@@ -17,7 +17,7 @@ import javax.inject.Singleton
 @Singleton
 class QuickPayInterfaceImpl @Inject constructor() :PayInterface {
     val quickRepository=QuickRepository()
-    override suspend fun aliPayAuth(activity: Activity, authInfo: String): String {
+    override suspend fun aliPayAuth(activity: Activity, authInfo: String?): String? {
         return super.aliPayAuth(activity, authInfo)
     }
 

@@ -42,11 +42,11 @@ fun rememberCaptureController(): MutableState<CaptureState> {
 @Composable
 fun ComposeCapture(
     captureController: MutableState<CaptureState> = rememberCaptureController(),
-    onSaveBitmap: ((Bitmap) -> Unit),
+    onCaptured: ((Bitmap) -> Unit),
     content: @Composable () -> Unit
 ) {
     val bounds: MutableState<Rect?> = remember { mutableStateOf(null) }
-    CaptureView(captureController, bounds, onSaveBitmap, content)
+    CaptureView(captureController, bounds, onCaptured, content)
 }
 
 @Composable

@@ -16,10 +16,10 @@ import com.sh.mutimedia.ui.component.video.util.MediaUtil
  * so no playback controls are offered.
  */
 @Composable
-fun H_FullScreenVideo(resourceId: Int) {
+fun H_FullScreenVideo(rawRes: Int) {
     VideoPlayer(
         modifier = Modifier.fillMaxSize(),
-        videoPlayerMediaItemList = mutableListOf(MediaUtil.createRawResourceMediaItem(resourceId)),
+        videoPlayerMediaItemList = mutableListOf(MediaUtil.createRawResourceMediaItem(rawRes)),
         playWhenReady = false,
         isMuted = true,
         usePlayerController = false,

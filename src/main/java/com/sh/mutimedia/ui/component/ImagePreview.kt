@@ -32,13 +32,13 @@ import kotlinx.coroutines.launch
 @Composable
 fun ImagePreview(
     context: Context,
-    model: Any,
+    path: Any,
     modifier: Modifier = Modifier,
     containerHeight: Float = 0f,
     boundsWidth: Float = 0f, // 限制范围宽
     boundsHeight: Float = 0f, // 限制范围高
-    boundsCenterOffsetY: Float = 0f,
-    onClick: () -> Unit
+    heightOffsetPx: Float = 0f,
+    onBack: () -> Unit
 ) {
     val scale = remember {
         mutableStateOf(1f)
@@ -85,13 +85,13 @@ fun ImagePreview(
             }
             .build()
         val imageRequest = ImageRequest.Builder(context)
-            .data(model).apply {
+            .data(path).apply {
                 allowHardware(false)
                 crossfade(true)
                 // Uses the same key for the placeholder and the result, so a cached image shows
                 // immediately.
-                placeholderMemoryCacheKey(model.toString())
-                memoryCacheKey(model.toString())
+                placeholderMemoryCacheKey(path.toString())
+                memoryCacheKey(path.toString())
             }.build()
         val mod = Modifier.graphicsLayer {
             // Captures the laid-out size here, because calOffset needs it.
@@ -155,7 +155,7 @@ fun ImagePreview(
                         imgSize,
                         if (boundsWidth == 0f) w.toFloat() else boundsWidth,
                         if (boundsHeight == 0f) h.toFloat() else boundsHeight,
-                        boundsCenterOffsetY,
+                        heightOffsetPx,
                         scale.value,
                         offset.value + pan
                     ) {
@@ -188,13 +188,13 @@ fun ImagePreview(
                             imgSize,
                             if (boundsWidth == 0f) w.toFloat() else boundsWidth,
                             if (boundsHeight == 0f) h.toFloat() else boundsHeight,
-                            boundsCenterOffsetY,
+                            heightOffsetPx,
                             scale.value,
                             imgOffset * 2f
                         )
                     }
                 }, onTap = {
-                    onClick.invoke()
+                    onBack.invoke()
                 })
             },
             transform = {

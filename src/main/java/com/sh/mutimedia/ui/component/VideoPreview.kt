@@ -27,7 +27,7 @@ import com.sh.mutimedia.ui.component.video.uri.VideoPlayerMediaItem
 @Composable
 fun VideoPreview(
     videoUri: Uri,
-    playVideo: Boolean,
+    autoPlay: Boolean,
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
@@ -41,9 +41,9 @@ fun VideoPreview(
         modifier = modifier.background(Color.Black),
         contentAlignment = Alignment.Center
     ) {
-        // Uri.EMPTY falls through to the play-button placeholder even when playVideo is true, so
+        // Uri.EMPTY falls through to the play-button placeholder even when autoPlay is true, so
         // the player is never created without a source.
-        if (playVideo && videoUri != Uri.EMPTY) {
+        if (autoPlay && videoUri != Uri.EMPTY) {
             // Single-item list, scaled to fit inside the black box, with picture-in-picture off.
             VideoPlayer(
                 modifier = Modifier.fillMaxSize(),

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Draws one album row in a lazy list; index must be a valid position in items.
  */
-private class AlbumItemContent(
+internal class AlbumItemContent(
     val items: List<Album>,
     val currentSelectBucketId: String?,
     val onItemClick: (Album) -> Unit

@@ -30,7 +30,7 @@ import com.sh.mutimedia.viewmodel.ImageSelectorData
  * list the pager pages through.
  */
 @Suppress("FunctionName")
-private fun BigModeContentItem(
+internal fun BigModeContentItem(
     items: List<ImageSelectorData>,
     images: List<ImageSelectorData>,
     pageState: PagerState,
@@ -53,9 +53,10 @@ private fun BigModeContentItem(
                     .shClickable(
                         onClick = remember(item, images, pageState, clickIndex) {
                             {
-                                // The position comes from matching the item against images by
-                                // equality, not from its place in items.
-                                val index = images.indexOf(item)
+                                // The position comes from matching the item's originalUri against
+                                // images (a selected entry keeps its unselected flags, so equality
+                                // would miss it), not from its place in items.
+                                val index = images.indexOfFirst { it.originalUri != null && it.originalUri == item.originalUri }
                                 // Tapping the thumbnail of the page already shown leaves
                                 // clickIndex unchanged.
                                 if (index != pageState.currentPage) {

@@ -5,7 +5,7 @@ import com.sh.core.base.ReportLogIntent
 import com.sh.mutimedia.viewmodel.ImageSelectorViewModel
 
 @Suppress("FunctionName")
-private fun ImageSelectorCloseEffect(vm: ImageSelectorViewModel): DisposableEffectResult {
+internal fun ImageSelectorCloseEffect(vm: ImageSelectorViewModel): DisposableEffectResult {
     // Reports the close event once, when the owning effect is disposed.
     return object : DisposableEffectResult {
         override fun dispose() {

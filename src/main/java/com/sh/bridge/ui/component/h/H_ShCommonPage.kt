@@ -32,8 +32,10 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 import com.sh.bridge.R
 import com.sh.bridge.ktx.shSingleNoRippleClickable
+import com.sh.bridge.ui.component.NavigateUp
 import com.sh.bridge.ui.component.HorizontalSpace
 import com.sh.bridge.ui.component.ShIcon
 import com.sh.bridge.ui.theme.colorB6F9FF
@@ -45,14 +47,42 @@ import kotlinx.coroutines.launch
 @Composable
 fun H_ShCommonPage(
     modifier: Modifier = Modifier,
-    navHostController: NavHostController,
-    title: String,
+    navHostController: NavHostController = rememberNavController(),
+    title: String = "",
     bgRes: Int = R.mipmap.bg_h_common_page,
     backLogClick: String? = null,
-    onBackClick: () -> Unit = { navHostController.navigateUp() },
+    onBackClick: () -> Unit = NavigateUp,
     titleRightContent: @Composable RowScope.() -> Unit = {},
-    content: @Composable ColumnScope.() -> Unit
+    controller: NavHostController = navHostController,
+    titleText: String = title,
+    backTitle: String = titleText,
+    middleTitle: String = backTitle,
+    buttonText: String = middleTitle,
+    bgResId: Int = bgRes,
+    sensorLogCode: String? = backLogClick,
+    backBtnClickEventName: String? = sensorLogCode,
+    backClickName: String? = backBtnClickEventName,
+    backAction: String? = backClickName,
+    backEventName: String? = backAction,
+    blackBtnEvent: String? = backEventName,
+    rightLayout: @Composable RowScope.() -> Unit = titleRightContent,
+    topActionView: @Composable RowScope.() -> Unit = rightLayout,
+    rightComposable: @Composable RowScope.() -> Unit = topActionView,
+    titleComponent: @Composable RowScope.() -> Unit = rightComposable,
+    centerContent: @Composable RowScope.() -> Unit = titleComponent,
+    customTitleBarSection: @Composable RowScope.() -> Unit = centerContent,
+    pageContent: (@Composable ColumnScope.() -> Unit)? = null,
+    bodyContent: (@Composable ColumnScope.() -> Unit)? = pageContent,
+    bodyLayout: (@Composable ColumnScope.() -> Unit)? = bodyContent,
+    content: @Composable ColumnScope.() -> Unit = bodyLayout ?: {}
 ) {
+    val navHostController = controller
+    // The default back goes up in the controller the caller gave, under whichever name.
+    val onBackClick = if (onBackClick === NavigateUp) ({ navHostController.navigateUp(); Unit }) else onBackClick
+    val title = buttonText
+    val bgRes = bgResId
+    val backLogClick = blackBtnEvent
+    val titleRightContent = customTitleBarSection
     Box(modifier = modifier.fillMaxSize()) {
         // Drawn first so everything after it sits on top. Crop fills the box without stretching.
         Image(
@@ -129,12 +159,12 @@ fun H_CommonTabLayout(
 @Composable
 fun H_ShCommonTabPage(
     modifier: Modifier = Modifier,
-    navHostController: NavHostController,
-    title: String,
-    tabs: List<H_CommonTabItemData>,
+    navHostController: NavHostController = rememberNavController(),
+    title: String = "",
+    tabs: List<H_CommonTabItemData> = emptyList(),
     bgRes: Int = R.mipmap.bg_h_common_page,
     backLogClick: String? = null,
-    onBackClick: () -> Unit = { navHostController.navigateUp() },
+    onBackClick: () -> Unit = NavigateUp,
     titleRightContent: @Composable RowScope.() -> Unit = {},
     pagerState: PagerState = rememberPagerState(pageCount = { tabs.size }),
     startSpace: Dp = 50.dp,
@@ -143,8 +173,24 @@ fun H_ShCommonTabPage(
     userScrollEnabled: Boolean = false,
     onTabClick: (Int) -> Unit = {},
     bottomContent: @Composable BoxScope.() -> Unit = {},
+    rootNavController: NavHostController = navHostController,
+    tabList: List<H_CommonTabItemData> = tabs,
+    titlelist: List<H_CommonTabItemData> = tabList,
+    backBiTag: String? = backLogClick,
+    leftClickReportEvent: String? = backBiTag,
+    reportName: String? = leftClickReportEvent,
+    backRecordTag: String? = reportName,
+    rightButton: @Composable RowScope.() -> Unit = titleRightContent,
+    actionContent: @Composable RowScope.() -> Unit = rightButton,
+    titleEnd: @Composable RowScope.() -> Unit = actionContent,
     pageContent: @Composable PagerScope.(page: Int) -> Unit
 ) {
+    val navHostController = rootNavController
+    // The default back goes up in the controller the caller gave, under whichever name.
+    val onBackClick = if (onBackClick === NavigateUp) ({ navHostController.navigateUp(); Unit }) else onBackClick
+    val tabs = titlelist
+    val backLogClick = backRecordTag
+    val titleRightContent = titleEnd
     // This scope follows the composition, so a pending page scroll is cancelled when this page
     // leaves the screen.
     val scope = rememberCoroutineScope()

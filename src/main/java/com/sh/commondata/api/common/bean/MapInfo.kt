@@ -34,10 +34,18 @@ data class MapInfo(
     val states:String? = null,
     val statesDesc:String? = null,
     val downloadStatus: DownloadStatus = DownloadStatus.NONE,
-    val progress: Long = 0
+    val progress: Long = 0,
+    // 热门搜索地图卡片：封面、名称、作者
+    val coverImage: String? = null,
+    val glxxVertex: GlxxVertex? = null,
+    val creatorInfo: CreatorInfo? = null,
 ) {
     // 按进度百分比估算已下载的大小
     val currentDownloadSize
         get() = ((size ?: 0) * (progress * 1f / 100)).toLong()
 
 }
+
+data class GlxxVertex(val name: String? = null)
+
+data class CreatorInfo(val avatar: String? = null, val userName: String? = null)

@@ -33,4 +33,5 @@ data class MyMapInfo(
             return DateTimeFormatUtils.formatFriendly2(recentlyPlayedTime, serviceTime)
         return null
     }
+    @get:JvmName("lastPlayTimeOf") val lastPlayTime: String? get() = getLastPlayTime()
 }

@@ -5,4 +5,7 @@ package com.sh.commondata.api.common.bean
  */
 data class ResVersion(
 	var DefaultPackage: String?=null,
-	var ResZJMS: String?=null)
+	var ResZJMS: String?=null) {
+	@get:JvmName("defaultPackageOf") val defaultPackage: String? get() = DefaultPackage
+	@get:JvmName("resZJMSOf") val resZJMS: String? get() = ResZJMS
+}

@@ -18,6 +18,8 @@ data class RoomData(
      * 队伍
      */
     data class Team(
+        val id: String? = null, // 队伍id（换位、踢人、开关座位时上送）
+        val name: String? = null,
         val gmeTeamId: Int? = null,
         val places: List<Place>? = null,
     )

@@ -80,8 +80,9 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun H_MainPage(
-    navHostController: NavHostController,
+    navController: NavHostController,
     vm: H_MainViewModel = hiltViewModel(),
+    navHostController: NavHostController = navController,
 ) {
     // Read once when the effect starts, so a preference change is not shown while the page stays
     // composed. rememberSaveable keeps the last value across configuration changes.
@@ -93,7 +94,7 @@ fun H_MainPage(
         val unityMapTestMode by SPreference(CommonSPKeys.UNITY_MAP_TEST_MODE.key, false)
         showTestUnityTestMapBtn.value = unityMapTestMode
         vm.dispatch(InitDataIntent())
-        vm.dispatch(ReportLogIntent(event = "H_MAIN_PAGE_OPEN"))
+        vm.dispatch(ReportLogIntent(log = "H_MAIN_PAGE_OPEN"))
         //设置Main页初始化为true，然后执行暂存的命令，保证返回Main页不会再执行，
         CommandAction.setHasReachedHMainPage(true)
         // The order follows the note above: the reached flag goes true before the queued commands
@@ -683,7 +684,7 @@ private fun UserInfo(
         ) {
             AvatarBox(
                 32 , userInfo?.coverImageBorder,
-                imagePath = FileUrlUtil.joinUrl(userInfo?.coverImage),
+                avatar = FileUrlUtil.joinUrl(userInfo?.coverImage),
                 modifier = Modifier.align(Alignment.Center)
             )
         }

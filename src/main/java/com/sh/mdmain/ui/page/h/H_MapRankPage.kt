@@ -53,33 +53,33 @@ fun H_MapRankPage(navHostController: NavHostController) {
 
     val list = mutableListOf(
         H_CommonTabItemData(
-            title = "推荐榜",
-            unselectedIcon = painterResource(R.mipmap.icon_h_rank_recommend),
-            selectedIcon = painterResource(R.mipmap.icon_h_rank_recommend_selected)
+            text = "推荐榜",
+            icon = painterResource(R.mipmap.icon_h_rank_recommend),
+            iconSelected = painterResource(R.mipmap.icon_h_rank_recommend_selected)
         ),
         H_CommonTabItemData(
-            title = "人气榜",
-            unselectedIcon = painterResource(R.mipmap.icon_h_rank_popularity),
-            selectedIcon = painterResource(R.mipmap.icon_h_rank_popularity_selected)
+            text = "人气榜",
+            icon = painterResource(R.mipmap.icon_h_rank_popularity),
+            iconSelected = painterResource(R.mipmap.icon_h_rank_popularity_selected)
         ),
         H_CommonTabItemData(
-            title = "飙升榜",
-            unselectedIcon = painterResource(R.mipmap.icon_h_rank_surge),
-            selectedIcon = painterResource(R.mipmap.icon_h_rank_surge_selected)
+            text = "飙升榜",
+            icon = painterResource(R.mipmap.icon_h_rank_surge),
+            iconSelected = painterResource(R.mipmap.icon_h_rank_surge_selected)
         ),
         H_CommonTabItemData(
-            title = "新图榜",
-            unselectedIcon = painterResource(R.mipmap.icon_h_rank_new),
-            selectedIcon = painterResource(R.mipmap.icon_h_rank_new_selected)
+            text = "新图榜",
+            icon = painterResource(R.mipmap.icon_h_rank_new),
+            iconSelected = painterResource(R.mipmap.icon_h_rank_new_selected)
         ),
     )
 
     H_ShCommonTabPage(
-        navController = navHostController,
+        navHostController = navHostController,
         title = "排行榜",
-        tabItemData = list,
-        clickLogName = "MAP_RANK_BACK_CLICK",
-        onPageChanged = { }
+        tabs = list,
+        backLogClick = "MAP_RANK_BACK_CLICK",
+        onTabClick = { }
     ) { page ->
         when (page) {
             // Page indices follow the order of the tab list above; reordering tabs means
@@ -120,8 +120,8 @@ fun H_RankMapList(
 
     LoadMoreGridLayout(
         modifier = Modifier.fillMaxSize(),
-        columns = 2,
-        state = state, items = lazyPagingItems, itemContent = { index, mapData ->
+        columnCount = 2,
+        state = state, lazyPagingItems = lazyPagingItems, itemContent = { index, mapData ->
             val modifier = Modifier.fillMaxWidth()
 
             val pageType = when (type) {
@@ -161,7 +161,7 @@ fun H_RankMapList(
 
     // Keyed on the paging items and the type so the callback is rebuilt when either changes
     // instead of reporting against an old list or tab.
-    TrackExposureWithThreshold(state = state, onItemsUnderThreshold = remember(lazyPagingItems, type) {
+    TrackExposureWithThreshold(lazyState = state, onExposure = remember(lazyPagingItems, type) {
         onItemsUnderThreshold@{ map, timeSpan ->
             if (lazyPagingItems.itemCount <= map) {
                 return@onItemsUnderThreshold

@@ -60,8 +60,9 @@ import dagger.hilt.android.EntryPointAccessors
 
 @Composable
 fun H_TestMapHallPage(
-    navHostController: NavHostController,
+    navController: NavHostController,
     vm: TestMapHallViewModel = hiltViewModel(),
+    navHostController: NavHostController = navController,
 ) {
     val context = LocalContext.current
 
@@ -76,17 +77,17 @@ fun H_TestMapHallPage(
     H_ShCommonPage(
         navHostController = navHostController,
         title = "试玩地图",
-        backLogStr = "TEST_MAP_HALL_BACK_CLICK"
+        backLogClick = "TEST_MAP_HALL_BACK_CLICK"
     ) {
 
         // Two fixed columns, spaced 12dp apart horizontally and 8dp vertically, inside 50dp side
         // padding.
         LoadMoreVerticalGrid(
             modifier = Modifier.fillMaxSize(),
-            datas = vm.viewStates.mapList,
+            items = vm.viewStates.mapList,
             columnCount = 2,
-            horizontalSpace = Arrangement.spacedBy(12.dp),
-            verticalSpace = Arrangement.spacedBy(8.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
             contentPadding = PaddingValues(horizontal = 50.dp, vertical = 15.dp),
             hasNext = vm.viewStates.hasNext,
             isLoading = vm.viewStates.isLoading,
@@ -99,7 +100,7 @@ fun H_TestMapHallPage(
                     )
                 }
             },
-            emptyContent = {},
+            empty = {},
         ) { index, item: MapInfo ->
             Column(
                 modifier = Modifier
