@@ -348,6 +348,14 @@ public final class R {
         public static int mine_icon_flag_discount = 2131690434;
         public static int mine_reduce = 2131690435;
         public static int mine_title_shake = 2131690436;
+        public static int ic_common_coin = 2131689831;
+        public static int ic_gold_coin = 2131689835;
+        public static int ic_rx_coin = 2131689852;
+        public static int icon_vip = 2131690111;
+        public static int mine_icon_big_treasure_chest_close = 2131690259;
+        public static int mine_icon_big_treasure_chest_open = 2131690260;
+        public static int mine_icon_treasure_chest_close = 2131690359;
+        public static int mine_icon_treasure_chest_open = 2131690361;
 
         private mipmap() {
         }

@@ -145,10 +145,7 @@ class MediaPagesTest {
             decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
             decor.viewTreeObserver.dispatchOnDraw()
         }
-        fun dump(v: View, d: Int = 0) { println("DBG " + " ".repeat(d) + v.javaClass.simpleName + " " + v.width + "x" + v.height); if (v is ViewGroup) (0 until v.childCount).forEach { dump(v.getChildAt(it), d + 1) } }
-        compose.runOnUiThread { dump(compose.activity.window.decorView) }
         compose.waitForIdle()
-        println("DBG result=" + ClipCache.clipResultImage + " dest=" + nav.currentDestination?.route)
         compose.waitUntil(5_000) { ClipCache.clipResultImage != Uri.EMPTY }
         compose.onNodeWithText("publish").assertExists()
         val result = File(ClipCache.clipResultImage.path!!)

@@ -200,6 +200,7 @@ public final class V2TIMManager {
     V2TIMMessage deliver(V2TIMMessage message, String senderID, String senderNickName, String groupID) {
         boolean existed;
         V2TIMConversation conversation;
+        String conversationID;
         synchronized (this) {
             if (loginUser == null) throw new IllegalStateException("no user is logged in to receive the message");
             if (isEmpty(senderID)) throw new IllegalArgumentException("senderID is empty");
@@ -208,12 +209,15 @@ public final class V2TIMManager {
                 users.put(senderID, new V2TIMUserFullInfo(senderID, senderNickName, known == null ? null : known.getFaceUrl()));
             }
             if (groupID != null) groups.computeIfAbsent(groupID, k -> new LinkedHashSet<>()).add(loginUser);
-            String conversationID = groupID != null ? GROUP_PREFIX + groupID : C2C_PREFIX + senderID;
+            conversationID = groupID != null ? GROUP_PREFIX + groupID : C2C_PREFIX + senderID;
             existed = snapshot(loginUser, conversationID) != null;
             store(message, senderID, groupID == null ? loginUser : null, groupID);
-            conversation = snapshot(loginUser, conversationID);
         }
         for (V2TIMAdvancedMsgListener listener : msgListeners) listener.onRecvNewMessage(message);
+        // Taken after the message listeners, which may already have marked the conversation read.
+        synchronized (this) {
+            conversation = loginUser == null ? null : snapshot(loginUser, conversationID);
+        }
         notifyConversation(existed, conversation);
         return message;
     }

@@ -117,8 +117,7 @@ fun PropManagementDialog(
                     .background(color = Color(0xFF262626))
                     .focusRequester(focusRequester)
                     .padding(horizontal = 12.dp),
-                minLines = 3,
-                style = TextStyle(
+                textStyle = TextStyle(
                     color = Color.White,
                     fontSize = 14.sp,
                 ),
@@ -167,7 +166,6 @@ fun PropManagementDialog(
                     textColor = textColor,
                     textSize = 20.sp,
                     cornerRadius = 18.dp,
-                    isLoading = false,
                     onClick = {
                         if (!isGrayBtn) {
                             // The raw text is passed on, not the parsed number. The input filter

@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * 地图基础信息相关的ViewModel
  */
+@dagger.hilt.android.lifecycle.HiltViewModel
 class AuthorCenterMapBasicInfoViewModel @Inject constructor(
 
 ) : ShBaseViewModel() {

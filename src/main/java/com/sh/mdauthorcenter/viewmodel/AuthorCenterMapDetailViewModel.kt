@@ -44,7 +44,7 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
             // Collected for the whole life of viewModelScope, so login changes keep updating the
             // state.
             LoginManager.loginStateFlow.collect {
-                viewStates = viewStates.copy(loginState = it)
+                viewStates = viewStates.copy(loginStatus = it)
             }
         }
     }
@@ -58,7 +58,7 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
 
             is AuthorCenterMapDetailIntent.GetDetail -> {
                 // Cleared only in the success callback below.
-                viewStates = viewStates.copy(mapDetailLoading = true)
+                viewStates = viewStates.copy(refreshing = true)
 
                 request({
                     authorCenterRepository.getAuthorCenterMapDetail(mapId ?: "")
@@ -70,11 +70,11 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
                             bannerList.add(BannerData(FileUrlUtil.joinUrl(image)))
                         }
                         viewStates = viewStates.copy(
-                            requestTimestamp = timestamp,
-                            pictures = bannerList,
-                            icon = FileUrlUtil.joinUrl(it?.icon),
+                            serviceTime = timestamp,
+                            banners = bannerList,
+                            mapCover = FileUrlUtil.joinUrl(it?.icon),
                             map = it,
-                            mapDetailLoading = false
+                            refreshing = false
                         )
                         // Both calls read viewStates.map, so they must run after the copy above
                         // stores it.
@@ -87,15 +87,15 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
 
             is AuthorCenterMapDetailIntent.ShowConfirmDownloadDialog -> {
                 viewStates = viewStates.copy(
-                    showConfirmDownloadDialog = true,
+                    confirmDownloadDialog = true,
                     nextStep = intent.nextStep,
-                    isUpdate = false,
+                    isUpdateMap = false,
                 )
             }
 
             is AuthorCenterMapDetailIntent.HideConfirmDownloadDialog -> {
                 viewStates = viewStates.copy(
-                    showConfirmDownloadDialog = false,
+                    confirmDownloadDialog = false,
                 )
             }
 
@@ -103,15 +103,15 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
                 // isUpdate tells the shared nextStep which dialog set it; the download dialog sets
                 // it to false.
                 viewStates = viewStates.copy(
-                    showConfirmUpdateDialog = true,
+                    confirmUpdateDialog = true,
                     nextStep = intent.nextStep,
-                    isUpdate = true,
+                    isUpdateMap = true,
                 )
             }
 
             is AuthorCenterMapDetailIntent.HideConfirmUpdateDialog -> {
                 viewStates = viewStates.copy(
-                    showConfirmUpdateDialog = false,
+                    confirmUpdateDialog = false,
                 )
             }
 
@@ -125,7 +125,7 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
                 if (intent.bool) {
                     dispatch(AuthorCenterMapDetailIntent.StartDownload(false))
                 }
-                viewStates = viewStates.copy(fixAuthorUid = intent.bool)
+                viewStates = viewStates.copy(isDownload = intent.bool)
             }
         }
     }
@@ -135,15 +135,15 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
         val mapDB = ZjmsMapStorageProvider.getZjmsMap(viewStates.map?.id ?: "")
         if (mapDB == null) {
             viewStates =
-                viewStates.copy(downloadMapStatus = DetailMapDownloadStatus.UN_DOWNLOAD)
+                viewStates.copy(downloadStatus = DetailMapDownloadStatus.UN_DOWNLOAD)
         } else {
             // Any version mismatch counts as UPDATE, not only a newer server version.
             if (viewStates.map?.versionNum != mapDB.version) {
                 viewStates =
-                    viewStates.copy(downloadMapStatus = DetailMapDownloadStatus.UPDATE)
+                    viewStates.copy(downloadStatus = DetailMapDownloadStatus.UPDATE)
             } else {
                 viewStates =
-                    viewStates.copy(downloadMapStatus = DetailMapDownloadStatus.DOWNLOADED)
+                    viewStates.copy(downloadStatus = DetailMapDownloadStatus.DOWNLOADED)
             }
         }
     }
@@ -155,14 +155,14 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
         val data = DownloadMapInfo(
             mapId = viewStates.map?.id ?: "",
             version = viewStates.map?.versionNum ?: "",
-            mapName = viewStates.map?.name ?: "",
-            mapIcon = viewStates.map?.icon ?: "",
-            mapPath = viewStates.map?.path ?: "",
-            mapSize = viewStates.map?.size ?: 0,
+            name = viewStates.map?.name ?: "",
+            icon = viewStates.map?.icon ?: "",
+            fullPath = viewStates.map?.path ?: "",
+            fullSize = viewStates.map?.size ?: 0,
             mapNo = viewStates.map?.mapNo ?: "",
-            hasStartScene = viewStates.map?.states == MapStates.ONLINE.states,
-            isTestMap = viewStates.map?.isTestMap ?: false,
-            hasReport = true,
+            online = viewStates.map?.states == MapStates.ONLINE.states,
+            isTest = viewStates.map?.isTestMap ?: false,
+            reportInstalledToServer = true,
         )
         viewStates = viewStates.copy(downloadMapInfo = data)
     }

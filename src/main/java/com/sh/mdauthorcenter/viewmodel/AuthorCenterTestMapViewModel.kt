@@ -20,6 +20,7 @@ import dagger.assisted.AssistedInject
 
 import kotlinx.coroutines.flow.Flow
 
+@dagger.hilt.android.lifecycle.HiltViewModel(assistedFactory = AuthorCenterTestMapViewModel.AuthorCenterTestMapViewModelFactory::class)
 class AuthorCenterTestMapViewModel @AssistedInject constructor(
     @Assisted private val type: TestMapType,
     private val authorCenterRepository: AuthorCenterRepository,
@@ -49,7 +50,7 @@ class AuthorCenterTestMapViewModel @AssistedInject constructor(
         when (intent) {
             is AuthorCenterTestMapIntent.ResetRefresh -> {
                 // Only the loading flag changes; the paged data stays untouched.
-                viewStates = viewStates.copy(loading = false)
+                viewStates = viewStates.copy(isLoading = false)
             }
 
             else -> {}

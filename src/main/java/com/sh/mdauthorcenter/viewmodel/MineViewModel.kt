@@ -14,6 +14,7 @@ import com.sh.core.spreference.SPreference
 
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class MineViewModel @Inject constructor(
     private val commonRepository: CommonRepository,
     private val savedStateHandle: SavedStateHandle
@@ -35,7 +36,7 @@ class MineViewModel @Inject constructor(
     private fun requestLoginOut() {
         // Local cleanup runs only on success. If the call fails, the stored token and state are
         // kept.
-        request(call = {
+        request(requestBlock = {
             commonRepository.loginOut()
         }){
             this.setOnSuccess {

@@ -44,10 +44,10 @@ class PropManagementPageViewModel @Inject constructor(
         // showing.
         if (intent is PropManagementPageIntent.UpdateStatus) {
             request(
-                block = {
+                requestBlock = {
                     authorCenterRepository.updateTempItemStatus(intent.shopItemId, intent.type)
                 },
-                resultBlock = {
+                listenerBuilder = {
                     setOnSuccess {
                         // 更新本地状态
                         switchStates[intent.shopItemId] = (intent.type == "1")
@@ -66,10 +66,10 @@ class PropManagementPageViewModel @Inject constructor(
 
         if (intent is PropManagementPageIntent.UpdateCount) {
             request(
-                block = {
+                requestBlock = {
                     authorCenterRepository.updateTempItemCount(intent.shopItemId, intent.count)
                 },
-                resultBlock = {
+                listenerBuilder = {
                     setOnSuccess {
                         // 更新本地数量
                         val newCount = intent.count.toIntOrNull() ?: 0
@@ -78,7 +78,7 @@ class PropManagementPageViewModel @Inject constructor(
                         countOverrides[intent.shopItemId] = newCount
                         // The dialog closes only on success; on failure it stays open with the
                         // same item selected.
-                        viewStates = viewStates.copy(showQuantityDialog = false, selectedShopItemId = "")
+                        viewStates = viewStates.copy(showQuantityDialog = false, editingShopItemId = "")
                         sendToast(ToastData.Info("数量已设置成功"))
                     }
                 }
@@ -89,7 +89,7 @@ class PropManagementPageViewModel @Inject constructor(
         if (intent is PropManagementPageIntent.ShowQuantityDialog) {
             viewStates = viewStates.copy(
                 showQuantityDialog = true,
-                selectedShopItemId = intent.shopItemId
+                editingShopItemId = intent.shopItemId
             )
             return
         }
@@ -97,14 +97,14 @@ class PropManagementPageViewModel @Inject constructor(
         if (intent is PropManagementPageIntent.DismissQuantityDialog) {
             viewStates = viewStates.copy(
                 showQuantityDialog = false,
-                selectedShopItemId = ""
+                editingShopItemId = ""
             )
             return
         }
 
         if (intent is PropManagementPageIntent.RefreshComplete) {
             viewStates = viewStates.copy(
-                isRefreshing = false
+                refresh = false
             )
         }
     }
@@ -116,7 +116,7 @@ class PropManagementPageViewModel @Inject constructor(
     val pageState: Flow<PagingData<TempItemData>> by lazy {
         // Pages are loaded 20 items at a time for the current mapId.
         simplePager { page ->
-            authorCenterRepository.getTempItemList(mapId, page = page, 20, true)
+            authorCenterRepository.getTempItemList(mapId, current = page, 20, true)
         }
     }
 }

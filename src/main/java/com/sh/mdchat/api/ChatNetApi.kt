@@ -44,7 +44,7 @@ interface ChatNetApi {
      * */
     @GET("map/follow/chatroom")
     suspend fun getFollowChatRoomMaps(
-        @Query("nextFlag") nextFlag: String, @Query("size") size: Int, @Query("keyword") keyword: String?
+        @Query("nextFlag") nextFlag: String?, @Query("size") size: Int, @Query("keyword") keyword: String?
     ): ApiResponse<PageResult<FollowChatRoomMapInfo>>
 
     /**

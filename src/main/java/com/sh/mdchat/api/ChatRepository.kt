@@ -27,7 +27,7 @@ class ChatRepository @Inject constructor() : ShBaseRepository() {
      * 获取关注地图列表
      * */
     suspend fun getFollowChatRoomMaps(
-        nextFlag: String, keyword: String?, size: Int = 20
+        nextFlag: String?, keyword: String?, size: Int = 20
     ) = executeHttp {
         // Null and empty keywords both become null, so the keyword parameter is omitted; an empty
         // string would still send "keyword=".

@@ -7,10 +7,10 @@ data class FriendConversationInfo(
     val userId: String,
     val conversationID: String,
     val nickname: String,
-    val coverImage: String? = null,
-    val coverImageBorder: String? = null,
+    val illustration: String? = null,
+    val avatar: String? = null,
     val online: Boolean? = null,
     val lastMessageHint: String = "",
-    val unReadCount: Int = 0,
+    val unreadCount: Int = 0,
     val timestamp: Long = 0L,
 )

@@ -11,5 +11,5 @@ data class FriendConversationListState(
     val page: Int = 1,
     val hasNext: Boolean = false,
     val isLoading: Boolean = false,
-    val refreshComplete: Boolean = false,
+    val refreshed: Boolean = false,
 )

@@ -82,7 +82,7 @@ class FriendConversationStore @Inject constructor(
             // example, with page = 3 and page 2 failing, loadedPage = 1 and hasNext comes from
             // page 1. If page 1 fails, loadedPage = 0 and hasNext stays false.
             for (p in 1..page) {
-                val res = mineRepository.getMyFriendList(pageIndex = p, pageSize = PAGE_SIZE)
+                val res = mineRepository.getMyFriendList(current = p, size = PAGE_SIZE)
                 val pageData = res.data
                 if (!res.isSuccess || pageData == null) {
                     loadedPage = p - 1
@@ -107,7 +107,7 @@ class FriendConversationStore @Inject constructor(
         uiState = uiState.copy(isLoading = true)
         val nextPage = uiState.page + 1
         storeScope.launch {
-            val res = mineRepository.getMyFriendList(pageIndex = nextPage, pageSize = PAGE_SIZE)
+            val res = mineRepository.getMyFriendList(current = nextPage, size = PAGE_SIZE)
             val pageData = res.data
             if (!res.isSuccess || pageData == null) {
                 uiState = uiState.copy(isLoading = false)

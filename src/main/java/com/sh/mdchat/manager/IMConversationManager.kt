@@ -24,14 +24,14 @@ object IMConversationManager {
      * 根据群组id，查找对应的会话信息
      */
     suspend fun getGroupConversation(groupId: String): V2TIMConversation? {
-        return getConversation(getGroupConversationId(groupId))
+        return getConversation(groupId.getGroupConversationId())
     }
 
     /**
      * 根据用户id，查找对应的会话信息
      */
     suspend fun getC2CConversation(userId: String): V2TIMConversation? {
-        return getConversation(getC2CConversationId(userId))
+        return getConversation(userId.getC2CConversationId())
     }
 
     /**
@@ -100,14 +100,14 @@ object IMConversationManager {
 
             // isGroup picks which read call to use; either one receives the target ID taken from
             // the conversation ID.
-            if (isGroup(conversationID)) {
+            if (conversationID.isGroup()) {
                 V2TIMManager.getMessageManager().markGroupMessageAsRead(
-                    getTargetId(conversationID),
+                    conversationID.getTargetId(),
                     callback,
                 )
             } else {
                 V2TIMManager.getMessageManager().markC2CMessageAsRead(
-                    getTargetId(conversationID),
+                    conversationID.getTargetId(),
                     callback,
                 )
             }

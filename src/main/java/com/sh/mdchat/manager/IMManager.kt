@@ -69,7 +69,7 @@ object IMManager {
     fun autoLogin(userId: String) {
         // autoLogin does nothing while logged in; only a successful login sets this true.
         if (_imLoginState.value) return
-        RequestScopeHelper.request(block = { chatRepository.getUserSig() }) {
+        RequestScopeHelper.request(requestBlock = { chatRepository.getUserSig() }) {
             // A null response passes a null userSig through to login.
             setOnSuccess { sig: IMUserSig? ->
                 login(userId, sig?.userSig)

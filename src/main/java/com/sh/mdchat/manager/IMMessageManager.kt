@@ -363,3 +363,7 @@ object IMMessageManager {
     }
 
 }
+
+// The property form the calls above use for the bridge's isGroup() / getTargetId() extensions.
+private val String.isGroup: Boolean get() = isGroup()
+private val String.targetId: String get() = getTargetId()

@@ -112,8 +112,8 @@ object IMNewMessageDispatcher {
             sender = sender,
             userID = userID,
             groupID = groupID,
-            elemType = elemType,
-            content = content,
+            msgType = elemType,
+            text = content,
             customData = customData,
             timestamp = timestamp
         )

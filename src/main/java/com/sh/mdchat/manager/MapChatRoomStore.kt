@@ -35,7 +35,7 @@ class MapChatRoomStore @Inject constructor(
     var uiState by mutableStateOf(MapChatRoomListState())
         private set
 
-    private val conversationListener = object : V2TIMConversationListener {
+    private val conversationListener = object : V2TIMConversationListener() {
         override fun onConversationChanged(conversationList: MutableList<V2TIMConversation>?) {
             if (conversationList.isNullOrEmpty()) {
                 return
@@ -97,13 +97,13 @@ class MapChatRoomStore @Inject constructor(
             }
 
             if (loadedPage <= 0) {
-                uiState = uiState.copy(isLoading = false, isRefreshComplete = true)
+                uiState = uiState.copy(isLoading = false, refreshComplete = true)
                 return@launch
             }
 
             uiState = uiState.copy(
                 isLoading = false,
-                isRefreshComplete = true,
+                refreshComplete = true,
                 mapRooms = distinctRooms(initLastMessage(rooms)),
                 page = loadedPage,
                 hasNext = hasNext,
@@ -175,7 +175,7 @@ class MapChatRoomStore @Inject constructor(
     }
 
     fun consumeRefreshComplete() {
-        uiState = uiState.copy(isRefreshComplete = false)
+        uiState = uiState.copy(refreshComplete = false)
     }
 
     private fun requiredPages(requiredCount: Int): Int {
@@ -194,7 +194,7 @@ class MapChatRoomStore @Inject constructor(
             }
             item.copy(
                 lastMessageHint = buildLastMessageHint(conversation),
-                unreadCount = conversation?.unreadCount ?: 0,
+                unReadCount = conversation?.unreadCount ?: 0,
             )
         }
     }
@@ -206,7 +206,7 @@ class MapChatRoomStore @Inject constructor(
         }
         var changed = false
         val updatedRooms = currentRooms.map { room ->
-            val conversationId = room.imGroupId?.let { getGroupConversationId(it) }
+            val conversationId = room.imGroupId?.getGroupConversationId()
             val matchedConversation = conversations.firstOrNull { conversation ->
                 conversation.conversationID == conversationId
             }
@@ -216,7 +216,7 @@ class MapChatRoomStore @Inject constructor(
                 changed = true
                 room.copy(
                     lastMessageHint = buildLastMessageHint(matchedConversation),
-                    unreadCount = matchedConversation.unreadCount,
+                    unReadCount = matchedConversation.unreadCount,
                 )
             }
         }

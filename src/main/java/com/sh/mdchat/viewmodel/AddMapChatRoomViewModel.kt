@@ -8,8 +8,10 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.core.base.IUiIntent
 import com.sh.mdchat.api.ChatRepository
 import com.sh.mdchat.manager.MapChatRoomStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class AddMapChatRoomViewModel @Inject constructor(
     private val chatRepository: ChatRepository,
     private val roomStore: MapChatRoomStore,

@@ -55,7 +55,7 @@ class ChatViewModel @Inject constructor(
                             displayIcon = list?.firstOrNull()?.groupInfo?.faceUrl)
                         )
                     }
-                    request(block = {
+                    request({
 
                         chatRepository.getGroupMemberCount(conversationID.getTargetId()) }) {
                         // A null result shows zero online members.

@@ -15,7 +15,9 @@ import com.sh.mdchat.manager.IMMessageManager
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = CommonChatViewModel.CommonChatViewModelFactory::class)
 class CommonChatViewModel @AssistedInject constructor(
     @Assisted private val conversationID: String,
     private val chatRepository: ChatRepository,

@@ -9,9 +9,11 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.core.base.IUiIntent
 import com.sh.mdchat.api.ChatRepository
 import com.sh.mdchat.manager.FriendConversationStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+@HiltViewModel
 class FriendConversationListViewModel @Inject constructor(
     private val friendConversationStore: FriendConversationStore,
     private val chatRepository: ChatRepository,

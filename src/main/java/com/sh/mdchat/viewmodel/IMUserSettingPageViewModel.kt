@@ -8,9 +8,11 @@ import androidx.lifecycle.SavedStateHandle
 import com.sh.bridge.base.ShBaseViewModel
 import com.sh.core.base.IUiIntent
 import com.sh.mdchat.api.ChatRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+@HiltViewModel
 class IMUserSettingPageViewModel @Inject constructor(
     private val chatRepository: ChatRepository,
     private val savedStateHandle: SavedStateHandle,

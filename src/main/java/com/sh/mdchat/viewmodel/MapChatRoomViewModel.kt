@@ -12,9 +12,11 @@ import com.sh.core.base.IUiIntent
 import com.sh.mdchat.api.bean.MapChatRoomInfo
 import com.sh.mdchat.manager.IMGroupChatManager
 import com.sh.mdchat.manager.MapChatRoomStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
+@HiltViewModel
 class MapChatRoomViewModel @Inject constructor(
     override val roomStore: MapChatRoomStore,
     savedStateHandle: SavedStateHandle,
@@ -94,8 +96,8 @@ class MapChatRoomViewModel @Inject constructor(
             ?.firstOrNull()?.groupInfo?.groupName
 
         viewStates = viewStates.copy(
-            currentGroupOnLineNum = onlineNum,
-            currentGroupName = groupName,
+            groupOnlineMemberCount = onlineNum,
+            displayName = groupName,
         )
     }
 }

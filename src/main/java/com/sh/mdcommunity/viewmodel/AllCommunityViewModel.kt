@@ -112,7 +112,7 @@ class AllCommunityViewModel @Inject constructor(
                 viewStates.allCommunities?.forEach { community ->
                     if (community.communityId == id){
                         tempInfos.add(community.copy(
-                            isAttention = attention
+                            attention = attention
                         ))
                     } else {
                         tempInfos.add(community)
@@ -120,7 +120,7 @@ class AllCommunityViewModel @Inject constructor(
                 }
                 viewStates = viewStates.copy(
                     allCommunities = tempInfos,
-                    followStatus = true
+                    followChanged = true
                 )
                 postEventValue("community_follow_changed",true)
             }
@@ -137,24 +137,24 @@ class AllCommunityViewModel @Inject constructor(
             communityRepository.getAllCommunities(page,20,type,searchKey)
         }) {
             onSuccess = { data ->
-                val tempList = viewStates.allCommunities?.toMutableList()
+                val tempList = viewStates.allCommunities.toMutableList()
                 if (isRefresh) { tempList?.clear() }
                 tempList?.addAll(data?.records?.toList() ?: emptyList())
                 viewStates = viewStates.copy(
                     allCommunities = tempList,
                     page = page,
-                    hasMore = data?.hasNext ?: false
+                    hasNext = data?.hasNext ?: false
                 )
             }
             onComplete = {
                 viewStates = if (isRefresh){
                     viewStates.copy(
-                        isLoadingMore = false,
-                        isRefreshing = true
+                        isLoading = false,
+                        refreshComplete = true
                     )
                 } else {
                     viewStates.copy(
-                        isLoadingMore = false
+                        isLoading = false
                     )
                 }
             }

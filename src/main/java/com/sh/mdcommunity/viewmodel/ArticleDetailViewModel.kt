@@ -96,33 +96,33 @@ class ArticleDetailViewModel @Inject constructor(
                                 Log.e("TAG", "maxImageHeight=$maxImageHeight")
                                 // The pixel height is converted to dp before it is stored as
                                 // minImageHeight.
-                                viewStates = viewStates.copy(minImageHeight = DimenUtils.px2dp(GlobalApp.get(), maxImageHeight))
+                                viewStates = viewStates.copy(maxImageHeight = DimenUtils.px2dp(GlobalApp.get(), maxImageHeight))
                             }
                         }
                         val articleType = PublishAction.entries.find { info != null && info.type == it.type }
                         val images = createBanner(articleType, info)
                         val shareInfo = createShareInfo(images.orEmpty(), info?.title.orEmpty(), info?.contentText.orEmpty(), info?.shareUrl.orEmpty())
                         viewStates = viewStates.copy(
-                            userId = info?.userId.orEmpty(),
-                            isSelf = info?.userId == CacheUserUtils.cacheUser.uid,
-                            isAudit = info?.userId == CacheUserUtils.cacheUser.uid && info?.unPassReason.isNullOrEmpty(),
-                            userNickname = info?.nickName.orEmpty(),
-                            userAvatar = FileUrlUtil.joinUrl(info?.avatarUrl.orEmpty()),
+                            authorUserId = info?.userId.orEmpty(),
+                            owner = info?.userId == CacheUserUtils.cacheUser.uid,
+                            canEdit = info?.userId == CacheUserUtils.cacheUser.uid && info?.unPassReason.isNullOrEmpty(),
+                            nickName = info?.nickName.orEmpty(),
+                            avatar = FileUrlUtil.joinUrl(info?.avatarUrl.orEmpty()),
                             coverImageBorder = info?.coverImageBorder,
                             title = info?.title,
-                            content = if (articleType == PublishAction.Article) (info?.contentHtml.orEmpty()).replace("__EDITOR_ASSETS_URL__", "${CommonConfig.fileUrl}/") else "",
-                            contentText = info?.contentText,
-                            articleType = articleType,
-                            authorType = ArticleType.entries.find { it.value == info?.communitySection },
-                            authorLevel = info?.level ?: 0,
-                            authorIcon = FileUrlUtil.joinUrl(info?.icon),
-                            authorCommunityName = info?.communityName.orEmpty(),
+                            html = if (articleType == PublishAction.Article) (info?.contentHtml.orEmpty()).replace("__EDITOR_ASSETS_URL__", "${CommonConfig.fileUrl}/") else "",
+                            content = info?.contentText,
+                            type = articleType,
+                            articleType = ArticleType.entries.find { it.value == info?.communitySection },
+                            level = info?.level ?: 0,
+                            communityCover = FileUrlUtil.joinUrl(info?.icon),
+                            communityName = info?.communityName.orEmpty(),
                             communityId = info?.communityId.orEmpty(),
                             mapId = info?.mapId.orEmpty(),
-                            journey = MapType.entries.find { info != null && it.type == info.mapCategory }?.text.orEmpty(),
-                            authorDynamicNum = info?.dynamicCount ?: 0,
-                            followNum = info?.followCount ?: 0,
-                            createTime = DateTimeFormatUtils.formatFriendly(info?.createTime ?: 0L, timestamp),
+                            communityType = MapType.entries.find { info != null && it.type == info.mapCategory }?.text.orEmpty(),
+                            communityDynamicTotalCount = info?.dynamicCount ?: 0,
+                            communityFollowTotalCount = info?.followCount ?: 0,
+                            publishTime = DateTimeFormatUtils.formatFriendly(info?.createTime ?: 0L, timestamp),
                             ipBelongingPlace = info?.ipBelongingPlace.orEmpty(),
                             collect = info?.isCollected ?: false,
                             collectCount = info?.collectCount ?: 0,
@@ -132,7 +132,7 @@ class ArticleDetailViewModel @Inject constructor(
                             followStatus = info?.isFollowingAuthor?.let { isFollowing -> FollowStatus.entries.find { it.status == isFollowing } }
                                 ?: FollowStatus.UNFOLLOWED,
                             tags = info?.tags,
-                            images = images,
+                            banner = images,
                             shareInfo = shareInfo
                         )
                     }
@@ -162,7 +162,7 @@ class ArticleDetailViewModel @Inject constructor(
                         // The action is picked from the current state: NO when already collected,
                         // YES otherwise.
                         communityRepository.collect(
-                            actionType = ActionType.Article.type, actionId = articleId, action = if (viewStates.collect) Action.NO.action else Action.YES.action
+                            ActionType.Article.type, articleId, action = if (viewStates.collect) Action.NO.action else Action.YES.action
                         )
                     }
                 ) {
@@ -179,7 +179,7 @@ class ArticleDetailViewModel @Inject constructor(
 
             is ArticleDetailIntent.Like -> {
                 request({
-                    communityRepository.like(actionType = ActionType.Article.type, actionId = articleId, action = if (viewStates.liked) Action.NO.action else Action.YES.action)
+                    communityRepository.like(ActionType.Article.type, articleId, action = if (viewStates.liked) Action.NO.action else Action.YES.action)
                 }) {
                     // As with collect, likeCount is adjusted from the old liked value before it
                     // flips.
@@ -206,7 +206,7 @@ class ArticleDetailViewModel @Inject constructor(
             }
 
             is ArticleDetailIntent.ChangeUnFocusDialogStatus -> {
-                viewStates = viewStates.copy(showSubscribeCancelTipDialog = intent.status)
+                viewStates = viewStates.copy(showUnFocusDialog = intent.status)
             }
 
             //获取分享信息
@@ -217,7 +217,7 @@ class ArticleDetailViewModel @Inject constructor(
 
             //举报
             is ArticleDetailIntent.Report -> {
-                request({ communityRepository.reportCommunity(articleId, reportType = ReportType.Article.type, reason = intent.report.type) }) {
+                request({ communityRepository.reportCommunity(articleId, ReportType.Article.type, intent.report.type) }) {
                     onSuccess = {
                         sendToast(ToastData.Info("感谢您的反馈"))
                     }
@@ -229,7 +229,7 @@ class ArticleDetailViewModel @Inject constructor(
                     // isDelete is set only after the server confirms the deletion.
                     onSuccess = {
                         sendToast(ToastData.Info("删除成功"))
-                        viewStates = viewStates.copy(isDelete = true)
+                        viewStates = viewStates.copy(deleteSuccess = true)
                     }
                 }
             }
@@ -254,9 +254,9 @@ class ArticleDetailViewModel @Inject constructor(
      * first banner image, joined into a full URL, becomes the share image.
      */
     private fun createShareInfo(images: List<String>, title: String, content: String, shareUrl: String) = ShareInfo(
-        shareTitle = title.ifEmpty { content.run { if (length > 10) "${substring(0, 10)}…" else content } },
-        shareDesc = content,
-        shareUrl = shareUrl,
-        shareImage = images.getOrNull(0)?.let { FileUrlUtil.joinUrl(it) }
+        title.ifEmpty { content.run { if (length > 10) "${substring(0, 10)}…" else content } },
+        content,
+        shareUrl,
+        images.getOrNull(0)?.let { FileUrlUtil.joinUrl(it) }
     )
 }

@@ -37,7 +37,7 @@ class ArticleDraftsViewModel @Inject constructor(
 
             is ArticleDraftsIntent.ClearDrafts -> {
                 // A missing uid is passed as an empty string rather than skipped.
-                ArticleStorageProvider.deleteAll(uid = CacheUserUtils.cacheUser.uid?:"")
+                ArticleStorageProvider.deleteAll(CacheUserUtils.cacheUser.uid?:"")
             }
         }
     }
@@ -49,7 +49,7 @@ class ArticleDraftsViewModel @Inject constructor(
     private fun getDrafts() = viewModelScope.launch {
         ArticleStorageProvider.getArticlesWithFlow(CacheUserUtils.cacheUser.uid?:"")
             .collect { articles ->
-                viewStates = viewStates.copy(articles = articles)
+                viewStates = viewStates.copy(articles = articles.orEmpty())
             }
     }
 }

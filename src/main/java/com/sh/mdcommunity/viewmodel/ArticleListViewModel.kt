@@ -24,7 +24,9 @@ import com.sh.network.entity.HttpError
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = ArticleListViewModel.ArticleListViewModelFactory::class)
 class ArticleListViewModel @AssistedInject constructor(
     @Assisted("articleType") private val articleType: ArticleType?,
     @Assisted("communityId") private val communityId: String?,
@@ -58,7 +60,7 @@ class ArticleListViewModel @AssistedInject constructor(
             }
 
             ArticleListIntent.ResetRefresh -> {
-                viewStates = viewStates.copy(refresh = false)
+                viewStates = viewStates.copy(refreshComplete = false)
             }
 
             is ArticleListIntent.ChangeSort -> {
@@ -100,7 +102,7 @@ class ArticleListViewModel @AssistedInject constructor(
                     setOnSuccess {
                         viewStates = viewStates.copy(
                             actionIndex = intent.index,
-                            isAuthor = viewStates.articles[intent.index ?: 0].userId == CacheUserUtils.getCacheUser().uid,
+                            owner = viewStates.articles[intent.index ?: 0].userId == CacheUserUtils.getCacheUser().uid,
                             articleType = viewStates.articles[intent.index ?: 0].type,
                             showShareDialog = true,
                             shareInfo = createShareInfo(
@@ -222,7 +224,7 @@ class ArticleListViewModel @AssistedInject constructor(
             is ArticleListIntent.SetMySpaceMoreDialogStatus -> {
                 viewStates = viewStates.copy(
                     actionIndex = intent.index,
-                    isAuthor = viewStates.articles[intent.index ?: 0].userId == CacheUserUtils.getCacheUser().uid,
+                    owner = viewStates.articles[intent.index ?: 0].userId == CacheUserUtils.getCacheUser().uid,
                     showMySpaceMoreDialog = !viewStates.showMySpaceMoreDialog
                 )
             }
@@ -298,7 +300,7 @@ class ArticleListViewModel @AssistedInject constructor(
         // liked and collected lists page by nextFlag alone.
         when (articleType) {
             ArticleType.ACTION_HISTORY -> {
-                request(apiCall = {
+                request({
                     communityRepository.getLookedArticles(nextFlag)
                 }) {
                     setOnSuccessWithTimestamp { result, timestamp ->
@@ -310,10 +312,10 @@ class ArticleListViewModel @AssistedInject constructor(
                         }
                         data.addAll(result?.records?.toList() ?: listOf())
                         viewStates = viewStates.copy(
-                            timestamp = timestamp,
+                            serviceTime = timestamp,
                             articles = data,
                             nextFlag = result?.nextFlag,
-                            hasNextFlag = !result?.nextFlag.isNullOrEmpty()
+                            hasNext = !result?.nextFlag.isNullOrEmpty()
                         )
                     }
                     setOnComplete {
@@ -322,7 +324,7 @@ class ArticleListViewModel @AssistedInject constructor(
                         viewStates = if (isRefresh) {
                             viewStates.copy(
                                 isLoading = false,
-                                refresh = true
+                                refreshComplete = true
                             )
                         } else {
                             viewStates.copy(
@@ -334,7 +336,7 @@ class ArticleListViewModel @AssistedInject constructor(
             }
 
             ArticleType.ACTION_LIKED -> {
-                request(apiCall = {
+                request({
                     communityRepository.getLikedArticles(nextFlag)
                 }) {
                     setOnSuccessWithTimestamp { result, timestamp ->
@@ -344,17 +346,17 @@ class ArticleListViewModel @AssistedInject constructor(
                         }
                         data.addAll(result?.records?.toList() ?: listOf())
                         viewStates = viewStates.copy(
-                            timestamp = timestamp,
+                            serviceTime = timestamp,
                             articles = data,
                             nextFlag = result?.nextFlag,
-                            hasNextFlag = !result?.nextFlag.isNullOrEmpty()
+                            hasNext = !result?.nextFlag.isNullOrEmpty()
                         )
                     }
                     setOnComplete {
                         viewStates = if (isRefresh) {
                             viewStates.copy(
                                 isLoading = false,
-                                refresh = true
+                                refreshComplete = true
                             )
                         } else {
                             viewStates.copy(
@@ -366,7 +368,7 @@ class ArticleListViewModel @AssistedInject constructor(
             }
 
             ArticleType.ACTION_COLLECT -> {
-                request(apiCall = {
+                request({
                     communityRepository.getCollectedArticles(nextFlag)
                 }) {
                     setOnSuccessWithTimestamp { result, timestamp ->
@@ -376,17 +378,17 @@ class ArticleListViewModel @AssistedInject constructor(
                         }
                         data.addAll(result?.records?.toList() ?: listOf())
                         viewStates = viewStates.copy(
-                            timestamp = timestamp,
+                            serviceTime = timestamp,
                             articles = data,
                             nextFlag = result?.nextFlag,
-                            hasNextFlag = !result?.nextFlag.isNullOrEmpty()
+                            hasNext = !result?.nextFlag.isNullOrEmpty()
                         )
                     }
                     setOnComplete {
                         viewStates = if (isRefresh) {
                             viewStates.copy(
                                 isLoading = false,
-                                refresh = true
+                                refreshComplete = true
                             )
                         } else {
                             viewStates.copy(
@@ -400,7 +402,7 @@ class ArticleListViewModel @AssistedInject constructor(
             else -> {
                 // Only a positive tab search key filters by type
                 val type = articleType?.tabSearchKey.takeIf { (it ?: 0) > 0 }
-                request(apiCall = {
+                request({
                     communityRepository.getCommunityArticles(type,
                         currentCommunityId,
                         userId,
@@ -415,17 +417,17 @@ class ArticleListViewModel @AssistedInject constructor(
                         }
                         data.addAll(result?.records?.toList() ?: listOf())
                         viewStates = viewStates.copy(
-                            timestamp = timestamp,
+                            serviceTime = timestamp,
                             articles = data,
                             nextFlag = result?.nextFlag,
-                            hasNextFlag = !result?.nextFlag.isNullOrEmpty(),
+                            hasNext = !result?.nextFlag.isNullOrEmpty(),
                         )
                     }
                     setOnComplete {
                         viewStates = if (isRefresh) {
                             viewStates.copy(
                                 isLoading = false,
-                                refresh = true
+                                refreshComplete = true
                             )
                         } else {
                             viewStates.copy(

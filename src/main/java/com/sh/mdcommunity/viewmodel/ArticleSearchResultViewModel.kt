@@ -43,17 +43,17 @@ class ArticleSearchResultViewModel @Inject constructor(
                             baseSimplePageData?.records?.toList() ?: emptyList()
                         )
                         viewStates = viewStates.copy(
-                            timestamp = timestamp,
+                            serviceTime = timestamp,
                             articles = articleList,
                             nextFlag = baseSimplePageData?.nextFlag,
-                            noMore = !baseSimplePageData?.nextFlag.isNullOrEmpty()
+                            hasNext = !baseSimplePageData?.nextFlag.isNullOrEmpty()
                         )
                     }
                     setOnComplete {
                         // Only a refresh sets isRefresh.
                         viewStates = if (intent.isRefresh) {
                             viewStates.copy(
-                                isRefresh = true,
+                                refreshComplete = true,
                                 isLoading = false
                             )
                         } else {

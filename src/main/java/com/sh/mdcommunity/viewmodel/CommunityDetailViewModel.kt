@@ -13,7 +13,9 @@ import com.sh.core.flowbus.postEventValue
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = CommunityDetailViewModel.CommunityDetailViewModelFactory::class)
 class CommunityDetailViewModel @AssistedInject constructor(
     @Assisted private val id: String,
     private val communityRepository: CommunityRepository
@@ -47,7 +49,7 @@ class CommunityDetailViewModel @AssistedInject constructor(
 
             is CommunityDetailIntent.SelectCommunity -> {
                 viewStates = viewStates.copy(
-                    index = intent.index
+                    selectCommunityIndex = intent.index
                 )
                 // A null list gives an empty id, which is still requested.
                 val communityId =
@@ -72,7 +74,7 @@ class CommunityDetailViewModel @AssistedInject constructor(
             }
 
             is CommunityDetailIntent.ResetCommunityDataLoaded -> {
-                viewStates = viewStates.copy(dataLoaded = false)
+                viewStates = viewStates.copy(communityDataLoaded = false)
             }
         }
     }
@@ -105,9 +107,9 @@ class CommunityDetailViewModel @AssistedInject constructor(
         }) {
             onSuccess = {
                 viewStates = viewStates.copy(
-                    topArticle = it?.topArticle,
+                    topArticles = it?.topArticle,
                     communityInfo = it?.communityInfos,
-                    dataLoaded = true
+                    communityDataLoaded = true
                 )
                 dispatch(ReportLogIntent("COMMUNITY_DETAIL_OPEN", mutableMapOf("communityId" to communityId)))
             }

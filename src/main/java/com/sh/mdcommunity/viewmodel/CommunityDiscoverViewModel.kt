@@ -102,7 +102,7 @@ class CommunityDiscoverViewModel @Inject constructor(
             }
         ) {
             setOnSuccess {
-                setViewStates(viewStates.copy(communities = it))
+                setViewStates(viewStates.copy(communityList = it))
             }
         }
     }

@@ -8,7 +8,9 @@ import com.sh.commondata.api.community.CommunityRepository
 import com.sh.core.base.IUiIntent
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class CommunityViewModel @Inject constructor(private val communityRepository: CommunityRepository) :
     ShBaseViewModel() {
 

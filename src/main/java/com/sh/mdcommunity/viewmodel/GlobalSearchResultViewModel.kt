@@ -24,7 +24,7 @@ class GlobalSearchResultViewModel @Inject constructor(
         when (intent) {
             is GlobalSearchResultIntent.Search -> {
                 // 状态重置为加载中，保存上一次唯一标识
-                viewStates = viewStates.copy(loading = true)
+                viewStates = viewStates.copy(isLoading = true)
                 // A refresh sends a null cursor so the search starts from the first page;
                 // otherwise it continues from the cursor the last response returned.
                 val nextFlag = if (intent.isRefresh) null else viewStates.nextFlag
@@ -40,7 +40,7 @@ class GlobalSearchResultViewModel @Inject constructor(
                         if (intent.isRefresh) {
                             list.clear()
                             viewStates = viewStates.copy(
-                                mapInfos = data?.mapInfos
+                                mapList = data?.mapInfos
                             )
                         }
 
@@ -50,8 +50,8 @@ class GlobalSearchResultViewModel @Inject constructor(
                         viewStates = viewStates.copy(
                             articles = list,
                             nextFlag = data?.articles?.nextFlag,
-                            isLastPage = !data?.articles?.nextFlag.isNullOrEmpty(),
-                            requestTimestamp = requestTimestamp
+                            hasNext = !data?.articles?.nextFlag.isNullOrEmpty(),
+                            serviceTime = requestTimestamp
                         )
                     }
 
@@ -60,12 +60,12 @@ class GlobalSearchResultViewModel @Inject constructor(
                         // it was.
                         viewStates = if (intent.isRefresh) {
                             viewStates.copy(
-                                loading = false,
-                                isRefresh = true
+                                isLoading = false,
+                                refreshComplete = true
                             )
                         } else {
                             viewStates.copy(
-                                loading = false
+                                isLoading = false
                             )
                         }
                     }

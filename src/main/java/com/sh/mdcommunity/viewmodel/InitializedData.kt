@@ -4,17 +4,16 @@ package com.sh.mdcommunity.viewmodel
  * 初始数据实体类
  */
 data class InitializedData(
-    val changeCommunity: Boolean = false,
-    val changeArticleType: Boolean = false,
-    val titleIsEdit: Boolean = false,
-    val contentIsEdit: Boolean = false,
-    val changeArticleCover: Boolean = false,
-    val changeDynamicImages: Boolean = false
+    val isCommunity: Boolean = false,
+    val isArticleType: Boolean = false,
+    val isTitle: Boolean = false,
+    val isContent: Boolean = false,
+    val isArticleCover: Boolean = false,
+    val isDynamicImages: Boolean = false
 ) {
     /**
      * Only title and content edits count; the community, type, cover and image flags are ignored.
      */
-    fun isEdited(): Boolean {
-        return titleIsEdit ||  contentIsEdit
-    }
+    val isEdited: Boolean
+        get() = isTitle || isContent
 }

@@ -93,6 +93,22 @@ class MyCommunityViewModel @Inject constructor(
     }
 
     /**
+     * 置顶社区（index 为当前列表中的位置）
+     */
+    fun topCommunity(community: CommunityInfo, index: Int) = dispatch(MyCommunityIntent.TopAction(true, index))
+
+    /**
+     * 取消置顶社区
+     */
+    fun untopCommunity(community: CommunityInfo, index: Int) = dispatch(MyCommunityIntent.TopAction(false, index))
+
+    /**
+     * 取消关注社区
+     */
+    fun cancelAttention(community: CommunityInfo, index: Int) =
+        dispatch(MyCommunityIntent.FollowCommunity(index, community.communityId ?: ""))
+
+    /**
      * 修改社区置顶顺序
      */
     private fun saveTopChanged() {
@@ -141,7 +157,7 @@ class MyCommunityViewModel @Inject constructor(
      */
     private fun getMyCommunities() {
         // Only the first page of 20 is loaded.
-        request({communityRepository.getMyCommunities(page = 1, pageSize = 20)}) {
+        request({communityRepository.getMyCommunities(1, 20)}) {
             onSuccess = {
                 var topCount = 0
                 val list = it?.records ?: arrayListOf()

@@ -143,7 +143,7 @@ sealed class PublishArticleIntent {
      * 发布动态
      */
     data class PublishDynamic(
-        val showConfirmDialog: Boolean
+        val showConfirmDialog: Boolean = true
     ) : IUiIntent
 
     /**
@@ -162,6 +162,31 @@ sealed class PublishArticleIntent {
     /**
      * 发布文章
      */
-    data class PublishArticle(val showConfirmDialog: Boolean) : IUiIntent
+    data class PublishArticle(val showConfirmDialog: Boolean = true) : IUiIntent
+
+    /**
+     * 离开文章页：从草稿打开且有未处理的修改时更新该草稿
+     */
+    data object UpdateDrafts : IUiIntent
+
+    /**
+     * 离开动态页：已发布或已关闭时清空编辑内容
+     */
+    data object ClearData : IUiIntent
+
+    /**
+     * 更新当前编辑状态，edited 表示是否算作对文章的修改
+     */
+    data class UpdateCurrentState(val state: PublishArticleCurrentState, val edited: Boolean) : IUiIntent
+
+    /**
+     * 请求编辑器重新上报光标位置
+     */
+    data object RequestCursorOffsetUpdate : IUiIntent
+
+    /**
+     * 修改封面描述
+     */
+    data class UpdateCoverDesc(val desc: String) : IUiIntent
 
 }

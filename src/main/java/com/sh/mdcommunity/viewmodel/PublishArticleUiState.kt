@@ -3,6 +3,7 @@ package com.sh.mdcommunity.viewmodel
 import android.net.Uri
 import androidx.compose.ui.text.input.TextFieldValue
 import com.sh.bridge.consts.ArticleType
+import com.sh.bridge.storage.entity.Article
 import com.sh.commondata.api.common.bean.CommunityInfo
 import com.sh.mutimedia.viewmodel.ImageSelectorData
 
@@ -28,6 +29,29 @@ data class PublishArticleUiState(
     val isTitle:Boolean = false,//是否标题
     val wordCount :Int = 0,//字数
     val cursorOffsetTop :Int = 0,//光标选中文字到编辑区顶部的距离
-    val editorHasFocus:Boolean = false
+    val editorHasFocus:Boolean = false,
+    val coverDesc: String = "",//封面描述
 
-)
+) {
+    /**
+     * 是否还能发布：发布成功后不再可以
+     */
+    val canPublishArticle: Boolean
+        get() = !publishSuccess
+
+    /**
+     * 页面展示的当前编辑内容：标题、封面、社区与光标位置
+     */
+    val currentState: PublishArticleCurrentState
+        get() = PublishArticleCurrentState(
+            Article(
+                communityId = selectedCommunity?.communityId,
+                communityName = selectedCommunity?.name,
+                communityCover = selectedCommunity?.icon,
+                title = title.text,
+                cover = articleCover?.toString()
+            ),
+            selectedCommunity,
+            cursorOffsetTop.toFloat()
+        )
+}

@@ -33,7 +33,9 @@ import com.sh.core.base.ToastData
 import com.sh.mutimedia.viewmodel.ImageSelectorData
 import javax.inject.Inject
 import java.lang.ref.WeakReference
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class PublishArticleViewModel @Inject constructor(
     private val communityRepository: CommunityRepository,
     private val savedStateHandle: SavedStateHandle
@@ -70,24 +72,24 @@ class PublishArticleViewModel @Inject constructor(
             webView = WeakReference(createWebView(
                 context.applicationContext,
                 webEditorState,
-                onEditorViewClick = {
+                editorClick = {
                     dispatch(PublishArticleIntent.ChangeKeyboard(false, true))
                 },
-                onEditorStateChanged = { editorData ->
+                onReceiveData = { editorData ->
                     viewStates = viewStates.copy(
                         isBold = editorData.bold ?: false,
                         isTitle = editorData.title ?: false,
-                        textCount = editorData.textCount,
-                        cursorIndex = if (editorData.focused == true) editorData.cursorOffsetTop else 0//光标的位置
+                        wordCount = editorData.textCount,
+                        cursorOffsetTop = if (editorData.focused == true) editorData.cursorOffsetTop else 0//光标的位置
                     )
                     dispatch(PublishArticleIntent.ChangeContent(editorData.html))
                 },
-                onEditorInit = {
+                onPageFinished = {
                     //编辑器初始化完毕
                     webEditorState.editorInterface.setEditorConfig(
                         EditorConfig(
-                            placeHolder = if (action == PublishAction.Article) "优质内容将获得编辑推荐，获得更多曝光量" else "咵天说地，畅所欲言",
-                            maxTextCount = 10000
+                            placeholder = if (action == PublishAction.Article) "优质内容将获得编辑推荐，获得更多曝光量" else "咵天说地，畅所欲言",
+                            textMaxLength = 10000
                         )
                     )
                     webEditorState.editorInterface.setContent(viewStates.initContent)
@@ -164,13 +166,13 @@ class PublishArticleViewModel @Inject constructor(
                             )
                         } else {
                             viewStates = viewStates.copy(
-                                close = true,
+                                closePage = true,
                             )
                         }
                     }
                 } else {
                     viewStates = viewStates.copy(
-                        close = true,
+                        closePage = true,
                     )
                 }
             }
@@ -185,7 +187,7 @@ class PublishArticleViewModel @Inject constructor(
             is PublishArticleIntent.DoNotSaveDrafts -> {
                 viewStates = viewStates.copy(
                     showDraftsDialog = false,
-                    close = true,
+                    closePage = true,
                 )
             }
             is PublishArticleIntent.ResetEnterDrafts -> {
@@ -228,10 +230,47 @@ class PublishArticleViewModel @Inject constructor(
                 webEditorState.editorInterface.insertImage(intent.image)
             }
             is PublishArticleIntent.ChangeEditorFocusState -> {
-                viewStates = viewStates.copy(isEditorFocused = intent.hasFocus)
+                viewStates = viewStates.copy(editorHasFocus = intent.hasFocus)
             }
             is PublishArticleIntent.EditorGetFocus -> {//webView获得焦点
                 webEditorState.editorInterface.focusEditor()
+            }
+            is PublishArticleIntent.UpdateCurrentState -> {
+                val article = intent.state.article
+                if (intent.edited && article.title.orEmpty() != viewStates.title.text) {
+                    initializedData = initializedData.copy(isTitle = true)
+                }
+                viewStates = viewStates.copy(
+                    // The title keeps its selection when its text is unchanged.
+                    title = if (article.title.orEmpty() == viewStates.title.text) viewStates.title else TextFieldValue(article.title.orEmpty()),
+                    articleCover = article.cover?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) },
+                    selectedCommunity = intent.state.community,
+                    cursorOffsetTop = intent.state.cursorOffsetTop.toInt()
+                )
+            }
+            is PublishArticleIntent.RequestCursorOffsetUpdate -> {
+                // A focused editor reports its state again, with the cursor's offset.
+                webEditorState.editorInterface.focusEditor()
+            }
+            is PublishArticleIntent.UpdateCoverDesc -> {
+                viewStates = viewStates.copy(coverDesc = intent.desc)
+            }
+            is PublishArticleIntent.UpdateDrafts -> {
+                // Edits of a stored draft are kept when the page is left other than by publishing
+                // or through the drafts dialog.
+                if (from == PublishFrom.Drafts && initializedData.isEdited && !viewStates.publishSuccess && !viewStates.closePage) {
+                    webEditorState.editorInterface.getContent { editorContent ->
+                        saveDrafts(editorContent, quiet = true)
+                    }
+                }
+            }
+            is PublishArticleIntent.ClearData -> {
+                // Once published or closed, nothing is left behind in the editor or the state.
+                if (viewStates.publishSuccess || viewStates.closePage) {
+                    webEditorState.editorInterface.deleteContent()
+                    initializedData = InitializedData()
+                    viewStates = PublishArticleUiState()
+                }
             }
         }
     }
@@ -267,7 +306,7 @@ class PublishArticleViewModel @Inject constructor(
     private fun getRemoteContent() {
         request({
             communityRepository.getArticleDetail(id)
-        }, block = {
+        }) {
             setOnSuccess { detail ->
                 if (detail != null) {
                     //赋值
@@ -300,7 +339,7 @@ class PublishArticleViewModel @Inject constructor(
                     }
                 }
             }
-        })
+        }
     }
 
     /**
@@ -466,7 +505,7 @@ class PublishArticleViewModel @Inject constructor(
                 // existing id.
                 viewStates = viewStates.copy(
                     publishSuccess = true,
-                    contentId = it
+                    publishArticleId = it
                 )
             }
         }
@@ -508,7 +547,7 @@ class PublishArticleViewModel @Inject constructor(
                 sendToast(ToastData.Info("修改成功"))
                 viewStates = viewStates.copy(
                     publishSuccess = true,
-                    contentId = id
+                    publishArticleId = id
                 )
             }
         }
@@ -545,10 +584,10 @@ class PublishArticleViewModel @Inject constructor(
         } else {
             val oss = AliOss()
             oss.uploadFilesFromUri(
-                uris = images.keys.filter { !it.startsWith("http") }
+                images.keys.filter { !it.startsWith("http") }
                     .map { it.replace(editorImageUrlPrefix, "") }
                     .map { Uri.parse(it) },
-                fileType = UploadFileType.IMAGE
+                UploadFileType.IMAGE
             ) {//赋值给map
                 // Results are written back under result.filePath. The value replaces the original
                 // entry only when filePath equals that key; a null filePath is written under "".
@@ -589,7 +628,7 @@ class PublishArticleViewModel @Inject constructor(
      * 保存草稿
      */
     private fun saveDrafts(
-        editorContent: EditorContent
+        editorContent: EditorContent, quiet: Boolean = false
     ) {
         val images = mutableListOf<String>()
         // Image Uris are kept only for dynamics; article images live inside htmlContent.
@@ -609,17 +648,18 @@ class PublishArticleViewModel @Inject constructor(
             cover = viewStates.articleCover?.toString() ?: "",
             images = images.joinToString(","),
             type = action.type.toString(),
-            uid = CacheUserUtils.getCacheUser().uid,
-            timestamp = System.currentTimeMillis()
+            userId = CacheUserUtils.getCacheUser().uid,
+            createTime = System.currentTimeMillis()
         )
         if (from == PublishFrom.Drafts) {//从草稿进来了，所以是更新
             ArticleStorageProvider.updateArticle(article)
         } else {
             ArticleStorageProvider.saveArticle(article)
         }
+        if (quiet) return
         sendToast(ToastData.Info("已保存"))
         // Saving always closes the screen, whether the draft was inserted or updated.
-        viewStates = viewStates.copy(showDraftsDialog = false, close = true)
+        viewStates = viewStates.copy(showDraftsDialog = false, closePage = true)
     }
 
 

@@ -37,7 +37,7 @@ class ReplyCommentListViewModel @Inject constructor(
 
             is ReplyCommentListIntent.ResetRefresh -> {
                 // Clears the flag a finished refresh set, so a later refresh can set it again.
-                viewStates = viewStates.copy(refreshDone = false)
+                viewStates = viewStates.copy(refreshComplete = false)
             }
 
             is ReplyCommentListIntent.GetComments -> {
@@ -97,17 +97,17 @@ class ReplyCommentListViewModel @Inject constructor(
                 }
                 tempComments.addAll(data?.records?.toList().orEmpty())
                 viewStates = viewStates.copy(
-                    total = timestamp,
+                    serviceTime = timestamp,
                     comments = tempComments,
                     nextFlag = data?.nextFlag,
-                    hasMore = data?.nextFlag?.isNotEmpty() == true
+                    hasNext = data?.nextFlag?.isNotEmpty() == true
                 )
             }
             onComplete = {
                 viewStates = if (isRefresh) {
                     viewStates.copy(
                         isLoading = false,
-                        refreshDone = true
+                        refreshComplete = true
                     )
                 } else {
                     viewStates.copy(

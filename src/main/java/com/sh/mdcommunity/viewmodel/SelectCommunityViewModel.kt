@@ -11,7 +11,9 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import com.sh.core.flowbus.postEventValue
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class SelectCommunityViewModel @Inject constructor(
     private val communityRepository: CommunityRepository,
     private val savedStateHandle: SavedStateHandle
@@ -20,7 +22,7 @@ class SelectCommunityViewModel @Inject constructor(
     /**
      * A missing "isSelect" argument means false.
      */
-    var isSelect = savedStateHandle.get<Boolean>("isSelect") ?: false
+    fun isSelect(): Boolean = savedStateHandle.get<Boolean>("isSelect") ?: false
     var viewStates by mutableStateOf(SelectCommunityUiState())
         private set
 
@@ -45,7 +47,7 @@ class SelectCommunityViewModel @Inject constructor(
                 followCommunity(intent.id, intent.attention)
             }
             is SelectCommunityIntent.ChangeSearchStatus -> {
-                viewStates = viewStates.copy(isSearch = intent.status)
+                viewStates = viewStates.copy(isSearchStatus = intent.status)
             }
             is SelectCommunityIntent.SearchCommunities -> {
                 getAllCommunities(intent.searchKey)
@@ -142,7 +144,7 @@ class SelectCommunityViewModel @Inject constructor(
             communityRepository.getHotCommunities()
         }) {
             onSuccess = {
-                viewStates = viewStates.copy(hotCommunities = it)
+                viewStates = viewStates.copy(hotCommunities = it?.toMutableList())
             }
         }
     }

@@ -23,10 +23,10 @@ object GameRequestUtils {
                 postEventValue(
                     "Base.ShowDialog",
                     GlobalDialogData(
-                        isNeedCancel = true,
+                        isShow = true,
                         title = "预约成功",
-                        info = "${CommonConfig.GAME_TEXT}正式上线后会通知您",
-                        rightText = "确定",
+                        message = "${CommonConfig.GAME_TEXT}正式上线后会通知您",
+                        confirmText = "确定",
                     )
                 )
                 onReserveSuccess.invoke()

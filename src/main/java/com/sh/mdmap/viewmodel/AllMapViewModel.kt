@@ -37,11 +37,11 @@ class AllMapViewModel @Inject constructor(
     val page: Flow<PagingData<AllMapInfo>> by lazy {
         simplePager {
             mapRepository.getFindAllMap(
-                page = it,
+                current = it,
                 newestListed = viewStates.newestListed,
                 popularityHighest = viewStates.popularityHighest,
-                mapCategory = viewStates.type,
-                mapTagIds = viewStates.tags,
+                type = viewStates.type,
+                tags = viewStates.tags,
                 keyword = viewStates.keyword
             )
         }
@@ -62,24 +62,24 @@ class AllMapViewModel @Inject constructor(
             is AllMapIntent.ChangeSort -> {
                 // The sort flags stay mutually exclusive: exactly one of newestListed and
                 // popularityHighest is true.
-                viewStates = viewStates.copy(isLoading = true, newestListed = intent.isNewest, popularityHighest = !intent.isNewest)
+                viewStates = viewStates.copy(refresh = true, newestListed = intent.isNewest, popularityHighest = !intent.isNewest)
             }
 
             is AllMapIntent.ChangeType -> {
-                viewStates = viewStates.copy(isLoading = true, type = intent.type)
+                viewStates = viewStates.copy(refresh = true, type = intent.type)
             }
 
             is AllMapIntent.ChangeTag -> {
-                viewStates = viewStates.copy(isLoading = true, tags = intent.tags)
+                viewStates = viewStates.copy(refresh = true, tags = intent.tags)
             }
 
             is AllMapIntent.ChangeKeyword -> {
-                viewStates = viewStates.copy(isLoading = true, keyword = intent.keyword)
+                viewStates = viewStates.copy(refresh = true, keyword = intent.keyword)
             }
 
             is AllMapIntent.Filter -> {
                 viewStates = viewStates.copy(
-                    isLoading = true,
+                    refresh = true,
                     tags = intent.tags,
                     type = intent.type,
                     newestListed = intent.isNewest,
@@ -89,23 +89,23 @@ class AllMapViewModel @Inject constructor(
 
             is AllMapIntent.RefreshComplete -> {
                 // Only clears the loading flag; the chosen filters stay as they are.
-                viewStates = viewStates.copy(isLoading = false)
+                viewStates = viewStates.copy(refresh = false)
             }
         }
     }
 
     private fun getUserInfo() {
-        request(onResponse = { commonRepository.getUserInfo() }) {
+        request({ commonRepository.getUserInfo() }) {
             // A null user counts as unfinished, so the tip shows unless beginnerMapFinished is
             // exactly true.
             onSuccess = {
-                viewStates = viewStates.copy(showBeginnerTip = it?.beginnerMapFinished != true)
+                viewStates = viewStates.copy(showNewbieMapButton = it?.beginnerMapFinished != true)
             }
         }
     }
 
     private fun getMapTags() {
-        request(onResponse = { mapRepository.getFindMapTags() }) {
+        request({ mapRepository.getFindMapTags() }) {
             // A "全部" entry with null fields always comes first, so the list has at least one item
             // even if the response is null.
             onSuccess = {

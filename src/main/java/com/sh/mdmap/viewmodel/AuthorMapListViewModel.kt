@@ -37,7 +37,7 @@ class AuthorMapListViewModel @Inject constructor(
         super.handleUserIntent(intent)
         when (intent) {
             is InitDataIntent -> {
-                request(onResponse = { mapRepository.getAuthorMapList(authorId) }) {
+                request({ mapRepository.getAuthorMapList(authorId) }) {
                     // copy(it) puts the response into the first constructor parameter, mapList.
                     onSuccess = {
                         viewStates = viewStates.copy(it)

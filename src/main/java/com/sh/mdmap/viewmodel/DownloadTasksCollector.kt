@@ -31,8 +31,8 @@ class DownloadTasksCollector(
                     mapId = downloadInfo.mapId,
                     progress = progress,
                     status = DownloadStatus.PAUSE,
-                    fileSize = downloadInfo.fileSize,
-                    manualPause = downloadInfo.updated == 1
+                    totalSize = downloadInfo.fileSize,
+                    isUpdate = downloadInfo.updated == 1
                 )
             }
 

@@ -21,4 +21,7 @@ sealed class FindGameIntent {
 
     //切换推荐评分
     data object ChangeHotReviews : IUiIntent
+
+    //页面销毁，重置数据
+    data object Dispose : IUiIntent
 }

@@ -130,6 +130,17 @@ class FindGameViewModel @Inject constructor(
                     currentDisplayHotReviewIndex = innerIndex
                 )
             }
+
+            is FindGameIntent.Dispose -> {
+                // Leaving the page resets the hot-review window to the first batch and clears the
+                // refresh flag, so coming back starts from the top.
+                val first = viewStates.hotReviews.take(3)
+                viewStates = viewStates.copy(
+                    refreshComplete = false,
+                    displayHotReviews = first,
+                    currentDisplayHotReviewIndex = first.size - 1
+                )
+            }
         }
     }
 

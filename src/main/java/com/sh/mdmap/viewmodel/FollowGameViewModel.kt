@@ -9,7 +9,9 @@ import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.common.bean.FollowGame
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class FollowGameViewModel @Inject constructor(
     private val commonRepository: CommonRepository
 ) : ShBaseViewModel() {

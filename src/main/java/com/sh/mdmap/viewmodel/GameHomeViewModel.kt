@@ -5,7 +5,9 @@ import androidx.compose.runtime.mutableStateOf
 import com.sh.bridge.base.ShBaseViewModel
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class GameHomeViewModel @Inject constructor() : ShBaseViewModel() {
     /**
      * Compose state, so composables that read getViewStates() recompose when it is replaced.
@@ -17,6 +19,7 @@ class GameHomeViewModel @Inject constructor() : ShBaseViewModel() {
     }
 
     fun getViewStates(): GameHomeUiState = viewStatesState.value
+    @get:JvmName("viewStatesOf") val viewStates: GameHomeUiState get() = getViewStates()
 
     override fun handleUserIntent(intent: IUiIntent) {
         super.handleUserIntent(intent)

@@ -8,7 +8,9 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.commondata.api.map.MapRepository
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class GameSearchResultViewModel @Inject constructor(
     private val mapRepository: MapRepository,
     private val savedStateHandle: SavedStateHandle
@@ -43,14 +45,14 @@ class GameSearchResultViewModel @Inject constructor(
                         viewStates = viewStates.copy(
                             maps = tempList,
                             nextFlag = it?.nextFlag,
-                            hasMore = it?.nextFlag.isNullOrEmpty().not()
+                            hasNext = it?.nextFlag.isNullOrEmpty().not()
                         )
                     }
                     // Loading is cleared here for both kinds of request. isRefreshed is only set
                     // after a refresh.
                     onComplete = {
                         viewStates = if (intent.isRefresh) {
-                            viewStates.copy(isLoading = false, isRefreshed = true)
+                            viewStates.copy(isLoading = false, refreshComplete = true)
                         } else {
                             viewStates.copy(isLoading = false)
                         }

@@ -17,11 +17,13 @@ import com.sh.core.base.InitDataIntent
 import com.sh.core.spreference.SPreference
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Auto-play depends on the stored play setting, the current network type and whether the user has
  * already toggled playback.
  */
+@HiltViewModel
 class MapBasicInfoViewModel @Inject constructor(
     private val mapRepository: MapRepository,
     val savedStateHandle: SavedStateHandle
@@ -69,8 +71,8 @@ class MapBasicInfoViewModel @Inject constructor(
 
             is MapBasicInfoUiIntent.GetTaskRed -> {
 
-                request(call = { mapRepository.getMapTaskRed(mapId) }, response = {
-                    onSuccess {
+                request(requestBlock = { mapRepository.getMapTaskRed(mapId) }, listenerBuilder = {
+                    onSuccess = {
                         // A null count is shown as 0.
                         viewStates = viewStates.copy(taskRed = it ?: 0)
                     }
@@ -82,7 +84,7 @@ class MapBasicInfoViewModel @Inject constructor(
             }
 
             is MapBasicInfoUiIntent.ChangeVideoInitPlay -> viewStates =
-                viewStates.copy(videoInitPlay = intent.getBoolean(), videoManualPlay = true)
+                viewStates.copy(videoInitPlay = intent.boolean, videoManualPlay = true)
 
             else -> {}
         }

@@ -56,39 +56,39 @@ class MapCommentDetailViewModel @Inject constructor(
                 // If data is null, every field falls back to an empty string, zero or null.
                 setOnSuccessWithTimestamp { data, timestamp ->
                     viewStates = viewStates.copy(
-                        timeStamp = timestamp,
+                        serviceTime = timestamp,
                         parentCommentId = parentCommentId,
-                        parentUserId = data?.userId ?: "",
-                        parentIcon = FileUrlUtil.joinUrl(data?.mapInfo?.icon ?: ""),
-                        parentMapId = data?.mapId ?: "",
-                        parentMapName = data?.mapInfo?.mapName ?: "",
-                        parentNickName = data?.userInfo?.nickname ?: "",
-                        parentAvatar = FileUrlUtil.joinUrl(data?.userInfo?.coverImage ?: ""),
-                        parentAvatarKey = data?.userInfo?.coverImageBorder,
+                        userId = data?.userId ?: "",
+                        mapCover = FileUrlUtil.joinUrl(data?.mapInfo?.icon ?: ""),
+                        mapId = data?.mapId ?: "",
+                        mapName = data?.mapInfo?.mapName ?: "",
+                        nickname = data?.userInfo?.nickname ?: "",
+                        avatar = FileUrlUtil.joinUrl(data?.userInfo?.coverImage ?: ""),
+                        coverImageBorder = data?.userInfo?.coverImageBorder,
                         score = data?.score ?: 0,
                         duration = data?.duration ?: 0,
                         createTime = data?.createTime ?: 0,
                         updateTime = data?.updatedTime ?: 0,
                         comment = data?.comment ?: "",
-                        reaction = data?.isLike,
+                        isLike = data?.isLike,
                         likeNum = data?.likeNum ?: 0,
-                        unLike = data?.dislikeNum ?: 0,
-                        isSelf = data?.userId == CacheUserUtils.cacheUser.uid,
+                        dislikeNum = data?.dislikeNum ?: 0,
+                        owner = data?.userId == CacheUserUtils.cacheUser.uid,
                     )
                 }
             }
 
             is MapCommentDetailIntent.ShowBottomMenuDialog -> viewStates =
-                viewStates.copy(isShowBottomMenuDialog = true)
+                viewStates.copy(showBottomMenuDialog = true)
 
             is MapCommentDetailIntent.HideBottomMenuDialog -> viewStates =
-                viewStates.copy(isShowBottomMenuDialog = false)
+                viewStates.copy(showBottomMenuDialog = false)
 
             is MapCommentDetailIntent.ShowReportDialog -> viewStates =
-                viewStates.copy(isShowReportDialog = true)
+                viewStates.copy(showReportDialog = true)
 
             is MapCommentDetailIntent.HideReportDialog -> viewStates =
-                viewStates.copy(isShowReportDialog = false)
+                viewStates.copy(showReportDialog = false)
 
             is MapCommentDetailIntent.Copy -> {
                 // This copies the comment text currently in state, which is empty until the detail
@@ -121,7 +121,7 @@ class MapCommentDetailViewModel @Inject constructor(
                     sendToast(ToastData.Info("点评已删除"))
                     viewStates =
                         viewStates.copy(
-                            isExit = true
+                            closePage = true
                         )
                 }
             }

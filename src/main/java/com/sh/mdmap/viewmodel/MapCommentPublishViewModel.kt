@@ -11,7 +11,9 @@ import com.sh.core.base.InitDataIntent
 import com.sh.core.base.ToastData
 import com.sh.core.flowbus.postEventValue
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MapCommentPublishViewModel @Inject constructor(
     private val mapRepository: MapRepository,
     private val savedStateHandle: SavedStateHandle
@@ -43,7 +45,7 @@ class MapCommentPublishViewModel @Inject constructor(
                     // Runs only with a comment id; otherwise the form keeps its empty defaults.
                     request({
                         mapRepository.getMapCommentDetail(commentId)
-                    }, builder = {
+                    }, listenerBuilder = {
                         setOnSuccess {
                             // Null response fields fall back to the same defaults as an empty
                             // form.
@@ -57,16 +59,16 @@ class MapCommentPublishViewModel @Inject constructor(
             }
             is MapCommentPublishIntent.SubmitComment -> {
                 // Checks stop at the first failure, so one toast shows and nothing is sent.
-                if (intent.score == 0) return sendToast(ToastData.Info(content = "请给游戏打个分吧~"))
+                if (intent.score == 0) return sendToast(ToastData.Info(msg = "请给游戏打个分吧~"))
                 // Exactly six characters pass; five are rejected.
-                if (intent.comment.length < 6) return sendToast(ToastData.Info(content = "点评内容需超过6个字"))
+                if (intent.comment.length < 6) return sendToast(ToastData.Info(msg = "点评内容需超过6个字"))
                 request({
                     mapRepository.commentMap(commentId, mapId, intent.score, intent.comment)
-                }, builder = {
+                }, listenerBuilder = {
                     setOnSuccess {
                         // Notifies listeners on this key before the page closes.
                         postEventValue("refresh_map_comment", true)
-                        sendToast(ToastData.Info(content = "点评成功"))
+                        sendToast(ToastData.Info(msg = "点评成功"))
                         closePage()
                     }
                 })

@@ -16,7 +16,9 @@ import com.sh.core.spreference.SPreference
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = MapCommentViewModel.MapCommentViewModelFactory::class)
 class MapCommentViewModel @AssistedInject constructor(
     @Assisted private val isDetailComment: Boolean,
     @Assisted private val mapId: String,
@@ -28,7 +30,7 @@ class MapCommentViewModel @AssistedInject constructor(
 
 
     /*** 评论排序 本地缓存*/
-    private val sortCache by SPreference(key = SPKeys.MAP_COMMENT_SORT.key, default = 0)
+    private val sortCache by SPreference(name = SPKeys.MAP_COMMENT_SORT.key, default = 0)
 
 
     /**
@@ -73,7 +75,7 @@ class MapCommentViewModel @AssistedInject constructor(
         } else if (intent is MapCommentIntent.ChangeCommentSort) {
             // Picking the current sort does nothing and triggers no reload.
             if (viewStates.sortType != intent.sort) {
-                var sortCache by SPreference(key = SPKeys.MAP_COMMENT_SORT.key, default = 0)
+                var sortCache by SPreference(name = SPKeys.MAP_COMMENT_SORT.key, default = 0)
                 // Stored so the next instance opens with this sort.
                 sortCache = intent.sort
                 viewStates = viewStates.copy(sortType = intent.sort)
@@ -88,11 +90,11 @@ class MapCommentViewModel @AssistedInject constructor(
             val commentInfo = viewStates.comments?.get(intent.index)
             request({
                 mapRepository.mapCommentReaction(
-                    mapCommentId = commentInfo?.id ?: "",
-                    action = intent.reaction
+                    commentId = commentInfo?.id ?: "",
+                    reactionRequest = intent.reaction
                 )
             }) {
-                onSuccess {
+                onSuccess = {
                     val cacheComments = viewStates.comments?.toMutableList() ?: mutableListOf()
                     // Reaction "1" is a like, anything else a dislike. isLike is three-state: true
                     // liked, false disliked, null neither. Liking an already liked comment clears
@@ -158,7 +160,7 @@ class MapCommentViewModel @AssistedInject constructor(
                 sortType = viewStates.sortType
             )
         }) {
-            onSuccessWithTimestamp { info, timestamp ->
+            onSuccessWithTimestamp = { info, timestamp ->
                 val cacheComments = viewStates.comments?.toMutableList() ?: mutableListOf()
                 // Page 1 replaces the list; later pages append to it.
                 if (pageIndex == 1) {
@@ -173,12 +175,12 @@ class MapCommentViewModel @AssistedInject constructor(
                 )
             }
 
-            onComplete {
+            onComplete = {
                 // isComplete is only set once a first-page load finishes.
                 if (pageIndex == 1) {
                     viewStates = viewStates.copy(
                         isLoading = false,
-                        isComplete = true,
+                        refreshComplete = true,
                     )
                 } else {
                     viewStates = viewStates.copy(

@@ -69,6 +69,8 @@ data class MapDetailUiState(
     val downloadingList: List<DownloadListBean> = listOf(),
     // 显示下载中的地图列表
     val showDownloadingList: Boolean = false,
+    // 是否由下载按钮打开下载列表
+    val isFromDownload: Boolean = false,
     // 管理端是否可下载
     val isDownload:Boolean = false,
 
@@ -88,5 +90,11 @@ data class MapDetailUiState(
     // 经验书
     val expBooks: List<MapEXPBookInfo> = mutableListOf(),
     // 车队在线人数
-    val groupOnlineMemberCount: Int = 0
+    val groupOnlineMemberCount: Int = 0,
+
+    // 下载任务更新标记 / 是否显示下载进度 / 云入口、SOS按钮是否可见
+    val downloadUpdateFlag: Int = 0,
+    val showDownloadProgress: Boolean = false,
+    val isCloudEntryVisible: Boolean = false,
+    val isSosButtonVisible: Boolean = false
 )

@@ -41,7 +41,9 @@ import dagger.hilt.android.EntryPointAccessors
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MapDetailViewModel @Inject constructor(
     private val commonRepository: CommonRepository,
     private val mapRepository: MapRepository,
@@ -58,7 +60,7 @@ class MapDetailViewModel @Inject constructor(
      */
     private val showShareDialog = savedStateHandle.get<Boolean>("showShareDialog") ?: false
 
-    var viewStates by mutableStateOf(MapDetailUiState(isShowShareDialog = showShareDialog))
+    var viewStates by mutableStateOf(MapDetailUiState(shareDialog = showShareDialog))
 
     init {
         viewModelScope.launch {
@@ -71,6 +73,7 @@ class MapDetailViewModel @Inject constructor(
         // Logging out zeroes the score so no previous user's points stay on screen.
         viewModelScope.launch {
             LoginManager.loginStateFlow.collect {
+                viewStates = viewStates.copy(loginStatus = it)
                 if (!it) {
                     viewStates = viewStates.copy(mapScore = 0)
                 }
@@ -89,7 +92,7 @@ class MapDetailViewModel @Inject constructor(
 
             is MapDetailIntent.GetDetail -> {
                 // Cleared only in the success branch below.
-                viewStates = viewStates.copy(isLoading = true)
+                viewStates = viewStates.copy(refreshing = true)
                 request({
                     gameRepository.getMapDetail(mapId ?: "")
                 }) {
@@ -109,13 +112,13 @@ class MapDetailViewModel @Inject constructor(
                             val diamond =
                                 tempDiamonds.first { it.type == MapDiamond.SIGN }
                             tempDiamonds.remove(diamond)
-                            tempDiamonds.add(diamond.copy(isEnable = false))
+                            tempDiamonds.add(diamond.copy(clickable = false))
                         }
                         if (t?.hasTask != true) {
                             val diamond =
                                 tempDiamonds.first { it.type == MapDiamond.TASK }
                             tempDiamonds.remove(diamond)
-                            tempDiamonds.add(diamond.copy(isEnable = false))
+                            tempDiamonds.add(diamond.copy(clickable = false))
                         }
                         // Teenage mode disables chest, mall and lottery whatever the server says.
                         // The flag is read only when the detail arrives, so a later change does
@@ -124,18 +127,18 @@ class MapDetailViewModel @Inject constructor(
                             val diamond =
                                 tempDiamonds.first { it.type == MapDiamond.TREASURE_CHEST }
                             tempDiamonds.remove(diamond)
-                            tempDiamonds.add(diamond.copy(isEnable = false))
+                            tempDiamonds.add(diamond.copy(clickable = false))
                         }
                         if (t?.isOnlineGoods != true || viewStates.isTeenageMode) {
                             val diamond = tempDiamonds.first { it.type == MapDiamond.MALL }
                             tempDiamonds.remove(diamond)
-                            tempDiamonds.add(diamond.copy(isEnable = false))
+                            tempDiamonds.add(diamond.copy(clickable = false))
                         }
                         if (t?.hasLottery != true || viewStates.isTeenageMode) {
                             val diamond =
                                 tempDiamonds.first { it.type == MapDiamond.POINTS_LOTTERY }
                             tempDiamonds.remove(diamond)
-                            tempDiamonds.add(diamond.copy(isEnable = false))
+                            tempDiamonds.add(diamond.copy(clickable = false))
                         }
                         // A null name or description is rendered as the text "null" by the string
                         // template.
@@ -149,12 +152,12 @@ class MapDetailViewModel @Inject constructor(
                         val shareUrl = t?.shareUrl ?: ""
                         val shareInfo = createShareInfo(shareTitle, shareImage, shareUrl)
                         viewStates = viewStates.copy(
-                            timestamp = timesTamp,
+                            serviceTime = timesTamp,
                             banners = banners,
-                            posterUrl = FileUrlUtil.joinUrl(t?.icon),
+                            mapCover = FileUrlUtil.joinUrl(t?.icon),
                             map = t,
-                            isLoading = false,
-                            diamondList = tempDiamonds,
+                            refreshing = false,
+                            diamonds = tempDiamonds,
                             shareInfo = shareInfo
                         )
                         // These two read viewStates.map, so they must run after the copy above has
@@ -175,8 +178,8 @@ class MapDetailViewModel @Inject constructor(
                         sendToast(ToastData.Info("点赞成功"))
                         viewStates = viewStates.copy(
                             map = viewStates.map?.copy(
-                                likeNum = it ?: 0,
-                                isLike = true
+                                recommendNum = it ?: 0,
+                                isRecommend = true
                             )
                         )
                     }
@@ -212,39 +215,39 @@ class MapDetailViewModel @Inject constructor(
                 // them apart.
                 viewStates =
                     viewStates.copy(
-                        isShowConfirmDownloadDialog = true,
-                        confirmDownloadNextStep = intent.nextStep,
-                        needDownLastVersion = false
+                        confirmDownloadDialog = true,
+                        nextStep = intent.nextStep,
+                        isUpdateMap = false
                     )
             }
 
             is MapDetailIntent.HideConfirmDownloadDialog -> {
-                viewStates = viewStates.copy(isShowConfirmDownloadDialog = false)
+                viewStates = viewStates.copy(confirmDownloadDialog = false)
             }
 
             is MapDetailIntent.ShowConfirmUpdateDialog -> {
                 viewStates = viewStates.copy(
-                    isShowConfirmUpdateDialog = true,
-                    confirmDownloadNextStep = intent.nextStep,
-                    needDownLastVersion = true
+                    confirmUpdateDialog = true,
+                    nextStep = intent.nextStep,
+                    isUpdateMap = true
                 )
             }
 
             is MapDetailIntent.HideConfirmUpdateDialog -> {
-                viewStates = viewStates.copy(isShowConfirmUpdateDialog = false)
+                viewStates = viewStates.copy(confirmUpdateDialog = false)
             }
 
             is MapDetailIntent.ResetNextStep -> {
                 // -1 marks that no step is pending after the dialog.
-                viewStates = viewStates.copy(confirmDownloadNextStep = -1)
+                viewStates = viewStates.copy(nextStep = -1)
             }
 
             is MapDetailIntent.ShowShareDialog -> {
-                viewStates = viewStates.copy(isShowShareDialog = true)
+                viewStates = viewStates.copy(shareDialog = true)
             }
 
             is MapDetailIntent.HideShareDialog -> {
-                viewStates = viewStates.copy(isShowShareDialog = false)
+                viewStates = viewStates.copy(shareDialog = false)
             }
 
             is MapDetailIntent.ShowSignDialog -> {
@@ -255,13 +258,13 @@ class MapDetailViewModel @Inject constructor(
                     mapRepository.getMapSignInfoList(mapId ?: "")
                 }) {
                     setOnSuccess {
-                        viewStates = viewStates.copy(isShowSignDialog = true, signInfoList = it)
+                        viewStates = viewStates.copy(signDialog = true, signInfoList = it)
                     }
                 }
             }
 
             is MapDetailIntent.HideSignDialog -> {
-                viewStates = viewStates.copy(isShowSignDialog = false)
+                viewStates = viewStates.copy(signDialog = false)
             }
 
 
@@ -288,8 +291,8 @@ class MapDetailViewModel @Inject constructor(
                                 "${reward.name}+${if (reward.count != 0) (reward.count.toString() + (reward.unitName ?: "")) else "永久"} "
                             }
                             viewStates = viewStates.copy(
-                                isShowSignSuccessDialog = true,
-                                signReward = signReward.trim()
+                                signSuccessDialog = true,
+                                signSuccessReward = signReward.trim()
                             )
                             // Refreshes the score and reloads the sign list so the dialog shows
                             // today as signed. A null reward list leaves every dialog as it was.
@@ -301,13 +304,13 @@ class MapDetailViewModel @Inject constructor(
             }
 
             is MapDetailIntent.HideSignSuccessDialog -> {
-                viewStates = viewStates.copy(isShowSignSuccessDialog = false)
+                viewStates = viewStates.copy(signSuccessDialog = false)
             }
 
             is MapDetailIntent.Reservation -> {
                 GameRequestUtils.testReserve(mapId ?: "") {
                     viewStates = viewStates.copy(
-                        map = viewStates.map?.copy(isReserve = true)
+                        map = viewStates.map?.copy(hasAppointmentMap = true)
                     )
                 }
             }
@@ -342,7 +345,7 @@ class MapDetailViewModel @Inject constructor(
                 // viewModelScope is cancelled. init dispatches it once.
                 viewModelScope.launch {
                     ZjmsMapStorageProvider.queryAllDownloadTaskCount().collect {
-                        viewStates = viewStates.copy(allDownloadTaskCount = it)
+                        viewStates = viewStates.copy(hasDownloading = it > 0)
                     }
                 }
                 viewModelScope.launch {
@@ -353,11 +356,11 @@ class MapDetailViewModel @Inject constructor(
             }
 
             is MapDetailIntent.ShowDownloadingList -> {
-                viewStates = viewStates.copy(isShowDownloadDialog = true)
+                viewStates = viewStates.copy(showDownloadingList = true)
             }
 
             is MapDetailIntent.HideDownloadingList -> {
-                viewStates = viewStates.copy(isShowDownloadDialog = false)
+                viewStates = viewStates.copy(showDownloadingList = false)
             }
 
             is MapDetailIntent.ShareSuccess -> {
@@ -386,22 +389,22 @@ class MapDetailViewModel @Inject constructor(
                     getExpBooks(true)
                     return
                 }
-                viewStates = viewStates.copy(isShowExpBookSelect = true)
+                viewStates = viewStates.copy(showExpBookSelectDialog = true)
             }
 
             is MapDetailIntent.HideExpBookSelectDialog -> {
                 // Use counts are zeroed so a cancelled selection does not carry into the next
                 // opening.
                 dispatch(MapDetailIntent.ClearExpBooksUseData)
-                viewStates = viewStates.copy(isShowExpBookSelect = false)
+                viewStates = viewStates.copy(showExpBookSelectDialog = false)
             }
 
             is MapDetailIntent.UseExpBook -> {
                 // The whole list, including each book's useCount, is sent. On success a full
                 // reload refetches the detail and replaces the books.
-                viewStates = viewStates.copy(isShowExpBookSelect = false)
+                viewStates = viewStates.copy(showExpBookSelectDialog = false)
                 request({
-                    mapRepository.useMapEXPBook(mapId ?: "", viewStates.expBooks)
+                    mapRepository.useMapEXPBook(mapId ?: "", intent.expBooks)
                 }) {
                     setOnSuccess {
                         ToastManager.showToast(MapExpAddToastData(it?.gainExperience))
@@ -424,7 +427,7 @@ class MapDetailViewModel @Inject constructor(
                 it?.let {
                     // needShowDialog defaults to false, so a plain reload also closes an open
                     // selection dialog.
-                    viewStates = viewStates.copy(isShowExpBookSelect = needShowDialog, expBooks = it)
+                    viewStates = viewStates.copy(showExpBookSelectDialog = needShowDialog, expBooks = it)
                 }
             }
         }
@@ -433,8 +436,8 @@ class MapDetailViewModel @Inject constructor(
     private fun createShareInfo(title: String, image: String?, shareUrl: String): ShareInfo {
         val shareInfo = ShareInfo(
             title = title,
-            description = "来指尖魔兽，玩海量RPG地图，掌上开黑无压力",
-            imageUrl = image,
+            summary = "来指尖魔兽，玩海量RPG地图，掌上开黑无压力",
+            image = image,
             url = shareUrl,
         )
         return shareInfo
@@ -459,10 +462,10 @@ class MapDetailViewModel @Inject constructor(
                         val first = rp.firstOrNull { version -> version.mapId == bean.mapId }
                         val item = DownloadListBean(
                             mapId = first?.mapId,
-                            gameCover = first?.icon ?: "",
-                            mapName = first?.name ?: "",
-                            mapZipPath = first?.mapZipPath ?: "",
-                            version = first?.versionNum ?: "",
+                            icon = first?.icon ?: "",
+                            name = first?.name ?: "",
+                            mapPath = first?.mapZipPath ?: "",
+                            versionNum = first?.versionNum ?: "",
                             status = DownloadStatus.PAUSE,
                             totalSize = bean.totalSize,
                             progress = bean.progress,
@@ -498,7 +501,7 @@ class MapDetailViewModel @Inject constructor(
             DownloadMapManager.getTask(bean.mapId ?: "") {
                 Log.d("TAG", "downloadTask=${it}")
                 val job = viewModelScope.launch {
-                    it.observeDownloadTaskJob(this@MapDetailViewModel, bean)
+                    DownloadObserverJob(it, this@MapDetailViewModel, bean)(this)
                 }
                 observerDownloadTaskJobs?.add(job)
             }
@@ -508,14 +511,14 @@ class MapDetailViewModel @Inject constructor(
     private fun checkMapDownload() {
         val map = ZjmsMapStorageProvider.getZjmsMap(viewStates.map?.id ?: "")
         if (map == null) {
-            viewStates = viewStates.copy(mapDownloadStatus = DetailMapDownloadStatus.UN_DOWNLOAD)
+            viewStates = viewStates.copy(downloadStatus = DetailMapDownloadStatus.UN_DOWNLOAD)
         } else {
             // Any difference from the stored version, not only a newer one, is treated as an
             // update.
             if (viewStates.map?.versionNum != map.version) {
-                viewStates = viewStates.copy(mapDownloadStatus = DetailMapDownloadStatus.UPDATE)
+                viewStates = viewStates.copy(downloadStatus = DetailMapDownloadStatus.UPDATE)
             } else {
-                viewStates = viewStates.copy(mapDownloadStatus = DetailMapDownloadStatus.DOWNLOADED)
+                viewStates = viewStates.copy(downloadStatus = DetailMapDownloadStatus.DOWNLOADED)
             }
         }
     }
@@ -526,7 +529,7 @@ class MapDetailViewModel @Inject constructor(
                 GlobalApp.get() as Context,
                 ModuleComposeEntryPoint::class.java
             ).chatEntry().getGroupMemberCount(groupId) {
-                viewStates = viewStates.copy(chatRoomOnlineMemberCount = it)
+                viewStates = viewStates.copy(groupOnlineMemberCount = it)
             }
         }
     }
@@ -534,16 +537,16 @@ class MapDetailViewModel @Inject constructor(
     private fun covertDownloadMapInfo() {
         val item = DownloadMapInfo(
             mapId = viewStates.map?.id ?: "",
-            mapVersion = viewStates.map?.versionNum ?: "",
-            mapName = viewStates.map?.name ?: "",
-            gameCover = viewStates.map?.icon ?: "",
-            versionPath = viewStates.map?.path ?: "",
-            mapSize = viewStates.map?.size ?: 0,
+            version = viewStates.map?.versionNum ?: "",
+            name = viewStates.map?.name ?: "",
+            icon = viewStates.map?.icon ?: "",
+            fullPath = viewStates.map?.path ?: "",
+            fullSize = viewStates.map?.size ?: 0,
             mapNo = viewStates.map?.mapNo ?: "",
-            isOnlineMap = viewStates.map?.states == MapStates.ONLINE.states,
-            isTestMap = viewStates.map?.isTestMap ?: false
+            online = viewStates.map?.states == MapStates.ONLINE.states,
+            isTest = viewStates.map?.isTestMap ?: false
         )
-        viewStates = viewStates.copy(currentDownloadingMapInfo = item)
+        viewStates = viewStates.copy(downloadMapInfo = item)
     }
 
     /**
@@ -554,35 +557,35 @@ class MapDetailViewModel @Inject constructor(
     private val diamonds = mutableListOf<MapDetailDiamond>().apply {
         add(
             MapDetailDiamond(
-                title = "每日签到",
+                name = "每日签到",
                 icon = R.mipmap.game_icon_map_detail_sign,
                 type = MapDiamond.SIGN
             )
         )
         add(
             MapDetailDiamond(
-                title = "地图任务",
+                name = "地图任务",
                 icon = R.mipmap.game_icon_map_detail_task,
                 type = MapDiamond.TASK
             )
         )
         add(
             MapDetailDiamond(
-                title = "地图宝箱",
+                name = "地图宝箱",
                 icon = R.mipmap.game_icon_map_detail_treasure_chest,
                 type = MapDiamond.TREASURE_CHEST
             )
         )
         add(
             MapDetailDiamond(
-                title = "地图商城",
+                name = "地图商城",
                 icon = R.mipmap.game_icon_map_detail_mall,
                 type = MapDiamond.MALL
             )
         )
         add(
             MapDetailDiamond(
-                title = "地图抽奖",
+                name = "地图抽奖",
                 icon = R.mipmap.game_icon_map_detail_points_lottery,
                 type = MapDiamond.POINTS_LOTTERY
             )

@@ -107,14 +107,14 @@ class MapTaskViewModel @Inject constructor(
                                 it.count,
                                 it.stockUnit,
                                 it.name,
-                                category = it.category,
-                                icon = it.icon,
-                                desc = it.desc,
+                                typeName = it.category,
+                                mainPicture = it.icon,
+                                introduction = it.desc,
                                 abbreviatedCount = it.abbreviatedCount
                             )
                         }
                         viewStates =
-                            viewStates.copy(rewardList = rewardList ?: listOf(), showRewardDialog = true)
+                            viewStates.copy(rewardList = rewardList ?: listOf(), rewardReceived = true)
                         // Reload so the claimed task shows its new state.
                         dispatch(GetTaskList)
                     }
@@ -123,7 +123,7 @@ class MapTaskViewModel @Inject constructor(
 
             is MapTaskIntent.ResetRewardDialog -> {
                 // Only the dialog flag is cleared; rewardList stays as it was.
-                viewStates = viewStates.copy(showRewardDialog = false)
+                viewStates = viewStates.copy(rewardReceived = false)
             }
 
             is GetTaskTypes -> {

@@ -12,10 +12,12 @@ import com.sh.core.base.InitDataIntent
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 描述 : 视图Model
  */
+@HiltViewModel(assistedFactory = MapUserRankViewModel.MapUserRankViewModelFactory::class)
 class MapUserRankViewModel @AssistedInject constructor(
     @Assisted private val mapId: String,
     private val mapRepository: MapRepository,
@@ -38,7 +40,7 @@ class MapUserRankViewModel @AssistedInject constructor(
         super.handleUserIntent(intent)
 
         if (intent is InitDataIntent) {
-            request(API = {
+            request({
                 mapRepository.getMapUserRank(mapId)
             }) {
                 // A null bean gives 50 blank entries and a null myRank. With 10 ranks, 40 blanks
@@ -54,9 +56,9 @@ class MapUserRankViewModel @AssistedInject constructor(
                     }
 
                     viewStates = viewStates.copy(
-                        myRank = bean?.selfRank,
-                        mapThreeRankDatum = array.take(3).toMutableList(),
-                        mapFiftyRankDatum = array.takeLast(47).toMutableList()
+                        selfRank = bean?.selfRank,
+                        firstThreeRank = array.take(3).toMutableList(),
+                        rankList = array.takeLast(47).toMutableList()
                     )
                 }
             }

@@ -8,10 +8,12 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.commondata.api.map.MapRepository
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 描述 : 视图Model
  */
+@HiltViewModel
 class MyGameViewModel @Inject constructor(
     private val mapRepository: MapRepository,
     private val savedStateHandle: SavedStateHandle

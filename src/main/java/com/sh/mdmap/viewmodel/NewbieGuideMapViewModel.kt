@@ -24,11 +24,13 @@ import com.sh.network.ResultBuilder
 import com.sh.network.entity.ApiResponse
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Holds the newbie-guide map state and handles its intents; the survive and defence entries are
  * what StartGame later launches.
  */
+@HiltViewModel
 class NewbieGuideMapViewModel @Inject constructor(
     val commonRepository: CommonRepository,
     val mineRepository: MineRepository
@@ -60,21 +62,20 @@ class NewbieGuideMapViewModel @Inject constructor(
                                 mapId = newbieGuideMap.mapId ?: "",
                                 version = newbieGuideMap.versionNum ?: "",
                                 name = newbieGuideMap.name ?: "",
-                                desc = "",
-                                url = FileUrlUtil.joinUrl(newbieGuideMap.mapZipPath ?: ""),
-                                size = newbieGuideMap.size ?: 0,
+                                icon = "",
+                                fullPath = FileUrlUtil.joinUrl(newbieGuideMap.mapZipPath ?: ""),
+                                fullSize = newbieGuideMap.size ?: 0,
                                 mapNo = newbieGuideMap.mapNo ?: "",
-                                false,
-                                false,
-                                0f,
-                                false,
-                                null,
-                                DownloadType.NEWBIE_GUIDE,
-                                null,
-                                null,
-                                null,
-                                false,
-                                false
+                                isTest = false,
+                                isAuthorTest = false,
+                                progress = 0f,
+                                online = false,
+                                downloadType = DownloadType.NEWBIE_GUIDE,
+                                lastStatus = null,
+                                patchPath = null,
+                                patchSize = null,
+                                showSuccessToast = false,
+                                reportInstalledToServer = false
                             )
                             // Missing fields on the server entry become empty strings or size 0 in
                             // downloadMapInfo.
@@ -92,7 +93,7 @@ class NewbieGuideMapViewModel @Inject constructor(
                         }
 
                         viewStates = viewStates.copy(
-                            mapList = data ?: listOf()
+                            maps = data ?: listOf()
                         )
                     }
                 }
@@ -119,10 +120,10 @@ class NewbieGuideMapViewModel @Inject constructor(
                 val localMap = ZjmsMapStorageProvider.getZjmsMap(downloadMap?.mapId ?: "")
                 request({
                     commonRepository.startNewbieGuideGame(
-                        mapId = intent.mapMapping.mapping,
-                        version = localMap?.version
+                        mapMapping = intent.mapMapping.mapping,
+                        mapVersion = localMap?.version
                     )
-                }, catching = object : HandleException() {
+                }, handleException = object : HandleException() {
                     // The user has not passed real-name verification yet: ask for it
                     override fun <T> handleNotRealNameAuthException(
                         apiResponse: ApiResponse<T>,
@@ -153,7 +154,7 @@ class NewbieGuideMapViewModel @Inject constructor(
                                 intent.mapMapping.mapping
                             )
                             // loading is set only after the game has been handed off to GameUtils.
-                            viewStates = viewStates.copy(loading = true)
+                            viewStates = viewStates.copy(closeDialog = true)
                         }
                     }
                 }

@@ -8,10 +8,12 @@ import com.sh.commondata.api.common.bean.MyMapInfo
 import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 我玩过的游戏
  */
+@HiltViewModel
 class PlayingGameViewModel @Inject constructor(private val commonRepository: CommonRepository) :
     ShBaseViewModel() {
 
@@ -70,7 +72,7 @@ class PlayingGameViewModel @Inject constructor(private val commonRepository: Com
             setOnSuccessWithTimestamp { result,timestamp ->
                 val records = result?.records?.toMutableList()
                 // Every record on this page gets the same server timestamp from this response.
-                records?.forEachIndexed { i, item -> records[i] = item.copy(serverTime = timestamp) }
+                records?.forEachIndexed { i, item -> records[i] = item.copy(serviceTime = timestamp) }
                 val newList = viewStates.maps?.toMutableList() ?: mutableListOf()
                 // Page 1 replaces the current list. Any other page is appended to it.
                 if (page == 1) {
@@ -103,12 +105,12 @@ class PlayingGameViewModel @Inject constructor(private val commonRepository: Com
             val map = ZjmsMapStorageProvider.getZjmsMap(mapId)
             if (map != null) {
                 if (map.version != myMapInfo.versionNum) {
-                    maps[index] = myMapInfo.copy(hasUpdate = true)
+                    maps[index] = myMapInfo.copy(updateMap = true)
                 } else {
-                    maps[index] = myMapInfo.copy(hasUpdate = false)
+                    maps[index] = myMapInfo.copy(updateMap = false)
                 }
             } else {
-                maps[index] = myMapInfo.copy(hasUpdate = false)//未下载
+                maps[index] = myMapInfo.copy(updateMap = false)//未下载
             }
         }
         return maps

@@ -17,7 +17,9 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = UserMapCommentViewModel.UserMapCommentViewModelFactory::class)
 class UserMapCommentViewModel @AssistedInject constructor(
     @Assisted("userId") private val userId: String,
     private val mapRepository: MapRepository,

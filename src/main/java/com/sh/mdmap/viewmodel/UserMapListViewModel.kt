@@ -11,7 +11,9 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = UserMapListViewModel.UserMapListViewModelFactory::class)
 class UserMapListViewModel @AssistedInject constructor(
     @Assisted userId: String,
     private val mapRepository: MapRepository

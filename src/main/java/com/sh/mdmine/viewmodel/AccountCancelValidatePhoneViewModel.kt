@@ -14,7 +14,9 @@ import com.sh.core.utils.StringUtils
 import com.sh.core.utils.Timer
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class AccountCancelValidatePhoneViewModel @Inject constructor(
     private val commonRepository: CommonRepository
 ) : ShBaseViewModel() {

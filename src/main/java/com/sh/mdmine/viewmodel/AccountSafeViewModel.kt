@@ -10,10 +10,12 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import com.sh.core.base.ToastData
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 功能模块：账户与安全ViewModel
  */
+@HiltViewModel
 class AccountSafeViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -34,8 +36,8 @@ class AccountSafeViewModel @Inject constructor(
                 // The response becomes the first field of a copy of the state. The state is left
                 // as it was unless the request succeeds.
                 request(
-                    api = {mineRepository.getAccountSafeData() },
-                    dsl = {
+                    requestBlock = {mineRepository.getAccountSafeData() },
+                    listenerBuilder = {
                         onSuccess = { viewStates = viewStates.copy(it) }
                     }
                 )
@@ -44,10 +46,10 @@ class AccountSafeViewModel @Inject constructor(
             is AccountSafeIntent.BindChannel -> {
                 // A successful bind reloads the account data, so the screen shows the new binding.
                 request(
-                    api = {
+                    requestBlock = {
                           mineRepository.bindThirdChannel(intent.type,intent.token)
                     },
-                    dsl = {
+                    listenerBuilder = {
                         onSuccess = {
                             sendToast(ToastData.Success("绑定成功"))
                             dispatch(InitDataIntent())
@@ -58,10 +60,10 @@ class AccountSafeViewModel @Inject constructor(
             is AccountSafeIntent.UnBindChannel -> {
                 // Same reload after unbinding.
                 request(
-                    api = {
+                    requestBlock = {
                         mineRepository.unBindThirdChannel(intent.type)
                     },
-                    dsl = {
+                    listenerBuilder = {
                         onSuccess = {
                             sendToast(ToastData.Success("解绑成功"))
                             dispatch(InitDataIntent())

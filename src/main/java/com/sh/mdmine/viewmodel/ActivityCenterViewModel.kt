@@ -9,10 +9,12 @@ import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 功能模块：活动中心ViewModel
  */
+@HiltViewModel
 class ActivityCenterViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -33,8 +35,8 @@ class ActivityCenterViewModel @Inject constructor(
                 // The activity list replaces activityData. If the request fails, the previous
                 // state is kept.
                 request(
-                    api = { mineRepository.getActivityList() },
-                    dsl = {
+                    requestBlock = { mineRepository.getActivityList() },
+                    listenerBuilder = {
                         onSuccess = { viewStates = viewStates.copy(it) }
                     }
                 )

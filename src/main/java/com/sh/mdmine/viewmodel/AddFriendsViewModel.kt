@@ -11,7 +11,9 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.ToastData
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class AddFriendsViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -88,7 +90,7 @@ class AddFriendsViewModel @Inject constructor(
         viewStates = viewStates.copy(searchLoading = true)
 
         request({
-            mineRepository.searchFriend(keyword = keyword, page = page)
+            mineRepository.searchFriend(keyword = keyword, current = page)
         }) {
             // A refresh replaces the list and load-more appends to it. searchPage moves only on
             // success, so a failed page is asked for again.

@@ -9,7 +9,9 @@ import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class BlackUserViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -30,7 +32,7 @@ class BlackUserViewModel @Inject constructor(
         super.handleUserIntent(intent)
         when (intent) {
             is InitDataIntent -> {
-                request(call = {
+                request(requestBlock = {
                     mineRepository.getBlackList()
                 }) {
                     onSuccess = { data ->
@@ -43,7 +45,7 @@ class BlackUserViewModel @Inject constructor(
             is BlackUserIntent.CancelBlack -> {
                 // The user is looked up by index when the request runs, not when the intent was
                 // sent.
-                request(call = {
+                request(requestBlock = {
                     val userId = viewStates.blackUsers?.get(intent.index)?.userId ?: ""
                     mineRepository.cancelBlackUser(userId)
                 }) {
@@ -55,7 +57,7 @@ class BlackUserViewModel @Inject constructor(
                                 // removed, so later CancelBlack indexes still point to the same
                                 // users.
                                 this[intent.index] =
-                                    this[intent.index].copy(isBlack = false)
+                                    this[intent.index].copy(blackStatus = false)
                             })
                     }
 

@@ -16,7 +16,9 @@ import com.sh.network.entity.HttpError
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class BuyMapGiftPackViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -60,27 +62,27 @@ class BuyMapGiftPackViewModel @Inject constructor(
             dispatch(BuyMapGiftPackIntent.CalculatePrice)
             setViewStates(
                 viewStates.copy(
-                    showPackDialog = true,
+                    showBuyDialog = true,
                 )
             )
         } else if (intent is BuyMapGiftPackIntent.GetGiftPackDetail) {
             request(
-                invoke = { mineRepository.getGiftPackDetail(viewStates.packId) },
-                about = { setOnSuccess {
+                requestBlock = { mineRepository.getGiftPackDetail(viewStates.packId) },
+                listenerBuilder = { setOnSuccess {
                     // A null detail still opens the dialog, with an empty title and goods list and
                     // zero prices. totalPrice here is only the discount price until CalculatePrice
                     // replaces it.
                     setViewStates(
                         viewStates.copy(
-                            showPackDialog = true,
-                            title = it?.name ?: "",
+                            showBuyDialog = true,
+                            name = it?.name ?: "",
                             goodsList = it?.goodsList ?: emptyList(),
-                            cantBuy = it?.cantBuyReason?.isNotEmpty() ?: false,
-                            canBuy = it?.cantBuyReason?.isNotEmpty() ?: true,
-                            totalPrice = it?.discountPrice ?: 0,
+                            canBuyReason = it?.cantBuyReason ?: "",
+                            canBuy = it?.cantBuyReason?.isEmpty() ?: true,
+                            totalAmount = it?.discountPrice ?: 0,
                             originalPrice = it?.price ?: 0,
                             discountPercent = it?.discountPercent ?: 0,
-                            currency = covertCoin(it?.currency ?: CoinType.NONE.type),
+                            currencyName = covertCoin(it?.currency ?: CoinType.NONE.type),
                             currencyType = it?.currency ?: CoinType.NONE.type
                         )
                     )
@@ -98,26 +100,26 @@ class BuyMapGiftPackViewModel @Inject constructor(
                                 )
                             )
                         }
-                    } else { setViewStates(viewStates.copy(showJoinErrorDialog = true)) } } }
+                    } else { setViewStates(viewStates.copy(buyError = true)) } } }
             )
         } else if (intent is BuyMapGiftPackIntent.CalculatePrice) {
             request(
-                invoke = {
+                requestBlock = {
                     mineRepository.calculateGiftPackOrderPrice(
                         packId = viewStates.packId,
-                        useUniversalPoints = viewStates.useUniversalPoints
+                        useUniversalPoint = viewStates.useUniversalPoints
                     )
                 },
-                about = { setOnSuccess {
+                listenerBuilder = { setOnSuccess {
                     // Once unsold is set, it overrides the server: canBuy stays false and the
                     // reason is blanked, whatever the price response says.
                     setViewStates(
                         viewStates.copy(
-                            totalPrice = it?.totalAmount ?: 0,
+                            totalAmount = it?.totalAmount ?: 0,
                             canBuy = if (viewStates.unsold) false else it?.canBuy ?: true,
-                            cantBuyReason = if (viewStates.unsold) "" else it?.cantBuyReason ?: "",
+                            canBuyReason = if (viewStates.unsold) "" else it?.cantBuyReason ?: "",
                             balance = it?.balance ?: 0,
-                            universalPoints = it?.universalPointsBalance ?: 0,
+                            universalPointsBalance = it?.universalPointsBalance ?: 0,
                             updateTime = it?.updatedTime
                         )
                     )
@@ -125,12 +127,12 @@ class BuyMapGiftPackViewModel @Inject constructor(
             )
         } else if (intent is BuyMapGiftPackIntent.CheckRepeatGoods) {
             request(
-                invoke = {
+                requestBlock = {
                     mineRepository.isRepeatGoods(
                         packId = viewStates.packId
                     )
                 },
-                about = { setOnSuccess {
+                listenerBuilder = { setOnSuccess {
                     // A null result means no goods in the pack are already owned, so the purchase
                     // goes straight to confirmation. Otherwise the repeat-goods dialog replaces
                     // it, showing the returned points and currency.
@@ -138,8 +140,8 @@ class BuyMapGiftPackViewModel @Inject constructor(
                         setViewStates(
                             viewStates.copy(
                                 showConfirmDialog = true,
-                                repeatGoodsCurrency = null,
-                                repeatGoodsPoints = null,
+                                repeatReturnCurrency = null,
+                                repeatReturnPoints = null,
                                 repeatGoods = null
                             )
                         )
@@ -148,8 +150,8 @@ class BuyMapGiftPackViewModel @Inject constructor(
                             viewStates.copy(
                                 showConfirmDialog = false,
                                 showRepeatGoodsDialog = true,
-                                repeatGoodsCurrency = it.currency,
-                                repeatGoodsPoints = it.returnPoints,
+                                repeatReturnCurrency = it.currency,
+                                repeatReturnPoints = it.returnPoints,
                                 repeatGoods = it.goodsList
                             )
                         )
@@ -163,7 +165,7 @@ class BuyMapGiftPackViewModel @Inject constructor(
             savedStateHandle.remove<String>("giftId")
             setViewStates(
                 viewStates.copy(
-                    showPackDialog = false
+                    showBuyDialog = false
                 )
             )
         } else if (intent is BuyMapGiftPackIntent.CloseConfirmDialog) {
@@ -182,31 +184,31 @@ class BuyMapGiftPackViewModel @Inject constructor(
             // Always buys one pack. It passes back the updateTime from the last successful
             // CalculatePrice, which is null if none has succeeded yet.
             request(
-                invoke = {
+                requestBlock = {
                     mineRepository.buyGiftPack(
-                        packId = viewStates.packId,
-                        purchaseQuantity = 1,
-                        useUniversalPoints = viewStates.useUniversalPoints,
-                        updatedTime = viewStates.updateTime
+                        id = viewStates.packId,
+                        quantity = 1,
+                        useUniversalPoint = viewStates.useUniversalPoints,
+                        updateTime = viewStates.updateTime
                     )
                 },
-                about = { setOnSuccess {
+                listenerBuilder = { setOnSuccess {
                     // Tells listeners of this event to reload account coins, since the purchase
                     // changed the balance.
                     postEventValue("refresh_account_coin", true)
                     setViewStates(
                         viewStates.copy(
-                            showPackDialog = false,
-                            showJoinSuccessDialog = true,
+                            showBuyDialog = false,
+                            showBuySuccessDialog = true,
                             buySuccessResult = BuySuccessResult(it)
                         )
                     )
-                } ; setOnFailed { _, _ -> setViewStates(viewStates.copy(showPackDialog = false, showJoinErrorDialog = true)) } }
+                } ; setOnFailed { _, _ -> setViewStates(viewStates.copy(showBuyDialog = false, buyError = true)) } }
             )
         } else if (intent is BuyMapGiftPackIntent.ResetBuyError) {
             setViewStates(
                 viewStates.copy(
-                    showJoinErrorDialog = false
+                    buyError = false
                 )
             )
         } else if (intent is BuyMapGiftPackIntent.ChangeUseUniversalPoints) {
@@ -221,7 +223,7 @@ class BuyMapGiftPackViewModel @Inject constructor(
         } else if (intent is BuyMapGiftPackIntent.CloseBuySuccessDialog) {
             setViewStates(
                 viewStates.copy(
-                    showJoinSuccessDialog = false
+                    showBuySuccessDialog = false
                 )
             )
         }

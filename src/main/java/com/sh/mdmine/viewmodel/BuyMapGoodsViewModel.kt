@@ -1,7 +1,9 @@
 package com.sh.mdmine.viewmodel
 
 import android.util.Log
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.sh.bridge.base.ShBaseViewModel
@@ -20,11 +22,13 @@ import com.sh.network.entity.HttpError
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Drives the buy-map-goods dialogs. All state lives in viewStates and changes only by copy, so
  * every update replaces the whole state object.
  */
+@HiltViewModel
 class BuyMapGoodsViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -51,14 +55,14 @@ class BuyMapGoodsViewModel @Inject constructor(
             is BuyMapGoodsIntent.OpenBuyDialog -> {
                 // The goods id is stored before the shelf check, so it is set even when the check
                 // fails.
-                viewStates = viewStates.copy(goodsId = intent.goodsId)
+                viewStates = viewStates.copy(originalGoodsId = intent.goodsId)
                 request({
-                    mineRepository.checkMapGoodsIsOnShelf(goodsId = intent.goodsId)
+                    mineRepository.checkMapGoodsIsOnShelf(id = intent.goodsId)
                 }) {
-                    onSuccess {
+                    onSuccess = {
                         dispatch(BuyMapGoodsIntent.GetGoodsDetail(intent.goodsId, true))
                     }
-                    onFailed { code, _ ->
+                    onFailed = { code, _ ->
                         if(code == HttpError.CONTENT_NOT_EXIST.code) {
                             // This re-reads the saved handle rather than using intent.goodsId.
                             // CloseBuyDialog removes the key, so goodsNotFound is raised only
@@ -70,7 +74,7 @@ class BuyMapGoodsViewModel @Inject constructor(
                                     // This waits 1000 ms before flagging goodsNotFound, so the
                                     // failure shows for a second before closing.
                                     delay(1000)
-                                    viewStates = viewStates.copy(goodsNotFound = true)
+                                    viewStates = viewStates.copy(closePageByError = true)
                                 }
                             }
                         }
@@ -83,7 +87,7 @@ class BuyMapGoodsViewModel @Inject constructor(
                 // the dialog was hidden.
                 dispatch(BuyMapGoodsIntent.CalculateOrderPrice)
                 if(viewStates.dialogState.isVoucher) {
-                    viewStates = viewStates.copy(showVoucherDialog = true)
+                    viewStates = viewStates.copy(showBuyVoucherDialog = true)
                 }else {
                     viewStates = viewStates.copy(showBuyDialog = true)
                 }
@@ -93,7 +97,7 @@ class BuyMapGoodsViewModel @Inject constructor(
                 request({
                     mineRepository.getMapGoodsRelated(intent.goodsId)
                 }) {
-                    onSuccess {
+                    onSuccess = {
                         coverRelatedData(it ?: emptyList())
                     }
                 }
@@ -103,7 +107,7 @@ class BuyMapGoodsViewModel @Inject constructor(
                 request({
                     mineRepository.getMapVoucherRelated(intent.treasureId, intent.goodsId)
                 }) {
-                    onSuccess {
+                    onSuccess = {
                         coverRelatedData(it ?: emptyList())
                     }
                 }
@@ -111,9 +115,9 @@ class BuyMapGoodsViewModel @Inject constructor(
 
             is BuyMapGoodsIntent.GetGoodsDetail -> {
                 request({
-                    mineRepository.getMapGoodsDetail(goodsId = intent.goodsId)
+                    mineRepository.getMapGoodsDetail(id = intent.goodsId)
                 }) {
-                    onSuccess { result ->
+                    onSuccess = { result ->
                         val isVoucher = result?.isVoucher == 1
                         // Voucher goods keep the previously chosen pay coin only when map score is
                         // allowed; otherwise they use RX_COIN. Non-voucher goods use null, so the
@@ -128,18 +132,18 @@ class BuyMapGoodsViewModel @Inject constructor(
                         viewStates = viewStates.copy(
                             dialogState = viewStates.dialogState.copy(
                                 goodsId = result?.id ?: "",
-                                goodsName = result?.name ?: "",
-                                logo = FileUrlUtil.joinUrl(result?.logo ?: ""),
+                                name = result?.name ?: "",
+                                cover = FileUrlUtil.joinUrl(result?.logo ?: ""),
                                 price = result?.price?.toString() ?: "0",
-                                typeName = result?.typeName ?: "",
+                                type = result?.typeName ?: "",
                                 mapName = result?.mapName ?: "",
-                                detail = result?.detail ?: "",
-                                newOnShelf = result?.newOnShelf ?: false,
+                                desc = result?.detail ?: "",
+                                isNewProduct = result?.newOnShelf ?: false,
                                 discountPrice = result?.discountPrice?.toString() ?: "0",
-                                currency = result?.currency ?: CoinType.NONE.type,
+                                currencyType = result?.currency ?: CoinType.NONE.type,
                                 currencyName = covertCoin(result?.currency ?: CoinType.NONE.type),
-                                isVipDiscount = result?.vipDiscount == 2,
-                                isForever = result?.forever ?: false,
+                                hasDiscount = result?.vipDiscount == 2,
+                                forever = result?.forever ?: false,
                                 isVoucher = isVoucher,
                                 canBuyByMapScore = result?.canBuyByMapScore,
                                 currentPayCoinType = tempCoinType
@@ -168,11 +172,11 @@ class BuyMapGoodsViewModel @Inject constructor(
                 if(intent.isReset) {
                     viewStates = viewStates.copy(
                         showBuyDialog = false,
-                        showVoucherDialog = false,
+                        showBuyVoucherDialog = false,
                         dialogState = BuyMapGoodsDialogUiState()
                     )
                 }else {
-                    viewStates = viewStates.copy(showBuyDialog = false, showVoucherDialog = false)
+                    viewStates = viewStates.copy(showBuyDialog = false, showBuyVoucherDialog = false)
                 }
             }
 
@@ -217,13 +221,13 @@ class BuyMapGoodsViewModel @Inject constructor(
                     viewStates = viewStates.copy(calculating = true)
                     request({
                         mineRepository.calculateMapGoodsOrderPrice(
-                            goodsId = viewStates.dialogState.goodsId,
-                            count = viewStates.dialogState.count,
-                            useUniversalPoints = viewStates.dialogState.useUniversalPoints,
+                            id = viewStates.dialogState.goodsId,
+                            quantity = viewStates.dialogState.count,
+                            useUniversalPoint = viewStates.dialogState.useUniversalPoints,
                             currency = viewStates.dialogState.currentPayCoinType?.type
                         )
                     }) {
-                        onSuccess { result ->
+                        onSuccess = { result ->
                             val totalPrice = result?.totalPrice ?: 0
                             val totalAmount = result?.totalAmount ?: 0
                             val totalDiscount = result?.totalDiscount ?: 0
@@ -240,15 +244,15 @@ class BuyMapGoodsViewModel @Inject constructor(
                             viewStates = viewStates.copy(
                                 calculating = false,
                                 dialogState = viewStates.dialogState.copy(
-                                    currency = currency,
+                                    currencyType = currency,
                                     currencyName = currencyName,
                                     balance = balance,
                                     totalPrice = totalPrice,
                                     totalAmount = totalAmount,
                                     totalDiscount = totalDiscount,
-                                    discounts = discounts,
+                                    discountInfo = discounts?.filterNotNull(),
                                     canBuy = canBuy,
-                                    cantBuyReason = cantBuyReason,
+                                    canBuyReason = cantBuyReason,
                                     universalPointsBalance = universalPointsBalance,
                                     preOrderId = preOrderId,
                                     updateTime = result?.updatedTime,
@@ -257,7 +261,7 @@ class BuyMapGoodsViewModel @Inject constructor(
                         }
                         // This also clears calculating on failure. Otherwise ChangeSelectSku and
                         // ChangeBuyCount would stay blocked.
-                        onComplete {
+                        onComplete = {
                             viewStates = viewStates.copy(calculating = false)
                         }
                     }
@@ -278,14 +282,14 @@ class BuyMapGoodsViewModel @Inject constructor(
             is BuyMapGoodsIntent.Buy -> {
                 request({
                     mineRepository.buyMapGoods(
-                        goodsId = viewStates.dialogState.goodsId,
-                        count = viewStates.dialogState.count,
-                        useUniversalPoints = viewStates.dialogState.useUniversalPoints,
+                        id = viewStates.dialogState.goodsId,
+                        quantity = viewStates.dialogState.count,
+                        useUniversalPoint = viewStates.dialogState.useUniversalPoints,
                         updateTime = viewStates.dialogState.updateTime,
                         currency = viewStates.dialogState.currentPayCoinType?.type
                     )
                 }) {
-                    onSuccess {
+                    onSuccess = {
                         // The account-coin refresh is posted on every successful buy, whichever
                         // confirmation follows.
                         postEventValue("refresh_account_coin", true)
@@ -295,26 +299,26 @@ class BuyMapGoodsViewModel @Inject constructor(
                         if(intent.showDialog) {
                             viewStates = viewStates.copy(
                                 showBuyDialog = false,
-                                showVoucherDialog = false,
-                                showBuySuccess = true,
-                                buyButtonText = if(viewStates.dialogState.isVoucher) "前往抽奖" else "前往背包",
+                                showBuyVoucherDialog = false,
+                                showBuySuccessDialog = true,
+                                buyGotoText = if(viewStates.dialogState.isVoucher) "前往抽奖" else "前往背包",
                                 buySuccessResult = BuySuccessResult(it)
                             )
                         }else {
                             sendToast(ToastData.Info("购买成功"))
                             viewStates = viewStates.copy(
                                 showBuyDialog = false,
-                                showVoucherDialog = false,
-                                buyDone = true
+                                showBuyVoucherDialog = false,
+                                buySuccess = true
                             )
                         }
                     }
                     // Any failure closes both dialogs and sets buyError, which stays set until
                     // ResetBuyError.
-                    onFailed { _, _ ->
+                    onFailed = { _, _ ->
                         viewStates = viewStates.copy(
                             showBuyDialog = false,
-                            showVoucherDialog = false,
+                            showBuyVoucherDialog = false,
                             buyError = true
                         )
                     }
@@ -322,7 +326,7 @@ class BuyMapGoodsViewModel @Inject constructor(
             }
 
             is BuyMapGoodsIntent.CloseBuySuccessDialog -> {
-                viewStates = viewStates.copy(showBuySuccess = false)
+                viewStates = viewStates.copy(showBuySuccessDialog = false)
             }
 
             is BuyMapGoodsIntent.ResetBuyError -> {
@@ -330,7 +334,7 @@ class BuyMapGoodsViewModel @Inject constructor(
             }
 
             is BuyMapGoodsIntent.ResetBuySuccess -> {
-                viewStates = viewStates.copy(buyDone = false)
+                viewStates = viewStates.copy(buySuccess = false)
             }
             
             is BuyMapGoodsIntent.ChangePayCoinType -> {
@@ -348,14 +352,14 @@ class BuyMapGoodsViewModel @Inject constructor(
      */
     private fun coverRelatedData(data: List<MapGoodsRelated>) {
         val skuChildren = data.map { child ->
-            SKuChild(id = child.id, name = child.name, selected = child.onSelected == 1) // 这里的id是规格的商品id，而不是规格id
+            SKuChild(id = child.id, title = child.name, selected = child.onSelected == 1) // 这里的id是规格的商品id，而不是规格id
         }
-        val skus = SkuParent(name = "规格", children = skuChildren)
+        val skus = SkuParent(title = "规格", children = skuChildren)
         // An empty list still shows the dialog, with no spec options. Which dialog appears follows
         // isVoucher.
         viewStates = viewStates.copy(
             showBuyDialog = !viewStates.dialogState.isVoucher,
-            showVoucherDialog = viewStates.dialogState.isVoucher,
+            showBuyVoucherDialog = viewStates.dialogState.isVoucher,
             dialogState = viewStates.dialogState.copy(
                 skus = skus
             )

@@ -19,7 +19,9 @@ import com.sh.network.entity.HttpError
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class BuyPlatformGoodsViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -39,7 +41,7 @@ class BuyPlatformGoodsViewModel @Inject constructor(
         super.handleUserIntent(intent)
         when (intent) {
             is BuyPlatformGoodsIntent.OpenBuyDialog -> {
-                viewStates = viewStates.copy(goodsId = intent.goodsId, dialogState = viewStates.dialogState.copy(goodsId = intent.goodsId))
+                viewStates = viewStates.copy(originalGoodsId = intent.goodsId, dialogState = viewStates.dialogState.copy(goodsId = intent.goodsId))
                 request({ mineRepository.getPlatformProductDetail(intent.goodsId) }) {
                     setOnSuccess { bean ->
                         var currency = CoinType.NONE.type
@@ -64,27 +66,27 @@ class BuyPlatformGoodsViewModel @Inject constructor(
                             if ((firstSku?.discountRate ?: 0.0) > 0.0) discountText = FormatUtils.formatDoubleToInteger(firstSku?.discountRate?.times(10) ?: 0.0)
                         }
                         viewStates = viewStates.copy(
-                            showDialog = true,
+                            showBuyDialog = true,
                             dialogState = viewStates.dialogState.copy(
                                 name = bean?.name ?: "",
-                                mainPicture = FileUrlUtil.joinUrl(bean?.mainPicture),
+                                cover = FileUrlUtil.joinUrl(bean?.mainPicture),
                                 price = price,
                                 description = bean?.description ?: "",
-                                style = bean?.renderStyle?.copy(
-                                    mainPicture = bean.mainPicture,
-                                    name = bean.name,
-                                    categoryName = bean.categoryName,
-                                    description = bean.description,
+                                renderStyle = bean?.renderStyle?.copy(
+                                    propIcon = bean.mainPicture,
+                                    propName = bean.name,
+                                    propType = bean.categoryName,
+                                    desc = bean.description,
                                 ),
                                 newProduct = bean?.newProduct ?: false,
-                                currency = currency,
-                                currencyText = currencyText,
-                                goodsType = bean?.type ?: 0,
-                                typeIcon = FileUrlUtil.joinUrl(bean?.typeIcon),
+                                currencyType = currency,
+                                currencyName = currencyText,
+                                categoryType = bean?.type ?: 0,
+                                categoryIcon = FileUrlUtil.joinUrl(bean?.typeIcon),
                                 categoryName = bean?.categoryName ?: "",
                                 skus = skuParent,
                                 hasDiscount = bean?.hasDiscount ?: false,
-                                discountText = discountText,
+                                vipDiscountRate = discountText,
                                 count = 1,
                                 limit = limit,
                             )
@@ -101,7 +103,7 @@ class BuyPlatformGoodsViewModel @Inject constructor(
                             if ((savedStateHandle.get<String>("productId")?.length ?: 0) > 0) {
                                 viewModelScope.launch {
                                     delay(1000)
-                                    viewStates = viewStates.copy(buttonEnabled = true)
+                                    viewStates = viewStates.copy(closePageByError = true)
                                 }
                             }
                         }
@@ -112,10 +114,10 @@ class BuyPlatformGoodsViewModel @Inject constructor(
                 // The totals are recomputed each time the dialog is shown again, so it does not
                 // show figures from an earlier selection.
                 dispatch(BuyPlatformGoodsIntent.CalculateOrderPrice)
-                viewStates = viewStates.copy(showDialog = true)
+                viewStates = viewStates.copy(showBuyDialog = true)
             }
             is BuyPlatformGoodsIntent.CloseBuyDialog -> {
-                viewStates = viewStates.copy(showDialog = false)
+                viewStates = viewStates.copy(showBuyDialog = false)
             }
             is BuyPlatformGoodsIntent.ChangeSelectSku -> {
                 // Selection changes are ignored while a calculation is running, so a late result
@@ -136,10 +138,10 @@ class BuyPlatformGoodsViewModel @Inject constructor(
                 viewStates = viewStates.copy(
                     dialogState = viewStates.dialogState.copy(
                         price = (intent.sku.price ?: 0).toString(),
-                        currency = intent.sku.currency ?: CoinType.NONE.type,
-                        currencyText = covertCoin(intent.sku.currency ?: CoinType.NONE.type),
+                        currencyType = intent.sku.currency ?: CoinType.NONE.type,
+                        currencyName = covertCoin(intent.sku.currency ?: CoinType.NONE.type),
                         skus = viewStates.dialogState.skus?.copy(children = selectSkus),
-                        discountText = selectDiscountText,
+                        vipDiscountRate = selectDiscountText,
                         limit = intent.sku.limit,
                     )
                 )
@@ -167,9 +169,9 @@ class BuyPlatformGoodsViewModel @Inject constructor(
                                 totalPrice = bean?.totalPrice ?: 0,
                                 totalAmount = bean?.totalAmount ?: 0,
                                 totalDiscount = bean?.totalDiscount ?: 0,
-                                discounts = bean?.discounts,
+                                discountInfo = bean?.discounts?.filterNotNull(),
                                 canBuy = bean?.canBuy ?: true,
-                                cantBuyReason = bean?.cantBuyReason ?: "",
+                                canBuyReason = bean?.cantBuyReason ?: "",
                                 preOrderId = bean?.preOrderId ?: "",
                             )
                         )
@@ -196,8 +198,8 @@ class BuyPlatformGoodsViewModel @Inject constructor(
                 }) {
                     setOnSuccess { bean ->
                         viewStates = viewStates.copy(
-                            showDialog = false,
-                            buySuccess = true,
+                            showBuyDialog = false,
+                            showBuySuccessDialog = true,
                             buySuccessResult = bean,
                         )
                         // Tells other screens to reload the account coin balance after a purchase.
@@ -206,7 +208,7 @@ class BuyPlatformGoodsViewModel @Inject constructor(
                 }
             }
             is BuyPlatformGoodsIntent.CloseBuySuccessDialog -> {
-                viewStates = viewStates.copy(buySuccess = false)
+                viewStates = viewStates.copy(showBuySuccessDialog = false)
             }
             else -> {}
         }

@@ -94,18 +94,18 @@ class CommissionWithdrawApplyViewModel @Inject constructor(
                 request({
                     // 校验提现申请
                     mineRepository.checkCommissionWithdrawApply(viewStates.withdrawType)
-                }, resultHandle = {
+                }, listenerBuilder = {
                     setOnSuccess {
                         // The url is replaced only by a non-empty value, so an earlier url is
                         // kept.
                         if (!it?.url.isNullOrEmpty()) {
-                            viewStates = viewStates.copy(url = it?.url)
+                            viewStates = viewStates.copy(alipayAuthInfo = it?.url)
                         }
                         dispatch(CommissionWithdrawApplyIntent.ThirdAuth)
                     }
                     setOnFailed { code, message ->
                         if (code == HttpError.CLOUD_ACCOUNT_NEED_SIGN.code) {
-                            viewStates = viewStates.copy(showCloudSignDialog = true)
+                            viewStates = viewStates.copy(showSignDialog = true)
                         } else if (code == HttpError.NOT_REAL_NAME_AUTH.code) {
                             viewStates = viewStates.copy(showRealNameDialog = true)
                         }
@@ -148,10 +148,10 @@ class CommissionWithdrawApplyViewModel @Inject constructor(
 
             is CommissionWithdrawApplyIntent.WithdrawApply -> {
                 request({
-                    mineRepository.applyCommissionWithdraw(viewStates.withdrawType, viewStates.authCode)
-                }, resultHandle = {
+                    mineRepository.applyCommissionWithdraw(viewStates.withdrawType, viewStates.authCode ?: "")
+                }, listenerBuilder = {
                     setOnSuccess {
-                        viewStates = viewStates.copy(withdrawSuccess = true)
+                        viewStates = viewStates.copy(applySuccess = true)
                     }
                 })
                 return
@@ -168,22 +168,22 @@ class CommissionWithdrawApplyViewModel @Inject constructor(
     private fun getBalance() {
         request({
             mineRepository.getCommissionBalanceInfo()
-        }, resultHandle = {
+        }, listenerBuilder = {
             setOnSuccess {
-                viewStates = viewStates.copy(amount = it?.amount)
+                viewStates = viewStates.copy(balance = it?.amount)
             }
         })
     }
 
     private fun cloudAccountSign(goSign: Boolean) {
         // The sign dialog closes whether or not the user chose to sign.
-        viewStates = viewStates.copy(showCloudSignDialog = false)
+        viewStates = viewStates.copy(showSignDialog = false)
         if (!goSign) {
             return
         }
         request({
             mineRepository.commissionWithdrawSign()
-        }, resultHandle = {
+        }, listenerBuilder = {
             setOnSuccess {
                 val url = it?.url ?: ""
                 // The url is encoded so that its own query characters stay inside the url

@@ -13,7 +13,9 @@ import com.sh.commondata.api.mine.MineRepository
 import com.sh.commondata.api.mine.bean.CommissionWithdrawInfo
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class CommissionWithdrawRecordViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -34,7 +36,7 @@ class CommissionWithdrawRecordViewModel @Inject constructor(
      */
     var viewStates by mutableStateOf(
         CommissionWithdrawRecordUiState(
-            pager = pager
+            pagingData = pager
         )
     )
 }

@@ -29,7 +29,7 @@ class CommissionWithdrawalViewModel @Inject constructor(
     init {
         // Read from the cached user before the init intent, so the first composed state already
         // holds the enterprise flag.
-        viewStates = viewStates.copy(isEnterpriseUser = CacheUserUtils.getCacheUser().isEnterpriseUser())
+        viewStates = viewStates.copy(isEnterpriseUser = CacheUserUtils.getCacheUser().isEnterpriseUser)
 
         dispatch(InitDataIntent())
     }
@@ -72,31 +72,31 @@ class CommissionWithdrawalViewModel @Inject constructor(
      * as null.
      */
     private fun getDayIncomeList(month: String?) = request(
-        doOnRequest = {
+        requestBlock = {
             val incomeMonth = month?.replace("年", "-")?.replace("月", "")
-            mineRepository.getCommissionIncomes(incomeMonth)
+            mineRepository.getCommissionIncomes(incomeMonth.orEmpty())
         }
     ) {
-        it.setOnSuccessWithTimestamp { incomes, currentTimestamp ->
+        setOnSuccessWithTimestamp { incomes, currentTimestamp ->
             if (viewStates.selectMonth == null) {
                 val incomeMonths = DateTimeFormatUtils.getLast12Months(currentTimestamp)
                 viewStates = viewStates.copy(
                     selectMonth = incomeMonths.first(),
-                    incomeMonths = incomeMonths
+                    monthList = incomeMonths
                 )
             }
-            viewStates = viewStates.copy(dayIncomes = incomes)
+            viewStates = viewStates.copy(dayIncomeList = incomes)
         }
     }
 
     private fun getBalance() = request(
-        doOnRequest = { mineRepository.getCommissionBalanceInfo() }
+        requestBlock = { mineRepository.getCommissionBalanceInfo() }
     ) {
         // A null response clears amount, canWithdraw and the reason to null rather than keeping
         // old values.
-        it.setOnSuccess { amountResp ->
+        setOnSuccess { amountResp ->
             viewStates = viewStates.copy(
-                amount = amountResp?.amount,
+                balance = amountResp?.amount,
                 canWithdraw = amountResp?.canWithdraw,
                 cantWithdrawReason = amountResp?.cantWithdrawReason
             )
@@ -104,11 +104,11 @@ class CommissionWithdrawalViewModel @Inject constructor(
     }
 
     private fun getCommissionInfo() = request(
-        doOnRequest = { mineRepository.getCommissionInfo() }
+        requestBlock = { mineRepository.getCommissionInfo() }
     ) {
         // Copies only the income fields, so it does not overwrite the balance fields set by
         // getBalance.
-        it.setOnSuccess { commissionInfo ->
+        setOnSuccess { commissionInfo ->
             viewStates = viewStates.copy(
                 monthIncome = commissionInfo?.monthIncome,
                 totalIncome = commissionInfo?.totalIncome,

@@ -206,7 +206,7 @@ class DownloadListViewModel @Inject constructor(
                                 mapId = version?.mapId,
                                 icon = version?.icon ?: "",
                                 name = version?.name ?: "",
-                                mapZipPath = version?.mapZipPath ?: "",
+                                mapPath = version?.mapZipPath ?: "",
                                 versionNum = version?.versionNum ?: "",
                                 status = if (type == DOWNLOADED) {
                                     // A downloaded map is marked UPDATE only when its local
@@ -224,12 +224,12 @@ class DownloadListViewModel @Inject constructor(
                                 } else {
                                     DownloadStatus.NONE
                                 },
-                                size = version?.size ?: 0L,
+                                totalSize = version?.size ?: 0L,
                                 progress = downloaded.progress,
                                 updateTime = downloaded.updateTime,
                                 mapNo = version?.mapNo,
                                 isTestMap = version?.isTestMap,
-                                isOnline = version?.online
+                                online = version?.online
                             )
                         }
                     // Entries whose mapId did not appear in the server response come out with a

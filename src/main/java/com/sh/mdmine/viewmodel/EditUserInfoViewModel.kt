@@ -15,7 +15,9 @@ import com.sh.core.utils.DateTimeFormatUtils
 import java.util.HashMap
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class EditUserInfoViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val commonRepository: CommonRepository,

@@ -10,7 +10,9 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import com.sh.core.base.ToastData
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class EnterInvitationCodeLoginViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -63,7 +65,7 @@ class EnterInvitationCodeLoginViewModel @Inject constructor(
                 request({ mineRepository.acceptCommissionInviteCode(viewStates.inputText.text) }, false) {
                     onSuccess = {
                         sendToast(ToastData.Success("邀请码绑定成功"))
-                        viewStates = viewStates.copy(finished = true)
+                        viewStates = viewStates.copy(shouldClose = true)
                     }
                     // The server message is ignored; every failure shows the same fixed text.
                     onFailed = { _, _ ->
@@ -74,7 +76,7 @@ class EnterInvitationCodeLoginViewModel @Inject constructor(
 
             is EnterInvitationCodeLoginIntent.Skip -> {
                 // Skipping ends the flow without any repository call.
-                viewStates = viewStates.copy(finished = true)
+                viewStates = viewStates.copy(shouldClose = true)
             }
         }
     }

@@ -9,7 +9,9 @@ import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import com.sh.core.base.ToastData
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class EnterInvitationCodeViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,

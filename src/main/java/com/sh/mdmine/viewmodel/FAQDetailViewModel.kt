@@ -9,7 +9,9 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class FAQDetailViewModel @Inject constructor(
       private val  mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle

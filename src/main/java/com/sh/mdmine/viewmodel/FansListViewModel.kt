@@ -51,7 +51,7 @@ constructor(private val mineRepository: MineRepository, private val savedStateHa
                         setViewStates(viewStates.copy(fans = viewStates.fans.toMutableList().apply {
                             // Only the tapped row changes; its status takes the response value,
                             // even null.
-                            this[intent.index] = this[intent.index].copy(status = it?.status)
+                            this[intent.index] = this[intent.index].copy(followStatus = it?.status)
                         }))
                         val status = it?.status
                         // A null status still reports a successful follow.
@@ -77,9 +77,9 @@ constructor(private val mineRepository: MineRepository, private val savedStateHa
         request({
             // With no id in saved state, the user's own fans are loaded.
             if (!userId.isNullOrEmpty()) {
-                mineRepository.getUserFans(userId = userId, page = page)
+                mineRepository.getUserFans(userId = userId, current = page)
             } else {
-                mineRepository.getMyFans(page = page)
+                mineRepository.getMyFans(current = page)
             }
         }) {
             setOnSuccess {

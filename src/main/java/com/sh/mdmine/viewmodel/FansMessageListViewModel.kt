@@ -35,7 +35,7 @@ class FansMessageListViewModel @Inject constructor(
         if (intent is InitDataIntent) {
             dispatch(FansMessageListIntent.GetFans(true))
         } else if (intent is FansMessageListIntent.GetFans) {
-            viewStates = viewStates.copy(loading = true)
+            viewStates = viewStates.copy(isLoading = true)
             // After page 3 has loaded, a load-more asks for page 4. page is stored only on
             // success, so a failed load-more retries the same page.
             val currentPage = if (intent.isRefresh) 1 else viewStates.page + 1
@@ -48,7 +48,7 @@ class FansMessageListViewModel @Inject constructor(
             }) {
                 setOnSuccess {
                     val list = viewStates.fans.toMutableList()
-                    list[intent.index] = list[intent.index].copy(followStatus = it?.status)
+                    list[intent.index] = list[intent.index].copy(status = it?.status)
                     viewStates = viewStates.copy(fans = list)
                     val text: String =
                         if (it?.status?.checkFollowed() == false) "已取消关注" else "关注成功"
@@ -56,9 +56,9 @@ class FansMessageListViewModel @Inject constructor(
                 }
             }
         } else if (intent is FansMessageListIntent.ResetRefresh) {
-            viewStates = viewStates.copy(refreshing = false)
+            viewStates = viewStates.copy(refreshComplete = false)
         } else if (intent is FansMessageListIntent.ChangeUnFocusDialogStatus) {
-            viewStates = viewStates.copy(unFocusIndex = intent.index, showUnFocusDialog = intent.status)
+            viewStates = viewStates.copy(currentIndex = intent.index, showUnFocusDialog = intent.status)
         }
     }
 
@@ -82,9 +82,9 @@ class FansMessageListViewModel @Inject constructor(
                 // refreshing becomes true when a refresh ends, whether it failed or not.
                 // ResetRefresh sets it back to false.
                 viewStates = if (isRefresh) viewStates.copy(
-                    loading = false,
-                    refreshing = true
-                ) else viewStates.copy(loading = false)
+                    isLoading = false,
+                    refreshComplete = true
+                ) else viewStates.copy(isLoading = false)
             }
         }
     }

@@ -8,8 +8,10 @@ import com.sh.commondata.api.mine.MineRepository
 import com.sh.commondata.api.mine.bean.FeedbackHistory
 import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class FeedbackDetailViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -37,7 +39,7 @@ class FeedbackDetailViewModel @Inject constructor(
             }
             is FeedbackDetailIntent.GetDetail -> {
                 request(
-                    load = {
+                    requestBlock = {
                         mineRepository.getFeedbackDetail(feedbackId)
                     },
                 ) {
@@ -45,7 +47,7 @@ class FeedbackDetailViewModel @Inject constructor(
                         if (!it.isNullOrEmpty()) {
                             // The first entry is the main feedback; any further entries are its
                             // replies, oldest to newest.
-                            viewStates = viewStates.copy(loaded = true, feedback = it[0])
+                            viewStates = viewStates.copy(scrollToBottom = true, parentFeedback = it[0])
                             if (it.size > 1) {
                                 childrenFeedback = it.subList(1, it.size)
                                 // A refresh keeps the user's expand choice. Collapsed, only the
@@ -54,34 +56,34 @@ class FeedbackDetailViewModel @Inject constructor(
                                 if (!viewStates.childrenExpand) {
                                     viewStates = if (childrenFeedback.size >= 2) {
                                         viewStates.copy(
-                                            hasMoreChildren = childrenFeedback.size > 2,
-                                            hiddenChildrenCount = childrenFeedback.size - 2,
-                                            childrenFeedback = childrenFeedback.subList(childrenFeedback.size - 2,
+                                            showChildrenExpand = childrenFeedback.size > 2,
+                                            foldCount = childrenFeedback.size - 2,
+                                            children = childrenFeedback.subList(childrenFeedback.size - 2,
                                                 childrenFeedback.size))
                                     } else {
-                                        viewStates.copy(hasMoreChildren = false,
-                                            childrenFeedback = childrenFeedback)
+                                        viewStates.copy(showChildrenExpand = false,
+                                            children = childrenFeedback)
                                     }
                                 } else {
                                     // Expanded, nothing is hidden, but hasMoreChildren stays true
                                     // for more than two replies so the collapse control remains.
                                     viewStates = viewStates.copy(
-                                        hasMoreChildren = childrenFeedback.size > 2,
-                                        hiddenChildrenCount = 0,
-                                        childrenFeedback = childrenFeedback)
+                                        showChildrenExpand = childrenFeedback.size > 2,
+                                        foldCount = 0,
+                                        children = childrenFeedback)
                                 }
                                 // Only a reply whose isCustomer is 1 replaces the shown
                                 // description and time.
                                 val lastFeedback = childrenFeedback.last()
                                 if (lastFeedback.isCustomer == 1) {
-                                    viewStates = viewStates.copy(description = lastFeedback.description ?: "",
-                                        createTime = lastFeedback.createTime ?: 0)
+                                    viewStates = viewStates.copy(lastCustomerReplyContent = lastFeedback.description ?: "",
+                                        lastCustomerReplyTime = lastFeedback.createTime ?: 0)
                                 }
                             }
                         } else {
                             // An empty or null result clears the content but leaves loaded
                             // unchanged.
-                            viewStates = viewStates.copy(feedback = null, childrenFeedback = listOf())
+                            viewStates = viewStates.copy(parentFeedback = null, children = listOf())
                         }
                     }
                 }
@@ -94,18 +96,18 @@ class FeedbackDetailViewModel @Inject constructor(
                 // with none hidden. Collapsing shows the last two and hides the rest, or shows all
                 // of them when there are fewer than two.
                 viewStates = viewStates.copy(childrenExpand = !viewStates.childrenExpand,
-                    hiddenChildrenCount = if (!viewStates.childrenExpand) 0 else {
+                    foldCount = if (!viewStates.childrenExpand) 0 else {
                         (childrenFeedback.size - (if (viewStates.childrenExpand && childrenFeedback.size >= 2) {
                             childrenFeedback.subList(childrenFeedback.size - 2, childrenFeedback.size)
                         } else childrenFeedback).size)
                     },
-                    childrenFeedback = if (viewStates.childrenExpand && childrenFeedback.size >= 2) {
+                    children = if (viewStates.childrenExpand && childrenFeedback.size >= 2) {
                         childrenFeedback.subList(childrenFeedback.size - 2, childrenFeedback.size)
                     } else childrenFeedback)
             }
             is FeedbackDetailIntent.EndFeedback -> {
                 request(
-                    load = {
+                    requestBlock = {
                         mineRepository.endFeedback(feedbackId)
                     },
                 ) {

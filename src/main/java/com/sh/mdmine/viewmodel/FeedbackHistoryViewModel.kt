@@ -17,7 +17,9 @@ import com.sh.mdmine.consts.FeedbackState
 import com.sh.network.entity.ApiResponse
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class FeedbackHistoryViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -44,18 +46,18 @@ class FeedbackHistoryViewModel @Inject constructor(
                         FilterParam("state", viewStates.selectState.state)
                     )
                 }
-                mineRepository.getFeedbackHistories(1, filters = filters)
+                mineRepository.getFeedbackHistories(it, filters = filters)
             },
-            transform = {it: Int, it2: ApiResponse<FeedbackHistoryList> ->
+            covert = {it: Int, it2: ApiResponse<FeedbackHistoryList> ->
                 // 首页加载时同步刷新各状态的数量统计
                 if(it==1){
                     // A missing data body resets all four counts to 0 rather than keeping the old
                     // values.
                     viewStates = viewStates.copy(
-                        total = it2.data?.total ?: 0,
-                        waiting = it2.data?.waiting ?: 0,
-                        processing = it2.data?.processing ?: 0,
-                        completed = it2.data?.completed ?: 0
+                        allCount = it2.data?.total ?: 0,
+                        pendingProcessingCount = it2.data?.waiting ?: 0,
+                        processingCount = it2.data?.processing ?: 0,
+                        completedCount = it2.data?.completed ?: 0
                     )
                 }
                 it2.data?.page?.records ?: emptyList()

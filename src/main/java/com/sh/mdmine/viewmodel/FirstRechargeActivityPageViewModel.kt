@@ -75,7 +75,7 @@ class FirstRechargeActivityPageViewModel @Inject constructor(
             is FirstRechargeActivityIntent.ReceiveReward -> request({
                 // An id carried by the intent takes precedence over the page's id.
                 val taskId = intent.activityId ?: resolveActivityId()
-                mineRepository.getFirstRechargeActivityReward(taskId, intent.taskName)
+                mineRepository.getFirstRechargeActivityReward(taskId, intent.taskName ?: "")
             }) {
                 // Only the task at intent.index changes; an index outside the list changes no task
                 // and leaves rewardShowInfos null.
@@ -84,17 +84,17 @@ class FirstRechargeActivityPageViewModel @Inject constructor(
                     viewStates = viewStates.copy(
                         data = viewStates.data?.copy(
                             rechargeTasks = viewStates.data?.rechargeTasks?.mapIndexed { index, task ->
-                                if (index == intent.index) task.copy(status = "3") else task
+                                if (index == intent.index) task.copy(buttonStatus = "3") else task
                             },
                         ),
-                        showRewardDialog = true,
-                        rewardShowInfos = rewardList,
+                        rewardReceived = true,
+                        rewardList = rewardList,
                     )
                 }
             }
 
             is FirstRechargeActivityIntent.ResetRewardDialog -> {
-                viewStates = viewStates.copy(showRewardDialog = false)
+                viewStates = viewStates.copy(rewardReceived = false)
             }
         }
     }

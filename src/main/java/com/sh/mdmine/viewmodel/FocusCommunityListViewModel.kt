@@ -56,7 +56,7 @@ class FocusCommunityListViewModel @AssistedInject constructor(
                         val list = viewStates.communities.toMutableList().apply {
                             // Only type 1 marks the row followed; any other type clears isFocus.
                             this[intent.index] = this[intent.index].copy(
-                                isFocus = intent.type == 1
+                                attention = intent.type == 1
                             )
                         }
                         viewStates = viewStates.copy(

@@ -42,7 +42,7 @@ class FocusMapListViewModel @AssistedInject constructor(
 
                 request(
                     { mineRepository.getFocusMaps(userId, nextFlag) },
-                    listener = {
+                    listenerBuilder = {
                         setOnSuccess { result ->
                             val list = viewStates.mapList.toMutableList().apply {
                                 // A refresh drops earlier pages; a later page is appended to them.
@@ -85,7 +85,7 @@ class FocusMapListViewModel @AssistedInject constructor(
                 // index must lie within mapList or this throws IndexOutOfBoundsException; the list
                 // is copied first so the state gets a new list.
                 newCollection[intent.index] = newCollection[intent.index].copy(
-                    collect = intent.collect
+                    followed = intent.collect
                 )
                 setViewStates(
                     viewStates.copy(mapList = newCollection)

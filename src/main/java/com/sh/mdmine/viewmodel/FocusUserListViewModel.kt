@@ -1,6 +1,8 @@
 package com.sh.mdmine.viewmodel
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import com.sh.bridge.base.ShBaseViewModel
 import com.sh.bridge.consts.checkFollowed
@@ -63,11 +65,11 @@ class FocusUserListViewModel @AssistedInject constructor(
             }
 
             is FocusUserListIntent.ResetRefresh -> {
-                viewStates = viewStates.copy(isRefreshDone = false)
+                viewStates = viewStates.copy(refreshComplete = false)
             }
 
             is FocusUserListIntent.ChangeUnFocusDialogStatus -> {
-                viewStates = viewStates.copy(unFocusIndex = intent.index, unFocusDialogShown = intent.status)
+                viewStates = viewStates.copy(currentIndex = intent.index, showUnFocusDialog = intent.status)
             }
 
             is FocusUserListIntent.ChangeFilter -> {
@@ -105,7 +107,7 @@ class FocusUserListViewModel @AssistedInject constructor(
             // isRefreshDone is set only after a refresh. ResetRefresh clears it again.
             onComplete = {
                 viewStates = if (isRefresh) {
-                    viewStates.copy(isLoading = false, isRefreshDone = true)
+                    viewStates.copy(isLoading = false, refreshComplete = true)
                 } else {
                     viewStates.copy(isLoading = false)
                 }

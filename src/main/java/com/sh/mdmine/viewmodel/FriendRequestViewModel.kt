@@ -9,6 +9,7 @@ import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import com.sh.core.base.ToastData
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 好友申请页 ViewModel
@@ -18,6 +19,7 @@ import javax.inject.Inject
  * @property mineRepository mine 模块仓库，用于请求数据
  * @property savedStateHandle 由注入提供
  */
+@HiltViewModel
 class FriendRequestViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -71,9 +73,9 @@ class FriendRequestViewModel @Inject constructor(
         viewStates = viewStates.copy(isLoading = true)
 
         request(
-            block = { mineRepository.getFriendApplyList(page = page) },
+            requestBlock = { mineRepository.getFriendApplyList(current = page) },
         ) {
-            onSuccess { data ->
+            setOnSuccess { data ->
                 // Token 校验：仅当前有效 token 的回调才写入状态，防止旧 Job 覆盖新数据
                 if (currentToken == loadToken) {
                     // A refresh drops the old records, while an append keeps them and adds this
@@ -89,7 +91,7 @@ class FriendRequestViewModel @Inject constructor(
                     )
                 }
             }
-            onComplete {
+            setOnComplete {
                 // Only the latest load may clear isLoading. Otherwise a superseded refresh
                 // finishing late would mark a newer request as done while it is still running.
                 if (currentToken == loadToken) {
@@ -110,10 +112,10 @@ class FriendRequestViewModel @Inject constructor(
      */
     private fun agreeApply(applyId: String) {
         request(
-            block = { mineRepository.agreeFriendApply(applyId = applyId) },
+            requestBlock = { mineRepository.agreeFriendApply(applyId = applyId) },
         ) {
-            onSuccess {
-                sendToast(ToastData.Success(message = "已同意好友申请"))
+            setOnSuccess {
+                sendToast(ToastData.Success(msg = "已同意好友申请"))
                 // 本地更新 status，无需刷新列表
                 viewStates = viewStates.copy(
                     applies = viewStates.applies.map { apply ->
@@ -135,10 +137,10 @@ class FriendRequestViewModel @Inject constructor(
      */
     private fun ignoreApply(applyId: String) {
         request(
-            block = { mineRepository.ignoreFriendApply(applyId = applyId) },
+            requestBlock = { mineRepository.ignoreFriendApply(applyId = applyId) },
         ) {
-            onSuccess {
-                sendToast(ToastData.Success(message = "已忽略好友申请"))
+            setOnSuccess {
+                sendToast(ToastData.Success(msg = "已忽略好友申请"))
                 // 本地更新 status，无需刷新列表
                 viewStates = viewStates.copy(
                     applies = viewStates.applies.map { apply ->

@@ -8,6 +8,7 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 好友 Tab 页 ViewModel
@@ -17,6 +18,7 @@ import javax.inject.Inject
  * @property mineRepository mine 模块仓库
  * @property savedStateHandle 由注入提供
  */
+@HiltViewModel
 class FriendTabViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -34,10 +36,10 @@ class FriendTabViewModel @Inject constructor(
         when (intent) {
             is FriendTabIntent.GetPendingApplyCount -> {
                 request(
-                    block = { mineRepository.getPendingApplyCount() },
+                    requestBlock = { mineRepository.getPendingApplyCount() },
                 ) {
                     // A null count is shown as 0, the same as the initial state.
-                    onSuccess { data ->
+                    setOnSuccess { data ->
                         viewStates = viewStates.copy(pendingApplyCount = data ?: 0)
                     }
                 }

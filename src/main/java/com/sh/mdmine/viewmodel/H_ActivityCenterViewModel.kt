@@ -8,7 +8,9 @@ import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class H_ActivityCenterViewModel @Inject constructor(private val mineRepository: MineRepository) :
     ShBaseViewModel() {
     var viewStates: H_ActivityCenterUiState by mutableStateOf(H_ActivityCenterUiState())

@@ -34,7 +34,7 @@ class H_FindFriendViewModel @Inject constructor(
         super.handleUserIntent(intent)
         when (intent) {
             is H_FindFriendIntent.GetUsers -> {
-                setViewStates(viewStates.copy(loading = true))
+                setViewStates(viewStates.copy(isLoading = true))
                 // A refresh restarts at page 1; otherwise the next page follows the last stored
                 // one (page 2 stored requests 3). The number is fixed before the request, so
                 // success stores the same value.
@@ -48,7 +48,7 @@ class H_FindFriendViewModel @Inject constructor(
                         21
                     )
                 }) {
-                    onSuccess { rsp ->
+                    setOnSuccess { rsp ->
                         val arrays = viewStates.users.toMutableList()
                         if (intent.isRefresh) {
                             // A refresh replaces the list and a load-more appends to it.
@@ -65,14 +65,14 @@ class H_FindFriendViewModel @Inject constructor(
                             )
                         )
                     }
-                    onComplete {
+                    setOnComplete {
                         setViewStates(
                             if (intent.isRefresh) {
                                 // After a refresh, refreshing stays true until a ResetRefresh
                                 // intent clears it.
-                                viewStates.copy(loading = false, refreshing = true)
+                                viewStates.copy(isLoading = false, refreshComplete = true)
                             } else {
-                                viewStates.copy(loading = false)
+                                viewStates.copy(isLoading = false)
                             }
                         )
                     }
@@ -89,7 +89,7 @@ class H_FindFriendViewModel @Inject constructor(
                         if (following != null && !following.checkFollowed()) 1 else 0
                     )
                 }) {
-                    onSuccess { rsp ->
+                    setOnSuccess { rsp ->
                         val status = rsp?.status
                         // A null status takes the "followed" branch.
                         if (status != null && !status.checkFollowed()) {
@@ -110,12 +110,12 @@ class H_FindFriendViewModel @Inject constructor(
             is H_FindFriendIntent.ChangeUnFocusDialogStatus -> {
                 setViewStates(
                     viewStates.copy(
-                        unFocusIndex = intent.index, unFocusStatus = intent.status
+                        currentIndex = intent.index, showUnFocusDialog = intent.status
                     )
                 )
             }
             is H_FindFriendIntent.ResetRefresh -> {
-                setViewStates(viewStates.copy(refreshing = false))
+                setViewStates(viewStates.copy(refreshComplete = false))
             }
             else -> {}
         }

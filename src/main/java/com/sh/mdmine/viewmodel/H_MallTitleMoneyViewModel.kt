@@ -41,7 +41,7 @@ class H_MallTitleMoneyViewModel @Inject constructor(
                 request({
                     commonRepository.getWalletCoinInfo()
                 }){
-                    onSuccess {
+                    onSuccess = {
                         // Missing fields become 0. This writes only local state, so a later cache
                         // emission overwrites it.
                         setViewStates(viewStates.copy(it?.rxCoinBalance ?: 0,

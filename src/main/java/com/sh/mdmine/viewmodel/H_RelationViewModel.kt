@@ -8,6 +8,7 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 人脉 ViewModel
@@ -17,6 +18,7 @@ import javax.inject.Inject
  * @param mineRepository 我的仓库
  * @param savedStateHandle SavedStateHandle
  */
+@HiltViewModel
 class H_RelationViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle

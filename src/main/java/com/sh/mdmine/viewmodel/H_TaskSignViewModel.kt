@@ -15,7 +15,9 @@ import com.sh.core.flowbus.postEventValue
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class H_TaskSignViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -44,7 +46,7 @@ class H_TaskSignViewModel @Inject constructor(
 
             is H_TaskSignIntent.GetSignInfo -> {
                 request(
-                    action = {
+                    requestBlock = {
                         mineRepository.getSignInfo()
                     }
                 ) {
@@ -66,7 +68,7 @@ class H_TaskSignViewModel @Inject constructor(
                             }
                             // Replacing an element by index is not a structural change, so the
                             // iteration goes on, and index + 1 still holds its original item.
-                            z_signInfos[index] = item.copy(isNextSign = s_hasSign)
+                            z_signInfos[index] = item.copy(nextIsSign = s_hasSign)
                             if (item.isTodaySign == true) {
                                 // Zero-count rewards become empty strings but keep their
                                 // separator, so counts 5, 0, 3 give "x+5  z+3". If several entries
@@ -80,8 +82,8 @@ class H_TaskSignViewModel @Inject constructor(
                             }
                         }
                         viewStates = viewStates.copy(
-                            signInfos = z_signInfos,
-                            rewardText = z_rewardText
+                            signInfoList = z_signInfos,
+                            todayReward = z_rewardText
                         )
                     }
                 }
@@ -89,10 +91,9 @@ class H_TaskSignViewModel @Inject constructor(
 
             is H_TaskSignIntent.Sign -> {
                 request(
-                    action = {
+                    requestBlock = {
                         mineRepository.sign()
-                    },
-                    isShowLoadingDialog = false
+                    }
                 ) {
                     // A null count counts as zero, so only positive rewards reach the dialog. The
                     // sign info is then reloaded and listeners are told to refresh the coin
@@ -103,8 +104,8 @@ class H_TaskSignViewModel @Inject constructor(
                         } ?: emptyList()
 
                         viewStates = viewStates.copy(
-                            showSuccessDialog = true,
-                            successRewards = z_rewards
+                            showSignSuccessDialog = true,
+                            signReward = z_rewards
                         )
                         dispatch(H_TaskSignIntent.GetSignInfo)
                         postEventValue("refresh_account_coin", true)
@@ -114,20 +115,20 @@ class H_TaskSignViewModel @Inject constructor(
 
             is H_TaskSignIntent.ShowSignRewardDialog -> {
                 viewStates = viewStates.copy(
-                    showRewardDialog = true,
-                    rewards = intent.rewards.filter { return@filter (it.count ?: 0) > 0 }
+                    showSignRewardDialog = true,
+                    showSignRewards = intent.rewards.filter { return@filter (it.count ?: 0) > 0 }
                 )
             }
 
             is H_TaskSignIntent.CloseSignRewardDialog -> {
                 viewStates = viewStates.copy(
-                    showRewardDialog = false
+                    showSignRewardDialog = false
                 )
             }
 
             is H_TaskSignIntent.CloseSignSuccessDialog -> {
                 viewStates = viewStates.copy(
-                    showSuccessDialog = false
+                    showSignSuccessDialog = false
                 )
             }
 

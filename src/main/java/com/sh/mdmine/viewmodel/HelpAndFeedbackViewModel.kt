@@ -45,7 +45,7 @@ class HelpAndFeedbackViewModel @Inject constructor(
                     // A failed request keeps the previous count.
                     onSuccess = { info ->
                         viewStates = viewStates.copy(
-                            notifyCountInfo = info
+                            notifyInfo = info
                         )
                     }
 
@@ -55,7 +55,7 @@ class HelpAndFeedbackViewModel @Inject constructor(
 
             is HelpAndFeedbackIntent.SelectFaqType -> {
                 viewStates = viewStates.copy(
-                    selectedFaqType = intent.faqTypeInfo
+                    selectFaqType = intent.faqTypeInfo
                 )
                 // A null id is sent as an empty string. The selection changes before the request,
                 // so faqList keeps the previous type's items until the new list arrives.
@@ -75,7 +75,7 @@ class HelpAndFeedbackViewModel @Inject constructor(
             onSuccess = { list ->
                 viewStates = viewStates.copy(
                     faqTypes = list,
-                    selectedFaqType = list?.firstOrNull()
+                    selectFaqType = list?.firstOrNull()
                 )
                 if (list?.isNotEmpty() == true){
                     getFaqList(id = list.firstOrNull()?.id ?: "")
@@ -92,7 +92,7 @@ class HelpAndFeedbackViewModel @Inject constructor(
         ) {
             onSuccess = { list ->
                 viewStates = viewStates.copy(
-                    faqList = list
+                    faqs = list
                 )
             }
         }

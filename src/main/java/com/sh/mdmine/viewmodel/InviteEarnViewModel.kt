@@ -26,7 +26,7 @@ class InviteEarnViewModel @Inject constructor(
 
     init {
         // 是否是企业用户
-        viewStates = viewStates.copy(isEnterpriseUser = CacheUserUtils.getCacheUser().isEnterpriseUser())
+        viewStates = viewStates.copy(isEnterpriseUser = CacheUserUtils.getCacheUser().isEnterpriseUser)
         // Loads the invite info as soon as the screen's view model exists.
         dispatch(InviteEarnIntent.GetTemplate)
     }
@@ -48,7 +48,7 @@ class InviteEarnViewModel @Inject constructor(
                                 totalTransAmount = it.totalTransAmount?.toDouble() ?: 0.0,
                                 successfulInviteCount = it.successfulInviteCount ?: 0,
                                 currentCommissionRate = it.currentCommissionRate ?: 0.0,
-                                h5Url = it.h5Url ?: ""
+                                inviteUrl = it.h5Url ?: ""
                             )
                         }
                     }

@@ -85,7 +85,7 @@ class KnapsackPropListViewModel @AssistedInject constructor(
             }
 
             is KnapsackPropListIntent.ResetDefaultSelectProd -> {
-                viewStates = viewStates.copy(isProdIdSelected = false)
+                viewStates = viewStates.copy(defaultSelectProd = false)
             }
 
             is KnapsackPropListIntent.RefreshPropList -> {
@@ -125,7 +125,7 @@ class KnapsackPropListViewModel @AssistedInject constructor(
         // Sort order comes from preferences, defaulting to "1".
         val sortCache: String by SPreference(SPKeys.PROP_MAP_SORT.key, "1")
         request({
-            mineRepository.getKnapsackMapList(sort = sortCache)
+            mineRepository.getKnapsackMapList(sortCache = sortCache)
         }) {
             onSuccess = { res ->
                 val issuerId = savedStateHandle.get<String>("issuerId")
@@ -166,7 +166,7 @@ class KnapsackPropListViewModel @AssistedInject constructor(
                         item.name == viewStates.selectedCategoryString
                     }?.defaultRenderStyle ?: PropShowType.HEAD_FRAME.type
                 viewStates =
-                    viewStates.copy(propList = res, renderStyle = RenderStyle(renderStyle))
+                    viewStates.copy(propList = res, emptyRenderStyle = RenderStyle(renderStyle))
                 if (viewStates.selectedProd == null || changeCategory) {
                     val selectedId = savedStateHandle.get<String>("productId")
                     // productId is removed before use so it preselects only once; later loads fall
@@ -175,7 +175,7 @@ class KnapsackPropListViewModel @AssistedInject constructor(
                     if (!selectedId.isNullOrEmpty()) {
                         viewStates = viewStates.copy(selectedProd = res?.find { bean ->
                             bean.propId == selectedId
-                        }, isProdIdSelected = true)
+                        }, defaultSelectProd = true)
                     } else {
                         viewStates = viewStates.copy(selectedProd = res?.firstOrNull())
                     }

@@ -12,10 +12,12 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import kotlinx.coroutines.launch
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 背包基础页面ViewModel
  */
+@HiltViewModel
 class KnapsackViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -51,7 +53,7 @@ class KnapsackViewModel @Inject constructor(
      * 检查是否有道具
      */
     private fun checkProdEmpty() {
-        request(block = {
+        request(requestBlock = {
             mineRepository.checkKnapsack()
         }) {
             onSuccess = {

@@ -11,7 +11,9 @@ import com.sh.core.base.IUiIntent
 import com.sh.mdmine.consts.MallOrderType
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MallOrderListViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle

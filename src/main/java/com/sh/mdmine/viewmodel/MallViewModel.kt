@@ -16,7 +16,9 @@ import com.sh.core.base.InitDataIntent
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MallViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val commonRepository: CommonRepository,
@@ -34,9 +36,9 @@ class MallViewModel @Inject constructor(
             // lives.
             AccountCoinCache.get().collect { info ->
                 viewStates = viewStates.copy(
-                    rxCoinBalance = info.rxCoinBalance,
-                    coin = info.coin,
-                    points = info.points
+                    rxCoin = info.rxCoinBalance,
+                    goldCoin = info.coin,
+                    integral = info.points
                 )
             }
         }
@@ -54,7 +56,7 @@ class MallViewModel @Inject constructor(
             }
 
             is MallIntent.GetPlatformGoods -> {
-                viewStates = viewStates.copy(isPlatformLoading = true)
+                viewStates = viewStates.copy(platformRefreshing = true)
                 // platformNextFlag is the cursor from the previous response. Each success replaces
                 // platformGoods with the next six records instead of appending.
                 request(
@@ -71,14 +73,14 @@ class MallViewModel @Inject constructor(
                             // The loading flag is cleared half a second after the request
                             // finishes, whether it succeeded or failed.
                             delay(500)
-                            viewStates = viewStates.copy(isPlatformLoading = false)
+                            viewStates = viewStates.copy(platformRefreshing = false)
                         }
                     }
                 }
             }
 
             is MallIntent.GetMapStores -> {
-                viewStates = viewStates.copy(isMapLoading = true)
+                viewStates = viewStates.copy(mapStoreRefreshing = true)
                 // Pages forward from the last page the server reported, three stores at a time:
                 // with mapStorePage 2 this asks for page 3. A null result stores 0, so the next
                 // call asks for page 1 again. Each success replaces mapStores rather than adding
@@ -96,7 +98,7 @@ class MallViewModel @Inject constructor(
                     setOnComplete {
                         viewModelScope.launch {
                             delay(500)
-                            viewStates = viewStates.copy(isMapLoading = false)
+                            viewStates = viewStates.copy(mapStoreRefreshing = false)
                         }
                     }
                 }

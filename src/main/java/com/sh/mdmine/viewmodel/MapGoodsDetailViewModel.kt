@@ -13,7 +13,9 @@ import com.sh.mdmine.consts.CoinType
 import com.sh.mdmine.consts.covertCoin
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MapGoodsDetailViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -54,7 +56,7 @@ class MapGoodsDetailViewModel @Inject constructor(
                             vipDiscountRate = if (it?.vipDiscount == 2) "9" else "",
                             priceUiState = viewStates.priceUiState.copy(
                                 currency = it?.currency ?: CoinType.NONE.type,
-                                currencyName = (it?.currency ?: CoinType.NONE.type).covertCoin(),
+                                currencyName = covertCoin(it?.currency ?: CoinType.NONE.type),
                                 price = it?.discountPrice ?: 0,
                                 hasDiscount = it?.discountPrice != it?.price,
                                 originalPrice = it?.price ?: 0,

@@ -17,3 +17,6 @@ sealed class MapMallDetailIntent {
 
     data class ChangeRefresh(val refresh: Boolean) : IUiIntent
 }
+
+// Sent when the store list page closes: the next visit starts with no filter.
+data object ClearFilterIntent : IUiIntent

@@ -18,7 +18,9 @@ import com.sh.core.base.IUiIntent
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MapMallDetailViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -33,7 +35,7 @@ class MapMallDetailViewModel @Inject constructor(
     val page: Flow<PagingData<MapStore>> by lazy {
         simplePager {
             // Query filters are rebuilt from the current state for every page load
-            val filterParams = arrayListOf<FilterParam>()
+            val filterParams = arrayListOf<FilterParam<*>>()
             // Only the first selected tag counts. The catch-all tag with id -1 adds no type
             // filter.
             viewStates.filterTags.find { it.selected }?.let {
@@ -99,6 +101,14 @@ class MapMallDetailViewModel @Inject constructor(
             is MapMallDetailIntent.ChangeRefresh -> {
                 viewStates = viewStates.copy(
                     refresh = intent.refresh
+                )
+            }
+
+            is ClearFilterIntent -> {
+                viewStates = viewStates.copy(
+                    filterTags = viewStates.filterTags.map { it.copy(selected = it.id == -1) },
+                    keyword = null,
+                    isCollected = false
                 )
             }
 

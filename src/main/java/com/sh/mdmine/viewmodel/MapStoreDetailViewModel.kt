@@ -19,7 +19,9 @@ import com.sh.mdmine.consts.SellType
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MapStoreDetailViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val commonRepository: CommonRepository,
@@ -74,7 +76,7 @@ class MapStoreDetailViewModel @Inject constructor(
                                 // rebuilt from selectType, so a refresh keeps the chosen filter.
                                 FilterTag(
                                     id = it.code ?: -1,
-                                    name = it.name ?: "",
+                                    title = it.name ?: "",
                                     selected = it.code == viewStates.selectType
                                 )
                             }?.distinctBy { it.id }
@@ -82,22 +84,22 @@ class MapStoreDetailViewModel @Inject constructor(
                         types.add(
                             0, FilterTag(
                                 id = -1,
-                                name = "全部",
+                                title = "全部",
                                 selected = viewStates.selectType == -1
                             )
                         )
 
                         viewStates = viewStates.copy(
                             head = viewStates.head.copy(
-                                icon = FileUrlUtil.joinUrl(data?.icon),
-                                name = data?.name ?: "",
-                                authorName = data?.authorName ?: "",
-                                creatorLevel = data?.creatorLevel ?: 0,
+                                mapCover = FileUrlUtil.joinUrl(data?.icon),
+                                mapName = data?.name ?: "",
+                                mapAnchor = data?.authorName ?: "",
+                                mapLevel = data?.creatorLevel ?: 0,
                                 soldCount = data?.soldCount ?: 0,
-                                rxCoinBalance = data?.rxCoinBalance ?: 0,
-                                coin = data?.coin ?: 0,
-                                points = data?.points ?: 0,
-                                score = data?.score ?: 0,
+                                rxCoin = data?.rxCoinBalance ?: 0,
+                                goldCoin = data?.coin ?: 0,
+                                integral = data?.points ?: 0,
+                                mapIntegral = data?.score ?: 0,
                                 isCollect = data?.isSaved == 1
                             ),
                             filterTags = types,
@@ -107,7 +109,7 @@ class MapStoreDetailViewModel @Inject constructor(
                     // Ends the loading state that Refresh switches on.
                     onComplete = {
                         viewStates = viewStates.copy(
-                            isLoading = false
+                            refreshing = false
                         )
                     }
                 }
@@ -115,7 +117,7 @@ class MapStoreDetailViewModel @Inject constructor(
 
             is MapStoreDetailIntent.GetMapStoreGoods -> {
                 viewStates = viewStates.copy(
-                    isGoodsLoading = true
+                    loading = true
                 )
                 val conditions = mutableListOf<FilterParam<*>>()
                 conditions.add(FilterParam("mapId", mapId))
@@ -145,8 +147,8 @@ class MapStoreDetailViewModel @Inject constructor(
                         goods.addAll(data?.records ?: emptyList())
                         viewStates = viewStates.copy(
                             currentPage = data?.current ?: 1L,
-                            hasNextPage = data?.hasNext ?: false,
-                            isGoodsLoading = false,
+                            hasNext = data?.hasNext ?: false,
+                            loading = false,
                             goods = goods
                         )
                     }
@@ -188,10 +190,10 @@ class MapStoreDetailViewModel @Inject constructor(
                     onSuccess = { data ->
                         viewStates = viewStates.copy(
                             head = viewStates.head.copy(
-                                rxCoinBalance = data?.rxCoinBalance ?: 0,
-                                coin = data?.coin ?: 0,
-                                points = data?.points ?: 0,
-                                score = data?.mapScore ?: 0
+                                rxCoin = data?.rxCoinBalance ?: 0,
+                                goldCoin = data?.coin ?: 0,
+                                integral = data?.points ?: 0,
+                                mapIntegral = data?.mapScore ?: 0
                             )
                         )
                     }
@@ -218,7 +220,7 @@ class MapStoreDetailViewModel @Inject constructor(
                 // time-limited pack sets it again and starts a new one.
                 isStartCountdown = false
                 viewStates = viewStates.copy(
-                    isLoading = true
+                    refreshing = true
                 )
                 dispatch(MapStoreDetailIntent.InitData)
             }

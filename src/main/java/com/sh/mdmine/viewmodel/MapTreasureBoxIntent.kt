@@ -25,4 +25,16 @@ sealed class MapTreasureBoxIntent {
     data class SwitchCommonTicketUseFirstCheck(val checked: Boolean) : IUiIntent
 
     data class UploadCommonTicketPreference(val checked: Boolean) : IUiIntent
+
+    // Opens with tickets (the ten-draw button passes no count).
+    data class OpenWithBonus(val count: Int = 10) : IUiIntent
+
+    // A single draw paid for at the box's price.
+    data object ExtractOnce : IUiIntent
+
+    // A tap during the opening animation shows the result at once.
+    data object SkipOpenBoxAnimation : IUiIntent
+
+    // Buys the missing tickets from the exchange dialog, then opens.
+    data class PostExchange(val num: Int) : IUiIntent
 }

@@ -13,10 +13,12 @@ import com.sh.network.entity.HttpError
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 地图宝箱
  */
+@HiltViewModel
 class MapTreasureBoxViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val commonRepository: CommonRepository,
@@ -65,8 +67,8 @@ class MapTreasureBoxViewModel @Inject constructor(
 
             is MapTreasureBoxIntent.CloseExtractResult -> {
                 viewStates = viewStates.copy(
-                    showExtractResultDialog = false,
-                    extractResultClosed = true
+                    extractResultShow = false,
+                    isShowTreasureMainPage = true
                 )
             }
 
@@ -74,15 +76,15 @@ class MapTreasureBoxViewModel @Inject constructor(
                 // Exchanges tickets for the selected box, using its goodsId and updatedTime. On
                 // success it re-dispatches StartOpenBox with the count from the last attempt.
                 request(
-                    api = {
+                    requestBlock = {
                         val boxId =
                             viewStates.boxList?.get(viewStates.currentBoxIndex)?.goodsId.orEmpty()
                         val time =
                             viewStates.boxList?.get(viewStates.currentBoxIndex)?.updatedTime.orEmpty()
                         mineRepository.exchangeTicket(boxId, time, intent.num)
                     },
-                    shouldEmitLoadingState = false,
-                    builder = {
+                    needShowErrorToast = false,
+                    listenerBuilder = {
                         onSuccess = {
                             dispatch(MapTreasureBoxIntent.StartOpenBox(viewStates.openCount))
                         }
@@ -113,24 +115,24 @@ class MapTreasureBoxViewModel @Inject constructor(
                 // with openCount.
                 viewStates = viewStates.copy(openCount = intent.count)
                 viewStates = viewStates.copy(extracting = true)
-                // On success the list is reloaded and the result is stored with extractFinished
+                // On success the list is reloaded and the result is stored with openBoxing
                 // set. The result dialog stays hidden until EndOpenBox. An unset use-common-first
                 // choice is sent as false.
                 request(
-                    api = {
+                    requestBlock = {
                         val boxId = viewStates.boxList?.get(viewStates.currentBoxIndex)?.boxId
                         val useCommon = viewStates.commonTicketUseFirstCheck ?: false
                         mineRepository.extractTreasureBox(boxId.orEmpty(), intent.count, useCommon)
                     },
-                    shouldEmitLoadingState = false,
-                    builder = {
+                    needShowErrorToast = false,
+                    listenerBuilder = {
                         onSuccess = {
                             getBoxList()
                             viewStates = viewStates.copy(
-                                extractResultList = it,
-                                showExtractResultDialog = false,
+                                rewardList = it,
+                                extractResultShow = false,
                                 extracting = false,
-                                extractFinished = true
+                                openBoxing = true
                             )
                         }
                         onFailed = { code, msg ->
@@ -149,13 +151,23 @@ class MapTreasureBoxViewModel @Inject constructor(
                 )
             }
 
+            is MapTreasureBoxIntent.OpenWithBonus -> dispatch(MapTreasureBoxIntent.StartOpenBox(intent.count))
+
+            is MapTreasureBoxIntent.ExtractOnce -> dispatch(MapTreasureBoxIntent.StartOpenBox(1))
+
+            is MapTreasureBoxIntent.PostExchange -> {
+                viewStates = viewStates.copy(exchangeTicketDialogShow = false)
+                dispatch(MapTreasureBoxIntent.ExchangeTicket(intent.num))
+            }
+
+            is MapTreasureBoxIntent.SkipOpenBoxAnimation,
             is MapTreasureBoxIntent.EndOpenBox -> {
-                // Shows the stored result and clears extractFinished, so a finished extract is
+                // Shows the stored result and clears openBoxing, so a finished extract is
                 // handled once.
                 viewStates = viewStates.copy(
-                    showExtractResultDialog = true,
-                    extractResultClosed = false,
-                    extractFinished = false
+                    extractResultShow = true,
+                    isShowTreasureMainPage = false,
+                    openBoxing = false
                 )
             }
 
@@ -169,13 +181,13 @@ class MapTreasureBoxViewModel @Inject constructor(
                 // The checkbox is hidden only after the server accepts the preference. Without
                 // onFailed, a failure leaves it visible.
                 request(
-                    api = {
+                    requestBlock = {
                         mineRepository.setCommonTicketPreference(intent.checked)
                     },
-                    builder = {
+                    listenerBuilder = {
                         onSuccess = {
                             viewStates = viewStates.copy(
-                                showCommonTicketUseFirstCheckbox = false,
+                                showCommonTicketRemindDialog = false,
                                 commonTicketUseFirstCheck = intent.checked
                             )
                             sendToast(ToastData.Info(if (intent.checked) "已优先使用通用抽奖券" else "已取消优先使用通用抽奖券"))
@@ -199,10 +211,10 @@ class MapTreasureBoxViewModel @Inject constructor(
      */
     private fun getBoxList() {
         request(
-            api = {
+            requestBlock = {
                 mineRepository.getTreasureBoxList(mapId)
             },
-            builder = {
+            listenerBuilder = {
                 onSuccess = {
                     val hasCommonTicket =
                         it?.boxInfoList?.any { box -> (box.commonVoucherCount ?: 0) > 0 } == true
@@ -210,7 +222,7 @@ class MapTreasureBoxViewModel @Inject constructor(
                         timeCount = 0L,
                         boxList = it?.boxInfoList,
                         exchangeTicketDialogShow = false,
-                        showCommonTicketUseFirstCheckbox = it?.preference == null && hasCommonTicket
+                        showCommonTicketRemindDialog = it?.preference == null && hasCommonTicket
                     )
                     if (viewStates.commonTicketUseFirstCheck == null && it?.preference != null) {
                         // The server preference only fills an unset local choice, so a choice made

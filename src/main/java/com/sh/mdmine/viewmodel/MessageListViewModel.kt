@@ -12,9 +12,11 @@ import com.sh.bridge.ktx.simplePager
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.commondata.api.mine.bean.MessageInfo
 import com.sh.core.base.IUiIntent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
+@HiltViewModel
 class MessageListViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -32,7 +34,7 @@ class MessageListViewModel @Inject constructor(
     }
 
     var viewStates: MessageListUiState by mutableStateOf(
-        MessageListUiState(pager = pager)
+        MessageListUiState(pagingData = pager)
     )
 
     init {
@@ -53,7 +55,7 @@ class MessageListViewModel @Inject constructor(
 
             is MessageListIntent.ReceiveNoticeReward -> {
                 request(
-                    request = {
+                    requestBlock = {
                         mineRepository.receiveMessageReward(intent.id)
                     }
                 ) {
@@ -61,8 +63,8 @@ class MessageListViewModel @Inject constructor(
                         // Marks the claim locally first, so the list updates alongside the dialog.
                         // The follow-up CheckReward then refreshes hasUnclaimedReward.
                         viewStates = markRewardClaimed(viewStates, intent.id).copy(
-                            rewards = it,
-                            showRewardDialog = true
+                            rewardList = it,
+                            rewardReceived = true
                         )
                         dispatch(MessageListIntent.CheckReward)
                     }
@@ -70,18 +72,18 @@ class MessageListViewModel @Inject constructor(
             }
 
             is MessageListIntent.ResetRewardDialog -> {
-                viewStates = viewStates.copy(showRewardDialog = false)
+                viewStates = viewStates.copy(rewardReceived = false)
             }
 
             is MessageListIntent.CheckReward -> {
                 request(
-                    request = {
+                    requestBlock = {
                         mineRepository.checkMessageReward()
                     }
                 ) {
                     setOnSuccess {
                         viewStates = viewStates.copy(
-                            hasUnclaimedReward = it?.hasUnclaimedReward ?: false
+                            hasNotReceiveReward = it?.hasUnclaimedReward ?: false
                         )
                     }
                 }

@@ -6,7 +6,9 @@ import androidx.compose.runtime.setValue
 import com.sh.bridge.base.ShBaseViewModel
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MessageTabViewModel @Inject constructor() : ShBaseViewModel() {
 
     /**

@@ -21,7 +21,9 @@ import com.sh.core.base.InitDataIntent
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class MineViewmodel @Inject constructor(
     private val commonRepository: CommonRepository,
     private val mineRepository: MineRepository
@@ -59,7 +61,7 @@ class MineViewmodel @Inject constructor(
                 request({
                     commonRepository.getUserInfo()
                 },){
-                    onSuccess { it ->
+                    setOnSuccess { it ->
                         CacheUserUtils.updateCacheUser(it)
                         // A null user still overwrites the cached balances with zeros.
                         AccountCoinCache.update(
@@ -72,20 +74,20 @@ class MineViewmodel @Inject constructor(
                         // Missing fields fall back to empty, zero or false defaults. A level of 5
                         // shows as "Lv.5" and a null level as "Lv.0".
                         viewStates = viewStates.copy(
-                            accountId = it?.accountId ?: "",
+                            uid = it?.accountId ?: "",
                             nickname = it?.nickname ?: "",
                             coverImage = FileUrlUtil.joinUrl(it?.coverImage),
                             coverImageBorder = it?.coverImageBorder,
                             member = it?.member ?: false,
-                            levelText = "Lv.${it?.level ?: 0}",
-                            starCount = it?.starCount ?: 0,
+                            level = "Lv.${it?.level ?: 0}",
+                            followCount = it?.starCount ?: 0,
                             fansCount = it?.fansCount ?: 0,
-                            rxCoinBalance = it?.rxCoinBalance ?: 0,
+                            rxCoin = it?.rxCoinBalance ?: 0,
                             coin = it?.coin ?: 0,
                             points = it?.points ?: 0,
-                            signIn = it?.isSignIn ?: false,
+                            isSign = it?.isSignIn ?: false,
                             beginnerMapFinished = it?.beginnerMapFinished ?: false,
-                            showAuthorCenter = it?.isShowAuthorCenter ?: false
+                            isShowAuthorCenter = it?.isShowAuthorCenter ?: false
                         )
                     }
                 }
@@ -94,15 +96,15 @@ class MineViewmodel @Inject constructor(
                 request({
                     commonRepository.getMyMaps(1,10)
                 },){
-                    onSuccessWithTimestamp { it, timestamp ->
+                    setOnSuccessWithTimestamp { it, timestamp ->
                         val records = it?.records?.toMutableList() ?: mutableListOf()
                         records.forEachIndexed { index, myMapInfo ->
                             records[index] = myMapInfo.copy(
-                                timestamp = timestamp
+                                serviceTime = timestamp
                             )
                         }
                         viewStates = viewStates.copy(
-                            myMaps =  checkUpdate(records)
+                            maps =  checkUpdate(records)
                         )
                     }
                 }
@@ -113,14 +115,14 @@ class MineViewmodel @Inject constructor(
                 viewModelScope.launch {
                     ZjmsMapStorageProvider.queryAllDownloadTaskCount().collect{
                         viewStates = viewStates.copy(
-                            downloadTaskCount = it
+                            downloadCount = it
                         )
                     }
                 }
                 viewModelScope.launch {
                     ZjmsMapStorageProvider.queryDownloadingCount().collect{
                         viewStates = viewStates.copy(
-                            isDownloading = it > 0
+                            hasDownloading = it > 0
                         )
                     }
                 }
@@ -129,9 +131,9 @@ class MineViewmodel @Inject constructor(
                 request({
                     commonRepository.getNotifyCount()
                 }){
-                    onSuccess {
+                    setOnSuccess {
                         viewStates = viewStates.copy(
-                            notifyCount = it
+                            notifyInfo = it
                         )
                     }
                 }
@@ -141,7 +143,7 @@ class MineViewmodel @Inject constructor(
                     // The follow list is requested with a null first argument and a size of 10.
                     commonRepository.getFollowMaps(null,10)
                 },){
-                    onSuccess {
+                    setOnSuccess {
                         viewStates = viewStates.copy(
                             followGames = it?.records ?: emptyList()
                         )
@@ -152,9 +154,9 @@ class MineViewmodel @Inject constructor(
                 request({
                     mineRepository.getUseExpCardInfo()
                 }){
-                    onSuccess {
+                    setOnSuccess {
                         viewStates = viewStates.copy(
-                            expCardInfo = it?.info
+                            expCardUseMessage = it?.info
                         )
                     }
                 }
@@ -174,16 +176,16 @@ class MineViewmodel @Inject constructor(
             if(zjmsMap != null){
                 if(zjmsMap.version != mapData.versionNum){
                     records[index] = mapData.copy(
-                        needUpdate = true
+                        updateMap = true
                     )
                 }else{
                     records[index] = mapData.copy(
-                        needUpdate = false
+                        updateMap = false
                     )
                 }
             }else{
                 records[index] = mapData.copy(
-                    needUpdate = false
+                    updateMap = false
                 )
             }
         }

@@ -8,10 +8,12 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Each keyword change reloads from page 1, so results never mix with the previous keyword's pages.
  */
+@HiltViewModel
 class MyGoodFriendViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -30,7 +32,7 @@ class MyGoodFriendViewModel @Inject constructor(
                 loadFriends(intent.isRefresh)
             }
             is MyGoodFriendIntent.ResetRefresh -> {
-                viewStates = viewStates.copy(isRefresh = false)
+                viewStates = viewStates.copy(refreshComplete = false)
             }
             else -> {}
         }
@@ -71,7 +73,7 @@ class MyGoodFriendViewModel @Inject constructor(
             // isRefresh stays true after a refresh until ResetRefresh clears it.
             onComplete = {
                 viewStates = if (isRefresh) {
-                    viewStates.copy(isRefresh = true, isLoading = false)
+                    viewStates.copy(refreshComplete = true, isLoading = false)
                 } else {
                     viewStates.copy(isLoading = false)
                 }

@@ -13,10 +13,12 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.InitDataIntent
 import com.sh.core.utils.DateTimeFormatUtils
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * 支付结果页面
  */
+@HiltViewModel
 class PayResultViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -59,7 +61,7 @@ class PayResultViewModel @Inject constructor(
                     }
                 ) {
                     // A failed request leaves platformGoods null.
-                    onSuccess = { result -> viewStates = viewStates.copy(platformGoods = result?.records) }
+                    onSuccess = { result -> viewStates = viewStates.copy(platformGoods = result?.records?.toMutableList()) }
                 }
             }
 

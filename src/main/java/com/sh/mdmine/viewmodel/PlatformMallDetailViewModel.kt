@@ -18,11 +18,13 @@ import com.sh.core.utils.CommonUtil
 import com.sh.mdmine.consts.PropShowType
 import kotlinx.coroutines.launch
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Drives the mall detail screen. The "productId" and "categoryId" entries in SavedStateHandle
  * decide what is preselected on the first load.
  */
+@HiltViewModel
 class PlatformMallDetailViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -40,9 +42,9 @@ class PlatformMallDetailViewModel @Inject constructor(
         viewModelScope.launch {
             AccountCoinCache.get().collect {
                 viewStates = viewStates.copy(
-                    balanceRx = it.rxCoinBalance,
-                    balanceMd = it.coin,
-                    balancePl = it.points
+                    rxCoin = it.rxCoinBalance,
+                    goldCoin = it.coin,
+                    integral = it.points
                 )
             }
         }
@@ -53,7 +55,8 @@ class PlatformMallDetailViewModel @Inject constructor(
         when (intent) {
             is InitDataIntent -> {
                 request({ mineRepository.getPlatformProductCategories() }) {
-                    onSuccess {
+                    onSuccess = { categories ->
+                        val it = categories?.toMutableList()
                         var selectedCategory: PlatformProductCategory? = null
                         // A non-empty productId takes priority. No category is marked selected,
                         // and the goods request is narrowed by productId instead.
@@ -91,7 +94,7 @@ class PlatformMallDetailViewModel @Inject constructor(
             }
 
             is PlatformMallDetailIntent.GetGoods -> {
-                viewStates = viewStates.copy(loading = true)
+                viewStates = viewStates.copy(isLoading = true)
                 // A refresh always restarts at page 1. Otherwise it asks for one past the last
                 // loaded page, e.g. 3 after 2.
                 val realPage = if (intent.isRefresh) 1 else viewStates.page + 1
@@ -99,11 +102,11 @@ class PlatformMallDetailViewModel @Inject constructor(
                     mineRepository.getPlatformProducts(
                         realPage,
                         categoryId = viewStates.selectedCategory?.id,
-                        coinType = viewStates.filterType?.type,
+                        currency = viewStates.filterType?.type,
                         productId = savedStateHandle.get<String>("productId")
                     )
                 }) {
-                    onSuccess {
+                    onSuccess = {
                         // Builds on a copy so that appended pages never mutate the list already
                         // held in viewStates.
                         val newGoodsList = viewStates.goodsList.toMutableList()
@@ -121,12 +124,12 @@ class PlatformMallDetailViewModel @Inject constructor(
                             if (newGoodsList.isNotEmpty()) {
                                 val firstGoods = newGoodsList.first()
                                 newGoodsList[0] = firstGoods.copy(selected = true)
-                                // goodsSelected holds the first goods as fetched. Only the list
+                                // selectedGoods holds the first goods as fetched. Only the list
                                 // entry carries selected = true.
-                                viewStates = viewStates.copy(goodsSelected = firstGoods)
+                                viewStates = viewStates.copy(selectedGoods = firstGoods)
                             } else {
                                 viewStates = viewStates.copy(
-                                    goodsSelected = PlatformGoods(
+                                    selectedGoods = PlatformGoods(
                                         renderStyle = RenderStyle(
                                             type = viewStates.selectedCategory?.defaultRenderType ?: ""
                                         )
@@ -142,9 +145,9 @@ class PlatformMallDetailViewModel @Inject constructor(
                             goodsList = newGoodsList
                         )
                     }
-                    onComplete {
+                    onComplete = {
                         // Clears the flag set before the request was sent.
-                        viewStates = viewStates.copy(loading = false)
+                        viewStates = viewStates.copy(isLoading = false)
                     }
                 }
             }
@@ -174,14 +177,14 @@ class PlatformMallDetailViewModel @Inject constructor(
                 val newGoodsList = viewStates.goodsList.toMutableList()
                 var newSelectedGoods: PlatformGoods? = null
                 // Only goods whose id matches are marked selected. With no match, all are cleared
-                // and goodsSelected becomes null. With duplicate ids, the last match wins.
+                // and selectedGoods becomes null. With duplicate ids, the last match wins.
                 newGoodsList.forEachIndexed { index, goods ->
                     newGoodsList[index] = goods.copy(selected = goods.id == intent.goodsId)
                     if (goods.id == intent.goodsId) {
                         newSelectedGoods = newGoodsList[index]
                     }
                 }
-                viewStates = viewStates.copy(goodsList = newGoodsList, goodsSelected = newSelectedGoods)
+                viewStates = viewStates.copy(goodsList = newGoodsList, selectedGoods = newSelectedGoods)
             }
         }
     }
@@ -196,11 +199,11 @@ class PlatformMallDetailViewModel @Inject constructor(
     }?.let {
         copy(
             renderStyle = it.copy(
-                imageUrl = mainPicture,
-                serviceName = name,
-                serviceCategoryName = categoryName,
+                propIcon = mainPicture,
+                propName = name,
+                propType = categoryName,
                 //服务内容需要放置到serviceDescription中
-                serviceDescription = description
+                desc = description
             )
         )
     } ?: this

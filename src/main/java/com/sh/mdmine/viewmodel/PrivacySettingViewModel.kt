@@ -8,7 +8,9 @@ import com.sh.bridge.base.ShBaseViewModel
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class PrivacySettingViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle

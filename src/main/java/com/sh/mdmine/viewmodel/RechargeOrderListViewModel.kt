@@ -15,7 +15,9 @@ import com.sh.core.base.IUiIntent
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class RechargeOrderListViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -31,8 +33,8 @@ class RechargeOrderListViewModel @Inject constructor(
         simplePager {
             mineRepository.getRxCoinBills(
                 page = it,
-                startDate = viewStates.startTime,
-                endDate = viewStates.endTime,
+                startTime = viewStates.startTime,
+                endTime = viewStates.endTime,
             )
         }
     }
@@ -48,15 +50,15 @@ class RechargeOrderListViewModel @Inject constructor(
             is RechargeOrderListIntent.GetStatistics -> {
                 request({
                     mineRepository.getRechargeStatistics(
-                        startDate = viewStates.startTime,
-                        endDate = viewStates.endTime,
+                        startTime = viewStates.startTime,
+                        endTime = viewStates.endTime,
                     )
                 }) {
                     setOnSuccess {
                         // A null result sets both totals to zero.
                         viewStates = viewStates.copy(
-                            orderCount = this@setOnSuccess?.orderCount ?: 0,
-                            totalAmount = this@setOnSuccess?.totalAmount ?: 0.0,
+                            orderCount = it?.orderCount ?: 0,
+                            totalAmount = it?.totalAmount ?: 0.0,
                         )
                     }
                 }

@@ -18,7 +18,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.milliseconds
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class RechargeViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val commonRepository: CommonRepository
@@ -41,6 +43,8 @@ class RechargeViewModel @Inject constructor(
         viewStatesState.value = state
     }
 
+    val viewStates: RechargeUiState get() = viewStatesState.value
+
     fun getViewStates(): RechargeUiState {
         return viewStatesState.value
     }
@@ -58,7 +62,7 @@ class RechargeViewModel @Inject constructor(
             }
 
             is RechargeIntent.SelectRechargeItem -> {
-                setViewStates(getViewStates().copy(selectedItem = intent.data))
+                setViewStates(getViewStates().copy(selectAmount = intent.data))
             }
 
             is RechargeIntent.ClickAgreementCheckBox -> {
@@ -72,7 +76,7 @@ class RechargeViewModel @Inject constructor(
             is RechargeIntent.ResetPayPageStatus -> {
                 setViewStates(
                     getViewStates().copy(
-                        showPayPage = false,
+                        openPayPage = false,
                     )
                 )
             }
@@ -237,12 +241,12 @@ class RechargeViewModel @Inject constructor(
                     // In portrait an empty RecommendAmount is appended to the server list before
                     // it is stored, so the stored list has one extra entry. If the server list is
                     // empty, that entry is the one selected below.
-                    it?.recommendAmounts?.add(RecommendAmount())
+                    it?.recommendAmounts = it?.recommendAmounts?.plus(RecommendAmount())
                 }
                 setViewStates(
                     getViewStates().copy(
                         recommendAmounts = it?.recommendAmounts,
-                        rmbRxCoinRate = it?.rmbRxCoinRate,
+                        rate = it?.rmbRxCoinRate,
                     )
                 )
                 it?.recommendAmounts?.firstOrNull()?.let { item ->
@@ -275,7 +279,7 @@ class RechargeViewModel @Inject constructor(
                 setViewStates(
                     getViewStates().copy(
                         orderId = it?.unifyPayOrderId ?: "",
-                        showPayPage = true
+                        openPayPage = true
                     )
                 )
             }

@@ -23,6 +23,8 @@ class ResetPasswordViewModel @Inject constructor(
 ) : ShBaseViewModel() {
 
     var mobile: String? = savedStateHandle["mobile"]
+    // Java-style setter for the callers' `setMobile(x)` form; JvmName keeps it apart from the property setter.
+    @JvmName("mobileValue") fun setMobile(value: String?) { mobile = value }
     /**
      * A missing pageType falls back to the forget-password flow, which also suppresses the success
      * toast.

@@ -21,8 +21,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /** 安全验证模块ViewModel */
+@HiltViewModel
 class SafeVerifyViewModel @Inject constructor(
     private val commonRepository: CommonRepository,
     private val savedStateHandle: SavedStateHandle
@@ -57,7 +59,7 @@ class SafeVerifyViewModel @Inject constructor(
             }
             is SafeVerifyIntent.ResetVerifyState -> {
                 viewStates = viewStates.copy(
-                    isVerified = false
+                    verifySuccess = false
                 )
                 // The job is cancelled before zeroing. Otherwise its next tick would overwrite the
                 // 0.
@@ -85,9 +87,9 @@ class SafeVerifyViewModel @Inject constructor(
             return
         }
         // When type is null, pageType is sent instead.
-        request({ commonRepository.checkVerifyCode(verifyCode = code, type = type ?: pageType) }) {
+        request({ commonRepository.checkVerifyCode(code = code, type = type ?: pageType) }) {
             setOnSuccess {
-                viewStates = viewStates.copy(isVerified = true)
+                viewStates = viewStates.copy(verifySuccess = true)
                 if (!skipNavigation) {
                     // Only UPDATE_PHONE and UPDATE_PASSWORD open a follow-up page. Other page
                     // types just close.

@@ -52,7 +52,7 @@ class SelectHeadViewModel @Inject constructor(
     private fun getAvatars() {
         request({ mineRepository.getAvatarList() }) {
             onSuccess = {
-                viewStates=viewStates.copy(data = it)
+                viewStates=viewStates.copy(avatars = it)
             }
         }
     }

@@ -104,9 +104,9 @@ class SettingViewModel @Inject constructor(
 
             is SettingIntent.RefreshCanBeInvite -> {
                 request(
-                    request = { mineRepository.getCanBeInvite() },
-                    onBack = {
-                        it.onSuccess {
+                    requestBlock = { mineRepository.getCanBeInvite() },
+                    listenerBuilder = {
+                        setOnSuccess {
                             // A null response counts as not invitable.
                             viewStates = viewStates.copy(canBeInvite = it?.canBeInvite == true)
                         }
@@ -121,7 +121,7 @@ class SettingViewModel @Inject constructor(
             is SettingIntent.ResetRewardDialog -> {
                 // Only hides the dialog. rewardList keeps its last value until the next successful
                 // redeem.
-                viewStates = viewStates.copy(showRewardDialog = false)
+                viewStates = viewStates.copy(rewardReceived = false)
             }
 
             else -> {}
@@ -130,15 +130,15 @@ class SettingViewModel @Inject constructor(
 
     private fun requestLoginOut() {
         request(
-            request = {
+            requestBlock = {
                 commonRepository.loginOut()
             },
-            onBack = {
-                it.onSuccess {
+            listenerBuilder = {
+                setOnSuccess {
                     // These steps run only on success, so a failed logout keeps the stored token.
                     // The token is cleared before loggedOut is set and LoginManager is told.
                     SPreference.clearPreference(CommonSPKeys.TOKEN.key)
-                    viewStates = viewStates.copy(loggedOut = true)
+                    viewStates = viewStates.copy(loginOutSuccess = true)
                     LoginManager.loginOutSuccess()
                 }
             }
@@ -147,16 +147,16 @@ class SettingViewModel @Inject constructor(
 
     private fun redeemCode(code: String) {
         request(
-            request = { mineRepository.redeemCode(code) },
-            onBack = {
-                it.onSuccess {
+            requestBlock = { mineRepository.redeemCode(code) },
+            listenerBuilder = {
+                setOnSuccess {
                     // A null or empty reward list leaves the redeem dialog open and shows no
                     // reward dialog.
                     if (!it.isNullOrEmpty()) {
                         viewStates = viewStates.copy(
                             showRedeemCodeDialog = false,
                             rewardList = it,
-                            showRewardDialog = true
+                            rewardReceived = true
                         )
                     }
                 }

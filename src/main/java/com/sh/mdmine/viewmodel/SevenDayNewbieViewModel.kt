@@ -49,7 +49,7 @@ class SevenDayNewbieViewModel @Inject constructor(
             // Runs for the whole life of viewModelScope and keeps loggedIn in step with every
             // login state change.
             LoginManager.loginStateFlow.collect { isLoggedIn ->
-                viewStates = viewStates.copy(loggedIn = isLoggedIn)
+                viewStates = viewStates.copy(isLogin = isLoggedIn)
             }
         }
         // 路由参数已就绪：直接加载
@@ -114,7 +114,7 @@ class SevenDayNewbieViewModel @Inject constructor(
 
             is SevenDayNewbieIntent.ResetRewardDialog -> {
                 viewStates = viewStates.copy(
-                    showRewardDialog = false
+                    rewardReceived = false
                 )
             }
         }
@@ -144,16 +144,16 @@ class SevenDayNewbieViewModel @Inject constructor(
                 // and 0 is clamped to 0.
                 viewStates = viewStates.copy(
                     sevenDayData = data,
-                    selectedDay = ((data?.unlockProgress ?: 1) - 1).coerceAtLeast(0),
-                    startDate = if (startTimeMs > 0) DateTimeFormatUtils.format(
+                    selectedDayIndex = ((data?.unlockProgress ?: 1) - 1).coerceAtLeast(0),
+                    startTime = if (startTimeMs > 0) DateTimeFormatUtils.format(
                         startTimeMs,
                         "yyyy-MM-dd"
                     ) else "",
-                    endDate = if (endTimeMs > 0) DateTimeFormatUtils.format(
+                    endTime = if (endTimeMs > 0) DateTimeFormatUtils.format(
                         endTimeMs,
                         "yyyy-MM-dd"
                     ) else "",
-                    status = activityStatus,
+                    activityStatus = activityStatus,
                 )
             }
         }
@@ -182,7 +182,7 @@ class SevenDayNewbieViewModel @Inject constructor(
             return
         }
         viewStates = viewStates.copy(
-            selectedDay = index
+            selectedDayIndex = index
         )
     }
 
@@ -200,20 +200,20 @@ class SevenDayNewbieViewModel @Inject constructor(
                 // 将 SevenDayRewardItem 映射为 RewardData 供弹窗展示
                 val rewardDataList = rewards?.map { item ->
                     RewardData(
-                        amount = item.count,
-                        unit = item.propUnit,
+                        count = item.count,
+                        propUnit = item.propUnit,
                         name = item.name,
-                        shopName = item.sourceName,
-                        channelName = item.typeName,
-                        headImageUrl = item.mainPicture,
-                        detailInfo = item.introduction,
+                        sourceName = item.sourceName,
+                        typeName = item.typeName,
+                        mainPicture = item.mainPicture,
+                        introduction = item.introduction,
                         abbreviatedCount = item.abbreviatedCount
                     )
                 }
                 // 领取成功：展示奖励弹窗 + 刷新任务数据（reward 状态变更）
                 viewStates = viewStates.copy(
-                    rewards = rewardDataList,
-                    showRewardDialog = true
+                    rewardList = rewardDataList,
+                    rewardReceived = true
                 )
                 // Reloading sets selectedDay back to unlockProgress - 1, which replaces the user's
                 // day choice. A null rewards list still opens the dialog.

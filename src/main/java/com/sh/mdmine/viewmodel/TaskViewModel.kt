@@ -19,7 +19,9 @@ import com.sh.core.utils.CommonUtil
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class TaskViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle
@@ -44,7 +46,7 @@ class TaskViewModel @Inject constructor(
             // Collects for the lifetime of viewModelScope, keeping coin and points in step with
             // the cache.
             AccountCoinCache.get().collect { info->
-                viewStates = viewStates.copy(accountCoin = info.coin, accountPoint = info.points)
+                viewStates = viewStates.copy(goldCoin = info.coin, integral = info.points)
             }
         }
     }
@@ -56,9 +58,9 @@ class TaskViewModel @Inject constructor(
             // Portrait loads account, sign data and tasks. Landscape loads task types first, and
             // that request then dispatches GetTask.
             if (!CommonUtil.isLandscape()) {
-                viewStates = viewStates.copy(accountName = CacheUserUtils.cacheUser.nickName ?: "",
-                    accountImgUrl = FileUrlUtil.joinUrl(CacheUserUtils.cacheUser.coverImage),
-                    accountImgBorderUrl = FileUrlUtil.joinUrl(CacheUserUtils.cacheUser.coverImageBorder))
+                viewStates = viewStates.copy(nickname = CacheUserUtils.cacheUser.nickName ?: "",
+                    avatar = FileUrlUtil.joinUrl(CacheUserUtils.cacheUser.coverImage),
+                    avatarFrame = FileUrlUtil.joinUrl(CacheUserUtils.cacheUser.coverImageBorder))
                     
                 // 获取签到列表
                 dispatch(TaskIntent.GetSignInfo)
@@ -104,7 +106,7 @@ class TaskViewModel @Inject constructor(
                             } ?: ""
                         }
                     }
-                    viewStates = viewStates.copy(signInfo = signList, todaySignReward = signTotalText)
+                    viewStates = viewStates.copy(signInfoList = signList, todayReward = signTotalText)
                 }
             }
         } else if (intent is TaskIntent.Sign) {
@@ -114,7 +116,7 @@ class TaskViewModel @Inject constructor(
                     val validRewards = isSuccess?.filter {
                         (it.count ?: 0) > 0
                     } ?: emptyList()
-                    viewStates = viewStates.copy(signSuccess = true, signReward = validRewards)
+                    viewStates = viewStates.copy(showSignSuccessDialog = true, signReward = validRewards)
                     dispatch(TaskIntent.GetSignInfo)
                     postEventValue("refresh_account_coin", true)
                 }
@@ -128,7 +130,7 @@ class TaskViewModel @Inject constructor(
                     } else {
                         taskTypes?.taskTypes?.firstOrNull()?.code
                     }
-                    viewStates = viewStates.copy(taskTypeList = taskTypeList, selectType = selectType)
+                    viewStates = viewStates.copy(taskTypes = taskTypeList.toMutableList(), selectType = selectType)
 
                     // 任务列表
                     dispatch(TaskIntent.GetTask)
@@ -192,15 +194,15 @@ class TaskViewModel @Inject constructor(
                     var rewardList2 =  rewardList.map { 
                         RewardData(
                             count = it.count,
-                            stockUnit = it.stockUnit,
-                            stockName = it.name,
-                            category = it.category,
+                            propUnit = it.stockUnit,
+                            name = it.name,
+                            typeName = it.category,
                             mainPicture = it.mainPicture,
                             introduction = it.introduction,
                             abbreviatedCount = it.abbreviatedCount
                         )
                     }
-                    viewStates = viewStates.copy(receiveReward = rewardList2, isShowRewardDialog = true)
+                    viewStates = viewStates.copy(rewardList = rewardList2, rewardReceived = true)
                     postEventValue("refresh_account_coin", true)
                 }
             }
@@ -209,13 +211,13 @@ class TaskViewModel @Inject constructor(
             val validRewards = intent.rewards.filter {
                 (it.count ?: 0) > 0
             }
-            viewStates = viewStates.copy(isSignDialog = true, signDialogOpt = validRewards)
+            viewStates = viewStates.copy(showSignRewardDialog = true, showSignRewards = validRewards)
         } else if (intent is TaskIntent.CloseSignRewardDialog) {
-            viewStates = viewStates.copy(isSignDialog = false)
+            viewStates = viewStates.copy(showSignRewardDialog = false)
         } else if (intent is TaskIntent.CloseSignSuccessDialog) {
-            viewStates = viewStates.copy(signSuccess = false)
+            viewStates = viewStates.copy(showSignSuccessDialog = false)
         } else if (intent is TaskIntent.ResetRewardDialog) {
-            viewStates = viewStates.copy(isShowRewardDialog = false)
+            viewStates = viewStates.copy(rewardReceived = false)
         }
     }
 

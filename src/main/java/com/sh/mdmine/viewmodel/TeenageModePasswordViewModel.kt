@@ -11,7 +11,9 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.base.ToastData
 import com.sh.core.flowbus.postEventValue
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class TeenageModePasswordViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,

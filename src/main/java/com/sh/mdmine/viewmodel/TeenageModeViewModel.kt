@@ -10,7 +10,9 @@ import com.sh.bridge.cache.TeenageModeCache
 import com.sh.commondata.api.mine.MineRepository
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class TeenageModeViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle

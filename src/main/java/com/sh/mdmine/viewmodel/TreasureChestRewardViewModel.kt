@@ -14,7 +14,9 @@ import com.sh.core.utils.CommonUtil
 import com.sh.mdmine.R
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class TreasureChestRewardViewModel @Inject constructor(
     private val mineRepository: MineRepository,
     private val savedStateHandle: SavedStateHandle,
@@ -56,9 +58,9 @@ class TreasureChestRewardViewModel @Inject constructor(
                                 BoxTab(
                                     id = box.id.orEmpty(),
                                     boxName = box.boxName.orEmpty(),
-                                    boxLevel = if (box.boxType == 2) "高级宝箱" else "初级宝箱",
+                                    tabName = if (box.boxType == 2) "高级宝箱" else "初级宝箱",
                                     boxType = box.boxType ?: 1,
-                                    boxIcon = if (box.boxType == 2) {
+                                    icon = if (box.boxType == 2) {
                                         R.mipmap.mine_icon_tab_advanced_treasure_chest
                                     } else {
                                         // The counter advances only for low-level boxes and is

@@ -34,14 +34,14 @@ class UserSearchResultViewModel @Inject constructor(
                     } else {
                         viewStates.page + 1
                     }
-                request(block = {
+                request(requestBlock = {
                     mineRepository.searchUserV2(
                         SearchUserArea.SEARCH.type,
                         intent.keyword,
                         realPage
                     )
-                }, block2 = {
-                    onSuccess { result ->
+                }, listenerBuilder = {
+                    setOnSuccess { result ->
                         val data = viewStates.users.toMutableList()
                         // The list is copied when the response arrives, so rows appended meanwhile
                         // are kept.
@@ -58,7 +58,7 @@ class UserSearchResultViewModel @Inject constructor(
                             hasNext = result?.hasNext ?: false
                         )
                     }
-                    onComplete {
+                    setOnComplete {
                         // Only a refresh raises refreshComplete; it stays set until ResetRefresh.
                         viewStates = if (intent.isRefresh) {
                             viewStates.copy(isLoading = false, refreshComplete = true)
@@ -72,14 +72,14 @@ class UserSearchResultViewModel @Inject constructor(
             is UserSearchResultIntent.Follow -> {
                 // index must lie within users or this throws. A null isFollowing sends 0, and a
                 // missing userId is sent as "".
-                request(block = {
+                request(requestBlock = {
                     mineRepository.followUser(
                         viewStates.users[intent.index].userId ?: "",
                         // 1 = follow, 0 = unfollow
                         if (viewStates.users[intent.index].isFollowing?.checkFollowed() == false) 1 else 0
                     )
-                }, block2 = {
-                    onSuccess {
+                }, listenerBuilder = {
+                    setOnSuccess {
                         // A null status takes the followed branch.
                         if (it?.status?.checkFollowed() == false) {
                             sendToast(ToastData.Info("取消关注"))

@@ -7,7 +7,7 @@ import com.sh.commondata.api.mine.bean.UserSpaceInfo
  */
 data class UserSpaceUiState(
     // 当前用户空间是否自身
-    val isMineSpace: Boolean = true,
+    val isSelf: Boolean = true,
     // 用户空间相关信息
     val userSpaceInfo: UserSpaceInfo? = null,
     // 是否显示更多按钮BottomSheetDialog
@@ -15,9 +15,9 @@ data class UserSpaceUiState(
     // 是否显示取关确认框
     val showUnfollowDialog: Boolean = false,
     // 文章列表是否需要刷新
-    val articleListNeedToRefresh: Boolean = false,
+    val needArticleRefresh: Boolean = false,
     // 评论列表是否需要刷新
-    val commentListNeedToRefresh: Boolean = false,
+    val needCommentRefresh: Boolean = false,
     // 是否青少年模式
-    val isTeenageMode: Boolean = false
+    val teenageMode: Boolean = false
 )

@@ -12,7 +12,9 @@ import com.sh.core.base.IUiIntent
 import com.sh.core.spreference.SPreference
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class VideoPlaySettingViewModel @Inject constructor() : ShBaseViewModel() {
 
     var viewStates by mutableStateOf(VideoPlaySettingUiState())

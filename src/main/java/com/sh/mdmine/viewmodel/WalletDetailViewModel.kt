@@ -18,7 +18,9 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.Flow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = WalletDetailViewModel.WalletDetailViewModelFactory::class)
 class WalletDetailViewModel @AssistedInject constructor(
     @Assisted private val type: CoinType,
     private val mineRepository: MineRepository,
@@ -48,7 +50,7 @@ class WalletDetailViewModel @AssistedInject constructor(
             mineRepository.getWalletBillList(
                 type = type.type,
                 direction = viewStates.direction,
-                page = it
+                current = it
             )
         }.cachedIn(viewModelScope)
     }
@@ -60,7 +62,7 @@ class WalletDetailViewModel @AssistedInject constructor(
     init {
         dispatch(InitDataIntent())
         viewStates = viewStates.copy(
-            pager = pager
+            pagingData = pager
         )
     }
 
@@ -91,7 +93,7 @@ class WalletDetailViewModel @AssistedInject constructor(
         }) {
             setOnSuccess {
                 viewStates = viewStates.copy(
-                    info = it
+                    coinInfo = it
                 )
             }
         }

@@ -45,15 +45,18 @@ sealed class CommentUiIntent {
     data object ReShowChildCommentsDialog: IUiIntent
 
     /**
-     * commentId has no default and must be given, even as null; only parentCommentId may be left
-     * out.
+     * replyCommentId (read as commentId) has no default and must be given, even as null; only
+     * parentCommentId may be left out.
      */
     data class ShowInputComment(
         val from: PublishCommentFrom,
         val parentCommentId: String? = null,
-        val commentId: String?,
-        val commentUserName: String,
-    ): IUiIntent
+        val replyCommentId: String?,
+        val userName: String,
+    ): IUiIntent {
+        val commentId get() = replyCommentId
+        val commentUserName get() = userName
+    }
 
     data object CloseInputComment: IUiIntent
 

@@ -25,15 +25,15 @@ data class CommentUiState(
     /**评论根列表 范围参数*/
     val nextFlag: String? = null,
     /**是否有下一页*/
-    val hasNext: Boolean = false,
+    val hasMoreRootComment: Boolean = false,
     /**评论根列表 排序*/
     val sort: CommentSort = CommentSort.OLD,
     /**是否显示输入框*/
     val showInputComment: Boolean = false,
     /**评论加载状态*/
-    val loading: Boolean = false,
+    val isLoading: Boolean = false,
     /**评论回复输入框 提示词*/
-    val replyInputHint: String = "",
+    val hint: String = "",
     /**回复评论ID（父评论id）*/
     val replyParentCommentId: String? = null,
     /**回复评论ID（直接回复评论）*/
@@ -44,7 +44,7 @@ data class CommentUiState(
 
 
     /**是否显示子评论*/
-    val showChildComments: Boolean = false,
+    val showChildCommentsDialog: Boolean = false,
     /**当前显示子评论的父评论ID*/
     val parentCommentId: String? = null,
     /**子评论部分的 父评论实体*/
@@ -56,9 +56,9 @@ data class CommentUiState(
     /**子评论列表 范围参数*/
     val childCommentsNextFlag: String? = null,
     /**子评论是否有下一页*/
-    val childCommentsHasNext: Boolean = false,
+    val hasMoreChildComment: Boolean = false,
     /**子评论加载状态*/
-    val childCommentsLoading: Boolean = false,
+    val showChildCommentsLoading: Boolean = false,
 
     /**显示评论操作菜单*/
     val showBottomMenuDialog: Boolean = false,
@@ -67,7 +67,7 @@ data class CommentUiState(
     /**操作菜单选择的评论*/
     val currentSelectComment: CommentInfo? = null,
     /**操作菜单选择的评论 是否为自己的*/
-    val currentSelectCommentIsOwner: Boolean = false,
+    val commentIsSelf: Boolean = false,
     /**显示举报对话框*/
     val showReportDialog: Boolean = false,
     /** 评论布局滚动到评论位置*/
@@ -81,5 +81,15 @@ data class CommentUiState(
     /**子评论是否滚动到顶部*/
     val childCommentScrollToTop: Boolean = false,
     /**编辑的草稿*/
-    val sendCommentEditable: Editable = SpannableStringBuilder(""),
-)
+    val content: Editable = SpannableStringBuilder(""),
+) {
+    // The page reads these under the names below.
+    val hasNext get() = hasMoreRootComment
+    val loading get() = isLoading
+    val replyInputHint get() = hint
+    val showChildComments get() = showChildCommentsDialog
+    val childCommentsHasNext get() = hasMoreChildComment
+    val childCommentsLoading get() = showChildCommentsLoading
+    val currentSelectCommentIsOwner get() = commentIsSelf
+    val sendCommentEditable get() = content
+}

@@ -28,6 +28,7 @@ import com.sh.mwcomment.consts.CommentSort
 import com.sh.mwcomment.consts.PublishCommentFrom
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class CommentViewModel @Inject constructor(
     private val commentRepository: CommentRepository,
     private val commonRepository: CommonRepository,
@@ -524,12 +525,12 @@ class CommentViewModel @Inject constructor(
                                     rootComment.subComment?.records?.toMutableList()
                                 replyRecords?.removeIf { it.commentId == viewStates.currentSelectComment?.commentId }
                                 // The root's inline preview drops the reply and its counter goes
-                                // down by one. hasMoreChildren is true only while more than two
+                                // down by one. hasNext is true only while more than two
                                 // replies remain: 4 becomes 3, giving true; 3 becomes 2, giving
                                 // false.
                                 ls[i] = rootComment.copy(
                                     subComment = rootComment.subComment?.copy(
-                                        hasMoreChildren = (rootComment.subCommentCount
+                                        hasNext = (rootComment.subCommentCount
                                             ?: 0) - 1 > 2,
                                         records = replyRecords
                                     ),
@@ -578,12 +579,12 @@ class CommentViewModel @Inject constructor(
                     val subComment = list[i].subComment ?: PageResult()
                     val replyRecords = subComment.records?.toMutableList() ?: mutableListOf()
                     replyRecords.add(comment)
-                    // hasMoreChildren uses the count after this reply. Two existing replies give 2
+                    // hasNext uses the count after this reply. Two existing replies give 2
                     // + 1 > 2, which is true. The count itself is written by the next copy, which
                     // reads the same old subCommentCount.
                     list[i] = list[i].copy(
                         subComment = subComment.copy(
-                            hasMoreChildren = (list[i].subCommentCount ?: 0) + 1 > 2,
+                            hasNext = (list[i].subCommentCount ?: 0) + 1 > 2,
                             records = replyRecords
                         )
                     )

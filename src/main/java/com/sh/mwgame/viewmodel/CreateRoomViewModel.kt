@@ -15,6 +15,7 @@ import com.sh.core.base.ToastData
 
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class CreateRoomViewModel @Inject constructor(
     private val gameRepository: GameRepository,
 ) : ShBaseViewModel() {
@@ -36,7 +37,7 @@ class CreateRoomViewModel @Inject constructor(
                     "mapVersion" to (mapVersion ?: "")
                 )
                 request(
-                    inSuspend = { gameRepository.createRoom(body = gameRepository.getBody(params)) },
+                    requestBlock = { gameRepository.createRoom(body = gameRepository.getBody(params)) },
                 ) {
                     // A null result opens no page.
                     onSuccess = { roomResult ->
@@ -48,8 +49,8 @@ class CreateRoomViewModel @Inject constructor(
             is CreateRoomUiIntent.QuickJoin -> {
                 JoinRoomManager.quickJoinRoom(
                     mapId = intent.mapId,
-                    bgAble = false,
-                    errorBlock = { code, message ->
+                    needShowErrorToast = false,
+                    fail = { code, message ->
                         // 10031: 没有可加入的房间
                         if (code == "10031") {
                             // Error 10031 shows the no-room dialog instead of a toast. Other
@@ -58,6 +59,18 @@ class CreateRoomViewModel @Inject constructor(
                         } else sendToast(ToastData.Error(message.orEmpty()))
                     },
                 )
+            }
+
+            is CreateRoomIntent.CreateAsync -> {
+                val map = ZjmsMapStorageProvider.getZjmsMap(intent.mapId)
+                val params = mutableMapOf<String, Any>(
+                    "mapId" to intent.mapId,
+                    "mapVersion" to (map?.version ?: ""),
+                    "isTest" to intent.isTest
+                )
+                request(requestBlock = { gameRepository.createRoom(body = gameRepository.getBody(params)) }) {
+                    onSuccess = { roomResult -> joinRoom(roomResult) }
+                }
             }
 
             is CreateRoomUiIntent.CloseNoRoomDialog -> {

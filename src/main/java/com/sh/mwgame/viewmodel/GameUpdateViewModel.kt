@@ -37,22 +37,22 @@ class GameUpdateViewModel @Inject constructor(
 		// Each progress callback replaces the whole state through copy. When the gprs hint reports
 		// a size of zero or less, the packageSize argument is shown instead. On finish, the
 		// version is written and the newbie-guide check is posted before isReady is set.
-		HotFixManager.setDownloadListener(progressBlock = { progress, total, current, status ->
+		HotFixManager.setDownloadListener(downloadStateListener = { progress, total, current, status ->
 			viewStates = viewStates.copy(
-				percent = progress,
-				statusText = status.desc,
-				totalSizeText = formatByteToRightUnit(current),
-				downloadedSizeText = formatByteToRightUnit(total),
-				isDownloading = status == HotFixProcess.DOWNLOAD
+				progress = progress,
+				downloadDesc = status.desc,
+				totalMBSize = formatByteToRightUnit(current),
+				currentMBSize = formatByteToRightUnit(total),
+				showSizeAndSpeed = status == HotFixProcess.DOWNLOAD
 			)
-		}, finishBlock = {
+		}, onHotFixComplete = {
 			HotFixManager.writeVersionToFile(versionName)
 			postEventValue("check_newbie_guide",true)
-			viewStates = viewStates.copy(isReady = true)
-		}, errorBlock = {
-			viewStates = viewStates.copy(errorMessage = it)
-		}, gprsHintBlock = { size ->
-			viewStates = viewStates.copy(showNetworkHint = true, sizeBytes = if (size > 0) size else packageSize)
+			viewStates = viewStates.copy(updateSuccess = true)
+		}, onDownloadSpeed = {
+			viewStates = viewStates.copy(downloadSpeed = it)
+		}, onNetworkHint = { size ->
+			viewStates = viewStates.copy(showNetworkHintDialog = true, downloadTotalSize = if (size > 0) size else packageSize)
 		})
 		// Started only after initHotFix and the listener are set.
 		HotFixManager.startGameHotFix()
@@ -62,7 +62,7 @@ class GameUpdateViewModel @Inject constructor(
 		// The base class sees every intent first; intents not matched below are left to it alone.
 		super.handleUserIntent(intent)
 		when (intent) {
-			is GameUpdateIntent.CloseNetworkHintDialog -> viewStates = viewStates.copy(showNetworkHint = false)
+			is GameUpdateIntent.CloseNetworkHintDialog -> viewStates = viewStates.copy(showNetworkHintDialog = false)
 			is GameUpdateIntent.ContinueDownload -> HotFixManager.downloadZip()
 		}
 	}

@@ -17,6 +17,7 @@ import com.sh.core.base.ToastData
 import com.sh.mwgame.consts.InviteFriendType
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class InviteFriendViewModel @Inject constructor(
     private val gameRepository: GameRepository,
     private val commonRepository: CommonRepository,
@@ -55,7 +56,7 @@ class InviteFriendViewModel @Inject constructor(
                     currentType = InviteFriendType.FRIEND,
                     friends = listOf(),
                     invitedIds = listOf(),
-                    hasMore = false
+                    hasNext = false
                 )
             }
             // 立即邀请
@@ -89,7 +90,7 @@ class InviteFriendViewModel @Inject constructor(
                 if (intent.sharePlatform == null) {
                     // 关闭
                     viewStates = viewStates.copy(
-                        inviteLink = null,
+                        inviteShareLink = null,
                         sharePlatform = null
                     )
                     return
@@ -99,7 +100,7 @@ class InviteFriendViewModel @Inject constructor(
                 }) {
                     onSuccess = {
                         viewStates = viewStates.copy(
-                            inviteLink = it,
+                            inviteShareLink = it,
                             sharePlatform = intent.sharePlatform
                         )
                     }
@@ -129,8 +130,8 @@ class InviteFriendViewModel @Inject constructor(
                             }
                         }
                         sendToast(
-                            toastInfo = ToastData.Info(
-                                text = if (checkFollowed(intent.status.status)) {
+                            ToastData.Info(
+                                if (checkFollowed(intent.status.status)) {
                                     "关注成功"
                                 } else "已取消关注"
                             )
@@ -162,7 +163,7 @@ class InviteFriendViewModel @Inject constructor(
                     )
                 }) {
                     onSuccess = {
-                        sendToast(toastInfo = ToastData.Info(text = "邀请发送成功"))
+                        sendToast(ToastData.Info("邀请发送成功"))
                         viewStates = viewStates.copy(
                             showInviteChatRoomDialog = false
                         )
@@ -197,7 +198,7 @@ class InviteFriendViewModel @Inject constructor(
                 viewStates = viewStates.copy(
                     currentType = InviteFriendType.FRIEND,
                     nextFlag = it?.nextFlag,
-                    hasMore = it?.nextFlag?.isNotEmpty() ?: false,
+                    hasNext = it?.nextFlag?.isNotEmpty() ?: false,
                     isLoading = false,
                     friends = newFriends
                 )
@@ -229,7 +230,7 @@ class InviteFriendViewModel @Inject constructor(
                 viewStates = viewStates.copy(
                     currentType = InviteFriendType.ONLINE_PLAYER,
                     nextFlag = it?.nextFlag,
-                    hasMore = it?.nextFlag?.isNotEmpty() ?: false,
+                    hasNext = it?.nextFlag?.isNotEmpty() ?: false,
                     isLoading = false,
                     friends = newOnline
                 )
@@ -247,7 +248,7 @@ class InviteFriendViewModel @Inject constructor(
             newFriends.forEachIndexed { index, inviteFriendBean ->
                 if (viewStates.invitedIds.contains(inviteFriendBean.userId)) {
                     newFriends[index] =
-                        inviteFriendBean.copy(isInvitedStatus = true)
+                        inviteFriendBean.copy(invited = true)
                 }
             }
         }

@@ -31,10 +31,11 @@ import kotlinx.coroutines.launch
  * @param area 区服id
  * @param gameRepository 仓库
  * */
+@dagger.hilt.android.lifecycle.HiltViewModel(assistedFactory = RoomListViewModel.RoomListViewModelFactory::class)
 class RoomListViewModel @AssistedInject constructor(
     savedStateHandle: SavedStateHandle,
     @Assisted("roomStatus") private val roomStatus: String?,
-    @Assisted("area") private val area: String,
+    @Assisted("area") private val area: String?,
     private val gameRepository: GameRepository
 ) : ShBaseViewModel() {
 
@@ -57,7 +58,7 @@ class RoomListViewModel @AssistedInject constructor(
             gameRepository.getRoomList(
                 lastCursor,
                 mapId,
-                area,
+                area ?: "",
                 viewStates.keyword,
                 roomStatus
             )
@@ -76,7 +77,7 @@ class RoomListViewModel @AssistedInject constructor(
             viewModelScope.launch {
                 ZjmsMapStorageProvider.getZjmsMapWithFlow(mapId).collect { map ->
                     Log.d("TAG", "WarMap=$map")
-                    viewStates = viewStates.copy(hasMap = map != null)
+                    viewStates = viewStates.copy(isDownloadMap = map != null)
                 }
             }
 
@@ -97,7 +98,7 @@ class RoomListViewModel @AssistedInject constructor(
                 val mapId = intent.mapId
                 viewStates = viewStates.copy(
                     mapId = mapId ?: "",
-                    roomId = roomId
+                    lastClickRoomId = roomId
                 )
                 requestJoinRoom(intent.roomId, intent.password)
             }
@@ -105,22 +106,22 @@ class RoomListViewModel @AssistedInject constructor(
             is RoomListIntent.SearchRoom -> {
                 viewStates = viewStates.copy(
                     keyword = intent.keyword,
-                    loading = true,
-                    refreshing = true
+                    refreshing = true,
+                    autoRefresh = true
                 )
             }
             // 清除关键字
             is RoomListIntent.Clear -> {
                 // An empty keyword is left alone, so clearing it twice does not reload the list.
                 if (viewStates.keyword.isNotEmpty()) {
-                    viewStates = viewStates.copy(keyword = "", refreshing = true)
+                    viewStates = viewStates.copy(keyword = "", autoRefresh = true)
                 }
             }
             // 重置自动刷新状态
             is RoomListIntent.ResetAutoRefresh -> {
                 // refreshing is reset to false so that a later set to true is a real change;
                 // copying true onto true gives an equal state and nothing updates.
-                viewStates = viewStates.copy(refreshing = false)
+                viewStates = viewStates.copy(autoRefresh = false)
             }
 
             // 显示密码弹窗
@@ -163,11 +164,11 @@ class RoomListViewModel @AssistedInject constructor(
             mapId = viewStates.mapId,
             roomId = roomId,
             password = password,
-            showToast = false,
-            onSuccess = {
+            needShowErrorToast = false,
+            success = {
                 viewStates = viewStates.copy(showPasswordDialog = false, password = TextFieldValue())
             },
-            onFail = { code, message ->
+            fail = { code, message ->
                 if (code == HttpError.PASSWORD_WRONG.code) {
                     // A wrong password clears the field but leaves the dialog open for another
                     // try.
@@ -176,7 +177,7 @@ class RoomListViewModel @AssistedInject constructor(
                 } else if (code == HttpError.NEED_PASSWORD.code) { // 需要密码
                     // A room that needs a password opens the dialog with no toast.
                     viewStates = viewStates.copy(
-                        refreshing = false,
+                        autoRefresh = false,
                         showPasswordDialog = true,
                         password = TextFieldValue("")
                     )
@@ -184,7 +185,7 @@ class RoomListViewModel @AssistedInject constructor(
                     // Any other failure closes the dialog and refreshes the list.
                     sendToast(ToastData.Error(message ?: ""))
                     viewStates = viewStates.copy(
-                        refreshing = true,
+                        autoRefresh = true,
                         showPasswordDialog = false,
                         password = TextFieldValue("")
                     )
@@ -206,7 +207,7 @@ class RoomListViewModel @AssistedInject constructor(
             autoRefreshTime += 1000
             if (autoRefreshTime >= AUTO_REFRESH_INTERVAL) {
                 autoRefreshTime = 0
-                viewStates = viewStates.copy(refreshing = true)
+                viewStates = viewStates.copy(autoRefresh = true)
             }
         }
     }
@@ -218,7 +219,7 @@ class RoomListViewModel @AssistedInject constructor(
     interface RoomListViewModelFactory {
         fun create(
             @Assisted("roomStatus") roomStatus: String?,
-            @Assisted("area") area: String
+            @Assisted("area") area: String?
         ): RoomListViewModel
     }
 }

@@ -53,6 +53,7 @@ import kotlinx.coroutines.launch
  * Keeps the room screen state in step with the room socket, voice chat and chat history. Socket
  * messages are handled in parseRoomData.
  */
+@dagger.hilt.android.lifecycle.HiltViewModel
 class RoomViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val gameRepository: GameRepository,
@@ -144,7 +145,7 @@ class RoomViewModel @Inject constructor(
 
             is RoomIntent.SettingDialogShow -> {
                 viewStates = viewStates.copy(
-                    showSetRoomDialog = intent.show
+                    showSettingDialog = intent.show
                 )
             }
 
@@ -187,7 +188,7 @@ class RoomViewModel @Inject constructor(
                 // Resets gameStarted first, then emits the start event with the JSON, then clears
                 // the JSON stored when GAME_STARTED arrived.
                 viewStates = viewStates.copy(
-                    gameStarted = false
+                    gameBeStarted = false
                 )
                 sendSingleEvent(RoomEvent.StartGame(intent.jsonString))
                 RoomSocketManager.setStartGameJson(null)
@@ -195,26 +196,26 @@ class RoomViewModel @Inject constructor(
 
             is RoomIntent.SetGameStartStatus -> {
                 viewStates = viewStates.copy(
-                    gameStarted = intent.status
+                    gameBeStarted = intent.status
                 )
             }
 
             is RoomIntent.CloseDownloadMapDialog -> {
                 viewStates = viewStates.copy(
-                    showDownloadMapDialog = false
+                    showMapDownloadDialog = false
                 )
             }
 
             is RoomIntent.ChangeDownloadProgress -> {
                 viewStates = viewStates.copy(
-                    mapDownloadProgress = intent.progress
+                    downloadProgress = intent.progress
                 )
             }
 
             is RoomIntent.ChangeDownloadStatus -> {
                 // Always marks the map as INSTALLED, whatever the intent carries.
                 viewStates = viewStates.copy(
-                    mapDownloadStatus = MapDownloadStatus.INSTALLED,
+                    mapDownloaded = MapDownloadStatus.INSTALLED,
                 )
             }
 
@@ -436,9 +437,9 @@ class RoomViewModel @Inject constructor(
      */
     private fun initSocket() {
         RoomSocketManager.initSocket(
-            roomResult?.socketServerToken,
-            roomResult?.socketServerUrl,
-            roomResult?.roomId
+            roomResult?.socketServerToken.orEmpty(),
+            roomResult?.socketServerUrl.orEmpty(),
+            roomResult?.roomId.orEmpty()
         )
 
         // The callback is registered after initSocket, and every socket message is routed to
@@ -512,23 +513,23 @@ class RoomViewModel @Inject constructor(
             val downloadMapBean =
                 DownloadMapInfo(
                     mapId = mapId,
-                    versionName = versionNum,
-                    mapName = roomDataBean?.mapName ?: "",
-                    mapIconUrl = FileUrlUtil.joinUrl(roomDataBean?.mapIcon),
-                    mapUrl = FileUrlUtil.joinUrl(mapUrl),
-                    size = mapDownloadInfo?.size ?: 0L,
+                    version = versionNum,
+                    name = roomDataBean?.mapName ?: "",
+                    icon = FileUrlUtil.joinUrl(roomDataBean?.mapIcon),
+                    fullPath = FileUrlUtil.joinUrl(mapUrl),
+                    fullSize = mapDownloadInfo?.size ?: 0L,
                     mapNo = mapDownloadInfo?.mapNo ?: "",
-                    isTestMap = mapDownloadInfo?.isTestMap ?: false,
-                    isSelfTestMap = mapDownloadInfo?.isSelfTestMap ?: false,
+                    isTest = mapDownloadInfo?.isTestMap ?: false,
+                    isAuthorTest = mapDownloadInfo?.isSelfTestMap ?: false,
                 )
 
             viewStates = viewStates.copy(
                 roomDataJsonString = roomJsonString,
                 roomData = roomDataBean,
                 mapInfo = mapDownloadInfo,
-                isOwner = isOwner,
-                mapDownloadStatus = downloadStatus,
-                showDownloadMapDialog = needShowMapDialog,
+                isMasterClient = isOwner,
+                mapDownloaded = downloadStatus,
+                showMapDownloadDialog = needShowMapDialog,
                 downloadMapInfo = downloadMapBean,
                 roomChatUiState = viewStates.roomChatUiState.copy(
                     chatBlack = roomFullDataResponse.data?.chatMuted ?: false,
@@ -550,7 +551,7 @@ class RoomViewModel @Inject constructor(
                         GlobalApp.get() as Context,
                         ModuleEntryPoint::class.java
                     ).chatEntry()
-                    val conversationId = getGroupConversationId(mapChatroomImGroupId)
+                    val conversationId = mapChatroomImGroupId.getGroupConversationId()
                     val mapChatUnReadCount =
                         chatEntry.getGroupUnreadCount(conversationId)
                     viewStates = viewStates.copy(
@@ -587,7 +588,7 @@ class RoomViewModel @Inject constructor(
                 viewStates = viewStates.copy(
                     roomDataJsonString = newRoomJsonString,
                     roomData = roomFullData,
-                    isOwner = isOwner
+                    isMasterClient = isOwner
                 )
 
                 initPlayerData(roomFullData)
@@ -622,7 +623,7 @@ class RoomViewModel @Inject constructor(
             // Sets the start JSON and flag here; BeStartGame later resets gameStarted to false and
             // clears the stored JSON.
             RoomSocketManager.setStartGameJson(jsonString)
-            viewStates = viewStates.copy(gameStarted = true)
+            viewStates = viewStates.copy(gameBeStarted = true)
 
         } else if (type == RoomSocketMsgType.TOAST_TIP.type) {
             Log.i("SOCKET", jsonString)
@@ -702,7 +703,7 @@ class RoomViewModel @Inject constructor(
                     )
                     viewStates = viewStates.copy(
                         ready = placeInfo.player?.status == "1",
-                        canAddFriend = placeInfo.player?.canInviteJoinRoom == true
+                        canInvite = placeInfo.player?.canInviteJoinRoom == true
                     )
                 }
                 // Every seated player is collected, including the current user. Empty seats are
@@ -711,7 +712,7 @@ class RoomViewModel @Inject constructor(
             }
         }
         viewStates = viewStates.copy(
-            playerInfo = playerData
+            players = playerData
         )
     }
 

@@ -24,7 +24,7 @@ import com.sh.bridge.R
  * the whole width rather than the space left of the button.
  */
 @Composable
-fun TitleAndClose(title: String, onDismiss: () -> Unit) {
+fun TitleAndClose(title: String, onClose: () -> Unit = {}, onDismiss: () -> Unit = onClose) {
     // Always invoke the latest onDismiss without recreating the click handler
     val currentOnDismiss by rememberUpdatedState(onDismiss)
     Box(

@@ -55,6 +55,8 @@ fun IconText(
     spaceSize: Dp = spacing,
     spacer: Dp = spaceSize,
     paddingBetweenText: Dp = spacer,
+    horizontalSpace: Dp = paddingBetweenText,
+    verticalSpace: Dp = horizontalSpace,
     alignment: Alignment.Vertical = verticalAlignment,
     iconColor: Color = iconTint,
     onClick: (() -> Unit)? = null
@@ -67,7 +69,7 @@ fun IconText(
     val fontWeight = textFontWeight
     val iconSize = icSize
     val direction = format
-    val space = paddingBetweenText
+    val space = verticalSpace
     val verticalAlignment = alignment
     // LEFT and RIGHT forward only verticalAlignment, TOP and BOTTOM only horizontalAlignment, so
     // the other alignment argument has no effect.

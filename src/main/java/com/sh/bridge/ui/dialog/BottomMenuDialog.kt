@@ -39,8 +39,14 @@ fun BottomMenuDialog(
   menus: List<Menu>,
   autoClose: Boolean = false,
   showDivider: Boolean = true,
-  onDismiss: () -> Unit
+  // Names other callers use for the parameters around them.
+  cancelMaskEnable: Boolean = autoClose,
+  isDark: Boolean = showDivider,
+  onDismissRequest: () -> Unit = {},
+  onDismiss: () -> Unit = onDismissRequest
 ) {
+  val autoClose = cancelMaskEnable
+  val showDivider = isDark
   // Flipped to true by the cancel row, and by a menu row when autoClose is set; it is handed to
   // AnyPopDialog as isActiveClose.
   val showDialog = remember {

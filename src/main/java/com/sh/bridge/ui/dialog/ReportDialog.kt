@@ -44,11 +44,18 @@ import com.sh.bridge.ui.theme.commonBtnEnd
 
 @Composable
 fun ReportDialog(
-    userName: String,
+    userName: String = "",
     content: String,
-    onReport: (ReportReason) -> Unit,
-    onDismiss : () -> Unit
+    onReport: (ReportReason) -> Unit = {},
+    onDismiss : () -> Unit = {},
+    // Names other callers use for the parameters above.
+    nickname: String = userName,
+    reportClick: (ReportReason) -> Unit = onReport,
+    onDismissRequest: () -> Unit = onDismiss
 ) {
+    val userName = nickname
+    val onReport = reportClick
+    val onDismiss = onDismissRequest
     // Set to true by the close button to make the dialog close itself
     var isActiveClose by remember { mutableStateOf(false) }
     // Holds the single selected reason. It starts as null, meaning nothing is chosen yet, and it

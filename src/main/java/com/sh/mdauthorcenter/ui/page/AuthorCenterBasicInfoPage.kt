@@ -69,7 +69,7 @@ fun AuthorCenterBasicInfoPage(
     // This only forwards the pull to onRefresh. The indicator goes back to Default only through
     // the effect above, after the caller sets refreshing to false.
     PullToRefreshLayout(
-        state = state,
+        pullRefreshLayoutState = state,
         onRefresh = { onRefresh() }
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -91,7 +91,7 @@ fun AuthorCenterBasicInfoPage(
                             videoInitPlay = vm.viewStates.videoInitPlay,
                             video = it.video,
                             banners = banners,
-                            onVideoInitPlay = { play ->
+                            onChangeVideoInitPlay = { play ->
                                 vm.dispatch(AuthorCenterMapBasicInfoUiIntent.ChangeVideoInitPlay(play))
                             })
                     }
@@ -103,28 +103,28 @@ fun AuthorCenterBasicInfoPage(
                         // of a number. A null id is sent as an empty id query value.
                         MapBasicInfo(
                             modifier = Modifier.padding(start = 17.dp, top = 12.dp, end = 17.dp),
-                            isAuthorPage = true,
+                            isAuthor = true,
                             mapName = it.name ?: "",
                             mapType = MapType.entries.find { type -> type.type == it.type }?.text
                                 ?: MapType.OTHER.text,
                             //地图标签
                             tags = it.tags,
-                            fireDegree = it.versionNum ?: "",
-                            mapSize = FormatUtils.formatFileSize(it.size ?: 0L),
+                            version = it.versionNum ?: "",
+                            size = FormatUtils.formatFileSize(it.size ?: 0L),
                             authorName = it.authorName ?: "",
-                            timeName = "更新时间",
-                            timeValue = it.codeTransferFinishTime ?: 0L,
-                            scoreName = if ((it.mapComment?.averageScore
+                            onlineTimeTitle = "更新时间",
+                            onlineTime = it.codeTransferFinishTime ?: 0L,
+                            score = if ((it.mapComment?.averageScore
                                     ?: 0.0) > 0
                             ) "${it.mapComment?.averageScore}" else "暂无评分",
-                            commentName = "${it.mapComment?.commentCount}人评分",
-                            recommendName = "${it.recommendNum ?: 0}",
+                            numberOfScore = "${it.mapComment?.commentCount}人评分",
+                            numberOfLike = "${it.recommendNum ?: 0}",
                             isRecommend = it.isRecommend ?: false,
                             isTestMap = it.isTestMap ?: false,
                             hasAppointmentMap = it.hasAppointmentMap ?: false,
                             //测试时间
-                            testTimeName = "更新时间",
-                            testTimeValue = it.testTime,
+                            testTimeTitle = "更新时间",
+                            testTime = it.testTime,
                             onPropManagementClick = {
                                 //道具管理入口
                                 navHostController.navigate("/map/PropManagement?id=${it.id ?: ""}")
@@ -143,12 +143,12 @@ fun AuthorCenterBasicInfoPage(
                         ) {
                             ModuleTitle(
                                 modifier = Modifier.padding(start = 16.dp),
-                                text = "地图介绍"
+                                title = "地图介绍"
                             )
                             VerticalSpace(11.dp)
                             SecondTitle(
                                 modifier = Modifier.padding(start = 16.dp),
-                                text = "基本说明"
+                                title = "基本说明"
                             )
                             // The basic description is always shown, with an empty body when
                             // mapBaseInfo is null.
@@ -159,7 +159,7 @@ fun AuthorCenterBasicInfoPage(
                                 if (conditions.isNotEmpty()) {
                                     SecondTitle(
                                         modifier = Modifier.padding(start = 16.dp),
-                                        text = "胜利条件"
+                                        title = "胜利条件"
                                     )
                                     MapIntroduce(conditions)
                                 }
@@ -170,7 +170,7 @@ fun AuthorCenterBasicInfoPage(
                                 if (advanced.isNotEmpty()) {
                                     SecondTitle(
                                         modifier = Modifier.padding(start = 16.dp),
-                                        text = "进阶说明"
+                                        title = "进阶说明"
                                     )
                                     MapIntroduce(advanced)
                                 }
@@ -185,29 +185,29 @@ fun AuthorCenterBasicInfoPage(
                 // null states falls back to MapStates.OFFLINE's value, null flags become false,
                 // and a null estimatedOnlineTime becomes 0.
                 MapBottomButton(
-                    downloadMapInfo = downloadMapInfo,
+                    mapInfo = downloadMapInfo,
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(ZjmsPlatformTheme.colors.largeCardBackground)
                         .padding(start = 8.dp, top = 7.dp, end = 14.dp, bottom = 11.dp),
-                    isAuthorMap = true,
+                    isAuthor = true,
                     loginStatus = loginStatus,
                     downloadStatus = downloadStatus,
-                    isCollectMap = mapDetail.isCollect ?: false,
-                    testMap = mapDetail.isTestMap ?: false,
-                    testTime = mapDetail.estimatedOnlineTime ?: 0L,
+                    followed = mapDetail.isCollect ?: false,
+                    isTestMap = mapDetail.isTestMap ?: false,
+                    estimatedOnlineTime = mapDetail.estimatedOnlineTime ?: 0L,
                     testStatus = MapTestStatus.entries.find { status -> status.code == mapDetail.testStatus }
                         ?: MapTestStatus.APPLICABLE,
                     //地图状态
-                    mapState = mapDetail.states ?: MapStates.OFFLINE.states,
+                    mapStates = mapDetail.states ?: MapStates.OFFLINE.states,
                     //地图状态描述
-                    mapStateDesc = mapDetail.statesDesc,
+                    statesDesc = mapDetail.statesDesc,
                     //下载回调
                     onDownloadStart = onDownloadStart,
                     //创建房间回调
                     onCreateRoom = onCreateRoom,
                     //实名认证
-                    certification = onRealNameAuth,
+                    onRealNameAuth = onRealNameAuth,
                     //地图下架回调
                     onMapOffCallback = onMapOffCallback,
                 )

@@ -60,14 +60,14 @@ fun AuthorCenterMapDetailPage(
         vm.dispatch(
             ReportLogIntent(
                 "MAP_DETAIL_OPEN",
-                mutableMapOf<String, Any>("mapId" to vm.mapId),
+                mutableMapOf<String, Any>("mapId" to (vm.mapId ?: "")),
             )
         )
         onDispose {
             vm.dispatch(
                 ReportLogIntent(
                     "MAP_DETAIL_CLOSE",
-                    mutableMapOf<String, Any>("mapId" to vm.mapId),
+                    mutableMapOf<String, Any>("mapId" to (vm.mapId ?: "")),
                 )
             )
         }
@@ -182,27 +182,27 @@ fun AuthorCenterMapDetailPage(
                             AuthorCenterBasicInfoPage(
                                 navHostController,
                                 banners = vm.viewStates.banners,
-                                map = vm.viewStates.map,
+                                mapDetail = vm.viewStates.map,
                                 downloadMapInfo = vm.viewStates.downloadMapInfo,
                                 downloadStatus = vm.viewStates.downloadStatus,
                                 loginStatus = vm.viewStates.loginStatus,
                                 refreshing = vm.viewStates.refreshing,
-                                loadMapDetail = {
+                                onMapOffCallback = {
                                     vm.dispatch(
                                         AuthorCenterMapDetailIntent.GetDetail
                                     )
                                 },
-                                createRoom = {
+                                onCreateRoom = {
                                     createRoomVm.dispatch(
                                         CreateRoomUiIntent.CreateRoom(
                                             vm.viewStates.map?.id ?: ""
                                         )
                                     )
                                 },
-                                showRealNameDialog = {
+                                onRealNameAuth = {
                                     showRealNameDialog.value = true
                                 },
-                                download = {
+                                onDownloadStart = {
                                     vm.dispatch(
                                         AuthorCenterMapDetailIntent.StartDownload(true)
                                     )
@@ -226,29 +226,29 @@ fun AuthorCenterMapDetailPage(
                                 vm.viewStates.downloadMapInfo,
                                 vm.viewStates.loginStatus,
                                 vm.viewStates.downloadStatus,
-                                download = {
+                                onDownloadStart = {
                                     vm.dispatch(
                                         AuthorCenterMapDetailIntent.StartDownload(true)
                                     )
                                 },
-                                createRoom = {
+                                onCreateRoom = {
                                     createRoomVm.dispatch(
                                         CreateRoomUiIntent.CreateRoom(
                                             vm.viewStates.map?.id ?: ""
                                         )
                                     )
                                 },
-                                quickJoin = {
+                                onQuickJoin = {
                                     createRoomVm.dispatch(
                                         CreateRoomUiIntent.QuickJoin(
                                             vm.viewStates.map?.id ?: ""
                                         )
                                     )
                                 },
-                                showRealNameDialog = {
+                                onRealNameAuth = {
                                     showRealNameDialog.value = true
                                 },
-                                onRefresh = {
+                                onMapOffCallback = {
                                     vm.dispatch(
                                         AuthorCenterMapDetailIntent.GetDetail
                                     )
@@ -268,18 +268,18 @@ fun AuthorCenterMapDetailPage(
     if (showRealNameDialog.value) {
         CommonDialog(
             title = "需进行实名认证才可进入房间",
-            confirm = "实名认证",
-            dismiss = "取消",
+            confirmText = "实名认证",
+            cancelText = "取消",
             onConfirm = {
                 navHostController.navigate(
                     CreateRouteUtils.realNameVerify(),
                 )
                 showRealNameDialog.value = false
             },
-            onDismiss = {
+            onCancel = {
                 showRealNameDialog.value = false
             },
-            onDismissRequest = {
+            onDismiss = {
                 showRealNameDialog.value = false
             },
         )

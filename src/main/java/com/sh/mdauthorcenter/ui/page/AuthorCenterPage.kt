@@ -71,11 +71,11 @@ fun AuthorCenterPage(
                     paddingValues = PaddingValues(start = 14.dp, end = 8.dp)
                 )
                 FirstTabBar(
-                    list = list,
-                    listSelect = { it },
+                    tabs = list,
+                    textMapping = { it },
                     pagerState = pagerState,
                     modifier = Modifier.weight(1f),
-                    clickTabBar = {
+                    onClick = {
                         currentPage.intValue = it
                     }
                 )

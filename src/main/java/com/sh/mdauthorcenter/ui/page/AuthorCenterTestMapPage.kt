@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.spacedBy
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -51,7 +50,7 @@ fun AuthorCenterTestMapPage(
     }
 
     PullToRefreshLayout(
-        state = state,
+        pullRefreshLayoutState = state,
         onRefresh = remember(items) {
             {
                 // Reloads paging data from the start. It is remembered per items, so the callback
@@ -66,9 +65,9 @@ fun AuthorCenterTestMapPage(
                 .fillMaxSize(),
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
-            items = items,
+            lazyPagingItems = items,
             contentPadding = PaddingValues(horizontal = 17.dp),
-            emptyPage = {
+            empty = {
                 Empty(
                     message = if (type == TestMapType.SELF_TEST) {
                         "当前无自测版本，可前往开发者后台上传"
@@ -79,8 +78,8 @@ fun AuthorCenterTestMapPage(
             }
         ) { _, item ->
             TestMapGridItem(
-                controller = controller,
-                item = item
+                navController = controller,
+                map = item
             )
         }
     }

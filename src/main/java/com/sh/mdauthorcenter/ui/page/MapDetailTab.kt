@@ -5,7 +5,7 @@ import com.sh.bridge.consts.MapDetailIndex
 /**
  * Pairs a tab's display title with the MapDetailIndex it selects.
  */
-private data class MapDetailTab(
+internal data class MapDetailTab(
     val title: String,
     val value: MapDetailIndex
 )

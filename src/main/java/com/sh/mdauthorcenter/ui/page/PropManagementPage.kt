@@ -82,10 +82,10 @@ fun PropManagementPage(
     ) {
         // Pulling calls refresh() on the paged items, which changes loadState.refresh and so
         // triggers the indicator reset above.
-        PullToRefreshLayout(null, listState, onLoadNewData = { pageState.refresh() }) {
+        PullToRefreshLayout(Modifier, listState, onRefresh = { pageState.refresh() }) {
             LoadMoreLayout(
                 modifier = Modifier.fillMaxSize(),
-                pageList = pageState,
+                lazyPagingItems = pageState,
                 noMoreDataText = stringResource(R.string.prop_no_more_data),
                 noMoreDataTextSize = 12.sp,
             ) { index, tempItemData ->
@@ -146,7 +146,7 @@ fun PropManagementPage(
                                     model.dispatch(
                                         PropManagementPageIntent.UpdateStatus(
                                             shopItemId = shopItemId,
-                                            status = if (checked) "1" else "0",
+                                            type = if (checked) "1" else "0",
                                         ),
                                     )
                                 },

@@ -15,7 +15,7 @@ object ChatCustomMessageCodec {
         val obj = JsonObject().apply {
             addProperty("type", type)
             // toJsonTree keeps data as a nested JSON value rather than a quoted string.
-            add("data", gson.toJsonTree(data))
+            add("body", gson.toJsonTree(data))
         }
         return obj.toString()
     }

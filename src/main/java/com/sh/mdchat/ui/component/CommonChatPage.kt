@@ -84,9 +84,9 @@ fun CommonChatPage(
             val mute = vm.viewStates.mute
             ShChatMessageInput(
                 inputState,
-                mute = mute,
-                onContentForSendChanged = { text-> vm.dispatch(CommonChatIntent.ChangeContentForSend(text))},
-                onSendIntent = { text-> vm.dispatch(CommonChatIntent.SendChatMessage(text.toString())) })
+                muted = mute,
+                onContentForSendChange = { text-> vm.dispatch(CommonChatIntent.ChangeContentForSend(text))},
+                onSend = { text-> vm.dispatch(CommonChatIntent.SendChatMessage(text.toString())) })
         }
         // Drawn after the Column in the same Box, so the hint overlays the top of the message
         // list.

@@ -114,7 +114,7 @@ fun IMMessageListPage(
                 if (lastIndex > 0 && lastVisibleIndex != null &&
                     lastVisibleIndex >= lastIndex - 5
                 ) {
-                    viewModel.loadOlder()
+                    viewModel.loadOlderMessages()
                 }
             }
     }
@@ -131,7 +131,7 @@ fun IMMessageListPage(
                 // Only the first unseen message is recorded, so tapping the banner jumps to the
                 // oldest unread message, not the newest.
                 if (firstNewMsgKey.value == null) {
-                    firstNewMsgKey.value = it
+                    firstNewMsgKey.value = it.uniqueKey
                 }
                 newMessageCount.value++
             }
@@ -176,17 +176,17 @@ fun IMMessageListPage(
             // prepended.
             items(reversed, key = { it.key }) { row ->
                 when (row) {
-                    is MessageRow.TimeDivider -> TimeDividerText(row.seconds)
+                    is MessageRow.TimeDivider -> TimeDividerText(row.time)
                     is MessageRow.Tip -> SystemTipText(row.text)
                     is MessageRow.SystemMessage -> SystemTipText(row.text)
                     is MessageRow.TextBubble -> TextMessageItem(
-                        row.message,
-                        avatarFrames[row.message.sender].orEmpty(),
+                        row.msg,
+                        avatarFrames[row.msg.sender].orEmpty(),
                     )
                     is MessageRow.ShareRoom -> ShareRoomMessageItem(
-                        row.message,
+                        row.msg,
                         row.info,
-                        avatarFrames[row.message.sender].orEmpty(),
+                        avatarFrames[row.msg.sender].orEmpty(),
                         onJoinRoomClick,
                     )
                 }
@@ -282,7 +282,7 @@ private fun buildRows(list: List<ChatItem>): List<MessageRow> {
 }
 
 @Composable
-private fun TimeDividerText(time: Long) {
+internal fun TimeDividerText(time: Long) {
     Text(
         text = DateTimeFormatUtils.formatChatTime(time),
         modifier = Modifier
@@ -295,7 +295,7 @@ private fun TimeDividerText(time: Long) {
 }
 
 @Composable
-private fun SystemTipText(text: String) {
+internal fun SystemTipText(text: String) {
     Text(
         text = text,
         modifier = Modifier
@@ -308,7 +308,7 @@ private fun SystemTipText(text: String) {
 }
 
 @Composable
-private fun ShareRoomMessageItem(
+internal fun ShareRoomMessageItem(
     message: V2TIMMessage,
     info: RoomInfo,
     avatarFrame: String,
@@ -348,22 +348,22 @@ private fun ShareRoomMessageItem(
                 // Null map fields become empty strings before reaching DownloadMapInfo. The click
                 // lambda is remembered per callback and room so it is not rebuilt on every
                 // recomposition.
-                DownloadBox(downloadInfo = DownloadMapInfo.empty.copy(
+                DownloadBox(map = DownloadMapInfo.empty.copy(
                     mapId = info.mapId ?: "",
-                    mapVersion = info.mapVersion ?: "",
-                    mapName = info.mapName ?: "",
-                    mapIcon = info.mapIcon ?: ""
+                    version = info.mapVersion ?: "",
+                    name = info.mapName ?: "",
+                    icon = info.mapIcon ?: ""
                 ), modifier = Modifier
                     .padding(
                         start = if (isMine) 0.dp else 10.dp,
                         top = 6.dp, end = if (isMine) 10.dp else 0.dp, bottom = 16.dp,
                     ),
                     downloadConfirmProperties = DownloadConfirmProperties(
-                        confirmBeforeDownload = true,
-                        confirmDownloadTip = "需先${CommonConfig.LOAD_TEXT}地图才可加入房间",
-                        confirmTip = "需先更新地图才可加入房间",
-                        isClickAfterDownload = true,
-                    ), onDownloadClick = remember(onJoinClick, info) {
+                        showConfirmDialog = true,
+                        downloadTips = "需先${CommonConfig.LOAD_TEXT}地图才可加入房间",
+                        updateTips = "需先更新地图才可加入房间",
+                        showDownloadProgress = true,
+                    ), onCompleteClick = remember(onJoinClick, info) {
                         { _: DownloadMapInfo -> onJoinClick(info) }
                     }) {
                     Row(

@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
  * Closed set of list row kinds. A new subclass needs a matching branch in
  * IMMessageListItemContent.
  */
-internal sealed class MessageRow {
+sealed class MessageRow {
     /**
      * Supplied by whoever builds the row. Nothing here checks that keys are unique.
      */

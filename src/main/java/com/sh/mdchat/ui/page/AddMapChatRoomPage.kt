@@ -106,14 +106,14 @@ fun AddMapChatRoomPage(
         // keyword is skipped, so the first composition does not repeat the current search.
         if (keyword.value.text == vm.viewStates.keyword) return@LaunchedEffect
         delay(500)
-        vm.dispatch(AddMapChatRoomIntent.SearchMaps(isFirst = true, keyword = keyword.value.text))
+        vm.dispatch(AddMapChatRoomIntent.SearchMaps(isRefresh = true, keyword = keyword.value.text))
     }
 
     CommonPageWithEasyTitle(
         navHostController,
         "添加聊天室",
-        leftIcon = R.mipmap.icon_close,
-        trackLeftAction = "ADD_MAP_CHAT_ROOM_BACK_CLICK"
+        backIcon = R.mipmap.icon_close,
+        backLogClick = "ADD_MAP_CHAT_ROOM_BACK_CLICK"
     ) {
         Column(
             modifier = Modifier
@@ -126,7 +126,7 @@ fun AddMapChatRoomPage(
                 keyword = keyword.value,
                 onKeywordChange = { keyword.value = it },
                 onSearch = {
-                    vm.dispatch(AddMapChatRoomIntent.SearchMaps(isFirst = true, keyword = keyword.value.text))
+                    vm.dispatch(AddMapChatRoomIntent.SearchMaps(isRefresh = true, keyword = keyword.value.text))
                 },
                 onClear = { keyword.value = TextFieldValue("") }
             )
@@ -142,9 +142,9 @@ fun AddMapChatRoomPage(
             // Pull-to-refresh and load-more request a page without passing a keyword. isFirst =
             // true restarts from the first page, and isFirst = false asks for the next page.
             PullToRefreshLayout(
-                state = pullToRefreshLayoutState,
+                pullRefreshLayoutState = pullToRefreshLayoutState,
                 onRefresh = {
-                    vm.dispatch(AddMapChatRoomIntent.SearchMaps(isFirst = true))
+                    vm.dispatch(AddMapChatRoomIntent.SearchMaps(isRefresh = true))
                 }
             ) {
                 // The empty-state message checks the keyword held by the view model, not the text
@@ -153,13 +153,13 @@ fun AddMapChatRoomPage(
                     modifier = Modifier.fillMaxSize(),
                     items = vm.viewStates.mapList,
                     isLoading = vm.viewStates.isLoading,
-                    onLoadMore = {
-                        vm.dispatch(AddMapChatRoomIntent.SearchMaps(isFirst = false))
+                    loadMore = {
+                        vm.dispatch(AddMapChatRoomIntent.SearchMaps(isRefresh = false))
                     },
                     hasNext = vm.viewStates.hasNext,
                     empty = {
                         Empty(
-                            desc = if (vm.viewStates.keyword.isEmpty()) "暂无关注的地图" else "未搜索到相关地图"
+                            tips = if (vm.viewStates.keyword.isEmpty()) "暂无关注的地图" else "未搜索到相关地图"
                         )
                     },
                 ) { _, item ->

@@ -55,14 +55,13 @@ fun ChatPage(
     }
 
     CommonPageNoTitle(
-        darkMode = false,
     ) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(44.dp)
         ) {
-            BaseBack(action = "CHAT_BACK_CLICK", navHostController = navHostController)
+            BaseBack(logClick = "CHAT_BACK_CLICK", navHostController = navHostController)
             ShImage(
                 url = FileUrlUtil.joinUrl(model.viewStates.displayIcon),
                 modifier = Modifier

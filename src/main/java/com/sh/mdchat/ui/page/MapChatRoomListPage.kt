@@ -62,20 +62,20 @@ fun MapChatRoomListPage(
     }
 
     // true asks for a fresh first page, while false from onLoadMore appends the next page.
-    PullToRefreshLayout(refreshState = state, onRefresh = {
+    PullToRefreshLayout(pullRefreshLayoutState = state, onRefresh = {
         vm.dispatch(MapChatRoomBaseIntent.GetMapRooms(true))
     }) {
         LoadMoreLayout(
             modifier = Modifier.fillMaxSize(),
-            list = vm.roomListStates.mapRooms,
-            loadMoreIsLoading = vm.roomListStates.isLoading,
-            onLoadMore = {
+            items = vm.roomListStates.mapRooms,
+            isLoading = vm.roomListStates.isLoading,
+            loadMore = {
                 //加载更多
                 vm.dispatch(MapChatRoomBaseIntent.GetMapRooms(false))
             },
             hasNext = vm.roomListStates.hasNext,
-            emptyContent = {
-                Empty(content = "添加聊天室") {
+            empty = {
+                Empty(actionBtnText = "添加聊天室") {
                     navHostController.navigate("/chat/AddMapChatRoom")
                 }
             }
@@ -171,7 +171,7 @@ fun MapChatRoomListPage(
             vm.dispatch(MapChatRoomBaseIntent.RemoveMapChatRoom)
         })
         BottomMenuDialog(
-            menu = menu,
+            menus = menu,
             onDismiss = {
                 vm.dispatch(MapChatRoomBaseIntent.CloseBottomMenu)
             },

@@ -81,7 +81,7 @@ fun MapChatRoomPage(
     CommonPageWithEasyTitle(
         navHostController = navHostController,
         title = "聊天室",
-        backLogId = "MAP_CHAT_ROOM_BACK_CLICK"
+        backLogClick = "MAP_CHAT_ROOM_BACK_CLICK"
     ) {
         HorizontalDivider(color = color303030, modifier = Modifier.fillMaxWidth())
         Row(modifier = Modifier.fillMaxSize(), verticalAlignment = Alignment.Top) {
@@ -96,13 +96,13 @@ fun MapChatRoomPage(
             ) {
 
                 LoadMoreLayout(
-                    data = model.roomListStates.mapRooms,
+                    items = model.roomListStates.mapRooms,
                     modifier = Modifier
                         .fillMaxHeight()
                         .align(Alignment.CenterHorizontally),
-                    hasMore = model.roomListStates.hasNext,
-                    isLoadingMore = model.roomListStates.isLoading,
-                    onLoadMore = { model.dispatch(MapChatRoomBaseIntent.GetMapRooms(false)) },
+                    hasNext = model.roomListStates.hasNext,
+                    isLoading = model.roomListStates.isLoading,
+                    loadMore = { model.dispatch(MapChatRoomBaseIntent.GetMapRooms(false)) },
                     header = {
                         ShIcon(
                             painterResource(R.mipmap.icon_chat_map_chat_add),
@@ -125,7 +125,7 @@ fun MapChatRoomPage(
                         // icon. It marks the room whose mapId matches the current room.
                         if (model.viewStates.currentMapChatRoom?.mapId == item.mapId) {
                             ShIcon(
-                                icon = painterResource(R.mipmap.icon_chat_map_chat_selected),
+                                painter = painterResource(R.mipmap.icon_chat_map_chat_selected),
                                 modifier = Modifier.fillMaxSize()
                             )
                         }
@@ -238,11 +238,11 @@ fun MapChatRoomPage(
                         modifier = Modifier
                             .width(70.dp)
                             .height(24.dp),
-                        startColor = commonBtnStart,
-                        endColor = commonBtnEnd,
+                        bgStartColor = commonBtnStart,
+                        bgEndColor = commonBtnEnd,
                         textColor = Color.White,
-                        fontSize = 14.sp,
-                        cornerRadius = 12.dp,
+                        textSize = 14.sp,
+                        corner = 12.dp,
                         onClick = {
                             navHostController.navigate(
                                 CreateRouteUtils.mapDetail(
@@ -259,7 +259,7 @@ fun MapChatRoomPage(
                 // conversation id. When the current room changes, the new id is passed in on
                 // recomposition.
                 CommonChatPage(
-                    conversationId = model.viewStates.currentMapChatRoom?.imGroupId?.getGroupConversationId()
+                    conversationID = model.viewStates.currentMapChatRoom?.imGroupId?.getGroupConversationId()
                         .orEmpty()
                 )
             }
@@ -274,8 +274,8 @@ fun MapChatRoomPage(
         menuList.add(
             Menu(
                 title = if (model.roomListStates.mapRooms[model.roomListStates.longClickItemIndex].pinned == true) "取消置顶" else "置顶",
-                imgRes = if (model.roomListStates.mapRooms[model.roomListStates.longClickItemIndex].pinned == true) R.mipmap.chat_icon_menu_unpin else R.mipmap.chat_icon_menu_pin_to_top,
-                imgSize = DpSize(15.dp, 17.dp),
+                icon = if (model.roomListStates.mapRooms[model.roomListStates.longClickItemIndex].pinned == true) R.mipmap.chat_icon_menu_unpin else R.mipmap.chat_icon_menu_pin_to_top,
+                iconSize = DpSize(15.dp, 17.dp),
                 onClick = {
                     model.dispatch(MapChatRoomBaseIntent.SetRoomToTop)
                 }
@@ -284,8 +284,8 @@ fun MapChatRoomPage(
         menuList.add(
             Menu(
                 title = "移除",
-                imgRes = R.mipmap.chat_icon_menu_remove,
-                imgSize = DpSize(18.dp, 17.dp),
+                icon = R.mipmap.chat_icon_menu_remove,
+                iconSize = DpSize(18.dp, 17.dp),
                 onClick = {
                     model.dispatch(MapChatRoomBaseIntent.RemoveMapChatRoom)
                 }
@@ -295,7 +295,7 @@ fun MapChatRoomPage(
         // so the dialog stays up until that state changes.
         BottomMenuDialog(
             menus = menuList,
-            onCancel = {
+            onDismiss = {
                 model.dispatch(MapChatRoomBaseIntent.CloseBottomMenu)
             }
         )

@@ -32,9 +32,8 @@ class CommunityEntryImpl @Inject constructor(): CommunityEntry {
         resetRefresh: () -> Unit,
         scrollToTop: (Boolean) -> Unit
     ) {
-        // Arguments are passed by name, so ArticleListPage's parameter names decide the role of
-        // each value. scrollToTop receives onBack's Boolean, and resetRefresh runs on onSearch.
-        ArticleListPage(navController=navController, category = sort, type = articleType, keyword = communityId, tag = userId, onBack = { scrollToTop(it) }, onSearch = { resetRefresh() }, hasBarBack = listNeedToRefresh, isBack = blackStatus, showSearch = refresh)
+        // Each argument goes to the ArticleListPage parameter of the same name.
+        ArticleListPage(navHostController=navController, sort = sort, articleType = articleType, communityId = communityId, userId = userId, scrollToTop = { scrollToTop(it) }, resetRefresh = { resetRefresh() }, listNeedToRefresh = listNeedToRefresh, blackStatus = blackStatus, refresh = refresh)
     }
 
     @Composable
@@ -44,7 +43,7 @@ class CommunityEntryImpl @Inject constructor(): CommunityEntry {
     ) {
         // An empty id renders nothing, so MapCommunityPage never gets an empty fakeId.
         if (id.isNotEmpty())
-            MapCommunityPage(navController, fakeId = id)
+            MapCommunityPage(navController, id = id)
     }
 
     @Composable
@@ -59,7 +58,7 @@ class CommunityEntryImpl @Inject constructor(): CommunityEntry {
 
     @Composable
     override fun CreateCompose(navHostController: NavHostController) {
-        CommunityPage(navController = navHostController)
+        CommunityPage(navHostController = navHostController)
     }
 
 

@@ -476,8 +476,8 @@ private fun ArticleItemContent(
                         .padding(
                             start = 17.dp, top = 9.dp, end = 17.dp
                         ),
-                    columnNumber = 3,
-                    spaceSize = 6.dp,
+                    columns = 3,
+                    horizontalSpace = 6.dp, verticalSpace = 6.dp,
                 ) {
                     showImages.forEachIndexed { index, url ->
                         Box(modifier = Modifier

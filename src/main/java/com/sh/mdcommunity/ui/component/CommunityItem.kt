@@ -29,7 +29,7 @@ import com.sh.mdcommunity.R
  * for the bundled "more" icon.
  */
 @Composable
-fun CommunityItem(it: CommunityInfo) {
+fun CommunityItem(info: CommunityInfo) {
     // Padding order is start, top, end, bottom: 4dp above and 4dp at the end, none elsewhere.
     Column(
         Modifier
@@ -39,7 +39,7 @@ fun CommunityItem(it: CommunityInfo) {
         Alignment.Start
     ) {
         // "-1" marks the placeholder entry that shows the "more" icon
-        if (it.communityId == "-1") {
+        if (info.communityId == "-1") {
             ShIcon(
                 painterResource(R.mipmap.community_ic_community_more), Modifier
                     .fillMaxWidth()
@@ -49,7 +49,7 @@ fun CommunityItem(it: CommunityInfo) {
             // aspectRatio comes after fillMaxWidth, so height equals the measured width. Only this
             // remote icon gets 4dp rounded corners.
             ShImage(
-                FileUrlUtil.joinUrl(it.icon), modifier = Modifier
+                FileUrlUtil.joinUrl(info.icon), modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1.0f)
                     .clip(RoundedCornerShape(4.dp))
@@ -59,7 +59,7 @@ fun CommunityItem(it: CommunityInfo) {
         // A null name shows as an empty string. maxLines = 1 keeps every tile's text at one line's
         // height.
         Text(
-            text = it.name ?: "",
+            text = info.name ?: "",
             color = Color.White,
             fontSize = 13.sp,
             modifier = Modifier

@@ -81,9 +81,9 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
     val call = rememberLazyGridState()
 
     CommonPageWithBgTitle(
-        navHostController, "所有社区", logKeyBack = "ALL_COMMUNITY_BACK_CLICK",
-        backRes = R.mipmap.ic_close,
-        topEndCall = {
+        navHostController, "所有社区", backLogClick = "ALL_COMMUNITY_BACK_CLICK",
+        backIcon = R.mipmap.ic_close,
+        endAction = {
             val text=if(model.viewStates.isEdit)"完成" else "编辑"
             Text(text, modifier = Modifier.clickable {
                 model.dispatch(AllCommunityIntent.ChangeManagerStatus)
@@ -118,7 +118,7 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
                              },
                              modifier = Modifier.weight(1f),
                              textStyle = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.textPrimary, fontSize = 14.sp),
-                             inputFilters = mutableListOf<InputFilter>(MaxLengthByteFilter(20), NoInputSpaceFilter()),
+                             filters = mutableListOf<InputFilter>(MaxLengthByteFilter(20), NoInputSpaceFilter()),
                              keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Search),
                              singleLine = true,
                              cursorBrush = SolidColor(ZjmsPlatformTheme.colors.cursor),
@@ -213,18 +213,18 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
                      LoadMoreVerticalGrid(
                          modifier = Modifier.fillMaxSize(),
                          state = call,
-                         columns = 5,
+                         columnCount = 5,
                          items = it,
-                         contentPaddingValues = PaddingValues(start = 17.dp, top = 12.dp, end = 13.dp, bottom = 16.dp),
+                         contentPadding = PaddingValues(start = 17.dp, top = 12.dp, end = 13.dp, bottom = 16.dp),
                          isLoading = isLoading,
-                         onLoadMore = {
+                         loadMore = {
                              model.dispatch(AllCommunityIntent.LoadMore)
                          },
                          hasNext = hasNext,
-                         horizontalSpace = Arrangement.spacedBy(12.dp),
-                         verticalSpace = Arrangement.spacedBy(12.dp),
-                         emptyContent = {},
-                         itemClick = { index, item ->
+                         horizontalArrangement = Arrangement.spacedBy(12.dp),
+                         verticalArrangement = Arrangement.spacedBy(12.dp),
+                         empty = {},
+                         itemContent = { index, item ->
                              val mutableMapOf =
                                  mutableMapOf("mapId" to item.mapId, "pageType" to MapLogPageType.COMMUNITY_ALL.type)
                              val logKey = if (model.isSelect) null else "MAP_ITEM_CLICK"

@@ -133,9 +133,9 @@ fun ArticleDetailPage(
         }
     })
     CommonPageWithEasyTitle(
-        navController = navHostController,
-        logArgKey = "ARTICLE_DETAIL_BACK_CLICK",
-        actionContent = {
+        navHostController = navHostController,
+        backLogClick = "ARTICLE_DETAIL_BACK_CLICK",
+        topBar = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -193,7 +193,7 @@ fun ArticleDetailPage(
                         modifier = Modifier
                             .size(54.dp, 19.dp),
                         fontSize = 12.sp,
-                        status = (if (checkFollowed(model.viewStates.followStatus.status)) {
+                        followStatus = (if (checkFollowed(model.viewStates.followStatus.status)) {
                             FollowStatus.FOLLOWED
                         } else {
                             FollowStatus.UNFOLLOWED
@@ -385,9 +385,9 @@ fun ArticleDetailPage(
     //举报文章
     if (dialogShown) {
         ReportDialog(
-            title = "",
+            userName = "",
             content = model.viewStates.content ?: "",
-            onConfirm = {
+            onReport = {
                 model.dispatch(ArticleDetailIntent.Report(it))
                 setReportDialogShown(false)
             },
@@ -400,13 +400,13 @@ fun ArticleDetailPage(
     if (model.viewStates.showShareDialog) {
         CommonShareDialog(
             properties = CommonShareDialogProperties(
-                shareDialogStyle = ShareDialogStyle.ShareAndEdit(
-                    owner = model.viewStates.owner,
+                style = ShareDialogStyle.ShareAndEdit(
+                    isOwner = model.viewStates.owner,
                     canEdit = model.viewStates.canEdit,
                     articleType = model.viewStates.articleType?.value?.toInt() ?: 0
                 )
             ),
-            shareInfo = model.viewStates.shareInfo,
+            info = model.viewStates.shareInfo,
             onDismiss = {
                 model.dispatch(ArticleDetailIntent.CloseShareDialog)
             },
@@ -414,8 +414,8 @@ fun ArticleDetailPage(
                 model.dispatch(ArticleDetailIntent.CloseShareDialog)
                 navHostController.navigate(
                     CreateRouteUtils.publishArticle(
-                        articleType = PublishAction.entries.firstOrNull { it == model.viewStates.type },
-                        publishFrom = PublishFrom.Edit,
+                        action = PublishAction.entries.firstOrNull { it == model.viewStates.type },
+                        from = PublishFrom.Edit,
                         id = model.viewStates.articleId
                     )
                 )
@@ -431,16 +431,16 @@ fun ArticleDetailPage(
     if (deleteDialogShown) {
         CommonDialog(
             content = "删除后无法恢复，是否删除？",
-            confirm = "确定",
-            cancel = "取消",
-            onConfirmClicked = {
+            confirmText = "确定",
+            cancelText = "取消",
+            onConfirm = {
                 model.dispatch(ArticleDetailIntent.Delete)
                 setDeleteDialogShown(false)
             },
-            onCancelClicked = {
+            onCancel = {
                 setDeleteDialogShown(false)
             },
-            onDismissRequest = {
+            onDismiss = {
                 setDeleteDialogShown(false)
             }
         )
@@ -448,16 +448,16 @@ fun ArticleDetailPage(
     if (model.viewStates.showUnFocusDialog) {
         CommonDialog(
             content = "确定不再关注？",
-            confirm = "确定",
-            cancel = "取消",
-            onConfirmClicked = {
+            confirmText = "确定",
+            cancelText = "取消",
+            onConfirm = {
                 model.dispatch(ArticleDetailIntent.Follow)
                 model.dispatch(ArticleDetailIntent.ChangeUnFocusDialogStatus(false))
             },
-            onCancelClicked = {
+            onCancel = {
                 model.dispatch(ArticleDetailIntent.ChangeUnFocusDialogStatus(false))
             },
-            onDismissRequest = {
+            onDismiss = {
                 model.dispatch(ArticleDetailIntent.ChangeUnFocusDialogStatus(false))
             }
         )
@@ -709,8 +709,8 @@ private fun CommunityInfo(
                 //进入对应的大地图
                 navHostController.navigate(
                     CreateRouteUtils.mapDetail(
-                        targetId = mapId,
-                        targetIndex = MapDetailIndex.GAME
+                        mapId = mapId,
+                        index = MapDetailIndex.GAME
                     )
                 )
             },
@@ -778,8 +778,8 @@ private fun CommunityInfo(
                 .shSingleNoRippleClickable {
                     navHostController.navigate(
                         CreateRouteUtils.mapDetail(
-                            targetId = mapId,
-                            targetIndex = MapDetailIndex.COMMUNITY
+                            mapId = mapId,
+                            index = MapDetailIndex.COMMUNITY
                         )
                     )
                 },

@@ -141,7 +141,7 @@ fun ArticleDraftsPage(
                 vm.dispatch(ArticleDraftsIntent.ClearDrafts)
                 state.value = false
             },
-            onCloseClick = {
+            onDismiss = {
                 state.value = false
             }
         )
@@ -223,8 +223,8 @@ private fun DraftsItem(
             VerticalGrid(
                 modifier = Modifier.fillMaxWidth(),
                 columns = 3,
-                verticalSpaceDimension = 6.dp,
-                horizontalSpaceDimension = 6.dp
+                verticalSpace = 6.dp,
+                horizontalSpace = 6.dp
             ) {
                 // Images are one comma-separated string, and each piece becomes a cell in a
                 // three-column grid. For example, "a,b,c,d" gives one full row and one cell on the
@@ -286,7 +286,7 @@ private fun DraftsItem(
                 onDelete(article)
                 state.value = false
             },
-            onCloseClick = {
+            onDismiss = {
                 state.value = false
             }
         )

@@ -55,10 +55,10 @@ fun ArticleListPage(
     needScrollToTop: Boolean = false,
     refresh: Boolean = false,
     needScrollToTopAction: () -> Unit = {},
-    articleType: ArticleType,
-    communityId: String?,
-    userId: String?,
-    sort: Int?,
+    articleType: ArticleType?,
+    communityId: String? = null,
+    userId: String? = null,
+    sort: Int? = null,
     vm: ArticleListViewModel = hiltViewModel<ArticleListViewModel, ArticleListViewModel.ArticleListViewModelFactory>(
         key = "ArticleListViewModel_$articleType",
         creationCallback = { factory ->
@@ -157,9 +157,9 @@ fun ArticleListPage(
     PullToRefreshLayout(
         modifier = Modifier
             .background(ZjmsPlatformTheme.colors.contentBackground),
-        state = pullState,
+        pullRefreshLayoutState = pullState,
         onRefresh = { vm.dispatch(ArticleListIntent.GetArticles(true)) },
-        enabled = articleType != ArticleType.MY_SPACE && articleType != ArticleType.OTHER_SPACE
+        pullAvailable = articleType != ArticleType.MY_SPACE && articleType != ArticleType.OTHER_SPACE
     ) {
         //如果为零则为最顶部
         scrollToTop(firstOffset == 0)
@@ -168,13 +168,13 @@ fun ArticleListPage(
             modifier = Modifier
                 .fillMaxSize()
                 .background(ZjmsPlatformTheme.colors.contentBackground),
-            list = articles,
-            onLoadMore = {
+            items = articles,
+            loadMore = {
                 vm.dispatch(ArticleListIntent.GetArticles(false))
             },
-            loading = vm.viewStates.isLoading(),
+            isLoading = vm.viewStates.isLoading,
             state = listState,
-            emptyContent = {
+            empty = {
                 ArticleEmpty(blackStatus, articleType)
             },
             hasNext = vm.viewStates.hasNext,
@@ -222,16 +222,16 @@ fun ArticleListPage(
             if (info.unPassReason.isNullOrEmpty()) {
                 menus.add(
                     Menu(
-                        content = "编辑",
-                        callBack = {
+                        title = "编辑",
+                        onClick = {
                             vm.dispatch(ArticleListIntent.EditArticle(type))
                         })
                 )
             }
             menus.add(
                 Menu(
-                    content = "删除",
-                    callBack = {
+                    title = "删除",
+                    onClick = {
                         vm.dispatch(ArticleListIntent.SetDelConfirmDialogStatus)
                     }
                 )
@@ -246,22 +246,22 @@ fun ArticleListPage(
         if (showDelConfirmDialog) {
             CommonDialog(
                 content = "删除后无法恢复，是否删除？",
-                positive = "确定",
-                negative = "取消",
-                negativeCallBack = {
+                confirmText = "确定",
+                cancelText = "取消",
+                onCancel = {
                     vm.dispatch(ArticleListIntent.SetDelConfirmDialogStatus)
                 },
                 onDismiss = {
                     vm.dispatch(ArticleListIntent.SetDelConfirmDialogStatus)
                 },
-                positiveCallBack = {
+                onConfirm = {
                     vm.dispatch(ArticleListIntent.DelArticle)
                 })
         }
         // The report dialog's visibility is local UI state. It opens only from the share dialog's
         // report action and closes on submit or dismiss.
         if (showReportDialog) {
-            ReportDialog(articleId = "", articleContent = articles[actionIndex ?: 0].contentText ?: "", onSubmit = {
+            ReportDialog(userName = "", content = articles[actionIndex ?: 0].contentText ?: "", onReport = {
                 vm.dispatch(ArticleListIntent.Report(it))
                 showReportDialog = false
             }) {
@@ -273,11 +273,11 @@ fun ArticleListPage(
                 CommonShareDialogProperties(ShareDialogStyle.ShareAndEdit(this.owner, articleType = this.articleType ?: 0))
             CommonShareDialog(
                 properties = dialogProperties,
-                shareInfo = shareInfo,
+                info = shareInfo,
                 onDismiss = {
                     vm.dispatch(ArticleListIntent.CloseShareDialog)
                 },
-                editAction = {
+                onEdit = {
                     val info = articles[actionIndex ?: 0]
                     val action = PublishAction.entries.firstOrNull { it.type == info.type }
                     navHostController.navigate(
@@ -287,10 +287,10 @@ fun ArticleListPage(
                         )
                     )
                 },
-                deleteAction = {
+                onDelete = {
                     vm.dispatch(ArticleListIntent.SetDelConfirmDialogStatus)
                 },
-                reportAction = {
+                onReport = {
                     showReportDialog = true
                 }
             )

@@ -45,16 +45,16 @@ fun ArticleSearchResultPage(
             Empty()
         } else {
             LoadMoreLayout(
-                data = vm.viewStates.articles,
+                items = vm.viewStates.articles,
                 loadMore = { vm.dispatch(ArticleSearchResultIntent.GetArticles(false, keyword = keyword)) },
-                isCanMore = vm.viewStates.hasNext,
-                isRefresh = vm.viewStates.isLoading,
+                hasNext = vm.viewStates.hasNext,
+                isLoading = vm.viewStates.isLoading,
             ) { index, item ->
                 CommonArticleItem(
-                    controller = navHostController,
+                    navHostController = navHostController,
                     serviceTime = vm.viewStates.serviceTime,
-                    type = ArticleType.SEARCH,
-                    item = item,
+                    articleType = ArticleType.SEARCH,
+                    articleInfo = item,
                 ) {
                     // Passes the list position of the tapped item to the view model.
                     vm.dispatch(ArticleSearchResultIntent.ClickItemIndex(index))

@@ -54,8 +54,8 @@ fun CommunityActionRecordPage(
         ) {
             // The tabs and the pager share one state, so tapping a tab and swiping stay in step.
             FixedFourTab(
-                titles = titles,
-                state = state
+                titles,
+                state
             )
             
             HorizontalPager(
@@ -70,18 +70,18 @@ fun CommunityActionRecordPage(
                     0 -> {
                         ArticleListPage(
                             navHostController = navHostController,
-                            type = ArticleType.ACTION_LIKED,
-                            circleId = null,
-                            topicId = null,
+                            articleType = ArticleType.ACTION_LIKED,
+                            communityId = null,
+                            sort = null,
                             userId = null
                         )
                     }
                     1 -> {
                         ArticleListPage(
                             navHostController = navHostController,
-                            type = ArticleType.ACTION_COLLECT,
-                            circleId = null,
-                            topicId = null,
+                            articleType = ArticleType.ACTION_COLLECT,
+                            communityId = null,
+                            sort = null,
                             userId = null
                         )
                     }
@@ -91,9 +91,9 @@ fun CommunityActionRecordPage(
                     3 -> {
                         ArticleListPage(
                             navHostController = navHostController,
-                            type = ArticleType.ACTION_HISTORY,
-                            circleId = null,
-                            topicId = null,
+                            articleType = ArticleType.ACTION_HISTORY,
+                            communityId = null,
+                            sort = null,
                             userId = null
                         )
                     }

@@ -35,3 +35,13 @@ internal class CommunityClickAction(
         }
     }
 }
+
+/**
+ * A click on a row of my communities: ignored while editing, picks the community in select mode,
+ * else opens the map's community tab.
+ */
+internal fun MyCommunityItemClick(
+    vm: MyCommunityViewModel,
+    navHostController: NavHostController,
+    community: CommunityInfo
+) = CommunityClickAction(vm, navHostController, community).invoke()

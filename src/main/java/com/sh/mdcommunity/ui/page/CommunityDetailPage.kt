@@ -36,7 +36,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.zIndex
+import androidx.compose.ui.zIndex
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -271,15 +271,15 @@ fun CommunityDetailPage(
 
                         ArticleListPage(
                             navHostController = navHostController,
-                            scrollToTop = mScrollToTop.value,
-                            articleListTopListener = {
+                            needScrollToTop = mScrollToTop.value,
+                            needScrollToTopAction = {
                                 mScrollToTop.value = false
                                 scrollToTopAction.invoke(false)
                             },
-                            type = ArticleType.ALL,
+                            articleType = ArticleType.ALL,
                             communityId = vm.viewStates.communityInfo?.communityId,
                             sort = vm.viewStates.sort,
-                            listOnScrolledEnd = {
+                            scrollToTop = {
                                 listScrollToTops.value = mutableMapOf(
                                     Pair(
                                         0,
@@ -297,15 +297,15 @@ fun CommunityDetailPage(
                     1 -> {
                         ArticleListPage(
                             navHostController = navHostController,
-                            scrollToTop = mScrollToTop.value,
-                            articleListTopListener = {
+                            needScrollToTop = mScrollToTop.value,
+                            needScrollToTopAction = {
                                 mScrollToTop.value = false
                                 scrollToTopAction.invoke(false)
                             },
-                            type = ArticleType.TITTLE_TATTLE,
+                            articleType = ArticleType.TITTLE_TATTLE,
                             communityId = vm.viewStates.communityInfo?.communityId,
                             sort = vm.viewStates.sort,
-                            listOnScrolledEnd = {
+                            scrollToTop = {
                                 listScrollToTops.value = mutableMapOf(
                                     Pair(
                                         0, listScrollToTops.value[0] ?: true
@@ -321,15 +321,15 @@ fun CommunityDetailPage(
                     2 -> {
                         ArticleListPage(
                             navHostController = navHostController,
-                            scrollToTop = mScrollToTop.value,
-                            articleListTopListener = {
+                            needScrollToTop = mScrollToTop.value,
+                            needScrollToTopAction = {
                                 mScrollToTop.value = false
                                 scrollToTopAction.invoke(false)
                             },
-                            type = ArticleType.OFFICIAL,
+                            articleType = ArticleType.OFFICIAL,
                             communityId = vm.viewStates.communityInfo?.communityId,
                             sort = vm.viewStates.sort,
-                            listOnScrolledEnd = {
+                            scrollToTop = {
                                 listScrollToTops.value = mutableMapOf(
                                     Pair(0, listScrollToTops.value[0] ?: true), Pair(
                                         1,
@@ -343,15 +343,15 @@ fun CommunityDetailPage(
                     3 -> {
                         ArticleListPage(
                             navHostController = navHostController,
-                            scrollToTop = mScrollToTop.value,
-                            articleListTopListener = {
+                            needScrollToTop = mScrollToTop.value,
+                            needScrollToTopAction = {
                                 mScrollToTop.value = false
                                 scrollToTopAction.invoke(false)
                             },
-                            type = ArticleType.STRATEGY_GUIDE,
+                            articleType = ArticleType.STRATEGY_GUIDE,
                             communityId = vm.viewStates.communityInfo?.communityId,
                             sort = vm.viewStates.sort,
-                            listOnScrolledEnd = {
+                            scrollToTop = {
                                 listScrollToTops.value = mutableMapOf(
                                     Pair(0, listScrollToTops.value[0] ?: true), Pair(
                                         1,
@@ -500,8 +500,8 @@ private fun TopArticle(list: List<ArticleInfo>, function: (ArticleInfo) -> Unit)
             .fillMaxWidth()
             .padding(top = 8.dp)
     ) {
-        items(list) { it ->
-            TopArticleItem(it, function)
+        items(list.size) { index ->
+            TopArticleItem(list, function, index)
         }
     }
 }

@@ -6,6 +6,6 @@ package com.sh.mdcommunity.ui.page
 class CommunityDiscoverContentTypeFn(
     private val contentType: (paged: Any?) -> Any?,
     private val items: List<*>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -15,7 +15,7 @@ internal class CommunityDiscoverItemClick(
         navHostController.navigate(
             CreateRouteUtils.mapDetail(
                 mapId = info.mapId ?: "",
-                category = MapDetailIndex.COMMUNITY
+                index = MapDetailIndex.COMMUNITY
             )
         )
     }

@@ -6,6 +6,6 @@ package com.sh.mdcommunity.ui.page
 class CommunityDiscoverKeyFn(
     private val key: (paged: Any?) -> Any,
     private val items: List<*>
-): (index: Int) -> Any {
+): (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }

@@ -96,24 +96,24 @@ fun CommunityDiscoverPage(
             .fillMaxSize()
     ){
         PullToRefreshLayout(
-            pullRefreshState = pullRefreshState,
-            onRefreshList = {
+            pullRefreshLayoutState = pullRefreshState,
+            onRefresh = {
                 vm.dispatch(CommunityDiscoverIntent.GetArticles(true))
             }
         ) {
             LoadMoreVerticalStaggeredGrid(
                 modifier = Modifier.fillMaxSize(),
-                list = vm.viewStates.articles,
-                lazyListState = gridState,
-                loading = vm.viewStates.isLoading,
-                onLoadMore = {
+                items = vm.viewStates.articles,
+                state = gridState,
+                isLoading = vm.viewStates.isLoading,
+                loadMore = {
                     vm.dispatch(CommunityDiscoverIntent.GetArticles(false))
                 },
-                isLoadEnd = vm.viewStates.hasNext,
+                hasNext = vm.viewStates.hasNext,
                 contentPadding = PaddingValues(horizontal = 16.dp),
-                verticalItemSpacing = 10.dp,
-                contentArrangement = Arrangement.spacedBy(10.dp),
-                columns = 2,
+                verticalArrangement = 10.dp,
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                columnCount = 2,
                 header = {
                     vm.viewStates.communityList?.let {
                         // The header appears only once communityList is non-null. An empty list
@@ -166,9 +166,7 @@ fun CommunityDiscoverPage(
                         }
                     }
                 },
-                noMoreContent = {
-                    VerticalSpace(space = 10.dp)
-                },
+                noMoreDataText = null,
                 itemContent = { index, item ->
                     Box(
                         modifier = Modifier
@@ -433,7 +431,7 @@ fun CommunityDiscoverPage(
             }
             ShIcon(
                 resId = painterResource(id = R.mipmap.community_ic_publish),
-                modifier = Modifier.size(71.dp).shNoRippleClickCheckLogin(eventId = "COMMUNITY_FOLLOW_PUBLISH") {
+                modifier = Modifier.size(71.dp).shNoRippleClickCheckLogin("COMMUNITY_FOLLOW_PUBLISH") {
                     onPublishClick()
                 }
             )

@@ -115,7 +115,7 @@ fun CommunityPage(
                     modifier = Modifier
                         .padding(start = 7.dp)
                         .fillMaxWidth(),
-                    onItemClicked = { index ->
+                    onClick = { index ->
                         vm.dispatch(
                             ReportLogIntent(
                                 when (index) {
@@ -195,12 +195,12 @@ fun CommunityPage(
     // after each action or dismissal.
     if(vm.viewStates.showPublishDialog){
         PublishDialog(
-            onActiveClicked = {
+            onDynamic = {
                 // 发布活动
                 navHostController.navigate(CreateRouteUtils.publishArticle(PublishAction.Dynamic, PublishFrom.Normal))
                 vm.dispatch(CommunityIntent.ChangePublishDialogStatus)
             },
-            onNoteClicked = {
+            onArticle = {
                 // 画点文章
                 navHostController.navigate(CreateRouteUtils.publishArticle(PublishAction.Article, PublishFrom.Normal))
                 vm.dispatch(CommunityIntent.ChangePublishDialogStatus)

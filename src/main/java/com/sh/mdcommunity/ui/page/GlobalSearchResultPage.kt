@@ -79,7 +79,7 @@ fun GlobalSearchResultPage(
                 // The map strip goes in topContent, so it shows even when only maps matched and
                 // articles is empty.
                 LoadMoreLayout(
-                    articles = vm.viewStates.articles,
+                    items = vm.viewStates.articles,
                     hasNext = vm.viewStates.hasNext,
                     isLoading = vm.viewStates.isLoading,
                     loadMore = {
@@ -90,7 +90,7 @@ fun GlobalSearchResultPage(
                             )
                         )
                     },
-                    topContent = {
+                    header = {
                         LazyRow(
                             modifier = Modifier.padding(horizontal = 17.dp)
                         ) {
@@ -173,11 +173,11 @@ fun GlobalSearchResultPage(
                             VerticalSpace(9.dp)
                         }
                         CommonArticleItem(
-                            navController = navHostController,
-                            articleItem = articleItem,
+                            navHostController = navHostController,
+                            articleInfo = articleItem,
                             articleType = ArticleType.SEARCH,
                             serviceTime = vm.viewStates.serviceTime,
-                            onItemClick = {
+                            onClickItem = {
                                 vm.dispatch(
                                     GlobalSearchResultIntent.ClickItemIndex(
                                         index

@@ -53,13 +53,13 @@ fun MapCommunityPage(
         // true again as a fresh change; showScrollButton follows the reported state.
         CommunityDetailPage(
             navHostController = navHostController,
-            show = showDetail,
-            innerCommunityId = id,
-            onContentOpenChange = {
+            scrollToTop = showDetail,
+            id = id,
+            scrollToTopAction = {
                 showDetail = false
                 showScrollButton = it
             },
-            onSwitchContent = { data ->
+            onCommunityDataListener = { data ->
                 vm.dispatch(MapCommunityIntent.SetCommunityData(data))
             }
         )
@@ -112,8 +112,8 @@ fun MapCommunityPage(
                         action = PublishAction.Dynamic,
                         from = PublishFrom.Normal,
                         communityId = vm.viewStates.communityInfo?.communityId ?: "",
-                        name = vm.viewStates.communityInfo?.name ?: "",
-                        icon = vm.viewStates.communityInfo?.icon ?: ""
+                        communityName = vm.viewStates.communityInfo?.name ?: "",
+                        communityIcon = vm.viewStates.communityInfo?.icon ?: ""
                     )
                 )
                 vm.dispatch(MapCommunityIntent.ChangePublishDialogStatus)
@@ -123,8 +123,8 @@ fun MapCommunityPage(
                         action = PublishAction.Article,
                         from = PublishFrom.Normal,
                         communityId = vm.viewStates.communityInfo?.communityId ?: "",
-                        name = vm.viewStates.communityInfo?.name ?: "",
-                        icon = vm.viewStates.communityInfo?.icon ?: ""
+                        communityName = vm.viewStates.communityInfo?.name ?: "",
+                        communityIcon = vm.viewStates.communityInfo?.icon ?: ""
                     )
                 )
                 vm.dispatch(MapCommunityIntent.ChangePublishDialogStatus)

@@ -20,7 +20,7 @@ internal class MyCommunityItemSurfaceContent(
     private val navHostController: NavHostController,
     private val index: Int,
     private val currentView: View
-) : @Composable ReorderableCollectionItemScope.(isDragging: Boolean) -> Unit {
+) : @Composable (ReorderableCollectionItemScope, Boolean) -> Unit {
 
     /**
      * Renders one row of the reorderable list; the drag state only changes the shadow, not the
@@ -36,14 +36,15 @@ internal class MyCommunityItemSurfaceContent(
             color = Color.Transparent,
             contentColor = Color.Transparent,
             shadowElevation = elevation,
-            content = MyCommunityItemCardContent(
+            // Called directly: the compiled class cannot be invoked through its function interface.
+            content = { MyCommunityItemCardContent(
                 community,
                 vm,
                 navHostController,
                 index,
                 scope,
                 currentView
-            )
+            ).invoke() }
         )
     }
 }

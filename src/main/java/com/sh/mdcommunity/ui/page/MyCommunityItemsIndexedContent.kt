@@ -27,7 +27,7 @@ class MyCommunityItemsIndexedContent(
     private val vm: MyCommunityViewModel,
     private val navHostController: NavHostController,
     private val currentView: View,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Draws one community row followed by a thin divider line.
      */
@@ -43,7 +43,8 @@ class MyCommunityItemsIndexedContent(
         scope.ReorderableItem(
             reorderableLazyListState,
             community.communityId ?: "",
-            content = MyCommunityItemSurfaceContent(community, vm, navHostController, index, currentView)
+            // Called directly: the compiled class cannot be invoked through its function interface.
+            content = { dragging -> MyCommunityItemSurfaceContent(community, vm, navHostController, index, currentView).invoke(this, dragging) }
         )
         // The divider is outside the reorderable item, so it stays in place while the row above it
         // is dragged.

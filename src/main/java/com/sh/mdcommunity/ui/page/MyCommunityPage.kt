@@ -144,9 +144,9 @@ fun MyCommunityPage(
             CommonDialog(
                 title = "",
                 content = "当前有未保存项，是否保存？",
-                okText = "保存",
-                noText = "不保存",
-                onOk = {
+                confirmText = "保存",
+                cancelText = "不保存",
+                onConfirm = {
                     model.dispatch(MyCommunityIntent.CloseExitDialog)
                     model.dispatch(MyCommunityIntent.ChangeManagerStatus)
                     navHostController.popBackStack()

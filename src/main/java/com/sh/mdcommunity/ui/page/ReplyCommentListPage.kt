@@ -76,7 +76,7 @@ fun ReplyCommentListPage(
         }
     }
     PullToRefreshLayout(
-        state = state,
+        pullRefreshLayoutState = state,
         onRefresh = { vm.dispatch(ReplyCommentListIntent.GetComments(true)) }
     ) {
 
@@ -88,8 +88,7 @@ fun ReplyCommentListPage(
             loadMore = {
                 vm.dispatch(ReplyCommentListIntent.GetComments(false))
             },
-            hasMore = vm.viewStates.hasNext,
-            errorTip = { }
+            hasNext = vm.viewStates.hasNext
         ) { index, item ->
             Column(
                 modifier = Modifier
@@ -167,7 +166,7 @@ fun ReplyCommentListPage(
             onCancel = {
                 vm.dispatch(ReplyCommentListIntent.DelConfirmDialogAction(null))
             },
-            onClickDialogOutside = {
+            onDismiss = {
                 vm.dispatch(ReplyCommentListIntent.DelConfirmDialogAction(null))
             }
         )

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class SelectCommunityObserver(private val function: (Any?) -> Unit) :
     Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function.invoke(value)
@@ -21,7 +21,7 @@ internal class SelectCommunityObserver(private val function: (Any?) -> Unit) :
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) {
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
@@ -31,6 +31,6 @@ internal class SelectCommunityObserver(private val function: (Any?) -> Unit) :
      * Hashes the wrapped function to stay consistent with equals.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

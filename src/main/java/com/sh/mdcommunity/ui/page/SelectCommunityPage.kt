@@ -139,12 +139,12 @@ fun SelectCommunityPage(
         }
     }
 
-    // The back button logs under backLogStack.
+    // The back button logs under backLogClick.
     CommonPageWithBgTitle(
         navHostController = navHostController,
         title = "社区偏好",
-        backRes = com.sh.bridge.R.mipmap.ic_close,
-        backLogStack = "SELECT_COMMUNITY_BACK_CLICK",
+        backIcon = com.sh.bridge.R.mipmap.ic_close,
+        backLogClick = "SELECT_COMMUNITY_BACK_CLICK",
     ) {
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()),
@@ -187,7 +187,7 @@ fun SelectCommunityPage(
                             color = ZjmsPlatformTheme.colors.textPrimary,
                             fontSize = 14.sp
                         ),
-                        filterList = mutableListOf<InputFilter>(
+                        filters = mutableListOf<InputFilter>(
                             MaxLengthByteFilter(20),
                             NoInputSpaceFilter()
                         ),
@@ -287,8 +287,8 @@ fun SelectCommunityPage(
                         modifier = Modifier
                             .padding(start = 17.dp, end = 15.dp)
                             .fillMaxWidth(),
-                        lineSpacing = 12.dp,
-                        columnSpacing = 14.dp
+                        verticalSpace = 12.dp,
+                        horizontalSpace = 14.dp
                     ) {
                         forEach {info->
                             Box(
@@ -373,8 +373,8 @@ fun SelectCommunityPage(
                         modifier = Modifier
                             .padding(start = 17.dp, end = 15.dp)
                             .fillMaxWidth(),
-                        lineSpacing = 12.dp,
-                        columnSpacing = 14.dp,
+                        verticalSpace = 12.dp,
+                        horizontalSpace = 14.dp,
                     ) {
                         forEachIndexed { index, info ->
                             Box(
@@ -468,8 +468,8 @@ fun SelectCommunityPage(
                         modifier = Modifier
                             .padding(start = 17.dp, end = 15.dp)
                             .fillMaxWidth(),
-                        lineSpacing = 12.dp,
-                        columnSpacing = 14.dp
+                        verticalSpace = 12.dp,
+                        horizontalSpace = 14.dp
                     ) {
                         forEachIndexed { index, info ->
                             Box(
@@ -564,8 +564,8 @@ fun SelectCommunityPage(
                         modifier = Modifier
                             .padding(start = 17.dp, end = 15.dp)
                             .fillMaxWidth(),
-                        lineSpacing = 12.dp,
-                        columnSpacing = 14.dp
+                        verticalSpace = 12.dp,
+                        horizontalSpace = 14.dp
                     ) {
                         // Search results have no "-1" branch, so every entry is handled as a real
                         // community.

@@ -26,7 +26,7 @@ import com.sh.commondata.api.community.bean.ArticleInfo
 import com.sh.mdcommunity.R
 
 @Composable
-private fun LazyItemScope.TopArticleItem(
+internal fun LazyItemScope.TopArticleItem(
     items: List<ArticleInfo>,
     onTopArticleClick: (article: ArticleInfo) -> Unit,
     index: Int

@@ -16,3 +16,12 @@ private class TopCoverSelectAction(
         vm.dispatch(CommunityDetailIntent.SelectCommunity(index))
     }
 }
+
+/**
+ * The click of a community icon in the detail page's top row: switch, then select that index.
+ */
+internal fun CommunityDetailTopCoverClick(
+    vm: CommunityDetailViewModel,
+    index: Int,
+    switchCommunity: () -> Unit
+): () -> Unit = TopCoverSelectAction(switchCommunity, vm, index)

@@ -83,9 +83,9 @@ class MapEntryImpl @Inject constructor() : MapEntry {
         // resetFilter is passed on as the page's controlKey, and onResetComplete as its
         // resetControl.
         GameHomePage(
-            navController = navController,
-            controlKey = resetFilter,
-            resetControl = onResetComplete
+            navHostController = navController,
+            resetFilter = resetFilter,
+            onResetComplete = onResetComplete
         )
     }
 
@@ -96,7 +96,7 @@ class MapEntryImpl @Inject constructor() : MapEntry {
         mapCover: String,
         mapName: String,
         isTesting: Boolean,
-        tags: List<Tag>?,
+        tags: List<Tag>,
         score: String,
     ) {
         CommonMapItem(

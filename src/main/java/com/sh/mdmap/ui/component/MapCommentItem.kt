@@ -146,7 +146,7 @@ fun MapCommentItem(
                     // null they count as equal and no mark is shown. A null updatedTime is
                     // formatted as 0, and a null duration is formatted as 0 hours.
                     Text(
-                        "${CommonConfig.GAME_TEXT}时长 ${FormatUtils.formatHour(comment.duration ?: 0)}h · ${
+                        "${CommonConfig.GAME_TEXT}时长 ${FormatUtils.formatHour((comment.duration ?: 0).toLong())}h · ${
                             DateTimeFormatUtils.formatFriendly(comment.updatedTime ?: 0L, serviceTime)
                         }${if (comment.updatedTime == comment.createTime) " " else " 修改"}",
                         color = colorA4A4A5,
@@ -171,7 +171,7 @@ fun MapCommentItem(
             textColor = ZjmsPlatformTheme.colors.textPrimary,
             color = color56A3C0,
             maxLines = 5,
-            afterText = if (showFullText) {
+            ellipsisText = if (showFullText) {
                 "...全文"
             } else {
                 ""

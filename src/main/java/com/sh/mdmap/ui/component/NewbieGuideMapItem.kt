@@ -50,11 +50,11 @@ fun NewbieGuideMapItem(
             modifier = Modifier
                 .padding(end = 28.dp)
                 .align(Alignment.CenterEnd),
-            hasTjCard = false,
-            downloadConfirmProperties = DownloadConfirmProperties(showCompleteLabel = true),
-            downloadNextStepProperties = DownloadNextStepProperties(onNextStepClick = { onClick() }),
-            beforeCallRun = { _: DownloadMapInfo -> onClick() },
-            downloadNextChildren = { _: DownloadMapInfo ->
+            needNotification = false,
+            downloadConfirmProperties = DownloadConfirmProperties(showDownloadProgress = true),
+            nextStepProperties = DownloadNextStepProperties(nextStep = { onClick() }),
+            onCompleteClick = { _: DownloadMapInfo -> onClick() },
+            content = { _: DownloadMapInfo? ->
                 Image(
                     painterResource(R.mipmap.map_btn_newbie_map),
                     contentDescription = "",

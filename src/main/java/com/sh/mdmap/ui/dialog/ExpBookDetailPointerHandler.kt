@@ -24,7 +24,7 @@ class ExpBookDetailPointerHandler(
         // The press position is the item's origin expressed in the popup parent's coordinate
         // space.
         detectScreenPressGestures(
-            calculateTouchPosition = {
+            screenPositionProvider = {
                 val parentCoordinates = popupParentCoordinates[0]
                 val itemCoordinates = itemCoordinates[0]
                 if (
@@ -38,8 +38,8 @@ class ExpBookDetailPointerHandler(
                 }
                 parentCoordinates.localPositionOf(itemCoordinates, Offset.Zero)
             },
-            onPress = { tapOffset -> onPressCallback.invoke(expBook, tapOffset) },
-            onRelease = onReleaseAfterThreshold,
+            onPressed = { tapOffset -> onPressCallback.invoke(expBook, tapOffset) },
+            onReleaseAfterThreshold = onReleaseAfterThreshold,
             { true }
         )
     }

@@ -161,15 +161,14 @@ fun MapPointsLotteryRecordDialog(
                     .padding(start = 17.dp, end = 17.dp, bottom = 20.dp),
                 list = vm.viewStates.recordList,
                 isLoading = vm.viewStates.recordLoading,
-                enableLoadMore = vm.viewStates.recordHasNext,
+                hasNext = vm.viewStates.recordHasNext,
                 loadMore = {
                     vm.dispatch(
                         MapPointsLotteryIntent.LoadMoreRecords
                     )
                 },
-                key = null,
-                itemTemplate = { record -> RecordItem(record) },
-                emptyTemplate = {
+                itemContent = { _, record -> RecordItem(record) },
+                empty = {
                     if (vm.viewStates.recordLoading && vm.viewStates.recordList.isEmpty()) {
                         Box(
                             modifier = Modifier
@@ -241,7 +240,7 @@ private fun RecordTypeTab(
 }
 
 @Composable
-private fun RecordItem(
+internal fun RecordItem(
     data: MapLotteryRecordData
 ) {
     Row(

@@ -112,8 +112,8 @@ internal fun MapPointsLotteryResultDialog(
                 ) {
                     StrokeText(
                         text = "确定",
-                        fontSize = 18.sp,
-                        color = Color.White,
+                        textSize = 18.sp,
+                        textColor = Color.White,
                         strokeColor = Color.Black,
                         strokeWidth = 1.dp
                     )
@@ -172,8 +172,8 @@ private fun PrizeItem(prize: MapLotteryReward) {
             // A null name becomes empty text, so every item keeps the same structure.
             StrokeText(
                 text = prize.prizeName ?: "",
-                fontSize = 12.sp,
-                color = Color.White,
+                textSize = 12.sp,
+                textColor = Color.White,
                 strokeColor = Color.Black,
                 strokeWidth = 1.dp,
                 overflow = TextOverflow.Ellipsis,

@@ -119,7 +119,7 @@ fun MapSignDialog(mapScore: Int, onShow: () -> Unit, signInfoList: List<SignInfo
 }
 
 @Composable
-private fun BaseRewardBox(modifier: Modifier = Modifier, index: Int, signInfo: SignInfo) {
+internal fun BaseRewardBox(modifier: Modifier = Modifier, index: Int, signInfo: SignInfo) {
     // isSign is nullable, and null counts as not signed here and in every check below.
     val bgModifier = if (signInfo.isSign == true) Modifier.background(color3E7666) else Modifier
     Box(modifier = Modifier
@@ -180,7 +180,7 @@ private fun BaseRewardBox(modifier: Modifier = Modifier, index: Int, signInfo: S
     }
 }
 @Composable
-private fun HighRewardBox(modifier: Modifier = Modifier, index: Int, signInfo: SignInfo) {
+internal fun HighRewardBox(modifier: Modifier = Modifier, index: Int, signInfo: SignInfo) {
     val bgModifier = if (signInfo.isSign == true) Modifier.background(color3E7666) else Modifier
     Box(modifier = Modifier
         .fillMaxWidth()

@@ -97,8 +97,8 @@ fun NewbieGuideMapDialog(
                 // clamped.
                 scaleY = (scaleValue.value * 900 / 600).coerceIn(0f, 1f)
             },
-            defenceDownloadMap = vm.viewStates.defenceDownloadMap,
-            bgString = R.mipmap.map_bg_newbie_map_defence,
+            mapDownloadInfo = vm.viewStates.defenceDownloadMap,
+            bgImage = R.mipmap.map_bg_newbie_map_defence,
             onClick = { vm.dispatch(NewbieGuideMapIntent.StartGame(NewbieGuideMapMapping.DEFENCE)) }
         )
 
@@ -115,8 +115,8 @@ fun NewbieGuideMapDialog(
                 scaleX = value
                 scaleY = value
             },
-            defenceDownloadMap = vm.viewStates.surviveDownloadMap,
-            bgString = R.mipmap.map_bg_newbie_map_survive,
+            mapDownloadInfo = vm.viewStates.surviveDownloadMap,
+            bgImage = R.mipmap.map_bg_newbie_map_survive,
             onClick = { vm.dispatch(NewbieGuideMapIntent.StartGame(NewbieGuideMapMapping.SURVIVE)) }
         )
 
@@ -138,13 +138,13 @@ fun NewbieGuideMapDialog(
     // 实名认证弹窗
     if (vm.viewStates.showRealNameDialog) {
         RealNameDialog(
-            onConfirm = { name, idCard ->
+            onConfirmClick = { name, idCard ->
                 vm.dispatch(NewbieGuideMapIntent.VerifyRealName(name, idCard))
             },
             onDismiss = {
                 vm.dispatch(NewbieGuideMapIntent.CloseRealNameDialog)
             },
-            onCloseApp = {
+            onExit = {
                 vm.dispatch(NewbieGuideMapIntent.CloseRealNameDialog)
             }
         )

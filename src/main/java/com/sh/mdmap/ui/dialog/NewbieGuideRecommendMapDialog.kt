@@ -84,9 +84,9 @@ fun NewbieGuideRecommendMapDialog(
         VerticalGrid(
             modifier = Modifier
                 .fillMaxWidth(),
-            columnNum = 2,
-            itemSpacing = 8.dp,
-            rowSpacing = 12.dp
+            columns = 2,
+            horizontalSpace = 8.dp,
+            verticalSpace = 12.dp
         ) {
             maps.forEachIndexed { index, info ->
                 NewbieGuideRecommendMapItem(

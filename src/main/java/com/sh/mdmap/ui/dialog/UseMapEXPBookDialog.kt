@@ -245,29 +245,29 @@ fun UseMapEXPBookDialog(
                         onConfirm(expBooks)
                     },
                     onCancel = onCancel,
-                    confirmEnabled = addEXP == 0
+                    disableConfirm = addEXP == 0
                 )
             }
             // The popup exists only while a book is held down. Release or dismiss clears
             // showDetail and resets the offset.
             if(showDetail.value != null){
                 RewardPositionPop(
-                    offset = detailOffset.value,
-                    parentWidthPx = popupWidth.value,
-                    parentHeight = 156.dp,
-                    titleWidth = 10.dp,
-                    titleHeight = 10.dp,
-                    info = PropInfo(
-                        propsId = showDetail.value?.id,
-                        propPicture = showDetail.value?.mainPicture,
-                        propName = showDetail.value?.name,
-                        type = showDetail.value?.typeName,
-                        source = showDetail.value?.sourceName,
-                        propType = "2",
-                        owned = showDetail.value?.ownedCount,
-                        description = showDetail.value?.introduction,
+                    tapOffset = detailOffset.value,
+                    screenWidth = popupWidth.value,
+                    popupHeight = 156.dp,
+                    horizontalSpacing = 10.dp,
+                    verticalSpacing = 10.dp,
+                    propInfo = PropInfo(
+                        id = showDetail.value?.id,
+                        icon = showDetail.value?.mainPicture,
+                        name = showDetail.value?.name,
+                        typeName = showDetail.value?.typeName,
+                        sourceName = showDetail.value?.sourceName,
+                        type = "2",
+                        remainCount = showDetail.value?.ownedCount,
+                        introduction = showDetail.value?.introduction,
                     ),
-                    onDismiss = {
+                    onDismissRequest = {
                         showDetail.value = null
                         detailOffset.value = Offset.Zero
                     }

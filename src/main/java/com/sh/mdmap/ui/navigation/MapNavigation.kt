@@ -193,8 +193,8 @@ fun NavGraphBuilder.map(navHostController: NavHostController) {
         // AnimateDialogRouteContent decides when it runs.
         AnimateDialogRouteContent { dismiss ->
             NewbieGuideDialog(
-                navHostController = navHostController,
-                onNextClick = {
+                controller = navHostController,
+                onStart = {
                     dismiss {
                         // Replaces this dialog with the map guide dialog instead of stacking it,
                         // so back never returns to this step. showSkipText is passed through
@@ -226,11 +226,11 @@ fun NavGraphBuilder.map(navHostController: NavHostController) {
         val showSkipText = entry.arguments?.getBoolean("showSkipText") ?: false
         AnimateDialogRouteContent(
             isLandscape = true,
-            contentVerticalEnterOffset = (-40).dp,
+            offsetY = (-40).dp,
         ) { dismiss ->
             H_NewbieGuideDialog(
                 navHostController = navHostController,
-                onNextClick = {
+                onStart = {
                     dismiss {
                         // Same replace-then-navigate order as the portrait guide. It forwards
                         // showSkipText to the next step.
@@ -264,10 +264,10 @@ fun NavGraphBuilder.map(navHostController: NavHostController) {
         AnimateDialogRouteContent { dismiss ->
             NewbieGuideMapDialog(
                 showSkipText = showSkipText,
-                onNextClick = {
+                onClose = {
                     dismiss { navHostController.popBackStack() }
                 },
-                onSkipClick = {
+                onSkip = {
                     NewbieGuideManager.reportNewbieGuideClick(ReportNewbieGuideClickBehaviour.SKIP)
                     NewbieGuideManager.markSkipped()
                     dismiss { navHostController.popBackStack() }
@@ -294,10 +294,10 @@ fun NavGraphBuilder.map(navHostController: NavHostController) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 H_NewbieGuideMapDialog(
                     showSkipText = showSkipText,
-                    onNextClick = {
+                    onClose = {
                         dismiss { navHostController.popBackStack() }
                     },
-                    onSkipClick = {
+                    onSkip = {
                         NewbieGuideManager.reportNewbieGuideClick(ReportNewbieGuideClickBehaviour.SKIP)
                         NewbieGuideManager.markSkipped()
                         dismiss { navHostController.popBackStack() }
@@ -338,7 +338,7 @@ fun NavGraphBuilder.map(navHostController: NavHostController) {
             NewbieGuideRecommendMapDialog(
                 mapMapping = mapMapping,
                 maps = maps!!,
-                onItemClick = { item ->
+                onMapClick = { item ->
                     dismiss {
                         // Pop first so the map detail replaces this dialog on the back stack, and
                         // back from the detail does not reopen the guide.
@@ -348,7 +348,7 @@ fun NavGraphBuilder.map(navHostController: NavHostController) {
                         NewbieGuideManager.markCompleted()
                     }
                 },
-                onBackPress = {
+                onSkip = {
                     dismiss {
                         // Marked before popping, so the completed state is already set when the
                         // previous entry is shown again.
@@ -387,14 +387,14 @@ fun NavGraphBuilder.map(navHostController: NavHostController) {
             H_NewbieGuideRecommendMapDialog(
                 mapMapping = mapMapping,
                 maps = maps!!,
-                onItemClick = { item ->
+                onMapClick = { item ->
                     dismiss {
                         navHostController.popBackStack()
                         navHostController.navigate(CreateRouteUtils.mapDetail(item.id.orEmpty()))
                         NewbieGuideManager.markCompleted()
                     }
                 },
-                onBackPress = {
+                onSkip = {
                     dismiss {
                         NewbieGuideManager.markCompleted()
                         navHostController.popBackStack()

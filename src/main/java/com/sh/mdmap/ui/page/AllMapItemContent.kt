@@ -22,9 +22,9 @@ class AllMapItemContent(
     private val items: List<Any?>,
     private val vm: AllMapViewModel,
     private val isMenuContextVisible: MutableState<Boolean>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

@@ -89,7 +89,7 @@ import kotlinx.coroutines.delay
 fun AllMapPage(
     navHostController: NavHostController,
     vm: AllMapViewModel = hiltViewModel(),
-    isVisibility: Boolean,
+    isCurrentPage: Boolean,
     needChangeFilter: Boolean = false,
     type: MapType? = null,
     tag: String? = null,
@@ -104,8 +104,8 @@ fun AllMapPage(
     val listState = rememberLazyGridState()
 
     // Log browse records for the items already visible when the page becomes visible
-    LaunchedEffect(isVisibility) {
-        if (isVisibility) {
+    LaunchedEffect(isCurrentPage) {
+        if (isCurrentPage) {
             // The pause gives the grid time to lay out before visibleItemsInfo is read; read at
             // once after the page turns visible, the list can still be empty or out of date, and
             // nothing would be logged.
@@ -337,7 +337,7 @@ fun AllMapPage(
             contentAlignment = Alignment.TopStart
         ) {
             PullToRefreshLayout(
-                refreshState = allState,
+                pullRefreshLayoutState = allState,
                 onRefresh = { state.refresh() }
             ) {
                 // The empty view also shows during the first load, before any page has arrived,
@@ -347,7 +347,7 @@ fun AllMapPage(
                 } else {
                     LoadMoreGridLayout(
                         state = listState,
-                        items = state,
+                        lazyPagingItems = state,
                         contentPadding = PaddingValues(horizontal = 17.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalArrangement = Arrangement.spacedBy(12.dp)
@@ -369,7 +369,7 @@ fun AllMapPage(
     // check avoids reading past itemCount. Records are written only while the page is visible, and
     // they use the exposure time as the timestamp.
     TrackExposureWithThreshold(listState) { index, time ->
-        if (state.itemCount > index && isVisibility) {
+        if (state.itemCount > index && isCurrentPage) {
             val item = state[index]
             val logData = UploadLog(
                 "MAP_BROWSE_RECORD",

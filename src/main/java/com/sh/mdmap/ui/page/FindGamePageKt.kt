@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
@@ -28,9 +29,9 @@ import com.sh.mdmap.viewmodel.FindGameViewModel
  * players and hot reviews, then the tag groups and a footer. Empty sections are skipped.
  */
 @Composable
-fun findGamePageContent(
+fun FindGamePageContent(
     model: FindGameViewModel, controller: NavHostController,
-    onCategoryClick: (mapType: MapType?, map: Any?, pickGame: Boolean) -> Unit
+    onCategoryClick: (mapType: MapType?, tag: String?, pickGame: Boolean) -> Unit
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize()
@@ -39,7 +40,7 @@ fun findGamePageContent(
             item {
                 BannerCard(
                     banners = model.viewStates.banners,
-                    imageRatio = 2.672209F
+                    aspectRatio = 2.672209F
                 ) {
                     // it is the clicked banner's id, logged under "id".
                     reportClickLog("FIND_GAME_DISCOVER_BANNER_CLICK", mutableMapOf("id" to it))
@@ -52,7 +53,7 @@ fun findGamePageContent(
                 VerticalSpace(8.dp)
                 HotRecommendCard(
                     list = model.viewStates.hotRecommends,
-                    onGameClick = {
+                    onClick = {
                         controller.navigate(CreateRouteUtils.mapDetail(it.mapId ?: ""))
                     })
             }
@@ -62,9 +63,9 @@ fun findGamePageContent(
                 VerticalSpace(8.dp)
                 // An unknown category code matches no MapType, so the callback gets a null
                 // mapType, the same as the All click. pickGame is true only in this section.
-                PickGameCategoriesCard(list = model.viewStates.pickGameCategories, onAllClick = {
+                PickGameCategoriesCard(categories = model.viewStates.pickGameCategories, onAllClick = {
                     onCategoryClick.invoke(null, null, true)
-                }, onCategoryClick = {
+                }, onItemClick = {
                     onCategoryClick.invoke(
                         MapType.entries.firstOrNull { type -> type.type == it.code },
                         null,
@@ -78,9 +79,9 @@ fun findGamePageContent(
                 VerticalSpace(8.dp)
                 // All here passes pickGame false, as do the tag groups below, unlike the pick
                 // categories above.
-                EveryOnePlayingCard(list = model.viewStates.everyoneIsPlaying, onAllClick = {
+                EveryOnePlayingCard(maps = model.viewStates.everyoneIsPlaying, onAllClick = {
                     onCategoryClick.invoke(null, null, false)
-                }, onGameClick = {
+                }, onItemClick = {
                     controller.navigate(CreateRouteUtils.mapDetail(it.mapId ?: ""))
                 })
             }
@@ -90,11 +91,9 @@ fun findGamePageContent(
                 VerticalSpace(8.dp)
                 // All on hot reviews stays on this page: it dispatches ChangeHotReviews to the
                 // view model instead of navigating.
-                HotReviewCard(list = model.viewStates.displayHotReviews, onAllClick = {
-                    model.dispatch(FindGameIntent.ChangeHotReviews)
-                }, onMapClick = {
+                HotReviewCard(mapMenuParams = remember { mutableMapOf() }, hotReviews = model.viewStates.displayHotReviews, onRowClick = {
                     controller.navigate(CreateRouteUtils.mapDetail(it))
-                }, onReviewClick = {
+                }, onCommentClick = {
                     controller.navigate(CreateRouteUtils.mapCommentDetail(it.commentId ?: ""))
                 })
             }
@@ -104,17 +103,12 @@ fun findGamePageContent(
             // One lazy item per tag group, keyed by position since no key is given. A group's All
             // passes the group itself as map, with a null mapType.
             items(tagGroups) { tagGroup ->
-                StartTagCard(
+                GameTagGroupCard(
                     group = tagGroup,
                     onAllClick = { group ->
-                        onCategoryClick.invoke(null, group, false)
+                        onCategoryClick.invoke(null, group.tag, false)
                     },
-                    onCategoryClick = { category ->
-                        onCategoryClick.invoke(
-                            MapType.entries.firstOrNull { it.type == category.categoryCode }, null, false
-                        )
-                    },
-                    onGameClick = {
+                    onItemClick = {
                         controller.navigate(CreateRouteUtils.mapDetail(it.mapId ?: ""))
                     }
                 )

@@ -43,12 +43,12 @@ fun FollowGamePage(
 
     // onRefresh only restarts paging. The effect above hides the indicator once loading ends.
     PullToRefreshLayout(
-        state = refreshState,
+        pullRefreshLayoutState = refreshState,
         onRefresh = { mapList.refresh() }
     ) {
         LoadMoreLayout(
             modifier = Modifier.fillMaxSize(),
-            pagingItems = mapList,
+            lazyPagingItems = mapList,
             verticalArrangement = Arrangement.spacedBy(2.dp),
             placeholderItem = {item,index->
                 MapItemPlaceholder()

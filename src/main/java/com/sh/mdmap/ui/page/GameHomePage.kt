@@ -123,8 +123,8 @@ fun GameHomePage(
                 VerticalSpace(30.dp)
                 Row {
                     FirstTabBar(
-                        list = list,
-                        getTitle = { it },
+                        tabs = list,
+                        textMapping = { it },
                         pagerState = pagerState,
                         modifier = Modifier
                             .padding(start = 7.dp)

@@ -28,11 +28,11 @@ fun GameSearchResultPage(
     // never displayed; 4.5 shows as "4.5".
     LoadMoreLayout(
         modifier = Modifier.fillMaxSize(),
-        data = vm.viewStates.maps,
-        hasMore = vm.viewStates.hasNext,
+        items = vm.viewStates.maps,
+        hasNext = vm.viewStates.hasNext,
         isLoading = vm.viewStates.isLoading,
-        onLoadMore = { vm.dispatch(GameSearchResultIntent.SearchGame(false, keyword)) },
-        emptyContent = {}
+        loadMore = { vm.dispatch(GameSearchResultIntent.SearchGame(false, keyword)) },
+        empty = {}
     ) { index, map ->
         CommonMapItem(
             navHostController,

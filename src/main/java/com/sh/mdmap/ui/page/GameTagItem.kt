@@ -13,9 +13,9 @@ class GameTagItem(
     private val items: List<Any?>,
     private val onScrollAll: (MapType?, String?, Boolean) -> Unit,
     private val navHostController: NavHostController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -24,13 +24,13 @@ class GameTagItem(
         // The 8dp gap sits above each card, the first one included.
         VerticalSpace(8.dp)
         GameTagGroupCard(
-            item = item,
-            onScrollAll = remember(onScrollAll) {
+            group = item,
+            onAllClick = remember(onScrollAll) {
                 // Remembered per callback, so cards keep the same action objects across
                 // recompositions.
                 GameTagScrollAction(onScrollAll)
             },
-            navigation = remember(navHostController) {
+            onItemClick = remember(navHostController) {
                 MapDetailNavigation(navHostController)
             },
         )

@@ -31,7 +31,7 @@ import com.sh.mdmap.R
 // One statistics cell: a value with an optional plus icon, optional middle content,
 // a title below, and an optional popup menu.
 @Composable
-private fun MapStatisticsItem(
+internal fun MapStatisticsItem(
     modifier: Modifier = Modifier,
     title: String,
     value: String,

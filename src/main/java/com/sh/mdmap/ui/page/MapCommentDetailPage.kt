@@ -100,8 +100,8 @@ fun MapCommentDetailPage(
 
     CommonPageWithEasyTitle(
         navHostController = navHostController,
-        backLogCode = "MAP_COMMENT_DETAIL_BACK_CLICK",
-        titleStart = {
+        backLogClick = "MAP_COMMENT_DETAIL_BACK_CLICK",
+        topBar = {
             Row(
                 modifier = Modifier
                     .padding(start = 45.dp)
@@ -152,7 +152,7 @@ fun MapCommentDetailPage(
                             serviceTime = vm.viewStates.serviceTime,
                             nickName = vm.viewStates.nickname,
                             avatar = vm.viewStates.avatar,
-                            coverImageBorder = vm.viewStates.coverImageBorder,
+                            coverImageBorder = vm.viewStates.coverImageBorder ?: "",
                             score = vm.viewStates.score,
                             duration = vm.viewStates.duration,
                             createTime = vm.viewStates.createTime,
@@ -216,7 +216,7 @@ fun MapCommentDetailPage(
             }))
         }
         // Cancelling only hides the menu; no other state changes.
-        BottomMenuDialog(menus = menus, onCancel = { vm.dispatch(MapCommentDetailIntent.HideBottomMenuDialog) })
+        BottomMenuDialog(menus = menus, onDismiss = { vm.dispatch(MapCommentDetailIntent.HideBottomMenuDialog) })
     }
 
     if (vm.viewStates.showReportDialog) {
@@ -230,14 +230,14 @@ fun MapCommentDetailPage(
         // Every exit path (confirm, cancel or tapping outside) clears the flag, so the dialog
         // closes.
         CommonDialog(content = "删除后无法恢复，是否删除？",
-            determine = "确定",
-            cancel = "取消",
-            onSelectDetermine = {
+            confirmText = "确定",
+            cancelText = "取消",
+            onConfirm = {
                 vm.dispatch(MapCommentDetailIntent.Delete)
                 alertDialogStatus.value = false
             },
-            onDismissCancel = { alertDialogStatus.value = false },
-            onDismissOutside = { alertDialogStatus.value = false }
+            onCancel = { alertDialogStatus.value = false },
+            onDismiss = { alertDialogStatus.value = false }
         )
     }
 }

@@ -207,14 +207,14 @@ fun MapCommentPublishPage(
                 // Input is capped at 2000 characters. Going past the cap posts a toast that shows
                 // the limit it was given.
                 EditText(
-                    textFieldValue = textComment.value,
+                    value = textComment.value,
                     onValueChange = {
                         textComment.value = it
                     },
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(horizontal = 17.dp, vertical = 26.dp),
-                    maxLen = 2000, onMaxLenCallBack = { len ->
+                    maxLength = 2000, onExceedLimit = { len ->
                         postEventValue("Base.ShowToast", ToastData.Info("最多可输入${len}字"))
                     },
                     textStyle = TextStyle.Default.copy(color = Color.White, fontSize = 12.sp),

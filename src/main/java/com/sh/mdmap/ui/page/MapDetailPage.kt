@@ -244,9 +244,9 @@ fun MapDetailPage(
                         .padding(start = 14.dp, top = 13.dp, end = 12.dp, bottom = 13.dp),
                         contentAlignment = Alignment.TopEnd) {
                         DownloadAnimIcon(
-                            hasDownload = vm.viewStates.hasDownloading,
-                            imageModifier = Modifier.size(19.dp),
-                            iconSize = DpSize(19.dp, 25.dp)
+                            hasDownloading = vm.viewStates.hasDownloading,
+                            modifier = Modifier.size(19.dp),
+                            animIconSize = DpSize(19.dp, 25.dp)
                         )
                         // The badge is 9dp tall with a minimum width of 9dp. A single digit gives
                         // a circle, and longer counts stretch it into a pill. The 4dp offset
@@ -344,7 +344,7 @@ fun MapDetailPage(
                                                             }
                                                         }${if (it.isUpdate == true) "更新" else CommonConfig.LOAD_TEXT}${CommonConfig.GAME_TEXT} ${
                                                             FormatUtils.formatFileSize(
-                                                                it.currentDownloadSize
+                                                                it.getCurrentDownloadSize()
                                                             )
                                                         }/${
                                                             FormatUtils.formatFileSize(
@@ -431,17 +431,17 @@ fun MapDetailPage(
                                 loginStatus = vm.viewStates.loginStatus,
                                 downloadStatus = vm.viewStates.downloadStatus,
                                 serviceTime = vm.viewStates.serviceTime ?: 0,
-                                diamonds = vm.viewStates.diamonds,
-                                controller = navHostController,
+                                diamonds = vm.viewStates.diamonds ?: emptyList(),
+                                navHostController = navHostController,
                                 refreshing = vm.viewStates.refreshing,
-                                openSignDialog = { vm.dispatch(MapDetailIntent.ShowSignDialog) },
+                                onSign = { vm.dispatch(MapDetailIntent.ShowSignDialog) },
                                 onRefresh = {
                                     vm.dispatch(MapDetailIntent.GetDetail)
                                 },
-                                onRecommendMap = {
+                                onLike = {
                                     vm.dispatch(MapDetailIntent.RecommendMap)
                                 },
-                                onCollectMap = {
+                                onFollow = {
                                     vm.dispatch(MapDetailIntent.CollectMap)
                                 },
                                 onCreateRoom = {
@@ -458,38 +458,38 @@ fun MapDetailPage(
                                         )
                                     )
                                 },
-                                onClickAuthorName = {
+                                onAuthorClick = {
                                     navHostController.navigate(
                                         CreateRouteUtils.authorMapList(
                                             vm.viewStates.map?.authorId ?: ""
                                         )
                                     )
                                 },
-                                reservation = {
+                                onReservation = {
                                     vm.dispatch(MapDetailIntent.Reservation)
                                 },
-                                applyTest = {
+                                onApplyTest = {
                                     vm.dispatch(MapDetailIntent.ApplyTest)
                                 },
-                                onGotoAllRoom = {
+                                goCommentTab = {
                                     scope.launch {
-                                        // This uses ROOM's enum index as a page number. It only
-                                        // lands on the room list while ROOM's position in tabs
+                                        // This uses COMMENT's enum index as a page number. It only
+                                        // lands on the comment list while COMMENT's position in tabs
                                         // equals its index, which holds for both tab lists as
                                         // written.
-                                        pagerState.animateScrollToPage(MapDetailIndex.ROOM.index)
+                                        pagerState.animateScrollToPage(MapDetailIndex.COMMENT.index)
                                     }
                                 },
-                                onClickRealName = {
+                                onRealNameAuth = {
                                     showRealName = true
                                 },
-                                onDownload = {
+                                onDownloadStart = {
                                     vm.dispatch(MapDetailIntent.StartDownload(true))
                                 },
-                                onReload = {
+                                onMapOffCallback = {
                                     vm.dispatch(MapDetailIntent.GetDetail)
                                 },
-                                openExpDialog = { vm.dispatch(MapDetailIntent.ShowExpBooks) }
+                                onLevelExpAdd = { vm.dispatch(MapDetailIntent.ShowExpBooks) }
                             )
                         }
 
@@ -513,7 +513,7 @@ fun MapDetailPage(
                                 downloadMapInfo = vm.viewStates.downloadMapInfo,
                                 loginStatus = vm.viewStates.loginStatus,
                                 downloadStatus = vm.viewStates.downloadStatus,
-                                onClickDownload = {
+                                onDownloadStart = {
                                     vm.dispatch(MapDetailIntent.StartDownload(true))
                                 },
                                 onCreateRoom = {
@@ -523,20 +523,20 @@ fun MapDetailPage(
                                         )
                                     )
                                 },
-                                onQuickPlay = {
+                                onQuickJoin = {
                                     createRoomVm.dispatch(
                                         CreateRoomUiIntent.QuickJoin(
                                             vm.viewStates.map?.id ?: ""
                                         )
                                     )
                                 },
-                                onClickRealName = {
+                                onRealNameAuth = {
                                     showRealName = true
                                 },
                                 onApplyTest = {
                                     vm.dispatch(MapDetailIntent.ApplyTest)
                                 },
-                                onReload = {
+                                onMapOffCallback = {
                                     vm.dispatch(MapDetailIntent.GetDetail)
                                 }
                             )
@@ -575,8 +575,8 @@ fun MapDetailPage(
     // logged in. The super call keeps the callback's default handling.
     if (vm.viewStates.shareDialog) {
         CommonShareDialog(
-            shareInfo = vm.viewStates.shareInfo,
-            shareCallback = object : CommonShareCallback {
+            info = vm.viewStates.shareInfo,
+            callback = object : CommonShareCallback {
                 override fun onSuccess(sharePlatForm: SharePlatform) {
                     super.onSuccess(sharePlatForm)
                     if (vm.viewStates.loginStatus) {
@@ -584,7 +584,7 @@ fun MapDetailPage(
                     }
                 }
             },
-            shareDismissCallback = {
+            onDismiss = {
                 vm.dispatch(MapDetailIntent.HideShareDialog)
             }
         )
@@ -649,7 +649,7 @@ fun MapDetailPage(
             return
         }
         UseMapEXPBookDialog(
-            vm.viewStates.expBooks,
+            remember(vm.viewStates.expBooks) { vm.viewStates.expBooks.toMutableList() },
             vm.viewStates.map?.expToTop ?: 0,
             { vm.dispatch(MapDetailIntent.UseExpBook(it)) },
             { vm.dispatch(MapDetailIntent.HideExpBookSelectDialog) },

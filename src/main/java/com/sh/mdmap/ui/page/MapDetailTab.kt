@@ -5,4 +5,4 @@ import com.sh.bridge.consts.MapDetailIndex
 /**
  * Pairs a tab label with its MapDetailIndex; data class gives value equality.
  */
-private data class MapDetailTab(val title: String, val value: MapDetailIndex)
+data class MapDetailTab(val title: String, val value: MapDetailIndex)

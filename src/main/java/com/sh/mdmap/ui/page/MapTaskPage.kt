@@ -174,24 +174,24 @@ fun MapTaskPage(
         // shows as 1, and a missing category becomes an empty string.
         PropInfo(
             type = offsetYState.value?.category ?: "",
-            iconUrl = offsetYState.value?.icon,
-            propName = offsetYState.value?.name,
+            icon = offsetYState.value?.icon,
+            name = offsetYState.value?.name,
             sourceName = model.viewStates.mapName,
-            propSourceName = offsetYState.value?.sourceName,
-            number = offsetYState.value?.count ?: 1,
-            unit = if(offsetYState.value?.stockUnit == "2") "1" else "2",
-            numberDesc = offsetYState.value?.abbreviatedCount,
-            description = offsetYState.value?.desc,
+            gotSource = offsetYState.value?.sourceName,
+            remainCount = offsetYState.value?.count ?: 1,
+            stockUnit = if(offsetYState.value?.stockUnit == "2") "1" else "2",
+            abbreviatedCount = offsetYState.value?.abbreviatedCount,
+            introduction = offsetYState.value?.desc,
         ).run {
 
             RewardPositionPop(
-                offset = offsetXState.value,
-                pageWidth = pageWidthState.intValue,
-                pageLeftRightSpace = 156.dp,
+                tapOffset = offsetXState.value,
+                screenWidth = pageWidthState.intValue,
+                popupHeight = 156.dp,
                 10.dp,
                 10.dp,
                 propInfo = this,
-                onClickOutside = {
+                onDismissRequest = {
                     offsetYState.value = null
                     offsetXState.value = Offset.Zero
                 }
@@ -203,7 +203,7 @@ fun MapTaskPage(
     // ResetRewardDialog, and a null reward list is shown as empty.
     if (model.viewStates.rewardReceived) {
         ReceivePropDialog(
-            reward = model.viewStates.rewardList ?: arrayListOf()
+            data = model.viewStates.rewardList ?: arrayListOf()
         ){
             model.dispatch(MapTaskIntent.ResetRewardDialog)
         }
@@ -314,11 +314,11 @@ fun MapTaskItem(modifier: Modifier = Modifier, task: Task, onReceiveReward: (Tas
                             }
                             .pointerInput(Unit) {
                                 detectScreenPressGestures(
-                                    getTouchPositionOnScreen = { rewardIconPositions[index] },
-                                    onTouch = { offset ->
+                                    screenPositionProvider = { rewardIconPositions[index] },
+                                    onPressed = { offset ->
                                         onPressCallback(taskReward, offset)
                                     },
-                                    onUp = {
+                                    onReleaseAfterThreshold = {
                                         onPressCallback(null, Offset.Zero)
                                     },
                                     { true },
@@ -330,13 +330,13 @@ fun MapTaskItem(modifier: Modifier = Modifier, task: Task, onReceiveReward: (Tas
                             modifier = Modifier
                                 .fillMaxSize()
                                 .align(Alignment.Center),
-                            imgUrl = taskReward.icon,
+                            coverImage = taskReward.icon,
                         )
 
                         // The count badge is drawn only when abbreviatedCount is non-null and
                         // non-empty.
                         if (taskReward.abbreviatedCount?.isNotEmpty() == true) {
-                            StrokeText(text = taskReward.abbreviatedCount ?: "", fontSize = 10.sp, fillColor = Color.White, strokeColor = color1C1F1A, strokeWidth = 1.dp, modifier = Modifier
+                            StrokeText(text = taskReward.abbreviatedCount ?: "", textSize = 10.sp, textColor = Color.White, strokeColor = color1C1F1A, strokeWidth = 1.dp, modifier = Modifier
                                 .padding(bottom = 2.dp, end = 5.dp)
                                 .align(Alignment.BottomEnd))
                         }
@@ -393,7 +393,6 @@ fun MapTaskItem(modifier: Modifier = Modifier, task: Task, onReceiveReward: (Tas
                         fontSize = 14.sp,
                         borderRadius = 12.dp,
                         borderWidth = 1.dp,
-                        enabled = true,
                         onButtonClick = {
                             task.doTaskTargetCommand?.run {
                                 //执行跳转命令

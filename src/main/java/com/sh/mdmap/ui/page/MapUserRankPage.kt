@@ -244,7 +244,7 @@ internal fun RankItem(index: Int, rank: MapRankUserInfo) {
             // the placeholder fills the same box size that is derived from 26.
             Box(
                 modifier = Modifier
-                    .size(avatarFrameRate(26).dp)
+                    .size(26.avatarFrameRate().dp)
                     .clipToBounds(),
                 contentAlignment = Alignment.Center
             ) {
@@ -290,7 +290,7 @@ fun TopThreeHead(
         // Same fallback as in RankItem, but with a caller-given size and default image.
         Box(
             modifier = Modifier
-                .size(avatarFrameRate(headSize).dp)
+                .size(headSize.avatarFrameRate().dp)
                 .clipToBounds(),
             contentAlignment = Alignment.Center
         ) {

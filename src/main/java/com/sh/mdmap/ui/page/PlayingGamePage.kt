@@ -76,7 +76,7 @@ fun PlayingGamePage(controller: NavHostController, model: PlayingGameViewModel =
     }
     Column(modifier = Modifier.fillMaxSize()) {
         PullToRefreshLayout(
-            state = pullToRefreshState,
+            pullRefreshLayoutState = pullToRefreshState,
             onRefresh = {
                 model.dispatch(PlayingGameIntent.Refresh)
             }
@@ -85,8 +85,8 @@ fun PlayingGamePage(controller: NavHostController, model: PlayingGameViewModel =
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                data = model.viewStates.maps ?: emptyList(),
-                loading = model.viewStates.loading,
+                items = model.viewStates.maps ?: emptyList(),
+                isLoading = model.viewStates.loading,
                 loadMore = {
                     model.dispatch(PlayingGameIntent.LoadMore)
                 },
@@ -95,7 +95,7 @@ fun PlayingGamePage(controller: NavHostController, model: PlayingGameViewModel =
                 itemContent = { _, item ->
                     MyGameItem(controller, MyGameItemPageFrom.MORE_GAME, item, Modifier.fillMaxWidth())
                 },
-                emptyContent = {
+                empty = {
                     Column {
                         Empty()
                         VerticalSpace(27.dp)

@@ -124,8 +124,8 @@ fun UserMapCommentPage(
 
     PullToRefreshLayout(
         modifier = Modifier.background(ZjmsPlatformTheme.colors.contentBackground),
-        state = pullToRefreshState,
-        refresh = {
+        pullRefreshLayoutState = pullToRefreshState,
+        onRefresh = {
             pageData.refresh()
         }
     ) {
@@ -134,9 +134,9 @@ fun UserMapCommentPage(
         // item's top edge lines up with the viewport.
         scrollToTop(scrollOffsetState.value == 0)
         LoadMoreLayout(
-            data = pageData,
-            lazyListState = listState,
-            emptyPage = ({
+            lazyPagingItems = pageData,
+            state = listState,
+            empty = ({
                 Column(
                     modifier = Modifier.fillMaxSize(),
                     verticalArrangement = Arrangement.Top,
@@ -160,7 +160,7 @@ fun UserMapCommentPage(
                     // A null comment id navigates with an empty commentId.
                     navHostController.navigate(
                         CreateRouteUtils.mapCommentDetail(
-                            commentId = item.id ?: ""
+                            id = item.id ?: ""
                         )
                     )
                 }
@@ -227,7 +227,7 @@ fun UserMapCommentPage(
                                     .shSingleClickable {
                                         vm.dispatch(
                                             UserMapCommentIntent.SetMySpaceMoreDialogStatus(
-                                                commentInfo = item
+                                                actionComment = item
                                             )
                                         )
                                     }
@@ -269,8 +269,8 @@ fun UserMapCommentPage(
                         //超过行数
                         isExpanded = it.isLineEllipsized(maxLines - 1)
                     },
-                    seeAllText = if (isExpanded) "...全文" else "",
-                    seeAllTextColor = color56A3C0,
+                    ellipsisText = if (isExpanded) "...全文" else "",
+                    ellipsisColor = color56A3C0,
                 )
                 VerticalSpace(12.dp)
                 Row(
@@ -348,7 +348,7 @@ fun UserMapCommentPage(
             onDismiss = {
                 vm.dispatch(
                     UserMapCommentIntent.SetMySpaceMoreDialogStatus(
-                        commentInfo = null
+                        actionComment = null
                     )
                 )
             }

@@ -63,24 +63,24 @@ fun UserMapListPage(
     PullToRefreshLayout(
         modifier = Modifier
             .background(ZjmsPlatformTheme.colors.contentBackground),
-        pullToRefreshState = pullToRefreshState,
+        pullRefreshLayoutState = pullToRefreshState,
         onRefresh = { mapList.refresh() }
     ) {
         // Runs on every recomposition of this content and reports true only while the first
         // visible item's scroll offset is 0, e.g. 0 gives true and 12 gives false.
         scrollToTop(scrollOffset.value == 0)
-        LoadMoreLayout(mapList = mapList, listState = listState) { index, item ->
+        LoadMoreLayout(lazyPagingItems = mapList, state = listState) { index, item ->
             if (index == 0) {
                 VerticalSpace(8.dp) // 添加列表上边距
             }
             CommonMapItem(
                 navHostController = navHostController,
-                id = item.id ?: "",
-                advertiseImg = FileUrlUtil.joinUrl(item.advertiseImg),
-                name = item.name ?: "",
-                showFavorite = false,
+                mapId = item.id ?: "",
+                mapCover = FileUrlUtil.joinUrl(item.advertiseImg),
+                mapName = item.name ?: "",
+                isTesting = false,
                 tags = item.tags,
-                averageScoreText = if ((item.averageScore ?: 0.0) > 0.0) {
+                score = if ((item.averageScore ?: 0.0) > 0.0) {
                     item.averageScore.toString()
                 } else {
                     "暂无评分"

@@ -32,7 +32,7 @@ class MineEntryImpl @Inject constructor() : MineEntry {
 
     @Composable
     override fun CreateCompose(navHostController: NavHostController) {
-        MinePage(navHostController = navHostController)
+        MinePage(controller = navHostController)
     }
 
     /**
@@ -112,7 +112,7 @@ class MineEntryImpl @Inject constructor() : MineEntry {
                 viewModel.dispatch(BuyMapGoodsIntent.ChangeUseUniversalPoints)
             }
             val onPayCoinTypeChange: (CoinType) -> Unit = { type ->
-                viewModel.dispatch(BuyMapGoodsIntent.ChangePayCoinType(payCoinType = type))
+                viewModel.dispatch(BuyMapGoodsIntent.ChangePayCoinType(coinType = type))
             }
             val onBuy = {
                 viewModel.dispatch(BuyMapGoodsIntent.Buy(false))

@@ -91,7 +91,7 @@ fun CommonUserItem(
         // This row keeps no follow state; the button shows only the isFollowing value passed in,
         // so the caller must recompose with a new value after onFollowClick.
         FollowBtn(
-            isFollowing = isFollowing,
+            followStatus = isFollowing,
             onFollowClick = onFollowClick
         )
         HorizontalSpace(5.dp)

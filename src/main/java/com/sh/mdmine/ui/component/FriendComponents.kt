@@ -99,7 +99,7 @@ fun SearchInput(
                 color = ZjmsPlatformTheme.colors.textPrimary,
                 fontSize = 12.sp
             ),
-            filterList = mutableListOf(
+            filters = mutableListOf(
                 MaxLengthByteFilter(20),
                 NoInputSpaceFilter()
             ),

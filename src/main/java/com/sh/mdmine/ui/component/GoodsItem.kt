@@ -101,7 +101,7 @@ fun CommonGoodsItem(
             ) {
                 // The check runs on the raw cover value before joining. Animated covers go to the
                 // SVGA player and everything else to a cropped static image.
-                if (isSVGAImage(goodsCover)) {
+                if (goodsCover.isSVGAImage()) {
                     SVGAImageViewFromUrl(url = FileUrlUtil.joinUrl(goodsCover), modifier = Modifier.fillMaxSize())
                 } else {
                     ShImage(

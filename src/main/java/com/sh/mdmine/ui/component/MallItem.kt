@@ -30,6 +30,7 @@ import com.sh.bridge.ui.component.VerticalSpace
 import com.sh.bridge.ui.theme.cardBg
 import com.sh.commondata.api.mine.bean.GoodsInfo
 import com.sh.mdmine.R
+import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * note: 商城项
@@ -156,12 +157,16 @@ fun MallItem(goods: GoodsInfo, modifier: Modifier = Modifier) {
 private fun PreviewMallItem() {
     MallItem(
         goods = GoodsInfo(
-            _name = "平台会员",
-            _privilege = "特权",
-            _inEffect = true,
-            _price = 1000.0,
-            _services = "对战平台服务",
-            _cover = "https://img.3dmgame.com/uploads/images/news/20181103/1541190481_113905.jpg"
+            name = "平台会员",
+            privilege = "特权",
+            inEffect = true,
+            price = 1000.0,
+            services = "对战平台服务",
+            cover = "https://img.3dmgame.com/uploads/images/news/20181103/1541190481_113905.jpg"
         )
     )
 }
+
+// Preview on the phone sizes the screens are designed for.
+@Preview(name = "phone", device = "spec:width=375dp,height=812dp")
+annotation class PreviewPHMDevices

@@ -130,7 +130,7 @@ fun MapStoreItem(
         // Four columns with at most four goods keeps the grid to a single row.
         VerticalGrid(
             columns = 4,
-            horizontalSpacing = 12.dp
+            horizontalSpace = 12.dp
         ) {
             // Show at most four goods of the store
             val itemCount = if ((mapStore.goods?.size ?: 0) > 4) 4 else (mapStore.goods?.size ?: 0)

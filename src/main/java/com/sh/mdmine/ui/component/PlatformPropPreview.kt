@@ -198,8 +198,8 @@ fun PlatformPropPreview(style: RenderStyle?, onAllClick: () -> Unit) {
                                     color = ZjmsPlatformTheme.colors.text3Color,
                                     fontSize = 12.sp,
                                     maxLines = 3,
-                                    suffixText = if (showFullText) "...全文" else "",
-                                    suffixColor = color56A3C0,
+                                    ellipsisText = if (showFullText) "...全文" else "",
+                                    ellipsisColor = color56A3C0,
                                     onTextLayout = onTextLayout,
                                     onClick = onClick
                                 )
@@ -224,8 +224,8 @@ fun PlatformPropPreview(style: RenderStyle?, onAllClick: () -> Unit) {
             val nickName = CacheUserUtils.getCacheUser().nickName
             val coverImage = CacheUserUtils.getCacheUser().coverImage
             val roomUserInfo = RoomUserInfo(
-                coverImage = coverImage,
-                nickName = nickName
+                coverImg = coverImage,
+                name = nickName
             )
 
             Box(
@@ -236,13 +236,11 @@ fun PlatformPropPreview(style: RenderStyle?, onAllClick: () -> Unit) {
                 // Only headwearBgImg comes from the style. The other values are fixed, so the card
                 // always looks the same apart from that background.
                 val roomInfo = RoomInfo(
-                    password = "000000",
-                    headwearBgImg = style?.roomItemBg,
-                    roomName = "房间名称",
-                    status = 1,
-                    onlineUser = 4,
-                    roomType = 1,
-                    host = roomUserInfo
+                    hasPassword = true,
+                    itemBg = style?.roomItemBg,
+                    mapName = "房间名称",
+                    playerCount = 4,
+                    owner = roomUserInfo
                 )
                 mapEntry.GetRoomListItem(
                     roomInfo,

@@ -76,3 +76,8 @@ private class BuyMapGiftPackItemContent(
     }
 
 }
+
+// One goods tile of the gift pack dialog's list; the tile at selectIndex gets the border.
+@Composable
+internal fun LazyItemScope.BuyMapGiftPackItem(items: List<MapGoods>, selectIndex: MutableIntState, index: Int) =
+    BuyMapGiftPackItemContent(items, selectIndex).invoke(this, index)

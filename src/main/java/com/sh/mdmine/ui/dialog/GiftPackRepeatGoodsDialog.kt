@@ -158,7 +158,7 @@ private fun GiftPackRepeatGoodsContent(
             // The payable amount is integral followed directly, with no space, by whatever
             // covertCoin() returns for currency.
             Text(
-                text = "$integral${currency.covertCoin()}",
+                text = "$integral${covertCoin(currency)}",
                 color = colorD99E2C,
                 fontSize = 18.sp,
             )
@@ -297,7 +297,7 @@ private fun H_GiftPackRepeatGoodsContent(
                 fontSize = 12.sp,
             )
             Text(
-                text = "$integral${currency.covertCoin()}",
+                text = "$integral${covertCoin(currency)}",
                 color = colorD99E2C,
                 fontSize = 12.sp,
             )

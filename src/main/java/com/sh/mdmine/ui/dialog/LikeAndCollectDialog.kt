@@ -96,7 +96,7 @@ fun LikeAndCollectDialog(
                         FullScreenHorizontalSpace()
 
                         Text(
-                            text = formatNumberWithCommas(likedCount),
+                            text = likedCount.formatNumberWithCommas(),
                             fontSize = 14.sp,
                             color = Color.White
                         )
@@ -145,7 +145,7 @@ fun LikeAndCollectDialog(
                         )
                         FullScreenHorizontalSpace()
                         Text(
-                            text = formatNumberWithCommas(collectedCount),
+                            text = collectedCount.formatNumberWithCommas(),
                             fontSize = 14.sp,
                             color = Color.White
                         )

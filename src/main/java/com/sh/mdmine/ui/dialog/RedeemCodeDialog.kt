@@ -104,8 +104,8 @@ fun RedeemCodeDialog(onAffirm: (exp: String) -> Unit, onDismiss: () -> Unit) {
                 // as "ab12cd". copy() keeps the incoming selection and composition and replaces
                 // only the text.
                 EditText(
-                    state = contentState.value,
-                    onTextUpdate = { newState ->
+                    value = contentState.value,
+                    onValueChange = { newState ->
                         // Keep only ASCII letters and digits
                         val text = newState.text.filter {
                             (it in 'a'..'z') || (it in 'A'..'Z') || (it in '0'..'9')
@@ -121,7 +121,7 @@ fun RedeemCodeDialog(onAffirm: (exp: String) -> Unit, onDismiss: () -> Unit) {
                         .border(1.dp, Color(0xFF667C6C), RoundedCornerShape(10.dp))
                         .padding(horizontal = 6.dp), maxLength = 8,
                     textStyle = TextStyle(Color.White, fontSize = 13.sp, textAlign = TextAlign.Center),
-                    testTextSingleLine = true,
+                    singleLine = true,
                     contentAlignment = Alignment.Center,
                     placeholder = {}
                 )
@@ -133,7 +133,7 @@ fun RedeemCodeDialog(onAffirm: (exp: String) -> Unit, onDismiss: () -> Unit) {
                     modifier = Modifier
                         .width(150.dp).height(34.dp)
                         .border(1.dp, Color(0xFF60C48C), shape = RoundedCornerShape(17.dp)),
-                    color = commonBtnStart,
+                    startColor = commonBtnStart,
                     endColor = commonBtnEnd,
                     textColor = Color.White,
                     fontSize = 17.sp,

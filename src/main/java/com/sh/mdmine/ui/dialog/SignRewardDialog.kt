@@ -39,8 +39,8 @@ import com.sh.mdmine.ui.component.RewardItem
 
 @Composable
 fun SignRewardDialog(
-    rewards: MutableList<TaskReward>,
-    onDismissRequest: () -> Unit
+    rewards: List<TaskReward>,
+    onClose: () -> Unit
 ) {
     var showing by remember {
         mutableStateOf(false)
@@ -48,7 +48,7 @@ fun SignRewardDialog(
 
     // Centered popup listing sign-in rewards. `showing` starts false, and only the close button
     // sets it to true. Nothing here sets it back.
-    AnyPopDialog(showing = showing, properties = AnyPopDialogProperties(direction = DirectionState.CENTER), onDismissRequest = onDismissRequest) {
+    AnyPopDialog(showing = showing, properties = AnyPopDialogProperties(direction = DirectionState.CENTER), onDismissRequest = onClose) {
         Column {
             // Clip comes before the backgrounds so both fills get the 27dp corners. The 30% alpha
             // gradient sits over the opaque dark fill and tints it. Bottom padding comes last so
@@ -91,7 +91,7 @@ fun SignRewardDialog(
                         // each side).
                         VerticalGrid(
                             columns = if (rewards.size > 3) 3 else rewards.size,
-                            verticalGap = 8.dp
+                            verticalSpace = 8.dp
                         ) {
 
                             rewards.forEach {

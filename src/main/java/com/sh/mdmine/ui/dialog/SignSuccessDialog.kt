@@ -48,7 +48,7 @@ import com.sh.mdmine.ui.component.RewardItem
 @Composable
 fun SignSuccessDialog(
     rewards: List<TaskReward>,
-    onDismissRequest: () -> Unit
+    onClose: () -> Unit
 ) {
     // Back press and outside taps are both disabled, so the dialog cannot be dismissed without
     // confirming.
@@ -64,7 +64,7 @@ fun SignSuccessDialog(
     AnyPopDialog(
         isActiveClose = state,
         properties = properties,
-        onDismissRequest = { onDismissRequest() }
+        onDismissRequest = { onClose() }
     ) {
         val context = LocalContext.current
         // The box is shifted left by half of the column's 37dp start padding (18.5dp) and up by
@@ -118,11 +118,11 @@ fun SignSuccessDialog(
                 // over two rows.
                 VerticalGrid(
                     modifier = Modifier.padding(horizontal = 20.dp),
-                    rowSize = column,
-                    itemSpace = 10.dp,
+                    columns = column,
+                    horizontalSpace = 10.dp,
                 ) {
                     rewards.forEach {
-                        RewardItem(reward = it, space = 9.dp)
+                        RewardItem(reward = it, middleSpace = 9.dp)
                     }
                 }
                 // Landscape gets 10dp above the button and portrait gets 32dp.

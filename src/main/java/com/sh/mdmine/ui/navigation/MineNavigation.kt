@@ -89,7 +89,7 @@ import com.sh.mdmine.ui.page.h.mall.H_MapStoreDetailPage
  */
 fun NavGraphBuilder.mine(navHostController: NavHostController) {
     composable("/mine/MinePage") {
-        MinePage(navHostController = navHostController)
+        MinePage(controller = navHostController)
     }
     // Two resetPassword routes share the prefix and are told apart only by segment count: one
     // segment (mobile) here, two (pageType, hasValue) below. mobile is not declared, so it arrives

@@ -110,11 +110,11 @@ fun AccountCancelApplyPage(
         // Confirming dispatches ConfirmCancel, and cancelling only closes the dialog. The three
         // values come from the view state.
         AccountCancelConfirmDialog(
-            coin = model.viewStates.coin,
-            rxCoinBalance = model.viewStates.rxCoinBalance,
-            publicScore = model.viewStates.publicScore,
+            goldCoin = model.viewStates.coin,
+            rxCoin = model.viewStates.rxCoinBalance,
+            integral = model.viewStates.publicScore,
             onConfirm = { model.dispatch(AccountCancelApplyIntent.ConfirmCancel) },
-            onCancel = { model.dispatch(AccountCancelApplyIntent.CloseConfirmDialog) },
+            onDismissRequest = { model.dispatch(AccountCancelApplyIntent.CloseConfirmDialog) },
         )
     }
 
@@ -127,9 +127,9 @@ fun AccountCancelApplyPage(
         // view model clears showApplyError. The negative action does nothing.
         CommonDialog(
             content = errMsg,
-            positiveTxt = "确定",
-            onNegativeClick = {},
-            onPositiveClick = { model.dispatch(AccountCancelApplyIntent.CloseApplyError) },
+            confirmText = "确定",
+            onCancel = {},
+            onConfirm = { model.dispatch(AccountCancelApplyIntent.CloseApplyError) },
             onDismiss = { model.dispatch(AccountCancelApplyIntent.CloseApplyError) },
         )
     }

@@ -142,7 +142,7 @@ fun AccountCancelValidatePhonePage(
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number
                     ),
-                    placeHolder = { Text(text = "请输入验证码", fontSize = 14.sp, color = ZjmsPlatformTheme.colors.textHint) }
+                    placeholder = { Text(text = "请输入验证码", fontSize = 14.sp, color = ZjmsPlatformTheme.colors.textHint) }
                 )
                 Text(
                     text = if (vm.viewStates.currentTime > 0) ("${vm.viewStates.currentTime}秒后重发") else "发送验证码",
@@ -170,12 +170,12 @@ fun AccountCancelValidatePhonePage(
                 startColor = commonBtnStart,
                 endColor = commonBtnEnd,
                 textStyle = 20.sp,
-                elevation = 20.dp,
+                cornerRadius = 20.dp,
                 modifier = Modifier
                     .padding(horizontal = 33.dp)
                     .fillMaxWidth()
                     .height(40.dp),
-                disabledContainerColor = disabled.value,
+                disable = disabled.value,
                 singleClickReportId = "ACCOUNT_CANCEL_VALIDATE_PHONE_VALIDATE_CLICK",
             ) {
                 //校验验证码

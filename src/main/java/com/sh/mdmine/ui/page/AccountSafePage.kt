@@ -206,34 +206,34 @@ fun AccountSafePage(
             // dispatching the unbind.
             CommonDialog(
                 title = "解绑提示",
-                msg = "解除QQ账号后将无法使用它继续登录该账号，是否继续？",
-                positiveText = "确定",
-                negativeText = "取消",
-                clickPositive = {
+                content = "解除QQ账号后将无法使用它继续登录该账号，是否继续？",
+                confirmText = "确定",
+                cancelText = "取消",
+                onConfirm = {
                     showQqUnBindDialog.value = false
                     model.dispatch(AccountSafeIntent.UnBindChannel("Q"))
                 },
-                clickNegative = {
+                onCancel = {
                     showQqUnBindDialog.value = false
                 },
-                dismiss = {
+                onDismiss = {
                     showQqUnBindDialog.value = false
                 })
         }
         if (showWxUnBindDialog.value) {
             CommonDialog(
                 title = "解绑提示",
-                msg = "解除微信账号后将无法使用它继续登录该账号，是否继续？",
-                positiveText = "确定",
-                negativeText = "取消",
-                clickPositive = {
+                content = "解除微信账号后将无法使用它继续登录该账号，是否继续？",
+                confirmText = "确定",
+                cancelText = "取消",
+                onConfirm = {
                     showWxUnBindDialog.value = false
                     model.dispatch(AccountSafeIntent.UnBindChannel("W"))
                 },
-                clickNegative = {
+                onCancel = {
                     showWxUnBindDialog.value = false
                 },
-                dismiss = {
+                onDismiss = {
                     showWxUnBindDialog.value = false
                 })
         }

@@ -56,7 +56,7 @@ fun ActivityCenterPage(navHostController: NavHostController, model: ActivityCent
                         .aspectRatio(2.28f)
                         .clip(RoundedCornerShape(7.dp))
                     ShImage(
-                        url = imgUrl,
+                        imgUrl,
                         modifier.shSingleClickable("ACTIVITY_CENTER_ITEM_CLICK", mutableMapOf("id" to bannerInfo.id)) {
                             bannerInfo.targetCommand?.let {
                                 CommandAction.start(command = it)

@@ -87,8 +87,8 @@ fun AddFriendsPage(
                 }
         ) {
             SearchInput(
-                value = searchText.value,
-                onValueChange = { searchText.value = it },
+                keyword = searchText.value,
+                onKeywordChange = { searchText.value = it },
                 onSearch = { text ->
                     if (text.isNotBlank()) {
                         model.dispatch(AddFriendsIntent.ChangeSearchKeyword(text))
@@ -127,15 +127,15 @@ fun AddFriendsPage(
                 } else {
                     LoadMoreLayout(
                         modifier = Modifier.fillMaxSize(),
-                        data = model.viewStates.searchUsers,
-                        isLoadMore = model.viewStates.searchLoading,
-                        onLoadMore = {
+                        items = model.viewStates.searchUsers,
+                        isLoading = model.viewStates.searchLoading,
+                        loadMore = {
                             model.dispatch(
                                 AddFriendsIntent.GetSearchUsers(false)
                             )
                         },
                         hasNext = model.viewStates.searchHasNext,
-                        emptyView = {
+                        empty = {
                             if (model.viewStates.keyword.isBlank() || model.viewStates.searchLoading) {
                                 // The "not found" message is held back while no keyword is set or
                                 // a request is in flight, so it appears only after a finished

@@ -88,7 +88,7 @@ fun BlackUserPage(navHostController: NavHostController, model: BlackUserViewMode
                                 if (item.blackStatus) {
                                     HorizontalButton("取消拉黑", modifier = Modifier
                                         .width(70.dp)
-                                        .height(24.dp), startColor = commonBtnStart, endColor = commonBtnEnd, color = Color.White, fontSize = 14.sp, radius = 12.dp, onClick = {
+                                        .height(24.dp), startColor = commonBtnStart, endColor = commonBtnEnd, textColor = Color.White, fontSize = 14.sp, radius = 12.dp, onClick = {
                                         model.dispatch(BlackUserIntent.CancelBlack(index))
 
                                     })

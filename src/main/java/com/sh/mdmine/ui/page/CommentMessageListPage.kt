@@ -60,15 +60,15 @@ fun CommentMessageListPage(
         }
         VerticalSpace(4.dp)
         PullToRefreshLayout(
-            state = state,
+            pullRefreshLayoutState = state,
             onRefresh = {
                 items.refresh()
             },
         ) {
             LoadMoreLayout(
                 modifier = Modifier.fillMaxSize(),
-                items = items,
-                emptyContent = {},
+                lazyPagingItems = items,
+                empty = {},
             ) { _, item ->
                 Column(
                     modifier = Modifier
@@ -78,7 +78,7 @@ fun CommentMessageListPage(
                             // A null command makes the click a no-op; the same command is reused
                             // by the quoted block below.
                             item.targetCommand?.let {
-                                CommandAction.start(it)
+                                CommandAction.start(command = it)
                             }
                         }
                 ) {
@@ -86,12 +86,12 @@ fun CommentMessageListPage(
                     // Missing fields fall back to an empty string or a time of 0 so the header
                     // always renders.
                     MessageHeader(
-                        messageType = MessageType.COMMENT,
-                        headUrl = item.coverImage ?: "",
-                        userName = item.nickname ?: "",
-                        time = item.createTime ?: 0,
-                        content = {},
-                        onAvatarClick = {
+                        type = MessageType.COMMENT,
+                        coverImg = item.coverImage ?: "",
+                        nickName = item.nickname ?: "",
+                        createTime = item.createTime ?: 0,
+                        action = {},
+                        onHeadClick = {
                             navHostController.navigate("/mine/UserSpace/${item.userId}")
                         }
                     )
@@ -113,19 +113,19 @@ fun CommentMessageListPage(
                     if (item.contentType == MessageReplyInfo.ContentType.REPLY.type) {
                         ContentComment(item.reply?.content) {
                             item.targetCommand?.let {
-                                CommandAction.start(it)
+                                CommandAction.start(command = it)
                             }
                         }
                     } else if (item.contentType == MessageReplyInfo.ContentType.IMG_TEXT.type) {
                         ReplyContentArticle(item.imgText) {
                             item.targetCommand?.let {
-                                CommandAction.start(it)
+                                CommandAction.start(command = it)
                             }
                         }
                     } else if (item.contentType == MessageReplyInfo.ContentType.DELETED.type) {
                         // A deleted target has nothing to open, so clicking shows a toast instead
                         // of running the command, and a fixed text stands in when no tip is given.
-                        ContentDel(text = item.deletedTips ?: "原内容已被删除") {
+                        ContentDel(delDesc = item.deletedTips ?: "原内容已被删除") {
                             model.dispatch(
                                 ShowToastIntent(ToastData.Info("原内容不存在"))
                             )

@@ -148,31 +148,31 @@ fun CommissionWithdrawApplyPage(
     if(model.viewStates.showRealNameDialog) {
         // The flag is cleared before navigating, so the dialog is not still showing when the user
         // comes back from verification.
-        CommonDialog(content = "请先实名认证后再申请提现", confirmString = "立即认证", cancelString = "暂不认证", onConfirm = {
+        CommonDialog(content = "请先实名认证后再申请提现", confirmText = "立即认证", cancelText = "暂不认证", onConfirm = {
             model.dispatch(CommissionWithdrawApplyIntent.CloseRealNameDialog)
             navHostController.navigate(CreateRouteUtils.realNameVerify())
         }, onCancel = {
             model.dispatch(CommissionWithdrawApplyIntent.CloseRealNameDialog)
-        }, onDismissRequest = {
+        }, onDismiss = {
             model.dispatch(CommissionWithdrawApplyIntent.CloseRealNameDialog)
         })
     }
     if (model.viewStates.showSignDialog) {
         // Confirm sends CloudAccountSign(true). Cancel and dismiss both send false, so the view
         // model gets one intent for every way the dialog closes.
-        CommonDialog(content = "首次提现需先签订《云账户用户服务合作协议》，请完成签订后再申请提现", confirmString = "立即签订", cancelString = "暂不签订", onConfirm = {
+        CommonDialog(content = "首次提现需先签订《云账户用户服务合作协议》，请完成签订后再申请提现", confirmText = "立即签订", cancelText = "暂不签订", onConfirm = {
             model.dispatch(CommissionWithdrawApplyIntent.CloudAccountSign(true))
         }, onCancel = {
             model.dispatch(CommissionWithdrawApplyIntent.CloudAccountSign(false))
-        }, onDismissRequest = {
+        }, onDismiss = {
             model.dispatch(CommissionWithdrawApplyIntent.CloudAccountSign(false))
         })
     }
     // The cancel and dismiss handlers do nothing and applySuccess stays set, so this dialog only
     // goes away through "完成", which pops the page.
     if (model.viewStates.applySuccess) {
-        CommonDialog(content = "提现申请已提交", confirmString = "完成", onConfirm = {
+        CommonDialog(content = "提现申请已提交", confirmText = "完成", onConfirm = {
             navHostController.popBackStack()
-        }, onCancel = {}, onDismissRequest = {})
+        }, onCancel = {}, onDismiss = {})
     }
 }

@@ -17,6 +17,18 @@ import com.sh.bridge.ui.component.CommonPageWithEasyTitle
 import com.sh.core.base.ReportLogIntent
 import com.sh.mdmine.viewmodel.CommissionWithdrawRecordViewModel
 import kotlinx.coroutines.delay
+import com.sh.bridge.ui.theme.colorAEAEAE
+import com.sh.bridge.ui.component.VerticalSpace
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.Alignment
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import com.sh.commondata.api.mine.bean.CommissionWithdrawInfo
 
 /**
  * 我的→提现记录
@@ -58,26 +70,41 @@ fun CommissionWithdrawRecordPage(
             PullToRefreshLayout(
                 modifier = Modifier
                     .fillMaxSize(),
-                state = pullRefreshState,
+                pullRefreshLayoutState = pullRefreshState,
                 onRefresh = { list.refresh() },
                 content = {
                     LoadMoreLayout(
                         modifier = Modifier.fillMaxSize(),
-                        pagingItems = list,
-                        item = { index, currentItem ->
+                        lazyPagingItems = list,
+                        noMoreDataText = "没有更多了",
+                        itemContent = { index, currentItem ->
                             CommissionWithdrawItem(data = currentItem)
                         },
-                        footer = { hasMore, loadState, retry ->
-                            CommonListFooter(
-                                hasMore = hasMore,
-                                loadState = loadState,
-                                retry = retry,
-                                endText = "没有更多了"
-                            )
-                        }
                     )
                 }
             )
         }
     )
+}
+
+// One withdrawal record: its source and apply time, the amount and its status.
+@Composable
+private fun CommissionWithdrawItem(data: CommissionWithdrawInfo) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(text = data.source ?: "", color = Color.White, fontSize = 14.sp)
+            VerticalSpace(4.dp)
+            Text(text = data.applyWithdrawTime ?: "", color = colorAEAEAE, fontSize = 11.sp)
+        }
+        Column(horizontalAlignment = Alignment.End) {
+            Text(text = data.withdrawAmount ?: "", color = Color.White, fontSize = 14.sp)
+            VerticalSpace(4.dp)
+            Text(text = data.withdrawStatus ?: "", color = colorAEAEAE, fontSize = 11.sp)
+        }
+    }
 }

@@ -69,7 +69,7 @@ fun CommissionWithdrawalPage(
     }
     // Enterprise users get a different title and column labels, and the withdrawable-balance card
     // is left out for them.
-    val title = if (model.viewStates.isEnterpriseUser()) "推广明细" else "佣金提现"
+    val title = if (model.viewStates.isEnterpriseUser) "推广明细" else "佣金提现"
     CommonPageWithEasyTitle(
         navController = navHostController,
         title = title,
@@ -80,7 +80,7 @@ fun CommissionWithdrawalPage(
                 .padding(horizontal = 17.dp)
                 .fillMaxSize()
         ) {
-            if (!model.viewStates.isEnterpriseUser()) {
+            if (!model.viewStates.isEnterpriseUser) {
                 CommissionBalance(navHostController, model)
             }
             AllCommission(model)
@@ -109,7 +109,7 @@ private fun ColumnScope.CommissionDetail(model: CommissionWithdrawalViewModel) {
     ) {
         Row {
             HorizontalSpace(8.dp)
-            Text(text = if (model.viewStates.isEnterpriseUser()) "流水详情" else "佣金详情", color = Color.White, fontSize = 16.sp)
+            Text(text = if (model.viewStates.isEnterpriseUser) "流水详情" else "佣金详情", color = Color.White, fontSize = 16.sp)
             FullScreenHorizontalSpace()
             Box {
                 Row(
@@ -198,7 +198,7 @@ private fun ColumnScope.CommissionDetail(model: CommissionWithdrawalViewModel) {
                                                 // menu's local state is the only thing cleared here,
                                                 // and the chosen month comes back through
                                                 // viewStates.selectMonth.
-                                                model.dispatch(CommissionWithdrawalIntent.SelectMonth(item))
+                                                model.dispatch(CommissionWithdrawalIntent.SelectIncomeMonth(item))
                                                 isMenuContextVisible.value = false
                                             },
                                         contentAlignment = Alignment.Center
@@ -235,7 +235,7 @@ private fun ColumnScope.CommissionDetail(model: CommissionWithdrawalViewModel) {
                 color = Color.White
             )
             Text(
-                text = if (model.viewStates.isEnterpriseUser()) "流水" else "佣金",
+                text = if (model.viewStates.isEnterpriseUser) "流水" else "佣金",
                 modifier = Modifier
                     .padding(end = 10.dp)
                     .align(Alignment.CenterEnd),
@@ -256,21 +256,21 @@ private fun ColumnScope.CommissionDetail(model: CommissionWithdrawalViewModel) {
                         Row {
                             Box(modifier = Modifier.weight(1f)) {
                                 Text(
-                                    text = item.dateTime ?: "",
+                                    text = item.day ?: "",
                                     fontSize = 11.sp,
                                     color = colors.textHint
                                 )
                             }
                             Box(modifier = Modifier.weight(1f)) {
                                 Text(
-                                    text = item.getNumber(),
+                                    text = "${item.inviteCount ?: 0}",
                                     fontSize = 11.sp,
                                     color = Color.White
                                 )
                             }
                             Box(modifier = Modifier.weight(1f)) {
                                 Text(
-                                    text = item.getAmount(),
+                                    text = (if (model.viewStates.isEnterpriseUser) item.transAmount else item.income) ?: "0",
                                     fontSize = 12.sp,
                                     color = Color.White
                                 )
@@ -299,7 +299,7 @@ private fun AllCommission(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    text = if (model.viewStates.isEnterpriseUser()) "本月累计流水(元)" else "本月累计佣金(元)",
+                    text = if (model.viewStates.isEnterpriseUser) "本月累计流水(元)" else "本月累计佣金(元)",
                     color = Color.White,
                     fontSize = 14.sp
                 )
@@ -323,7 +323,7 @@ private fun AllCommission(
             }
             VerticalSpace(27.dp)
             Text(
-                text = if (model.viewStates.isEnterpriseUser()) model.viewStates.monthTransAmount ?: "" else model.viewStates.monthIncome ?: "",
+                text = if (model.viewStates.isEnterpriseUser) model.viewStates.monthTransAmount ?: "" else model.viewStates.monthIncome ?: "",
                 color = Color.White,
                 fontSize = 20.sp
             )
@@ -334,7 +334,7 @@ private fun AllCommission(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    text = if (model.viewStates.isEnterpriseUser()) "总流水(元)" else "总佣金(元)",
+                    text = if (model.viewStates.isEnterpriseUser) "总流水(元)" else "总佣金(元)",
                     color = Color.White,
                     fontSize = 14.sp
                 )
@@ -370,7 +370,7 @@ private fun AllCommission(
             }
             VerticalSpace(27.dp)
             Text(
-                text = if (model.viewStates.isEnterpriseUser()) model.viewStates.totalTransAmount ?: "" else model.viewStates.totalIncome ?: "",
+                text = if (model.viewStates.isEnterpriseUser) model.viewStates.totalTransAmount ?: "" else model.viewStates.totalIncome ?: "",
                 color = Color.White,
                 fontSize = 20.sp
             )

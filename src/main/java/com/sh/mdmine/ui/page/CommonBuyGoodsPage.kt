@@ -353,14 +353,14 @@ fun CommonBuyGoodsPage(
             append("购买本商品？")
         }
         CommonDialog(
-            msg = text,
+            message = text,
             confirmText = "确认",
             cancelText = "取消",
             onConfirm = {
                 buyGiftPackVm.dispatch(BuyMapGiftPackIntent.CloseConfirmDialog)
                 buyGiftPackVm.dispatch(BuyMapGiftPackIntent.Buy)
             },
-            onClose = { buyGiftPackVm.dispatch(BuyMapGiftPackIntent.CloseConfirmDialog) },
+            onDismiss = { buyGiftPackVm.dispatch(BuyMapGiftPackIntent.CloseConfirmDialog) },
             onCancel = { buyGiftPackVm.dispatch(BuyMapGiftPackIntent.CloseConfirmDialog) })
     }
 
@@ -369,15 +369,15 @@ fun CommonBuyGoodsPage(
         // Missing repeat data falls back to an empty list, 0 returned points and the INTEGRAL coin
         // type, so the dialog can still be drawn.
         GiftPackRepeatGoodsDialog(
-            repeatGoods = buyGiftPackVm.viewStates.repeatGoods ?: emptyList(),
-            returnPoints = buyGiftPackVm.viewStates.repeatReturnPoints ?: 0,
-            returnCoinType = buyGiftPackVm.viewStates.repeatReturnCurrency
+            goodsList = buyGiftPackVm.viewStates.repeatGoods ?: emptyList(),
+            integral = buyGiftPackVm.viewStates.repeatReturnPoints ?: 0,
+            currency = buyGiftPackVm.viewStates.repeatReturnCurrency
                 ?: CoinType.INTEGRAL.type,
-            onBuy = {
+            onConfirm = {
                 buyGiftPackVm.dispatch(BuyMapGiftPackIntent.CloseRepeatGoodsDialog)
                 buyGiftPackVm.dispatch(BuyMapGiftPackIntent.Buy)
             },
-            onCloseDialog = {
+            onDismissRequest = {
                 buyGiftPackVm.dispatch(BuyMapGiftPackIntent.CloseRepeatGoodsDialog)
             }
         )

@@ -107,11 +107,11 @@ fun CommonSettingPage(
                 CommonDialog(title = "是否确定清除缓存？",
                     confirmText = "确定",
                     cancelText = "取消",
-                    onConfirmRun = {
+                    onConfirm = {
                         vm.dispatch(ReportLogIntent("COMMON_SETTING_CLEAR_CACHE_DIALOG_CONFIRM_CLICK"))
                         vm.dispatch(CommonSettingIntent.ClearCache)
                     },
-                    onCancelRun = {
+                    onCancel = {
                         vm.dispatch(ReportLogIntent("COMMON_SETTING_CLEAR_CACHE_DIALOG_CANCEL_CLICK"))
                         vm.dispatch(CommonSettingIntent.ChangeDialogShowState)
                     },

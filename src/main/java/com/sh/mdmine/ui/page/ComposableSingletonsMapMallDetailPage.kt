@@ -71,5 +71,5 @@ internal val FilterTagContent: @Composable (item: FilterTag, isSelect: Boolean) 
 }
 
 internal val EmptyContent: @Composable () -> Unit = {
-    Empty(isScrollEnable = true)
+    Empty()
 }

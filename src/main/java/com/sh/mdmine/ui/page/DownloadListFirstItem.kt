@@ -19,10 +19,10 @@ class DownloadListFirstItem(
         // type 0 marks foreground rows. The callback gives status before progress, but the intent
         // takes progress first. A null mapId is cancelled as an empty string.
         DownloadItem(
-            navHostController = navHostController,
-            map = downloadingForeground[i],
+            controller = navHostController,
+            bean = downloadingForeground[i],
             type = 0,
-            updateDownloadProgress = { mapId, downloadStatus, progress ->
+            onDownloadCallback = { mapId, downloadStatus, progress ->
                 vm.dispatch(
                     DownloadListIntent.ChangeDownloadingProgress(
                         mapId,
@@ -32,7 +32,7 @@ class DownloadListFirstItem(
                 )
 
             },
-            cancel = {
+            onDelete = {
                 vm.dispatch(DownloadListIntent.CancelDownload(it.mapId ?: ""))
             },
 

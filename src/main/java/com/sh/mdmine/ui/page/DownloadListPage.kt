@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -50,6 +51,7 @@ import com.sh.bridge.ui.component.HorizontalSpace
 import com.sh.bridge.ui.component.PopupMenu
 import com.sh.bridge.ui.component.CommonPageWithEasyTitle
 import com.sh.bridge.ui.component.ShIcon
+import com.sh.bridge.ui.component.EmptyView
 import com.sh.bridge.ui.component.VerticalSpace
 import com.sh.bridge.ui.dialog.CommonDialog
 import com.sh.bridge.ui.theme.color707070
@@ -61,6 +63,7 @@ import com.sh.commondata.api.common.bean.DownloadListBean
 import com.sh.core.base.ReportLogIntent
 import com.sh.core.download.DownloadStatus
 import com.sh.core.utils.DateTimeFormatUtils
+import com.sh.mdmine.viewmodel.DownloadListIntent
 import com.sh.mdmine.viewmodel.DownloadListViewModel
 
 @Composable
@@ -68,7 +71,7 @@ fun DownloadListPage(navHostController: NavHostController, model: DownloadListVi
     // Runs once when the page first enters composition, so the open event is logged once per visit
     // and not on every recomposition. The dispose block is empty because nothing needs undoing.
     DisposableEffect(Unit) {
-        model.dispatch(ReportLogIntent(logAction = "DOWNLOAD_LIST_OPEN"))
+        model.dispatch(ReportLogIntent(log = "DOWNLOAD_LIST_OPEN"))
         onDispose { }
     }
     CommonPageWithEasyTitle(navHostController, "${CommonConfig.LOAD_TEXT}列表",
@@ -105,10 +108,10 @@ fun DownloadListPage(navHostController: NavHostController, model: DownloadListVi
                 items(model.viewStates.downloadingList) { item ->
                     DownloadItem(navHostController, item, TYPE_DOWNLOADING,
                         onDownloadCallback = { mapNo: String, status: DownloadStatus, progress: Float ->
-                            model.dispatch(DownloadIntent.UpdateDownloadInfo(mapNo, status, progress))
+                            model.dispatch(DownloadListIntent.ChangeDownloadingProgress(mapNo, progress, status))
                         },
                         onDelete = {
-                            model.dispatch(DownloadIntent.DeleteMap(it))
+                            model.dispatch(DownloadListIntent.DeleteMap(it.mapId ?: ""))
                         })
                     VerticalSpace(height = 15.dp)
                 }
@@ -130,7 +133,7 @@ fun DownloadListPage(navHostController: NavHostController, model: DownloadListVi
                 items(model.viewStates.downloadedList) { item ->
                     DownloadItem(navHostController, item, TYPE_DOWNLOADED,
                         onDelete = {
-                            model.dispatch(DownloadIntent.DeleteMap(it))
+                            model.dispatch(DownloadListIntent.DeleteMap(it.mapId ?: ""))
                         }
                     )
                     VerticalSpace(height = 15.dp)
@@ -141,7 +144,7 @@ fun DownloadListPage(navHostController: NavHostController, model: DownloadListVi
 }
 
 @Composable
-private fun DownloadItem(
+internal fun DownloadItem(
     controller: NavHostController,
     bean: DownloadListBean,
     type: Int,
@@ -208,7 +211,7 @@ private fun DownloadItem(
                     DownloadStatus.SUCCESS, DownloadStatus.UPDATE -> {
                         //下载完成
                         Text(
-                            text = DateTimeFormatUtils.formatFriendly(timestamp = bean.updateTime?:0), color = color707070,
+                            text = DateTimeFormatUtils.formatFriendly(timeMillis = bean.updateTime?:0), color = color707070,
                             fontSize = 10.sp
                         )
                     }
@@ -292,16 +295,16 @@ private fun DownloadItem(
                 } else {
                     "卸载后无法继续游戏，是否卸载？"
                 },
-                btnOkText = "确定",
-                btnCancelText = "取消",
-                clickListenerCancel = {
+                confirmText = "确定",
+                cancelText = "取消",
+                onCancel = {
                     showDialog = false
                 },
-                clickListenerOK = {
+                onConfirm = {
                     showDialog = false
                     onDelete(bean)
                 },
-                onDismissListener = {
+                onDismiss = {
                     showDialog = false
                 },
             )

@@ -19,10 +19,10 @@ class DownloadListSecondItem(
         // type 1 marks background rows. Progress goes to ChangeDownloadProgress, not the
         // foreground intent. Cancel dispatches DeleteMap, with an empty id when mapId is null.
         DownloadItem(
-            navHostController = navHostController,
-            map = downloadingBackground[i],
+            controller = navHostController,
+            bean = downloadingBackground[i],
             type = 1,
-            updateDownloadProgress = { mapId, downloadStatus, progress ->
+            onDownloadCallback = { mapId, downloadStatus, progress ->
                 vm.dispatch(
                     DownloadListIntent.ChangeDownloadProgress(
                         mapId,
@@ -31,7 +31,7 @@ class DownloadListSecondItem(
                     )
                 )
             },
-            cancel =
+            onDelete =
             { vm.dispatch(DownloadListIntent.DeleteMap(it.mapId ?: "")) },
         )
         // Same 7 dp row gap as the foreground rows.

@@ -138,17 +138,17 @@ fun DownloadSettingPage(
         // setting unchanged.
         CommonDialog(
             title = "温馨提示",
-            description = "开启后运营商网络" + CommonConfig.LOAD_TEXT + "可能会产生高额流量",
-            win_text = "开启",
-            cancel_text = "取消",
-            wincallback = {
+            message = "开启后运营商网络" + CommonConfig.LOAD_TEXT + "可能会产生高额流量",
+            confirmText = "开启",
+            cancelText = "取消",
+            onConfirm = {
                 vm.dispatch(DownloadSettingIntent.ChangeMobileNetWorkAllowDownload)
                 vm.dispatch(DownloadSettingIntent.CloseMobileNetWorkAllowDownloadDialog)
             },
-            cancelcallback = {
+            onCancel = {
                 vm.dispatch(DownloadSettingIntent.CloseMobileNetWorkAllowDownloadDialog)
             },
-            onDismissRequest =  {
+            onDismiss =  {
                 vm.dispatch(DownloadSettingIntent.CloseMobileNetWorkAllowDownloadDialog)
             }
         )

@@ -76,10 +76,10 @@ fun EditUserInfoPage(
     vm: EditUserInfoViewModel = hiltViewModel()
 ) {
     // 保存成功后返回前一页并传递结果
-    LaunchedEffect(vm.viewStates.saveSuccess) {
+    LaunchedEffect(vm.getViewStates().saveSuccess) {
         // The effect restarts when saveSuccess changes. It acts only on true, so resetting the
         // flag to false does nothing here.
-        if (vm.viewStates.saveSuccess) {
+        if (vm.getViewStates().saveSuccess) {
             // 通知调用方保存成功
             navHostController.previousBackStackEntry?.savedStateHandle?.set("SaveSuccess", true)
             // The flag must be written before popping. After popBackStack the previous entry is no
@@ -115,11 +115,11 @@ fun EditUserInfoPage(
     var headCover by rememberSaveable { mutableStateOf("") }
 
     // 当ViewModel刷新用户信息标记为 true 时，统一从 userInfo 回填本地表单状态，并在消费后重置标记
-    LaunchedEffect(vm.viewStates.refreshUser) {
+    LaunchedEffect(vm.getViewStates().refreshUser) {
         // The effect is keyed on the flag, so it runs again each time the flag changes. The body
         // acts only when the flag is true.
-        if (vm.viewStates.refreshUser) {
-            val userInfo = vm.viewStates.userInfo
+        if (vm.getViewStates().refreshUser) {
+            val userInfo = vm.getViewStates().userInfo
             userInfo?.let {
                 headCover = it.coverImage.orEmpty()
                 nickname = TextFieldValue(it.nickname.orEmpty())
@@ -210,7 +210,7 @@ fun EditUserInfoPage(
                     ) {
                         AvatarBox(
                             size = 80,
-                            avatarBorder = vm.viewStates.userInfo?.coverImageBorder,
+                            avatarBorder = vm.getViewStates().userInfo?.coverImageBorder,
                             avatarUrl = FileUrlUtil.joinUrl(headCover)
                         )
                         VerticalSpace(6.dp)
@@ -253,7 +253,7 @@ fun EditUserInfoPage(
                     )
                     FullScreenHorizontalSpace()
                     Text(
-                        text = vm.viewStates.userInfo?.accountId ?: "",
+                        text = vm.getViewStates().userInfo?.accountId ?: "",
                         color = ZjmsPlatformTheme.colors.text3Color,
                         fontSize = 12.sp
                     )
@@ -286,7 +286,7 @@ fun EditUserInfoPage(
                         },
                         modifier = Modifier.fillMaxHeight(),
                         maxLength = 8,
-                        placeHolder = {
+                        placeholder = {
                             Text(
                                 text = "（可选填）",
                                 color = color4F4F4F,
@@ -300,7 +300,7 @@ fun EditUserInfoPage(
                         ),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                         contentAlignment = Alignment.CenterEnd,
-                        scrollable = true,
+                        singleLine = true,
                     )
                 }
                 HorizontalDivider(
@@ -404,7 +404,7 @@ fun EditUserInfoPage(
                         },
                         modifier = Modifier.fillMaxHeight(),
                         maxLength = 15,
-                        placeHolder = {
+                        placeholder = {
                             Text(
                                 text = "（可选填）",
                                 color = color4F4F4F,
@@ -418,7 +418,7 @@ fun EditUserInfoPage(
                         ),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                         contentAlignment = Alignment.CenterEnd,
-                        scrollable = true,
+                        singleLine = true,
                     )
                 }
                 HorizontalDivider(
@@ -433,16 +433,16 @@ fun EditUserInfoPage(
             // 年份不能超过今年，可以往前100年
             SelectDateDialog(
                 title = "选择日期",
-                yearRange = (DateTimeFormatUtils.nowYear - 100)..DateTimeFormatUtils.nowYear,
-                initialDate = LocalDate.parse(
+                yearsRange = (DateTimeFormatUtils.nowYear - 100)..DateTimeFormatUtils.nowYear,
+                startDate = LocalDate.parse(
                     birthday.ifEmpty { LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) },
                     DateTimeFormatter.ofPattern("yyyy-MM-dd")
                 ),
                 maxDate = LocalDate.now(),
-                onDismiss = {
+                onDismissRequest = {
                     expanded = false
                 },
-                onDateSelected = { date ->
+                onConfirm = { date ->
                     expanded = false
                     birthday = date
                 }
@@ -457,9 +457,9 @@ fun EditUserInfoPage(
             SelectDialog(
                 title = "选择性别",
                 items = options,
-                itemContent = { it },
-                onDismiss = { showSexDialog = false },
-                onSelected = {
+                valueMapping = { it },
+                onDismissRequest = { showSexDialog = false },
+                onConfirm = {
                     sex = SexEnum.entries.find { sex -> sex.desc == it }?.value ?: 0
                     showSexDialog = false
                 },
@@ -467,7 +467,7 @@ fun EditUserInfoPage(
         }
 
         // 离开页面确认提示
-        if (vm.viewStates.showConfirmExitDialog) {
+        if (vm.getViewStates().showConfirmExitDialog) {
             // All three callbacks clear showConfirmExitDialog. Only confirm also pops, and it
             // leaves without saving.
             CommonDialog(

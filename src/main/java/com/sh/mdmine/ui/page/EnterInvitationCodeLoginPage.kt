@@ -56,7 +56,6 @@ fun EnterInvitationCodeLoginPage(
     CommonPageWithEasyTitle(
         navController = navHostController,
         title = "",
-        showDivider = false,
         backBtnAction = "ENTER_INVITATION_CODE_LOGIN_BACK_CLICK",
         pageBg = Color.Transparent,
         titleBarBg = Color(0xFF1E2223),
@@ -71,8 +70,7 @@ fun EnterInvitationCodeLoginPage(
                 color = Color(0xFF7C9687),
                 fontSize = 14.sp
             )
-        },
-        leftContent = {}
+        }
     ) {
         // Must fill the height so the weighted empty row below has space to take and pin the rules
         // section to the bottom.
@@ -92,7 +90,7 @@ fun EnterInvitationCodeLoginPage(
             // The field shows the model's inputText, so each edit shows only once the
             // UpdateInputText dispatch is stored back in the view state.
             EditText(
-                textField = model.viewStates.inputText,
+                value = model.viewStates.inputText,
                 onValueChange = {
                     model.dispatch(EnterInvitationCodeLoginIntent.UpdateInputText(it))
                 },
@@ -100,12 +98,11 @@ fun EnterInvitationCodeLoginPage(
                     .fillMaxWidth()
                     .height(30.dp)
                     .padding(start = 31.dp),
-                style = TextStyle(
+                textStyle = TextStyle(
                     color = Color.White,
                     fontSize = 14.sp,
                     textAlign = TextAlign.Start
                 ),
-                showClear = true,
                 placeholder = {}
             )
 
@@ -133,7 +130,6 @@ fun EnterInvitationCodeLoginPage(
                 endColor = commonBtnEnd,
                 cornerRadius = 18.dp,
                 disable = !model.viewStates.confirmEnabled,
-                isLoading = false,
                 onClick = {
                     model.dispatch(EnterInvitationCodeLoginIntent.Confirm)
                 })

@@ -53,7 +53,6 @@ fun EnterInvitationCodePage(
         navHostController = navHostController,
         title = "填写邀请码",
         backgroundLayerColor = Color.Transparent,
-        contentColor = Color(0xFF303030),
         backLogEventId = "ENTER_INVITATION_CODE_BACK_CLICK",
         titleRightContent = {}
     ) {
@@ -141,7 +140,6 @@ fun EnterInvitationCodePage(
                     textSize = 20.sp,
                     cornerRadius = 18.dp,
                     disabled = !vm.viewStates.confirmEnabled,
-                    loading = false,
                 )
                 VerticalSpace(space = 40.dp)
                 Row(

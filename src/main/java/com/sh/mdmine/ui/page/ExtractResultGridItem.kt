@@ -44,7 +44,7 @@ internal fun LazyGridItemScope.ExtractResultGridItem(
         item.rewardLevel ?: 0,
         item.itemImg ?: "",
         item.itemName ?: "",
-        preview = false
+        oneItem = false
 
     )
 }

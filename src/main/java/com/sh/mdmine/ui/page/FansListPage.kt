@@ -67,16 +67,16 @@ fun FansListPage(
                 VerticalSpace(4.dp)
                 // GetFans gets true on pull refresh and false on load more.
                 PullToRefreshLayout(
-                    state = state,
+                    pullRefreshLayoutState = state,
                     onRefresh = { model.dispatch(FansListIntent.GetFans(true)) }
                 ) {
                     val data = model.viewStates.fans
                     val hasNext = model.viewStates.hasNext
                     val isLoading = model.viewStates.isLoading
                     LoadMoreLayout(
-                        data = data,
+                        items = data,
                         isLoading = isLoading,
-                        onLoadMore = { model.dispatch(FansListIntent.GetFans(false)) },
+                        loadMore = { model.dispatch(FansListIntent.GetFans(false)) },
                         hasNext = hasNext
                     ) { index, item ->
                         val avatar = item.coverImage
@@ -87,11 +87,11 @@ fun FansListPage(
                         val isFocus = item.followStatus ?: 0
                         UserWithFocusItem(
                             navHostController = navHostController,
-                            icon = avatar,
+                            headImage = avatar,
                             userId = userId,
-                            userName = nickName,
-                            userDescribe = signature,
-                            isFocus = isFocus,
+                            nickname = nickName,
+                            desc = signature,
+                            followStatus = isFocus,
                             Color.Transparent,
                             17.dp,
                             17.dp
@@ -118,14 +118,14 @@ fun FansListPage(
         // All three close paths hide the dialog the same way.
         CommonDialog(
             content = "确定不再关注？",
-            positiveText = "确定",
-            negativeText = "取消",
+            confirmText = "确定",
+            cancelText = "取消",
             onConfirm = {
                 model.dispatch(FansListIntent.Follow(model.viewStates.currentIndex,0)) //取消关注
                 model.dispatch(FansListIntent.ChangeUnFocusDialogStatus(0, false))
             }, onCancel = {
                 model.dispatch(FansListIntent.ChangeUnFocusDialogStatus(0, false))
-            }, onDismissRequest = {
+            }, onDismiss = {
                 model.dispatch(FansListIntent.ChangeUnFocusDialogStatus(0, false))
             })
     }

@@ -49,28 +49,28 @@ fun FansMessageListPage(
     ) {
         VerticalSpace(4.dp)
         PullToRefreshLayout(
-            refreshState = refreshState,
+            pullRefreshLayoutState = refreshState,
             onRefresh = { vm.dispatch(FansMessageListIntent.GetFans(true))}
         ) {
             // GetFans(true) reloads from pull-to-refresh, and GetFans(false) loads the next page
             // while hasNext is set. A null nickname, createTime or status is shown as "", 0L or 0.
             LoadMoreLayout(
                 modifier = Modifier.padding(horizontal = 17.dp),
-                data = vm.viewStates.fans,
-                hasMore = vm.viewStates.hasNext,
-                isLoadingMore = vm.viewStates.isLoading,
-                onLoadMore = { vm.dispatch(FansMessageListIntent.GetFans(false)) },
-                emptyContent = { EmptyContent() }
+                items = vm.viewStates.fans,
+                hasNext = vm.viewStates.hasNext,
+                isLoading = vm.viewStates.isLoading,
+                loadMore = { vm.dispatch(FansMessageListIntent.GetFans(false)) },
+                empty = { EmptyContent() }
             ) { index, fans ->
                 UserWithFocusItem(
-                    controller = navHostController,
-                    image = fans.coverImage,
+                    navHostController = navHostController,
+                    headImage = fans.coverImage,
                     userId = fans.userId,
                     nickname = fans.nickname ?: "",
-                    describe = "${DateTimeFormatUtils.formatFriendly(
-                        time = fans.createTime ?: 0L)} · 关注了你",
-                    focusStatus = fans.status ?: 0,
-                    doFocusUser = { action ->
+                    desc = "${DateTimeFormatUtils.formatFriendly(
+                        timeMillis = fans.createTime ?: 0L)} · 关注了你",
+                    followStatus = fans.status ?: 0,
+                    focusAction = { action ->
                         if (action == FollowAction.FOLLOW) {
                             //关注
                             vm.dispatch(FansMessageListIntent.Follow(index, 1))
@@ -91,14 +91,14 @@ fun FansMessageListPage(
         // the request is dispatched.
         CommonDialog(
             content = "确定不再关注？",
-            leftText = "确定",
-            rightText = "取消",
+            confirmText = "确定",
+            cancelText = "取消",
             onConfirm = {
                 vm.dispatch(FansMessageListIntent.Follow(vm.viewStates.currentIndex, 0))
-                vm.dispatch(FansMessageListIntent.ChangeUnFocusDialogStatus(0, show = false))
+                vm.dispatch(FansMessageListIntent.ChangeUnFocusDialogStatus(0, status = false))
             },
-            onCancel = { vm.dispatch(FansMessageListIntent.ChangeUnFocusDialogStatus(0, show = false)) },
-            onDismiss = { vm.dispatch(FansMessageListIntent.ChangeUnFocusDialogStatus(0, show = false)) }
+            onCancel = { vm.dispatch(FansMessageListIntent.ChangeUnFocusDialogStatus(0, status = false)) },
+            onDismiss = { vm.dispatch(FansMessageListIntent.ChangeUnFocusDialogStatus(0, status = false)) }
         )
     }
 }

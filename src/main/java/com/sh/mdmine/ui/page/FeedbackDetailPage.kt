@@ -166,7 +166,7 @@ fun FeedbackDetailPage(navHostController: NavHostController, model: FeedbackDeta
                                     .weight(1f)
                                     .height(37.dp),
                                 text = "继续反馈", textColor = color49A972,
-                                backgroundColor = color49A972, backgroundBorder = 2.dp,
+                                borderColor = color49A972, backgroundBorder = 2.dp,
                                 cornerSize = 19.dp,
                                 textFontSize = 17.sp,
                                 reportEventType = "FEEDBACK_DETAIL_CONTINUE_CLICK",
@@ -292,9 +292,9 @@ private fun FeedbackParent(
             ExpandableText(
                 Modifier.widthIn(max = 200.dp), annotatedString,
                 ZjmsPlatformTheme.colors.textPrimary, fontSize = 12.sp, maxLines = maxLines,
-                onTextLayout = { descriptionCollapsed.value = it.isLineEllipsized(it.lineCount - 1) }, showRight = showRight,
-                rightTextColor = color56A3C0,
-                rightClick = {
+                onTextLayout = { descriptionCollapsed.value = it.isLineEllipsized(it.lineCount - 1) }, ellipsisText = showRight,
+                ellipsisColor = color56A3C0,
+                onEllipsisClick = {
                     Log.d("TAG", "展开。。。。。")
                     if (descriptionCollapsed.value || descriptionExpand) {
                         // Toggles only when there is something to toggle. A tap on a description
@@ -386,7 +386,7 @@ private fun FeedbackChild(
                     icon = if (expand) R.mipmap.mine_icon_expand_arrow_up else R.mipmap.mine_icon_expand_arrow_down,
                     iconSize = DpSize(11.dp, 7.33.dp),
                     text = if (expand) "折叠" else "展开", textColor = color56A3C0, fontSize = 15.sp,
-                    space = 5.dp, iconDirection = Direction.RIGHT
+                    space = 5.dp, direction = Direction.RIGHT
                 ) {
                     onChildrenExpand()
                 }

@@ -135,7 +135,7 @@ fun FeedbackHistoryPage(
             }
             // 反馈记录列表
             PullToRefreshLayout(
-                state = state,
+                pullRefreshLayoutState = state,
                 onRefresh = {
                     lazyMessageItems.refresh()
                 }
@@ -143,7 +143,7 @@ fun FeedbackHistoryPage(
                 LoadMoreLayout(
                     modifier = Modifier.fillMaxSize(),
                     lazyPagingItems = lazyMessageItems,
-                    emptyContent = {
+                    empty = {
                         Column(
                             modifier = Modifier.fillMaxSize(),
                             verticalArrangement = Arrangement.Center,

@@ -170,8 +170,8 @@ fun FeedbackPage(
                             // maxLength 300 must match the "/300" counter drawn in the
                             // bottom-right corner of this box.
                             EditText(
-                                textFieldValue = questionDesc.value,
-                                onValueChanged = {
+                                value = questionDesc.value,
+                                onValueChange = {
                                     questionDesc.value = it
                                     isErrorTip.value =
                                         questionSelect.value.isEmpty() && model.feedbackId.isNullOrEmpty() ||
@@ -221,8 +221,8 @@ fun FeedbackPage(
                                 .padding(horizontal = 17.dp)
                                 .fillMaxWidth(),
                             columns = 3,
-                            verticalArrangement = 6.dp,
-                            horizontalArrangement = 6.dp
+                            verticalSpace = 6.dp,
+                            horizontalSpace = 6.dp
                         ) {
                             // Tapping a video opens its preview, with a null originalUri passed as
                             // Uri.EMPTY. Tapping a still image does nothing.
@@ -261,7 +261,7 @@ fun FeedbackPage(
                                                 // images list, taken from forEachIndexed.
                                                 model.dispatch(
                                                     FeedbackIntent.RemoveImage(
-                                                        position = index
+                                                        index = index
                                                     )
                                                 )
                                             },
@@ -385,8 +385,8 @@ fun FeedbackPage(
                                     .clip(RoundedCornerShape(3.dp))
                                     .background(ZjmsPlatformTheme.colors.largeCardBackground)
                                     .padding(horizontal = 17.dp),
-                                textFieldValue = contractWay.value,
-                                onValueChanged = {
+                                value = contractWay.value,
+                                onValueChange = {
                                     contractWay.value = it
                                 },
                                 textStyle = TextStyle(
@@ -414,10 +414,10 @@ fun FeedbackPage(
                     onClick = {
                         model.dispatch(
                             FeedbackIntent.SubmitResult(
-                                question = questionSelect.value,
-                                content = questionDesc.value.text,
-                                images = model.viewStates.images,
-                                contractWay = contractWay.value.text
+                                subtype = questionSelect.value,
+                                problemDesc = questionDesc.value.text,
+                                uris = model.viewStates.images,
+                                contact = contractWay.value.text
                             )
                         )
                     },
@@ -442,8 +442,8 @@ fun FeedbackPage(
                             add(it.typeDesc)
                         }
                     },
-                    itemTextString = { it },
-                    onDismiss = { isOpenQuestionDialog.value = false },
+                    valueMapping = { it },
+                    onDismissRequest = { isOpenQuestionDialog.value = false },
                     onConfirm = { newValue ->
                         questionSelect.value = newValue ?: ""
                         isOpenQuestionDialog.value = false

@@ -186,7 +186,7 @@ fun FirstRechargeActivityPage(
                         .height(42.dp)
                         .shNoRippleClickCheckLogin(
                             logClick = "FIRST_RECHARGE_BOTTOM_RECHARGE_CLICK",
-                            logProps = mutableMapOf("activityId" to model.activityId)
+                            props = mutableMapOf("activityId" to model.activityId)
                         ) {
                             // With no recharge command in the data, the tap does nothing beyond
                             // the login check and click log.
@@ -543,7 +543,7 @@ fun ImageBgButtonWithStroke(
             .paint(painterResource(id = drawableRes), sizeToIntrinsics = false, contentScale = ContentScale.FillBounds)
             .shNoRippleClickCheckLogin (
                 logClick = logClick,
-                logProps = props
+                props = props
             ) {
                 onClick()
             },

@@ -51,7 +51,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun FocusCommunityListPage(
     navHostController: NavHostController,
-    userId: String,
+    userId: String?,
     vm: FocusCommunityListViewModel = hiltViewModel<FocusCommunityListViewModel, FocusCommunityListViewModel.FocusCommunityListViewModelFactory>(
         key = "FocusCommunityListViewModel_$userId"
     ) { it.create(userId) }
@@ -89,16 +89,16 @@ fun FocusCommunityListPage(
         } else {
             VerticalSpace(8.dp)
             PullToRefreshLayout(
-                state = pullToRefreshState,
+                pullRefreshLayoutState = pullToRefreshState,
                 onRefresh = {
                     vm.dispatch(FocusCommunityListIntent.GetCommunities(true))
                 }
             ) {
                 LoadMoreLayout(
-                    data = vm.viewStates.communities,
+                    items = vm.viewStates.communities,
                     isLoading = vm.viewStates.isLoading,
                     hasNext = vm.viewStates.hasNext,
-                    onLoadMore = {
+                    loadMore = {
                         vm.dispatch(FocusCommunityListIntent.GetCommunities(false))
                     }
                 ) { index, item ->

@@ -30,6 +30,7 @@ import com.sh.baseui.pullrefresh.RefreshIndicatorState
 import com.sh.baseui.pullrefresh.rememberPullToRefreshState
 import com.sh.bridge.R
 import com.sh.bridge.consts.FollowAction
+import com.sh.bridge.consts.FollowStatus
 import com.sh.bridge.ktx.shSingleClickable
 import com.sh.bridge.navigation.CreateRouteUtils
 import com.sh.bridge.ui.component.EmptyView
@@ -59,7 +60,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun FocusMapListPage(
     navHostController: NavHostController,
-    userId: String,
+    userId: String?,
     vm: FocusMapListViewModel = hiltViewModel(
         key = "FocusMapListViewModel_$userId",
         creationCallback = { factory: FocusMapListViewModel.FocusMapListViewModelFactory ->
@@ -96,16 +97,16 @@ fun FocusMapListPage(
     Column(modifier = Modifier.fillMaxSize()) {
         VerticalSpace(5.dp)
         PullToRefreshLayout(
-            state = pullRefreshState,
+            pullRefreshLayoutState = pullRefreshState,
             onRefresh = { vm.dispatch(FocusMapListIntent.GetMaps(true)) }
         ) {
             LoadMoreLayout(
                 modifier = Modifier.fillMaxSize(),
-                list = vm.viewStates.mapList,
-                loading = vm.viewStates.isLoading,
-                onLoadMore = { vm.dispatch(FocusMapListIntent.GetMaps(false)) },
+                items = vm.viewStates.mapList,
+                isLoading = vm.viewStates.isLoading,
+                loadMore = { vm.dispatch(FocusMapListIntent.GetMaps(false)) },
                 hasNext = vm.viewStates.hasNext,
-                emptyContent = { EmptyView() },
+                empty = { EmptyView() },
                 itemContent = { index, item ->
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
@@ -185,7 +186,7 @@ fun FocusMapListPage(
                         }
                         FullScreenHorizontalSpace()
                         FollowBtn(
-                            follow = item.followed == true,
+                            followStatus = if (item.followed == true) FollowStatus.FOLLOWED.status else FollowStatus.UNFOLLOWED.status,
                         ) { clickAction ->
                             entryPoint.mapEntry()
                                 .collectMap(item.id ?: "", clickAction == FollowAction.FOLLOW) {

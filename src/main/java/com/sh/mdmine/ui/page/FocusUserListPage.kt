@@ -153,30 +153,30 @@ fun FocusUserListPage(
         VerticalSpace(4.dp)
         // Pulling asks for users with true; reaching the end of the list asks with false.
         PullToRefreshLayout(
-            state = pullToRefreshState,
+            pullRefreshLayoutState = pullToRefreshState,
             onRefresh = {
                 vm.dispatch(FocusUserListIntent.GetUsers(true))
             }
         ){
             LoadMoreLayout(
-                list = vm.viewStates.users,
-                loadMoreState = vm.viewStates.isLoading,
-                onLoadMore = {
+                items = vm.viewStates.users,
+                isLoading = vm.viewStates.isLoading,
+                loadMore = {
                     vm.dispatch(FocusUserListIntent.GetUsers(false))
                 },
-                hasMore = vm.viewStates.hasNext,
-                emptyContent = {}
+                hasNext = vm.viewStates.hasNext,
+                empty = {}
             ) { index, item: CommonUserInfo ->
                 UserWithFocusItem(
                     navHostController = navHostController,
-                    headImg = item.coverImage,
+                    headImage = item.coverImage,
                     userId = item.userId,
                     nickname = item.nickname ?: "",
-                    signature = item.signature ?: "",
+                    desc = item.signature ?: "",
                     followStatus = item.followStatus ?: 0,
-                    containerColor = if(CommonUtil.isLandscape()) Color.White.copy(alpha = 0.1f) else Color.Transparent,
-                    avatarPaddingStart = 17.dp,
-                    extraPaddingEnd = 17.dp
+                    itemBackground = if(CommonUtil.isLandscape()) Color.White.copy(alpha = 0.1f) else Color.Transparent,
+                    contentStartPadding = 17.dp,
+                    contentEndPadding = 17.dp
                 ) {
                     // A follow is sent straight away with status 1. Any other action opens the
                     // confirm dialog for that index instead of unfollowing at once.
@@ -205,16 +205,16 @@ fun FocusUserListPage(
     // is dispatched. Both buttons and dismissing the dialog close it with index 0.
     if (vm.viewStates.showUnFocusDialog) {
         CommonDialog(message = "确定不再关注？",
-            leftBtnString = "确定",
-            rightBtnString = "取消",
-            onClickLeft = {
+            confirmText = "确定",
+            cancelText = "取消",
+            onConfirm = {
                 vm.dispatch(FocusUserListIntent.Follow(vm.viewStates.currentIndex, 0))
                 vm.dispatch(FocusUserListIntent.ChangeUnFocusDialogStatus(0, false))
             },
-            onClickRight = {
+            onCancel = {
                 vm.dispatch(FocusUserListIntent.ChangeUnFocusDialogStatus(0, false))
             },
-            onDismissRequest = {
+            onDismiss = {
                 vm.dispatch(FocusUserListIntent.ChangeUnFocusDialogStatus(0, false))
             }
         )
@@ -264,7 +264,7 @@ private fun SearchTop(
                 onValueChange = {
                     onKeywordChange(true, it)
                 },
-                inputFilters = mutableListOf(
+                filters = mutableListOf(
                     MaxLengthByteFilter(20),
                     NoInputSpaceFilter(),
                 ),

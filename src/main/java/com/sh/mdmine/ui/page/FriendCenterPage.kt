@@ -13,8 +13,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -50,8 +52,8 @@ fun FriendCenterPage(
 
     CommonPageWithEasyTitle(
         navHostController = navHostController,
-        backLogEvent = "FRIEND_CENTER_BACK_CLICK",
-        titleCenter = {
+        backLogClick = "FRIEND_CENTER_BACK_CLICK",
+        topBar = {
             // Only the message tab shows the red point
             val showPoint = remember { { tab: FriendCenterTab -> tab == FriendCenterTab.MESSAGE } }
             Row(

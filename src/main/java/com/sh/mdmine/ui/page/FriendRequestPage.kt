@@ -74,11 +74,11 @@ fun FriendRequestPage(
                 // passed so the layout can tell a fetch is already running.
                 LoadMoreLayout(
                     modifier = Modifier.fillMaxSize(),
-                    list = model.viewStates.applies,
+                    items = model.viewStates.applies,
                     isLoading = model.viewStates.isLoading,
-                    onLoadMore = { model.dispatch(FriendRequestIntent.GetApplyList(false)) },
-                    isOpenLoadMore = model.viewStates.hasNext,
-                    emptyView = {
+                    loadMore = { model.dispatch(FriendRequestIntent.GetApplyList(false)) },
+                    hasNext = model.viewStates.hasNext,
+                    empty = {
                         if (!model.viewStates.isLoading) {
                             // The empty message is hidden while a fetch runs, so "暂无好友申请" never
                             // shows before the first response arrives.
@@ -129,8 +129,8 @@ fun FriendRequestListItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         UserInfoHead(
-            headUrl = headImage,
-            name = nickname,
+            headImage = headImage,
+            nickname = nickname,
             userId = userId
         )
 

@@ -189,9 +189,9 @@ fun Faq(navHostController: NavHostController = rememberNavController(), selectFa
             faqTypes?.mapTo(mutableListOf()){
                 return@mapTo it.name ?: ""
             } ?: arrayListOf(),
-            text = { it },
-            isSelect = { it == selectFaqType?.name },
-            onSelectChange = {item, selected ->
+            titleMapping = { it },
+            selectedMapping = { it == selectFaqType?.name },
+            selected = {item, selected ->
                 if (selected) {
                     faqTypes?.firstOrNull { it.name == item }?.let {
                         selectType.invoke(it)
@@ -203,9 +203,9 @@ fun Faq(navHostController: NavHostController = rememberNavController(), selectFa
         HorizontalDivider(thickness = 1.dp, color = ZjmsPlatformTheme.colors.line2)
         LazyColumn{
             if (faqs != null) {
-                items(faqs){ faq ->
+                items(faqs.size){ index ->
                     // 问题答案
-                    FaqItem(faq, navHostController, selectFaqType)
+                    with(FaqItemContent(faqs, navHostController, selectFaqType)) { FaqItem(index) }
                 }
             }
 

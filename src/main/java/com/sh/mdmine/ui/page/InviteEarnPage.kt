@@ -180,7 +180,6 @@ fun InviteEarnPage(
                         endColor = commonBtnEnd,
                         titleColor = Color.White,
                         fontSize = 16.sp,
-                        fontBold = false,
                         corner = 18.dp,
                         onClick = {
                             vm.dispatch(InviteEarnIntent.CopyInviteCode)
@@ -195,7 +194,6 @@ fun InviteEarnPage(
                         endColor = commonBtnEnd,
                         titleColor = Color.White,
                         fontSize = 16.sp,
-                        fontBold = false,
                         corner = 18.dp,
                         onClick = {
                             vm.dispatch(InviteEarnIntent.ShowShareDialog)
@@ -345,11 +343,11 @@ fun InviteEarnPage(
         // The OnlyShare style is used, with the title, summary and invite URL all taken from view
         // state.
         CommonShareDialog(
-            shareInfo = ShareInfo(
-                shareTitle = vm.viewStates.shareTitle,
-                shareSummary = vm.viewStates.shareSummary,
-                shareUrl = vm.viewStates.inviteUrl,
-                null,
+            info = ShareInfo(
+                title = vm.viewStates.shareTitle,
+                summary = vm.viewStates.shareSummary,
+                url = vm.viewStates.inviteUrl,
+                image = null,
             ),
             properties = CommonShareDialogProperties(
                 style = ShareDialogStyle.OnlyShare

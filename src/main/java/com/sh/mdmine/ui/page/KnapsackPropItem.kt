@@ -48,10 +48,10 @@ import com.sh.mdmine.viewmodel.KnapsackPropListViewModel
 class KnapsackPropItem(
     private val items: List<PropInfo>,
     private val vm: KnapsackPropListViewModel
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    fun invoke(scope: LazyGridItemScope, index: Int) {
         val info = items[index]
         Box(
             modifier = if (vm.viewStates.selectedProd?.id == info.id) {
@@ -71,7 +71,7 @@ class KnapsackPropItem(
                 .clip(RoundedCornerShape(7.dp))
                 .clickable(
                     onClick = remember(vm, info) {
-                        PropClickAction(vm, info)
+                        SelectPropAction(vm, info)
                     }
                 )
         ) {
@@ -196,4 +196,12 @@ class KnapsackPropItem(
         }
     }
 
+}
+
+/**
+ * One tile of the prop grid: the same card as [KnapsackPropItem], for a single prop.
+ */
+@Composable
+fun LazyGridItemScope.PropGridItem(info: PropInfo, vm: KnapsackPropListViewModel) {
+    KnapsackPropItem(listOf(info), vm).invoke(this, 0)
 }

@@ -190,10 +190,10 @@ fun KnapsackPropListPage(
                     // styles are shown unchanged.
                     if (copyStyle != null && copyStyle.type == PropShowType.SERVICE.type) {
                         copyStyle.copy(
-                            icon = selectedProd.icon,
-                            name = selectedProd.name,
-                            remainCount = selectedProd.remainCount?.toString(),
-                            introduction = selectedProd.introduction
+                            propIcon = selectedProd.icon,
+                            propName = selectedProd.name,
+                            propCount = selectedProd.remainCount?.toString(),
+                            desc = selectedProd.introduction
                         )
                     } else {
                         copyStyle
@@ -346,8 +346,8 @@ fun KnapsackPropListPage(
                             textColor = color1C1914,
                             sp = 20.sp,
                             radius = 18.dp,
-                            enabled = vm.viewStates.selectedProd?.buyable == "2",
-                            highlight = true
+                            disable = vm.viewStates.selectedProd?.buyable == "2",
+                            clickableWhenDisable = true
                         ) {
                             // With buyable "2", the click shows cantBuyReason as a toast and
                             // returns before buyCommand.
@@ -377,7 +377,7 @@ fun KnapsackPropListPage(
                             textColor = Color.White,
                             sp = 20.sp,
                             radius = 18.dp,
-                            enabled = vm.viewStates.selectedProd?.useable == "2"
+                            disable = vm.viewStates.selectedProd?.useable == "2"
                         ) {
                             // A non-empty useConfirmTips opens the confirm dialog instead of using
                             // the prop. The dialog's positive button repeats the same useType
@@ -436,9 +436,9 @@ fun KnapsackPropListPage(
         if (vm.viewStates.showUseConfirmDialog) {
             CommonDialog(
                 message = vm.viewStates.selectedProd?.useConfirmTips ?: "",
-                positiveText = "确定",
-                negativeText = "取消",
-                onPositiveClick = {
+                confirmText = "确定",
+                cancelText = "取消",
+                onConfirm = {
                     if (vm.viewStates.selectedProd?.useType == "1") {
                         vm.viewStates.selectedProd?.useCommand?.let {
                             hasClickComm = true
@@ -449,7 +449,7 @@ fun KnapsackPropListPage(
                     }
                     vm.dispatch(KnapsackPropListIntent.ChangeUseConfirmDialogStatus(false))
                 },
-                onNegativeClick = {
+                onCancel = {
                     vm.dispatch(KnapsackPropListIntent.ChangeUseConfirmDialogStatus(false))
                 },
                 onDismiss = {
@@ -600,9 +600,9 @@ private fun MapPropPreview(
                 onTextLayout = {
                     showMore = it.isLineEllipsized(it.lineCount-1)
                 },
-                expandText = if (showMore) "...全文" else "",
-                expandColor = color56A3C0,
-                onExpand = {
+                ellipsisText = if (showMore) "...全文" else "",
+                ellipsisColor = color56A3C0,
+                onEllipsisClick = {
                     if (showMore) {
                         // Opens the caller's dialog rather than expanding the text in place. The
                         // link text is empty unless the text was cut.

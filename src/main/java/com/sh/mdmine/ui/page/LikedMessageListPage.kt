@@ -70,7 +70,7 @@ fun LikedMessageListPage(
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         VerticalSpace(height = 4.dp)
         PullToRefreshLayout(
-            state = state,
+            pullRefreshLayoutState = state,
             onRefresh = { model.dispatch(LikedMessageListIntent.GetMessage(true)) },
         ) {
             val messageList = model.viewStates.messageList
@@ -78,16 +78,16 @@ fun LikedMessageListPage(
             val loading = model.viewStates.isLoading
             // GetMessage(true) is dispatched on pull refresh and GetMessage(false) when paging.
             // Paging only runs while hasNext is true.
-            LoadMoreLayout(modifier = Modifier.fillMaxSize(), dataList = messageList, loading = loading,
-                onLoadMore = { model.dispatch(LikedMessageListIntent.GetMessage(false)) },
-                enableLoadMore = hasNext, onClickRetry = {}) { index: Int, item: MessageReplyInfo ->
+            LoadMoreLayout(modifier = Modifier.fillMaxSize(), items = messageList, isLoading = loading,
+                loadMore = { model.dispatch(LikedMessageListIntent.GetMessage(false)) },
+                hasNext = hasNext) { index: Int, item: MessageReplyInfo ->
                 Column(modifier = Modifier.fillMaxWidth().background(color = ZjmsPlatformTheme.colors.largeCardBackground),
                     verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     VerticalSpace(height = 10.dp)
                     // Null fields fall back to an empty string and 0L, so the header always gets
                     // non-null values.
-                    MessageHeader(type = MessageType.LIKE, icon = item.coverImage ?: "",
-                        name = item.nickname ?: "", timeMill = item.createTime ?: 0L) {
+                    MessageHeader(type = MessageType.LIKE, coverImg = item.coverImage ?: "",
+                        nickName = item.nickname ?: "", createTime = item.createTime ?: 0L) {
                         //跳转用户的个人空间
                         navHostController.navigate(route = "/mine/UserSpace/${item.userId}")
                     }
@@ -95,7 +95,7 @@ fun LikedMessageListPage(
                     //处理正文
                     when(item.contentType) {
                         MessageReplyInfo.ContentType.TOPIC_TEXT.type -> {
-                            ContentComment(content = item.topicText?.content) {
+                            ContentComment(comment = item.topicText?.content) {
                                 //选中的消息标记可清除
                                 model.dispatch(LikedMessageListIntent.ClickItemIndex(index = index))
                                 // The index is marked clicked before the command starts. Removal
@@ -109,7 +109,7 @@ fun LikedMessageListPage(
                             }
                         }
                         MessageReplyInfo.ContentType.IMG_TEXT.type -> {
-                            ReplyContentArticle(data = item.imgText){
+                            ReplyContentArticle(text = item.imgText){
                                 //选中的消息标记可清除
                                 model.dispatch(LikedMessageListIntent.ClickItemIndex(index = index))
                                 item.targetCommand?.let { CommandAction.start(command = it) }
@@ -122,10 +122,10 @@ fun LikedMessageListPage(
                         // A deleted item always shows the toast and dispatches RemoveArticle,
                         // whatever removeAfterRead says. It starts no command.
                         MessageReplyInfo.ContentType.DELETED.type -> {
-                            ContentDel(content = item.deletedTips ?: "原内容已被删除") {
+                            ContentDel(delDesc = item.deletedTips ?: "原内容已被删除") {
                                 //选中的消息标记可清除
                                 model.dispatch(LikedMessageListIntent.ClickItemIndex(index = index))
-                                model.dispatch(ShowToastIntent(ToastData.Info(message = "原内容不存在")))
+                                model.dispatch(ShowToastIntent(ToastData.Info(msg = "原内容不存在")))
                                 model.dispatch(LikedMessageListIntent.RemoveArticle)
                             }
                         }

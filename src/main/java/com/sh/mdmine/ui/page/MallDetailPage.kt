@@ -49,11 +49,11 @@ fun MallDetailPage(
 
     CommonPageWithEasyTitle(
         navHostController = navHostController,
-        backgroundColor = Color.Transparent,
-        eventBack = "MALL_DETAIL_BACK_CLICK",
-        tabContent = {
+        bgColor = Color.Transparent,
+        backLogClick = "MALL_DETAIL_BACK_CLICK",
+        topBar = {
             SecondTabBar(list, { it }, state, Modifier.padding(start = 41.dp, top = 5.dp).align(
-                Alignment.CenterStart), onTabClick = {
+                Alignment.CenterStart), onClick = {
                 reportClickLog(
                     "MALL_DETAIL_TAB_CLICK",
                     mutableMapOf("index" to it)

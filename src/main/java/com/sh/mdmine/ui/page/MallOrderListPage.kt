@@ -75,10 +75,10 @@ fun MallOrderListPage(
             .fillMaxSize()
             .padding(horizontal = 16.dp),
         lazyPagingItems = lazyPagingItems,
-        pagingItem = { item ->
+        itemContent = { _, item ->
             MallOrderItem(item)
         },
-        headView = {
+        header = {
             VerticalSpace(14.dp)
             with(vm.viewStates) {
                 // Filter changes are only dispatched to the view model here. The list itself is
@@ -108,7 +108,7 @@ fun MallOrderListPage(
             }
             VerticalSpace(13.dp)
         },
-        endItemText = "无更多订单啦~"
+        noMoreDataText = "无更多订单啦~"
     )
 }
 
@@ -334,12 +334,12 @@ private fun QueryFilter(
         if (showMallTypeDialog.value) {
             SelectDialog(
                 title = "选择商城类型",
-                itemList = MallOrderType.entries,
-                itemText = { it.text },
-                onDismiss = {
+                items = MallOrderType.entries,
+                valueMapping = { it.text },
+                onDismissRequest = {
                     showMallTypeDialog.value = false
                 },
-                onSelect = {
+                onConfirm = {
                     onChangeMallType.invoke(it)
                     showMallTypeDialog.value = false
                 }
@@ -348,12 +348,12 @@ private fun QueryFilter(
         if (showCategoryDialog.value) {
             SelectDialog(
                 title = if (mallType == 1) "选择商品类型" else "选择地图",
-                itemList = categories ?: emptyList(),
-                itemText = { it.name ?: "" },
-                onDismiss = {
+                items = categories ?: emptyList(),
+                valueMapping = { it.name ?: "" },
+                onDismissRequest = {
                     showCategoryDialog.value = false
                 },
-                onSelect = {
+                onConfirm = {
                     onChangeCategory.invoke(it)
                     showCategoryDialog.value = false
                 }
@@ -379,8 +379,8 @@ private fun QueryFilter(
             }
             SelectDateDialog(
                 title = title,
-                yearRange = IntRange(2024, DateTimeFormatUtils.nowYear),
-                selectedDate = date,
+                yearsRange = IntRange(2024, DateTimeFormatUtils.nowYear),
+                startDate = date,
                 minDate = if (selectState.value == 1) {
                     // For the end date the earliest choice is the chosen start date, so an end
                     // before the start can't be picked; with no start the floor is 2024-01-01,
@@ -399,10 +399,10 @@ private fun QueryFilter(
                         LocalDate.parse(endDate, DateTimeFormatter.ofPattern("yyyy-MM-dd"))
                     }
                 } else LocalDate.now(),
-                onDismiss = {
+                onDismissRequest = {
                     showSelectDateDialog.value = false
                 },
-                onSelect = {
+                onConfirm = {
                     showSelectDateDialog.value = false
                     onChangeDate?.invoke(selectState.value, it)
                 }
@@ -432,46 +432,46 @@ private fun MallOrderItem(order: MallOrder) {
             // no extra 18dp space is left at the top of the card.
             if (!order.productIssuerName.isNullOrEmpty()) {
                 OrderInfoItem(
-                    label = "${CommonConfig.GAME_TEXT}名称",
-                    content = order.productIssuerName ?: ""
+                    title = "${CommonConfig.GAME_TEXT}名称",
+                    value = order.productIssuerName ?: ""
                 )
                 VerticalSpace(18.dp)
             }
             OrderInfoItem(
-                label = "商品类型",
-                content = order.productCategoryName ?: ""
+                title = "商品类型",
+                value = order.productCategoryName ?: ""
             )
             VerticalSpace(18.dp)
             OrderInfoItem(
-                label = "商品名称",
-                content = order.productName ?: ""
+                title = "商品名称",
+                value = order.productName ?: ""
             )
             // A missing amount shows "0", and a missing currency falls back to the CoinType.NONE
             // icon, so the row is always drawn.
             VerticalSpace(18.dp)
             //订单金额
             OrderInfoItem(
-                label = "订单金额",
-                content = "${order.totalAmount?.toString() ?: "0"}",
-                endIcon = painterResource(id = getCoinIcon(order.currency ?: CoinType.NONE.type))
+                title = "订单金额",
+                value = "${order.totalAmount?.toString() ?: "0"}",
+                icon = painterResource(id = getCoinIcon(order.currency ?: CoinType.NONE.type))
             )
             // A missing createTime is formatted as 0 milliseconds rather than hiding the row.
             VerticalSpace(18.dp)
             //交易时间
             OrderInfoItem(
-                label = "交易时间",
-                content = DateTimeFormatUtils.format(
-                    mills = order.createTime ?: 0,
+                title = "交易时间",
+                value = DateTimeFormatUtils.format(
+                    timeMillis = order.createTime ?: 0,
                     "yyyy-MM-dd HH:mm:ss"
                 ),
-                contentColor = Color.White
+                valueColor = Color.White
             )
             VerticalSpace(18.dp)
             //订单编号
             OrderInfoItem(
-                label = "订单编号",
-                content = order.sn ?: "",
-                contentColor = Color.White
+                title = "订单编号",
+                value = order.sn ?: "",
+                valueColor = Color.White
             )
         }
     }

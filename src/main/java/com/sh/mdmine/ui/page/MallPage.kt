@@ -95,7 +95,7 @@ fun MallPage(
     // The same buy view model instances go here and to the item click handlers below. The dialogs
     // opened by those dispatches belong to these instances, so both places must receive the same
     // objects.
-    CommonBuyGoodsPage(navController = controller, buyPlatformGoodsViewModel, buyMapGoodsViewModel = buyDialogModel) {
+    CommonBuyGoodsPage(navHostController = controller, buyPlatformGoodsViewModel, buyMapGoodsVm = buyDialogModel) {
         CommonPageWithEasyTitle(
             controller = controller,
             title = "道具商城",
@@ -107,7 +107,7 @@ fun MallPage(
                     iconSize = DpSize(12.dp, 13.dp),
                     text = "订单",
                     direction = Direction.LEFT,
-                    spaceText = 6.dp,
+                    space = 6.dp,
                     textSize = 14.sp,
                     textColor = Color.White,
                     textFontWeight = FontWeight.Medium,
@@ -203,15 +203,15 @@ private fun MallBanner(list: List<BannerBean>) {
         contentAlignment = Alignment.TopStart
     ) {
         Banner(
-            bannerList = list.map {
+            data = list.map {
                 // Built by mapping the list in order, so the index passed to onClick maps straight
                 // back to the same list entry.
                 BannerData(FileUrlUtil.joinUrl(it.imgUrl))
             },
             indicator = { currentPage, pageCount ->
                 HorizontalIndicator(
-                    currPage = currentPage,
-                    pageNum = pageCount
+                    current = currentPage,
+                    size = pageCount
                 )
             },
             autoPlay = false,
@@ -226,7 +226,7 @@ private fun MallBanner(list: List<BannerBean>) {
                 }
             },
             aspectRatio = 2.0853658f,
-            space = 13.dp
+            pageSpacing = 13.dp
         )
     }
 }
@@ -297,8 +297,8 @@ private fun Diamond(
                 contentAlignment = Alignment.Center
             ) {
                 HorizontalIndicator(
-                    currPage = pageState.currentPage,
-                    pageNum = pageCount
+                    current = pageState.currentPage,
+                    size = pageCount
                 )
             }
             VerticalSpace(height = 14.dp)
@@ -312,7 +312,7 @@ private fun DiamondPage(list: List<Diamond>, space: Dp) {
     // With 4 columns and at most DIAMOND_ITEM_SIZE items, each pager page is a single row.
     VerticalGrid(
         columns = 4,
-        horizontalSpacing = space,
+        horizontalSpace = space,
     ) {
         list.forEach { bean ->
             DiamondItem(
@@ -374,12 +374,12 @@ private fun PlatformService(list: List<PlatformGoods>, onClick: (String) -> Unit
     VerticalGrid(
         modifier = Modifier.padding(horizontal = 16.dp),
         columns = 3,
-        horizontalSpacing = 10.dp,
-        verticalSpacing = 9.dp,
-        includeVerticalEdge = false,
+        horizontalSpace = 10.dp,
+        verticalSpace = 9.dp,
+        isIncludeVerticalEdge = false,
     ) {
         list.forEach { goods ->
-            PlatformGoodsItem(goods = goods, onClick = onClick)
+            PlatformGoodsItem(goods = goods, click = onClick)
         }
     }
 }
@@ -396,11 +396,11 @@ private fun MapStores(
     // Each store is followed by an 8dp spacer, including the last one.
     list.forEach {
         MapStoreItem(
-            controller = controller,
+            navHostController = controller,
             mapStore = it,
-            padding = PaddingValues(horizontal = 16.dp),
-            reportLogEvent = "MALL_MALL_RECOMMEND_ENTER_CLICK",
-            onStoreDetailClick = onClick
+            contentPadding = PaddingValues(horizontal = 16.dp),
+            itemLogClick = "MALL_MALL_RECOMMEND_ENTER_CLICK",
+            openGoodsDetail = onClick
         )
         VerticalSpace(8.dp)
     }

@@ -134,7 +134,7 @@ fun MapGoodsDetailPage(
         vm.dispatch(ReportLogIntent("MAP_GOODS_DETAIL_OPEN", mutableMapOf("goodsId" to vm.viewStates.goodsId)))
         onDispose { }
     }
-    CommonBuyGoodsPage(navHostController, buyViewModel = buyVm) {
+    CommonBuyGoodsPage(navHostController, buyMapGoodsVm = buyVm) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -160,7 +160,7 @@ fun MapGoodsDetailPage(
                 // VIP商品显示VIP折扣标签
                 if (vm.viewStates.vipDiscountRate.isNotEmpty()) {
                     VerticalSpace(18.dp)
-                    VIPBox(vipDiscount = "9", modifier = Modifier.padding(start = 17.dp))
+                    VIPBox(vipDiscountRate = "9", modifier = Modifier.padding(start = 17.dp))
                 }
                 VerticalSpace(18.dp)
                 Text(
@@ -258,15 +258,15 @@ fun MapGoodsDetailPage(
                         fontSize = 16.sp
                     )
                     VerticalGrid(
-                        spanCount = 3,
-                        horizontalInterval = 10.dp,
-                        verticalInterval = 10.dp,
+                        columns = 3,
+                        horizontalSpace = 10.dp,
+                        verticalSpace = 10.dp,
                         modifier = Modifier.padding(horizontal = 16.dp)
                     ) {
                         vm.viewStates.recommendGoodsList?.forEach { goods ->
                         MapGoodsItem(
-                                mapGoods = goods,
-                                onBuyClick = { goodsId ->
+                                goods = goods,
+                                click = { goodsId ->
                                     buyVm.dispatch(BuyMapGoodsIntent.OpenBuyDialog(goodsId))
                                 }
                             )

@@ -51,6 +51,8 @@ import com.sh.bridge.R
 import com.sh.bridge.ktx.reportClickLog
 import com.sh.bridge.ktx.shSingleClickable
 import com.sh.bridge.ui.component.BasicFilterRow
+import com.sh.bridge.ui.component.EmptyView
+import com.sh.bridge.ui.component.FilterTag as FilterTagView
 import com.sh.bridge.ui.component.Direction
 import com.sh.bridge.ui.component.HorizontalSpace
 import com.sh.bridge.ui.component.IconText
@@ -64,6 +66,7 @@ import com.sh.core.base.ReportLogIntent
 import com.sh.mdmine.ui.component.MapStoreItem
 import com.sh.mdmine.viewmodel.BuyMapGoodsIntent
 import com.sh.mdmine.viewmodel.BuyMapGoodsViewModel
+import com.sh.mdmine.viewmodel.ClearFilterIntent
 import com.sh.mdmine.viewmodel.MapMallDetailIntent
 import com.sh.mdmine.viewmodel.MapMallDetailViewModel
 import kotlinx.coroutines.delay
@@ -101,8 +104,8 @@ fun MapMallDetailPage(
         }
     }
     CommonBuyGoodsPage(
-        controller = navHostController,
-        viewModel = buyMapGoodsVm,
+        navHostController = navHostController,
+        buyMapGoodsVm = buyMapGoodsVm,
     ) {
         Column(
             modifier = Modifier
@@ -173,7 +176,7 @@ private fun Search(onSearch: (String) -> Unit) {
             // Input passes through MaxLengthByteFilter(20) and NoInputSpaceFilter, so a query can
             // never contain a space.
             EditText(
-                text = text.value,
+                value = text.value,
                 onValueChange = {
                     text.value = it
                 },
@@ -182,7 +185,7 @@ private fun Search(onSearch: (String) -> Unit) {
                     .fillMaxHeight()
                     .padding(start = 16.dp),
                 textStyle = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.textPrimary, fontSize = 14.sp),
-                inputFilters = mutableListOf<InputFilter>(MaxLengthByteFilter(20), NoInputSpaceFilter()),
+                filters = mutableListOf<InputFilter>(MaxLengthByteFilter(20), NoInputSpaceFilter()),
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = {
@@ -277,14 +280,17 @@ private fun Filter(
         // clicks the page then ignores.
         BasicFilterRow(
             modifier = Modifier.weight(1f),
-            datas = list,
-            isSelectedData = { it.selected },
-            onSelectedChange = { data, selected ->
+            data = list,
+            selectedMapping = { it.selected },
+            selected = { data, selected ->
                 reportClickLog("MAP_STORE_LIST_TAB_CLICK", mutableMapOf("id" to data.id))
                 onTagChange(data, selected)
             },
-            itemLabel = {
-                it.mapTypeName
+            item = { tag, _ ->
+                FilterTagView(value = tag, titleMapping = { it.title }, selectedMapping = { it.selected }) { data, selected ->
+                    reportClickLog("MAP_STORE_LIST_TAB_CLICK", mutableMapOf("id" to data.id))
+                    onTagChange(data, selected)
+                }
             },
         )
         HorizontalSpace(space = 17.dp)
@@ -326,19 +332,19 @@ private fun Stores(
         }
     }
     PullToRefreshLayout(
-        pullToRefreshState = pullToRefreshState,
+        pullRefreshLayoutState = pullToRefreshState,
         onRefresh = { items.refresh() },
     ) {
         // EmptyData is shown when the paged list has no items. Items are spaced 8 dp apart.
         LoadMoreLayout(
             modifier = Modifier.padding(horizontal = 17.dp),
-            lazyItems = items,
-            emptyCompose = {
-                EmptyData()
+            lazyPagingItems = items,
+            empty = {
+                EmptyView()
             },
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) { _, item ->
-            MapStoreItem(controller, item, sensorId = "MAP_STORE_LIST_MAP_ENTER", onOpenGoodsDetail = onOpenGoodsDetail)
+            MapStoreItem(controller, item, itemLogClick = "MAP_STORE_LIST_MAP_ENTER", openGoodsDetail = onOpenGoodsDetail)
         }
     }
 }

@@ -46,6 +46,13 @@ import com.sh.mdmine.ui.dialog.TreasureBoxTicketExchangeDialog
 import com.sh.mdmine.viewmodel.MapTreasureBoxIntent
 import com.sh.mdmine.viewmodel.MapTreasureBoxViewModel
 import dagger.hilt.android.EntryPointAccessors
+import androidx.compose.ui.text.style.TextAlign
+import com.sh.bridge.ktx.noRippleClickable
+import com.sh.bridge.ktx.shSingleClickable
+import com.sh.bridge.ktx.shSingleNoRippleClickable
+import com.sh.bridge.ui.component.ShIcon
+import com.sh.bridge.ui.component.VerticalSpace
+import com.sh.commondata.api.mine.bean.BoxInfo
 
 // 宝箱页主体：背景、头部、宝箱选择与开箱、免费倒计时及各类弹窗
 @Composable
@@ -236,7 +243,7 @@ internal fun MapTreasureBoxPageContent(
                 }
             },
             onCancel = remember(model) { { model.dispatch(MapTreasureBoxIntent.SwitchRxCoinNotEnoughDialogState) } },
-            onClose = remember(model) { { model.dispatch(MapTreasureBoxIntent.SwitchRxCoinNotEnoughDialogState) } }
+            onDismiss = remember(model) { { model.dispatch(MapTreasureBoxIntent.SwitchRxCoinNotEnoughDialogState) } }
         )
         // 购买兑换券的对话框
         if (showVoucherDialog.value) {
@@ -246,9 +253,9 @@ internal fun MapTreasureBoxPageContent(
             val goodsId = info?.goodsId ?: ""
             mineEntry.BuyVoucherDialog(
                 navController = controller,
-                goodsId = goodsId,
-                onDismiss = remember { { showVoucherDialog.value = false } },
-                onBuy = remember(model) {
+                id = goodsId,
+                onCancel = remember { { showVoucherDialog.value = false } },
+                onSuccess = remember(model) {
                     {
                         // After a purchase, data is reloaded so voucher counts on the page are
                         // refreshed.
@@ -256,28 +263,25 @@ internal fun MapTreasureBoxPageContent(
                         model.dispatch(InitDataIntent())
                     }
                 },
-                onCancel = remember { { showVoucherDialog.value = false } }
+                onConfirm = remember { { showVoucherDialog.value = false } }
             )
         }
         selectedReward.value?.let { reward ->
             RewardPositionPop(
-                offset = rewardOffset.value,
-                boxWidth = boxWidth.intValue,
-                popWidth = 156.dp,
-                popHeight = 10.dp,
-                popArrowWidth = 10.dp,
+                tapOffset = rewardOffset.value,
+                screenWidth = boxWidth.intValue,
+                popupHeight = 156.dp,
+                horizontalSpacing = 10.dp,
+                verticalSpacing = 10.dp,
                 propInfo = PropInfo(
-                    image = reward.itemImg ?: "",
+                    icon = reward.itemImg ?: "",
                     name = reward.itemName ?: "",
-                    mapName = reward.mapName ?: "",
-                    source = reward.mapName ?: "",
-                    description1 = reward.typeName ?: "",
-                    description2 = reward.detail ?: "",
-                    isTreasure = true,
-                    userForTicket = if (reward.consumeType == 2) "1" else "2",
-                    count = 1
+                    sourceName = reward.mapName ?: "",
+                    typeName = reward.typeName ?: "",
+                    introduction = reward.detail ?: "",
+                    remainCount = 1
                 ),
-                onDismiss = remember {
+                onDismissRequest = remember {
                     {
                         // Both values are cleared together, so the next popup never uses an old
                         // position.
@@ -302,8 +306,165 @@ internal fun MapTreasureBoxPageContent(
                 onCancel = remember(model) {
                     { model.dispatch(MapTreasureBoxIntent.UploadCommonTicketPreference(false)) }
                 },
-                onClose = remember { {} }
+                onDismiss = remember { {} }
             )
+        }
+    }
+}
+
+/**
+ * Header overlay: close button at top start, an optional common-voucher column, and the ticket
+ * column at top end; function runs when the ticket add icon is tapped.
+ */
+@Composable
+private fun TreasureBoxHead(
+    controller: NavHostController,
+    info: BoxInfo?,
+    model: MapTreasureBoxViewModel,
+    function: () -> Unit
+) {
+    // The 10dp top padding is added on top of the status bar inset, not in place of it.
+    Box(
+        modifier = Modifier
+            .padding(top = 10.dp, start = 0.dp, end = 0.dp, bottom = 0.dp)
+            .fillMaxWidth()
+            .statusBarsPadding()
+    ) {
+        // The 17dp padding inside the 52dp size leaves an 18dp drawn icon.
+        ShIcon(
+            painter = painterResource(R.mipmap.icon_treasure_box_close),
+            modifier = Modifier
+                .size(52.dp)
+                .padding(17.dp)
+                .align(Alignment.TopStart)
+                .shSingleClickable(reportKey = "MAP_TREASURE_BOX_CLOSE_CLICK") { controller.popBackStack() }
+        )
+        // The voucher column appears only when commonVoucherCount is non-null; its 85dp end
+        // padding keeps it left of the ticket column (17dp padding + 48dp width = 65dp, leaving a
+        // 20dp gap).
+        info?.commonVoucherCount?.let {
+            Column(
+                modifier = Modifier
+                    .padding(start = 0.dp, top = 17.dp, end = 85.dp, bottom = 0.dp)
+                    .align(Alignment.TopEnd),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Box(
+                    modifier = Modifier.size(47.dp, 52.dp)
+                ) {
+                    ShIcon(
+                        painter = painterResource(R.mipmap.icon_treasure_box_common_ticket),
+                        modifier = Modifier.fillMaxSize()
+                    )
+                    // Counts above 999 are capped as "999+" so the label fits the 26dp text width.
+                    Text(
+                        text = if (it > 999) "999+" else it.toString(),
+                        modifier = Modifier
+                            .padding(bottom = 2.dp)
+                            .width(26.dp)
+                            .align(Alignment.BottomCenter),
+                        color = Color(0xffffffff),
+                        fontSize = 10.sp,
+                        textAlign = TextAlign.Center
+                    )
+                }
+                // The use-first toggle is tappable only for a positive count; zero or negative
+                // shows the disabled label, which has no click handler.
+                if (it > 0) {
+                    Box(
+                        modifier = Modifier
+                            .size(61.dp, 15.dp)
+                            .shSingleClickable {
+                                // Toggles whether common tickets are used first
+                                model.dispatch(MapTreasureBoxIntent.SwitchCommonTicketUseFirstCheck(model.viewStates.commonTicketUseFirstCheck != true))
+                            }
+                    ) {
+                        ShIcon(
+                            painter = painterResource(R.mipmap.icon_treasure_box_common_ticket_enable_text),
+                            modifier = Modifier.fillMaxSize()
+                        )
+                        // The checkmark appears only when the flag is exactly true; null shows
+                        // none.
+                        if (model.viewStates.commonTicketUseFirstCheck == true) {
+                            ShIcon(
+                                painter = painterResource(R.mipmap.icon_treasure_box_common_ticket_use_checked),
+                                modifier = Modifier
+                                    .padding(start = 2.dp)
+                                    .size(11.dp, 9.dp)
+                                    .align(Alignment.CenterStart)
+                            )
+                        }
+                    }
+                } else {
+                    ShIcon(
+                        painter = painterResource(R.mipmap.icon_treasure_box_common_ticket_disable_text),
+                        modifier = Modifier.size(61.dp, 15.dp)
+                    )
+                }
+            }
+        }
+
+        Column(
+            modifier = Modifier
+                .padding(start = 0.dp, top = 17.dp, end = 17.dp, bottom = 0.dp)
+                .width(48.dp)
+                .align(Alignment.TopEnd),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+
+            Box(
+                modifier = Modifier.size(47.dp, 52.dp)
+            ) {
+                ShIcon(
+                    painter = painterResource(
+                        if (info?.boxType == "1") {
+                            R.mipmap.icon_treasure_box_ticket
+                        } else {
+                            R.mipmap.icon_treasure_box_high_ticket
+                        }
+                    ), modifier = Modifier.fillMaxSize()
+                )
+                ShIcon(
+                    painter = painterResource(R.mipmap.icon_treasure_box_ticket_add),
+                    modifier = Modifier
+                        .padding(end = 3.dp, bottom = 1.dp)
+                        .size(14.dp, 15.dp)
+                        .align(Alignment.BottomEnd)
+                        .shSingleClickable(
+                            reportKey = "MAP_TREASURE_BOX_EXCHANGE_TICKET_CLICK",
+                            map = mutableMapOf("boxId" to info?.boxId)
+                        ) {
+                            function()
+                        }
+                )
+                info?.ticketCount?.let {
+                    Text(
+                        text = if (it > 999) "999+" else it.toString(),
+                        modifier = Modifier
+                            .padding(start = 2.dp, bottom = 2.dp)
+                            .width(26.dp)
+                            .align(Alignment.BottomStart),
+                        color = Color(0xffffffff),
+                        fontSize = 10.sp,
+                        textAlign = TextAlign.Center
+                    )
+                }
+            }
+            // The reward entry is hidden while the extract result is showing.
+            if (!model.viewStates.extractResultShow) {
+                VerticalSpace(14.dp)
+                ShIcon(
+                    painter = painterResource(R.mipmap.icon_treasure_box_reward),
+                    modifier = Modifier
+                        .size(48.dp, 51.dp)
+                        .shSingleNoRippleClickable(reportKey = "MAP_TREASURE_BOX_REWARD_CLICK") {
+                            // A missing boxId becomes an empty query value rather than the text
+                            // "null".
+                            controller.navigate("/mine/TreasureChestReward?id=${model.mapId}&boxId=${info?.boxId ?: ""}")
+                        })
+            }
         }
     }
 }

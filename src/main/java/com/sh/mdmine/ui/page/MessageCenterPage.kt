@@ -61,7 +61,7 @@ fun MessageCenterPage(
             horizontalAlignment = Alignment.Start
         ) {
             FixedFourTab(
-                tabList = tabList,
+                tabs = tabList,
                 pagerState = pagerState,
                 model.viewStates.hasNotifyIndex
             )
@@ -75,19 +75,19 @@ fun MessageCenterPage(
                 // Indices must follow the order of tabList.
                 when (it) {
                     0 -> {
-                        MessageListPage(navController = navHostController)
+                        MessageListPage(navHostController = navHostController)
                     }
 
                     1 -> {
-                        CommentMessageListPage(navController = navHostController)
+                        CommentMessageListPage(navHostController = navHostController)
                     }
 
                     2 -> {
-                        LikedMessageListPage(navController = navHostController)
+                        LikedMessageListPage(navHostController = navHostController)
                     }
 
                     3 -> {
-                        FansMessageListPage(navController = navHostController)
+                        FansMessageListPage(navHostController = navHostController)
                     }
                 }
             }

@@ -129,7 +129,7 @@ fun MessageListPage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                state = pullToRefreshState,
+                pullRefreshLayoutState = pullToRefreshState,
             onRefresh = {
                 model.dispatch(MessageListIntent.CheckReward)
                 lazyPagingItems.refresh()
@@ -201,18 +201,18 @@ fun MessageListPage(
         // propUnit "2" maps to "1", and any other value, including null, maps to "2". A missing
         // count becomes 1, and a missing typeName becomes an empty string.
         RewardPositionPop(
-            pressOffset = pressOffset,
-            width = width.intValue,
-            bottomPadding = 156.dp,
-            endPadding = 10.dp,
-            startPadding = 10.dp,
+            tapOffset = pressOffset,
+            screenWidth = width.intValue,
+            popupHeight = 156.dp,
+            horizontalSpacing = 10.dp,
+            verticalSpacing = 10.dp,
             propInfo = PropInfo(
-                mainPicture = it.mainPicture,
+                icon = it.mainPicture,
                 name = it.name,
-                type = it.typeName ?: "",
-                source = it.sourceName,
-                propUnit = if (it.propUnit == "2") "1" else "2",
-                count = it.count ?: 1,
+                typeName = it.typeName ?: "",
+                sourceName = it.sourceName,
+                stockUnit = if (it.propUnit == "2") "1" else "2",
+                remainCount = it.count ?: 1,
                 abbreviatedCount = it.abbreviatedCount,
                 introduction = it.introduction,
             )
@@ -329,23 +329,23 @@ fun MessageItem(
                                 // A press opens the popup for this tile's reward, and release or
                                 // cancel reports null with a zero offset.
                                 detectScreenPressGestures(
-                                    calculateItemOffset = {
+                                    screenPositionProvider = {
                                         rewardPos[index]
                                     },
-                                    openPopup = { offset ->
+                                    onPressed = { offset ->
                                         onPressCallback(currentData, offset)
                                     },
-                                    restPopup = {
+                                    onReleaseAfterThreshold = {
                                         onPressCallback(null, Offset.Zero)
                                     },
-                                    shouldPopup = { true },
+                                    enabled = { true },
                                 )
                             }) {
                             RewardCommonItem(
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .align(Alignment.Center),
-                                imageUrl = data.mainPicture
+                                coverImage = data.mainPicture
                             )
                             // The count badge appears only for a non-null, non-empty abbreviated
                             // count.
@@ -355,9 +355,9 @@ fun MessageItem(
                                     modifier = Modifier
                                         .padding(end = 5.dp, bottom = 2.dp)
                                         .align(Alignment.BottomEnd),
-                                    fontSize = 10.sp,
+                                    textSize = 10.sp,
                                     strokeWidth = 1.dp,
-                                    color = Color.White,
+                                    textColor = Color.White,
                                     strokeColor = ColorKt.getColor1C1F1A()
                                 )
                             }

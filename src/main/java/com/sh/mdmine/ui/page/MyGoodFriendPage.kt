@@ -96,7 +96,7 @@ fun MyGoodFriendPage(
 
                 VerticalSpace(4.dp)
 
-                PullToRefreshLayout(state = pullToRefreshState,
+                PullToRefreshLayout(pullRefreshLayoutState = pullToRefreshState,
                     onRefresh = { vm.dispatch(MyGoodFriendIntent.GetFriends(true)) }) {
                     // The full-page spinner shows only for a load with no rows yet. Once rows
                     // exist, LoadMoreLayout stays visible while later pages load.
@@ -106,27 +106,26 @@ fun MyGoodFriendPage(
                         }
                     } else {
                         LoadMoreLayout(modifier = Modifier.fillMaxSize(),
-                            list = vm.viewStates.friends,
+                            items = vm.viewStates.friends,
                             isLoading = vm.viewStates.isLoading,
-                            onLoadMore = { vm.dispatch(MyGoodFriendIntent.GetFriends(false)) },
+                            loadMore = { vm.dispatch(MyGoodFriendIntent.GetFriends(false)) },
                             hasNext = vm.viewStates.hasNext,
-                            listEmpty = {
+                            empty = {
                                 if (!vm.viewStates.isLoading) {
                                     // This branch follows the text in the field, not the last
                                     // keyword sent to the view model.
                                     if (isKeywordEmpty) {
                                         Empty(content = "暂无好友",
                                             btnText = "添加好友",
-                                            btnTopPadding = 1.dp,
                                             action = { navHostController.navigate("/mine/AddFriends") })
                                     } else {
                                         Empty(content = "未找到相关好友")
                                     }
                                 }
-                            }) { item, _, _ ->
-                            MyFriendListItem(item.headImage,
-                                item.nickname,
-                                userId = item.userId,
+                            }) { _, item ->
+                            MyFriendListItem(item.coverImage.orEmpty(),
+                                item.nickname.orEmpty(),
+                                userId = item.userId.orEmpty(),
                                 onClick = {}
                             )
                         }
@@ -148,7 +147,7 @@ fun MyFriendListItem(headImage: String, nickname: String, userId: String, onClic
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The userId is passed in the signature slot.
-        UserInfoHead(headImage = headImage, nickname = nickname, signature = userId)
+        UserInfoHead(headImage = headImage, nickname = nickname, userId = userId)
         // This icon is the only clickable part of the row.
         Image(painter = painterResource(id = R.mipmap.icon_my_friend_private_letter),
             contentDescription = null,

@@ -94,11 +94,11 @@ fun PayResultPage(
                         .fillMaxWidth(),
                     columns = 3,
                     horizontalSpace = 10.dp,
-                    spacing = 15.dp
+                    verticalSpace = 15.dp
                 ) {
                     it.forEach { item ->
-                        PlatformGoodsItem(
-                            item, onItemClick = {
+                        if (item != null) PlatformGoodsItem(
+                            item, click = {
                                 navHostController.navigateWithIntercept(
                                     "/mine/MallDetail?productId=${it}"
                                 )

@@ -99,7 +99,7 @@ fun PlatformMallDetailPage(
     }
     CommonBuyGoodsPage(
         navHostController = navHostController,
-        vm = buyVm
+        buyPlatformGoodsVm = buyVm
     ){
         Column(
             modifier = Modifier.fillMaxSize()
@@ -126,8 +126,8 @@ fun PlatformMallDetailPage(
                         vm.dispatch(PlatformMallDetailIntent.GetGoods(false))
                     }
                 ) {
-                    "GOOD_ITEM_CLICK".reportClickLog(
-                        mutableMapOf(
+                    reportClickLog(
+                        "GOOD_ITEM_CLICK", mutableMapOf(
                             "goodId" to it,
                             "pageType" to "PLATFORM_SERVICE"
                         )
@@ -166,9 +166,9 @@ fun PlatformMallDetailPage(
         MapPropDialog(
             vm.viewStates.selectedGoods?.let {
                 PropInfo(
-                    img = it.mainPicture,
-                    title = it.name,
-                    detailIntroductionHTML = it.description,
+                    icon = it.mainPicture,
+                    name = it.name,
+                    introduction = it.description,
                     typeName = it.categoryName
                 )
             }
@@ -261,8 +261,8 @@ private fun Right(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(horizontal = 10.dp, vertical = 9.dp),
         isLoading = isLoading,
-        onLoadMore = { onLoadMore?.invoke() },
-        data = goodsList,
+        loadMore = { onLoadMore?.invoke() },
+        items = goodsList,
         hasNext = hasNext,
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -270,7 +270,7 @@ private fun Right(
         PlatformGoodsItem(
             item,
             false,
-            onSelect = onSelect
+            click = onSelect
         )
     }
 }

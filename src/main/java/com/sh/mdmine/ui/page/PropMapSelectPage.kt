@@ -218,18 +218,18 @@ fun PropMapSelectPage(
             // or "2" leaves neither menu entry checked.
             val sortCache by SPreference(SPKeys.PROP_MAP_SORT.key, "1")
             val menus = mutableListOf<Menu>().apply {
-                add(Menu("最新获得", checked = sortCache == "1"){
+                add(Menu("最新获得", selected = sortCache == "1"){
                     // The dispatches pass the same "1" and "2" codes that the checks above compare
                     // against.
                     vm.dispatch(PropMapSelectIntent.Sort("1"))
                 })
-                add(Menu("最近游戏", checked = sortCache == "2") {
+                add(Menu("最近游戏", selected = sortCache == "2") {
                     vm.dispatch(PropMapSelectIntent.Sort("2"))
                 })
             }
             // The dialog stays open while showSortDialog is true. This callback is the only place
             // that sets it back to false.
-            BottomMenuDialog(menus, hasTopBg = true, false) {
+            BottomMenuDialog(menus, autoClose = true, false) {
                 showSortDialog = false
             }
         }

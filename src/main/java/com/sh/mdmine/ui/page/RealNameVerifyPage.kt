@@ -101,9 +101,9 @@ fun RealNameVerifyPage(
                     username = newText
                     etableText = !(cardNo.text.isNotEmpty() && cardNo.text.length >= 18) || username.text.isEmpty()
                 },
-                style = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.text1Color, fontSize = 14.sp),
+                textStyle = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.text1Color, fontSize = 14.sp),
                 modifier = Modifier.padding(horizontal = 54.dp).height(34.dp).fillMaxWidth(),
-                label = {
+                placeholder = {
                     Text(
                         text = "请输入您的真实姓名",
                         style = TextStyle(color = ZjmsPlatformTheme.colors.textHint, fontSize = 14.sp),
@@ -131,12 +131,12 @@ fun RealNameVerifyPage(
                     cardNo = newText
                     etableText = cardNo.text.isEmpty() || cardNo.text.length < 18 || username.text.isEmpty()
                 },
-                style = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.text1Color, fontSize = 14.sp),
+                textStyle = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.text1Color, fontSize = 14.sp),
                 modifier = Modifier.padding(horizontal = 54.dp).height(34.dp).fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                 maxLength = 18,
                 singleLine = true,
-                label = {
+                placeholder = {
                     Text(
                         text = "请输入您的身份证号",
                         style = TextStyle(color = ZjmsPlatformTheme.colors.textHint, fontSize = 14.sp),

@@ -56,8 +56,8 @@ fun RechargeOrderListPage(navHostController: NavHostController, vm: RechargeOrde
     val page = vm.page.collectAsLazyPagingItems()
     LoadMoreLayout(
         modifier = Modifier.fillMaxSize().padding(horizontal = 17.dp),
-        pagingData = page,
-        headerContent = {
+        lazyPagingItems = page,
+        header = {
             VerticalSpace(11.dp)
             QueryFilter(vm.viewStates.startTime, vm.viewStates.endTime, remember(vm) {
                 { index: Int, time: String ->
@@ -75,9 +75,9 @@ fun RechargeOrderListPage(navHostController: NavHostController, vm: RechargeOrde
             RechargeOrderStatistics(vm.viewStates.orderCount, vm.viewStates.totalAmount)
             VerticalSpace(13.dp)
         },
-        noMoreDataTrailingStr = "无更多订单啦~",
-        emptyContent = {}
-    ) { item ->
+        noMoreDataText = "无更多订单啦~",
+        empty = {}
+    ) { _, item ->
         if (item != null) {
             // Null items are not drawn, so a slot that has not loaded yet takes no space.
             RechargeItemOrder(item)
@@ -204,7 +204,6 @@ private fun QueryFilter(
             endColor = commonBtnEnd,
             textColor = Color.White,
             textSize = 14.sp,
-            trailingStrSize = 10.0.dp,
             onClick = remember(query) {
                 { query?.invoke() }
             }
@@ -282,7 +281,7 @@ private fun QueryFilter(
             }
         }
         SelectDateDialog(
-            title, yearIntRange, date, beginDate, lastDate, onDismiss = dismiss, onSelectDate = select
+            title, yearIntRange, date, beginDate, lastDate, onDismissRequest = dismiss, onConfirm = { select(it) }
         )
     }
 }

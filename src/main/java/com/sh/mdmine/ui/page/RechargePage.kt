@@ -126,7 +126,7 @@ fun RechargePage(
     DisposableEffect(Unit) {
         model.dispatch(
             ReportLogIntent(
-                actionType = "RECHARGE_OPEN"
+                log = "RECHARGE_OPEN"
             )
         )
         onDispose { }
@@ -151,8 +151,8 @@ fun RechargePage(
                 model.dispatch(
                     RechargeIntent.ChangePayStatus(
                         PayStatusInfo(
-                            payStatus = PayStatus.SUCCESS,
-                            directly = directly
+                            status = PayStatus.SUCCESS,
+                            showTipsDialog = directly
                         )
                     )
                 )
@@ -168,8 +168,8 @@ fun RechargePage(
                 model.dispatch(
                     RechargeIntent.ChangePayStatus(
                         PayStatusInfo(
-                            payStatus = PayStatus.FAIL,
-                            directly = directly
+                            status = PayStatus.FAIL,
+                            showTipsDialog = directly
                         )
                     )
                 )
@@ -178,8 +178,8 @@ fun RechargePage(
                 model.dispatch(
                     RechargeIntent.ChangePayStatus(
                         PayStatusInfo(
-                            payStatus = PayStatus.CANCEL,
-                            directly = directly
+                            status = PayStatus.CANCEL,
+                            showTipsDialog = directly
                         )
                     )
                 )
@@ -213,12 +213,11 @@ fun RechargePage(
     }
     CommonPageWithBgTitle(
         title = "RX币充值",
-        bgPainter = painterResource(id = R.mipmap.mine_bg_recharge_top),
-        bgShBlack = true,
+        topBg = painterResource(id = R.mipmap.mine_bg_recharge_top),
         navHostController = navHostController,
-        bgWidthHeightRatio = 375f / 214,
-        backTag = "RECHARGE_BACK_CLICK",
-        navAction = {
+        topBgRatio = 375f / 214,
+        backLogClick = "RECHARGE_BACK_CLICK",
+        endAction = {
             ShIcon(
                 painter = painterResource(id = R.mipmap.mine_ic_recharge_order),
                 modifier = Modifier
@@ -308,8 +307,8 @@ fun RechargePage(
                                     .padding(horizontal = 17.dp)
                                     .fillMaxWidth(),
                                 columns = 3,
-                                rowSpacing = 5.dp,
-                                columnSpacing = 8.dp
+                                verticalSpace = 5.dp,
+                                horizontalSpace = 8.dp
                             ) {
                                 it.forEach { amountObj ->
                                     Column(
@@ -413,7 +412,7 @@ fun RechargePage(
                                         keyInputOption = KeyInputOption.number,
                                         maxLines = 9,
                                         singleLine = true,
-                                        style = TextStyle(color = Color.White, fontSize = 12.sp),
+                                        textStyle = TextStyle(color = Color.White, fontSize = 12.sp),
                                         placeholder = {
                                             Text(
                                                 text = "请输入充值金额",
@@ -485,8 +484,8 @@ fun RechargePage(
                             }.toInt()
                             model.dispatch(
                                 RechargeIntent.Recharge(
-                                    money = amount,
-                                    rxNum = coinCount
+                                    amount = amount,
+                                    count = coinCount
                                 )
                             )
                         }
@@ -583,7 +582,7 @@ fun RechargePage(
                 title = "支付提示",
                 content = "请在新打开的页面完成支付，支付完成前请勿关闭该弹窗。",
                 confirmText = "已完成支付",
-                disMissText = "取消",
+                cancelText = "取消",
                 dismissOnBackPress = false,
                 dismissOnClickOutside = false,
                 onConfirm = {
@@ -596,7 +595,7 @@ fun RechargePage(
                         RechargeIntent.OpenPaySuccessPage(OpenPaySuccessAction.CANCEL)
                     )
                 },
-                onDismissRequest = { }
+                onDismiss = { }
             )
         }
     }

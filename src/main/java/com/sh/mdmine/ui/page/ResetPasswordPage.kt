@@ -143,7 +143,7 @@ fun ResetPasswordPage(
                     color = ZjmsPlatformTheme.colors.text4Color,
                     fontSize = 14.sp,
                 ),
-                textOption = KeyInputOption.textPassword,
+                keyInputOption = KeyInputOption.textPassword,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 singleLine = true,
                 visualTransformation = if (passwordVisible) {
@@ -211,7 +211,7 @@ fun ResetPasswordPage(
                     color = ZjmsPlatformTheme.colors.text4Color,
                     fontSize = 14.sp,
                 ),
-                textOption = KeyInputOption.textPassword,
+                keyInputOption = KeyInputOption.textPassword,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 singleLine = true,
                 visualTransformation = if (confirmPasswordVisible) {

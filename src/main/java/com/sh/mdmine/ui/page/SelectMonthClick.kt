@@ -8,7 +8,7 @@ import com.sh.mdmine.viewmodel.CommissionWithdrawalViewModel
  * Selecting a month dispatches the intent first, then hides the menu through the shared visibility
  * flag.
  */
-private class SelectMonthClick(
+internal class SelectMonthClick(
     private val vm: CommissionWithdrawalViewModel,
     private val month: String,
     private val isMenuContextVisible: MutableState<Boolean>,

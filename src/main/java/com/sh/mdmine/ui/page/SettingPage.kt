@@ -162,13 +162,13 @@ fun SettingPage(
     if (vm.viewStates.showConfirmDialog) {
         CommonDialog(
             content = "是否确定退出当前账号？",
-            leftText = "确定",
-            onLeftClick = {
+            confirmText = "确定",
+            onConfirm = {
                 vm.dispatch(SettingIntent.LoginOut)
                 vm.dispatch(SettingIntent.ChangeConfirmDialogStatus(false))
             },
-            rightText = "取消",
-            onRightClick = {
+            cancelText = "取消",
+            onCancel = {
                 vm.dispatch(SettingIntent.ChangeConfirmDialogStatus(false))
             },
             onDismiss = {
@@ -180,7 +180,7 @@ fun SettingPage(
     if (vm.viewStates.showRedeemCodeDialog) {
         // Confirming does not close the dialog here. It stays until the view model clears
         // showRedeemCodeDialog.
-        RedeemCodeDialog(onConfirm = {
+        RedeemCodeDialog(onAffirm = {
             vm.dispatch(SettingIntent.RedeemCode(it))
         }, onDismiss = {
             vm.dispatch(SettingIntent.ChangeRedeemCodeDialogStatus(false))
@@ -190,7 +190,7 @@ fun SettingPage(
     if (vm.viewStates.rewardReceived) {
         // A null reward list falls back to an empty list, so the dialog still shows.
         val rewardList = vm.viewStates.rewardList ?: ArrayList<RewardData>()
-        ReceivePropDialog(rewardList = rewardList) {
+        ReceivePropDialog(data = rewardList) {
             vm.dispatch(SettingIntent.ResetRewardDialog)
         }
     }

@@ -89,7 +89,7 @@ fun SevenDayNewbiePage(
     CommonPageWithEasyTitle(
         navHostController = navHostController,
         titleText = "新手七天乐",
-        onBackClick = "SEVEN_DAY_NEWBIE_BACK_CLICK",
+        backLogClick = "SEVEN_DAY_NEWBIE_BACK_CLICK",
     ) {
         // The whole page scrolls as one Box. The background image fills the width at its own
         // aspect ratio, so it sets the top part of the height, and the Column on top may extend
@@ -180,7 +180,7 @@ fun SevenDayNewbiePage(
                         }
                         StrokeText(
                             text = timeText,
-                            fontSize = 8.sp,
+                            textSize = 8.sp,
                             textColor = Color(0xFFFFDE98),
                             strokeColor = Color.Black,
                             strokeWidth = 1.dp,
@@ -295,8 +295,8 @@ fun SevenDayNewbiePage(
     if (model.viewStates.showRule) {
         RuleDialog(
             title = "规则",
-            text = model.viewStates.notice,
-            onClose = remember(model) { { model.dispatch(SevenDayNewbieIntent.ToggleRule(false)) } }
+            content = model.viewStates.notice,
+            onDismiss = remember(model) { { model.dispatch(SevenDayNewbieIntent.ToggleRule(false)) } }
         )
     }
 
@@ -305,8 +305,8 @@ fun SevenDayNewbiePage(
         // A null rewardList still opens the dialog, with an empty list.
         val rewardList = model.viewStates.rewardList ?: mutableListOf()
         ReceivePropDialog(
-            rewardList = rewardList,
-            onClose = remember(model) { { model.dispatch(SevenDayNewbieIntent.ResetRewardDialog) } }
+            data = rewardList,
+            onDismiss = remember(model) { { model.dispatch(SevenDayNewbieIntent.ResetRewardDialog) } }
         )
     }
 }
@@ -355,7 +355,7 @@ fun DayTabItem(
         //天数
         StrokeText(
             text = dayTitle,
-            fontSize = fontSize,
+            textSize = fontSize,
             textColor = titleColor,
             strokeColor = Color.Black.copy(alpha = 0.5f),
             strokeWidth = 1.dp,
@@ -499,7 +499,7 @@ private fun RewardSection(
                                 val image = FileUrlUtil.joinUrl(reward.mainPicture.toString())
                                 // SVGA files need the animated player. Any other URL is drawn as a
                                 // static image cropped to 50dp.
-                                if (isSVGAImage(image)) {
+                                if (image.isSVGAImage()) {
                                     SVGAImageViewFromUrl(
                                         url = image,
                                         modifier = Modifier
@@ -655,7 +655,7 @@ private fun RewardSection(
                 ) {
                     StrokeText(
                         text = stateText,
-                        fontSize = 10.sp,
+                        textSize = 10.sp,
                         textColor = Color.White,
                         strokeColor = Color.Black,
                         strokeWidth = 1.dp,
@@ -802,7 +802,7 @@ private fun TaskListSection(
                             ) {
                                 StrokeText(
                                     text = buttonText,
-                                    fontSize = 10.sp,
+                                    textSize = 10.sp,
                                     textColor = Color.White,
                                     strokeColor = Color.Black,
                                     strokeWidth = 1.dp,

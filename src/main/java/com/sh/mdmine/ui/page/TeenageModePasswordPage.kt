@@ -96,7 +96,7 @@ fun TeenageModePasswordPage(
                     .fillMaxWidth()
             ) {
                 VerificationCodeTextField(
-                    count = 4, fontSize = 26.sp
+                    codeLength = 4, fontSize = 26.sp
                 ) {
                     // The same four-digit field serves all three steps. The entered value goes to
                     // the intent matching from, so the page's mode alone picks setting, confirming

@@ -56,6 +56,7 @@ import com.sh.mdmine.R
 import com.sh.mdmine.ui.dialog.TreasureChestRewardNoticeDialog
 import com.sh.mdmine.viewmodel.TreasureChestRewardIntent
 import com.sh.mdmine.viewmodel.TreasureChestRewardViewModel
+import com.sh.mdmine.ui.component.TreasureChestRewardItem
 
 /**
  * 地图宝箱
@@ -93,18 +94,17 @@ fun TreasureChestRewardPage(
         titleSize = 15.sp,
         rightContent = {
             IconText(
-                leftIconResId = R.mipmap.mine_icon_treasure_chest_reward_notice,
-                textStr = "须知",
+                icon = R.mipmap.mine_icon_treasure_chest_reward_notice,
+                text = "须知",
                 textColor = Color.White,
                 textSize = 12.sp,
                 iconSize = DpSize(12.dp, 13.dp),
                 direction = Direction.LEFT,
-                itemSpace = 4.dp, onClick = {
+                space = 4.dp, onClick = {
                     vm.dispatch(TreasureChestRewardIntent.OpenNoticeDialog)
                 })
         },
         backReportKey = "TREASURE_CHEST_REWARD_BACK_CLICK",
-        bottomContent = {}
     ) {
         // Re-measured on every layout, so the popup width follows size changes.
         Column(
@@ -153,7 +153,7 @@ fun TreasureChestRewardPage(
                                 .weight(1f)
                                 .height(18.dp)
                                 .noRippleClickable {
-                                    vm.dispatch(TreasureChestRewardIntent.SelectTreasureChestTab(tab))
+                                    vm.dispatch(TreasureChestRewardIntent.ChangeTreasureChestTab(tab))
                                 }
                         )
                     }
@@ -184,8 +184,7 @@ fun TreasureChestRewardPage(
                         // Reads the position recorded for this index at click time. If no layout
                         // has been recorded yet, x and y fall back to 0.
                         RewardGroundMonsterItem(
-                            reward.obtained,
-                            reward.prob,
+                            reward.owned == true,
                             reward, onItemClick = { item ->
                                 val xOffset =
                                     itemLocalMap[index]?.x ?: 0f
@@ -212,29 +211,41 @@ fun TreasureChestRewardPage(
             // consumeType 2 maps to isProduce "1"; any other value, null included, maps to "2".
             // quality is always 1. Null text fields become empty strings.
             RewardPositionPop(
-                itemOffset = offsets,
-                containerWidth = gridCellWidth,
-                containerOffsetY = 156.dp,
-                containerOffsetX = 16.dp,
-                itemOffsetY = 10.dp,
-                detail = PropInfo(
-                    isProp = true,
-                    isProduce = if (it.consumeType == 2) "1" else "2",
-                    propImg = it.itemImg.orEmpty(),
-                    quality = 1,
-                    propName = it.itemName.orEmpty(),
-                    sortName = it.mapName.orEmpty(),
-                    tag = it.mapName.orEmpty(),
-                    skillTab = it.typeName.orEmpty(),
-                    constellations = it.detail.orEmpty()
+                tapOffset = offsets,
+                screenWidth = gridCellWidth,
+                popupHeight = 156.dp,
+                horizontalSpacing = 16.dp,
+                verticalSpacing = 10.dp,
+                propInfo = PropInfo(
+                    type = if (it.consumeType == 2) "1" else "2",
+                    icon = it.itemImg.orEmpty(),
+                    name = it.itemName.orEmpty(),
+                    sourceName = it.mapName.orEmpty(),
+                    typeName = it.typeName.orEmpty(),
+                    introduction = it.detail.orEmpty()
                 ),
-                onDismiss = {
+                onDismissRequest = {
                     itemId = null
                     offsets = Offset.Zero
                 }
             )
         }
     }
+}
+
+// One reward of the pool: its level frame, picture and name, lit once owned; a tap reports it.
+@Composable
+private fun RewardGroundMonsterItem(owned: Boolean, reward: TreasureRewardItem, onItemClick: (TreasureRewardItem) -> Unit) {
+    TreasureChestRewardItem(
+        modifier = Modifier
+            .fillMaxWidth()
+            .noRippleClickable { if (!reward.isEmpty()) onItemClick(reward) },
+        level = reward.rewardLevel ?: 0,
+        image = reward.itemImg ?: "",
+        text = reward.itemName ?: "",
+        isEmpty = reward.isEmpty(),
+        isLight = owned
+    )
 }
 
 /**

@@ -43,20 +43,20 @@ fun UserSearchResultPage(
         }
     })
     PullToRefreshLayout(
-        state = pullToRefreshState,
+        pullRefreshLayoutState = pullToRefreshState,
         onRefresh = {
             vm.dispatch(UserSearchResultIntent.GetUsers(true, keyword))
         },
         content = {
             LoadMoreLayout(
-                users = vm.viewStates.users,
+                items = vm.viewStates.users,
                 hasNext = vm.viewStates.hasNext,
-                loading = vm.viewStates.isLoading,
-                onLoadMore = {
+                isLoading = vm.viewStates.isLoading,
+                loadMore = {
                     vm.dispatch(UserSearchResultIntent.GetUsers(false, keyword))
                 },
-                emptyContent = {},
-                content = { index, item ->
+                empty = {},
+                itemContent = { index, item ->
                     val coverImage = item.coverImage.orEmpty()
                     val userId = item.userId.orEmpty()
                     val accountId = item.accountId.orEmpty()
@@ -66,7 +66,7 @@ fun UserSearchResultPage(
                     CommonUserItem(
                         navHostController, coverImage, userId, accountId,
                         nickname, fansCount, isFollowed,
-                        action = {
+                        onFollowClick = {
                             if (it == FollowAction.FOLLOW) {
                                 vm.dispatch(
                                     UserSearchResultIntent.Follow(index)
@@ -94,7 +94,7 @@ fun UserSearchResultPage(
         // On confirm, Follow reads currentIndex before the dialog is closed, because closing
         // resets the index to 0.
         CommonDialog(
-            text = "确定不再关注？",
+            content = "确定不再关注？",
             confirmText = "确定",
             cancelText = "取消",
             onConfirm = {

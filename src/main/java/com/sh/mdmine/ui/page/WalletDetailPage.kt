@@ -71,6 +71,7 @@ import com.sh.mdmine.viewmodel.WalletDetailIntent
 import com.sh.mdmine.viewmodel.WalletDetailViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.PaddingValues
 
 @Composable
 fun WalletDetailPage(navHostController: NavHostController) {
@@ -160,13 +161,13 @@ fun WalletDetailList(navHostController: NavHostController,type:CoinType,
         }
         WalletDetailListHead(type,vm,navHostController,refresh)
         PullToRefreshLayout(
-            state = state,
+            pullRefreshLayoutState = state,
             onRefresh = refresh
         ) {
             LoadMoreLayout(
                 modifier = Modifier
                     .fillMaxSize(),
-                items = itemList!!,
+                lazyPagingItems = itemList!!,
                 itemContent = { paddingValue,item ->
                     RecordItem(item)
                 }
@@ -247,7 +248,7 @@ private fun WalletDetailListHead(type:CoinType,viewModel: WalletDetailViewModel,
                     .width(56.dp)
                     .height(19.dp),
                 fontSize = 14.sp,
-                contentPadding = 12.dp,
+                padding = PaddingValues(horizontal = 12.dp),
                 startColor = colorAB9462,
                 endColor = colorE1BD76,
                 textColor = color1C1914,

@@ -37,7 +37,7 @@ import com.sh.commondata.api.mine.bean.MapPoint
 internal class WalletItemContent(
     private val items: List<MapPoint>,
     private val navHostController: NavHostController,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // The index comes from the grid, so items must be the same list the grid was sized from,
@@ -97,3 +97,8 @@ internal class WalletItemContent(
         }
     }
 }
+
+// One map's points cell of the wallet grid: its picture, name and score, opening the map store.
+@Composable
+internal fun LazyGridItemScope.WalletMapPointItem(item: MapPoint, controller: NavHostController) =
+    WalletItemContent(listOf(item), controller).invoke(this, 0)

@@ -8,7 +8,7 @@ import com.sh.commondata.api.mine.bean.MapPoint
 internal class WalletItemSpan(
     private val span: LazyGridItemSpanScope.(MapPoint) -> GridItemSpan,
     private val items: List<MapPoint>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * Applies span to the item at index within the grid's span scope; index must be in range.
      */

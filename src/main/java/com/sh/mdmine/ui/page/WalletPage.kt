@@ -92,7 +92,7 @@ fun WalletPage(controller: NavHostController, model: WalletViewModel = hiltViewM
                 VerticalSpace(12.dp)
                 CoinItem(
                     R.mipmap.mine_ic_wallet_rx,
-                    model.viewStates.walletData?.let { formatNumberWithCommas(it.rxCoinBalance) } ?: "",
+                    model.viewStates.walletData?.let { it.rxCoinBalance.formatNumberWithCommas() } ?: "",
                     "RX币",
                     "道具商城通用购物货币，主要通过充值获得。",
                     "充 值",
@@ -109,7 +109,7 @@ fun WalletPage(controller: NavHostController, model: WalletViewModel = hiltViewM
                 VerticalSpace(7.dp)
                 CoinItem(
                     R.mipmap.mine_ic_wallet_coin,
-                    model.viewStates.walletData?.let { formatNumberWithCommas(it.coin) } ?: "",
+                    model.viewStates.walletData?.let { it.coin.formatNumberWithCommas() } ?: "",
                     "金币",
                     "通过${CommonConfig.GAME_TEXT}及活动的方式获得，可用于兑换道具",
                     "赚金币",
@@ -125,7 +125,7 @@ fun WalletPage(controller: NavHostController, model: WalletViewModel = hiltViewM
                 VerticalSpace(7.dp)
                 CoinItem(
                     R.mipmap.mine_ic_wallet_score,
-                    model.viewStates.walletData?.let { formatNumberWithCommas(it.points) } ?: "",
+                    model.viewStates.walletData?.let { it.points.formatNumberWithCommas() } ?: "",
                     "通用积分",
                     "通过任务及活动的方式获得，用于兑换地图道具",
                     "赚积分",

@@ -169,7 +169,7 @@ fun BasicComment(
 
         // This start inset must equal the avatar size (26, passed to AvatarBox) plus the 7.dp
         // spacer after it, so the body lines up under the nickname. Change all three together.
-        Box(modifier = Modifier.padding(start = 26.avatarFrameRate() + 7.dp)) {
+        Box(modifier = Modifier.padding(start = 26.avatarFrameRate().dp + 7.dp)) {
             content.invoke(this)
         }
         bottom.invoke(this)
@@ -178,16 +178,26 @@ fun BasicComment(
 @Composable
 fun ParentComment(
     navHostController: NavHostController,
-    comment: ParentCommentInfo,
-    maxContentLine: Int,
+    parentComment: ParentCommentInfo,
+    maxLines: Int,
     modifier: Modifier = Modifier,
-    background: Color = Color040409,
-    showChildComment: Boolean = true,
-    onLike: (CommentInfo) -> Unit,
+    tagBg: Color = Color040409,
+    isInDialog: Boolean = true,
+    like: (CommentInfo) -> Unit = {},
     onBeforeAvatarClick :() -> Unit = {},
-    onShowMenu: (childId: String?, CommentInfo) -> Unit,
-    onReply: ((parentId: String?, childId: String, nickname: String) -> Unit)? = null,
-    onShowChildComment : ((parentId: String)-> Unit)? = null
+    optionsClick: (childId: String?, CommentInfo) -> Unit = { _, _ -> },
+    contentClick: ((parentId: String?, childId: String, nickname: String) -> Unit)? = null,
+    childClick: ((parentId: String)-> Unit)? = null,
+    // The names callers use above flow into the names used below through these defaults.
+    comment: ParentCommentInfo = parentComment,
+    maxContentLine: Int = maxLines,
+    backgroundColor: Color = tagBg,
+    background: Color = backgroundColor,
+    showChildComment: Boolean = isInDialog,
+    onLike: (CommentInfo) -> Unit = like,
+    onShowMenu: (childId: String?, CommentInfo) -> Unit = optionsClick,
+    onReply: ((parentId: String?, childId: String, nickname: String) -> Unit)? = contentClick,
+    onShowChildComment : ((parentId: String)-> Unit)? = childClick
 ) {
     // Both flags live in remember with no key, so they persist across recompositions of this
     // composable. expanded starts collapsed and overflow is recomputed on every text layout.
@@ -342,13 +352,15 @@ fun ParentComment(
 @Composable
 fun ChildComment(
     navHostController: NavHostController,
-    comment: ChildCommentInfo,
+    child: ChildCommentInfo,
     modifier: Modifier = Modifier,
-    showLine: Boolean = true,
+    drawDivider: Boolean = true,
     onLike: (CommentInfo) -> Unit,
     onShowMenu: (CommentInfo) -> Unit,
     onBeforeAvatarClick :() -> Unit = {},
-    onReply: ((commentId: String, nickname: String) -> Unit)? = null
+    onReply: ((commentId: String, nickname: String) -> Unit)? = null,
+    comment: ChildCommentInfo = child,
+    showLine: Boolean = drawDivider
 ) {
     BasicComment(
         navHostController = navHostController,

@@ -75,10 +75,15 @@ import kotlin.time.Duration.Companion.milliseconds
 fun InputComment(
     modifier: Modifier = Modifier,
     hint: String = "我有话要说",
-    editable: Editable = SpannableStringBuilder(""),
-    onValueChange: (Editable) -> Unit,
-    onPublish: (String) -> Unit,
-    onDismiss: () -> Unit,
+    sendCommentEditable: Editable = SpannableStringBuilder(""),
+    saveCommentCache: (Editable) -> Unit,
+    sendClick: (String) -> Unit,
+    onClose: () -> Unit,
+    // The names the caller uses above flow into the names used below through these defaults.
+    editable: Editable = sendCommentEditable,
+    onValueChange: (Editable) -> Unit = saveCommentCache,
+    onPublish: (String) -> Unit = sendClick,
+    onDismiss: () -> Unit = onClose,
 ) {
     AnyPopDialog(
         dialogProperties = AnyPopDialogProperties(

@@ -50,19 +50,30 @@ import com.sh.mwcomment.ui.component.ParentComment
 
 @Composable
 fun CommentDialog(
-    navHostController: NavHostController,
+    controller: NavHostController,
     lazyListState: LazyListState = rememberLazyListState(),
     parentComment: ParentCommentInfo,
-    totalChildCommentCount: Int,
-    childComments: List<ChildCommentInfo>,
-    onReply: (PublishCommentFrom, String, String) -> Unit,
-    onLike: (CommentInfo) -> Unit,
-    isLoading: Boolean = false,
-    hasNext: Boolean = false,
-    onShowMenu: (commentId: String?, commentInfo: CommentInfo) -> Unit,
+    commentChildCountType: Int,
+    childListItems: List<ChildCommentInfo>,
+    contentClick: (PublishCommentFrom, String, String) -> Unit,
+    like: (CommentInfo) -> Unit,
+    loadMore: Boolean = false,
+    hasNextPage: Boolean = false,
+    optionsClick: (commentId: String?, commentInfo: CommentInfo) -> Unit,
     onLoadMore: () -> Unit,
-    onBeforeAvatarClick: () -> Unit = {},
-    onDismiss: () -> Unit,
+    showUserDetail: () -> Unit = {},
+    onClose: () -> Unit,
+    // The names the caller uses above flow into the names used below through these defaults.
+    navHostController: NavHostController = controller,
+    totalChildCommentCount: Int = commentChildCountType,
+    childComments: List<ChildCommentInfo> = childListItems,
+    onReply: (PublishCommentFrom, String, String) -> Unit = contentClick,
+    onLike: (CommentInfo) -> Unit = like,
+    isLoading: Boolean = loadMore,
+    hasNext: Boolean = hasNextPage,
+    onShowMenu: (commentId: String?, commentInfo: CommentInfo) -> Unit = optionsClick,
+    onBeforeAvatarClick: () -> Unit = showUserDetail,
+    onDismiss: () -> Unit = onClose,
 ) {
     // The close button only sets this flag and never calls onDismiss itself. AnyPopDialog receives
     // the flag, and onDismiss is reached only through onDismissRequest.

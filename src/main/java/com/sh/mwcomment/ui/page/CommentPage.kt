@@ -82,17 +82,31 @@ import kotlinx.coroutines.launch
  * @param nickname 用户昵称
  * @param showBottomCommentButton 是否显示底部评论按钮
  * @param bottomOtherAction 底部其他操作
+ * Callers use other names too; each flows into the parameter above through the defaults:
+ * navController (navHostController, also the first positional argument), type (commentType),
+ * headerPagePart/listContent/headers (top), targetName/refereeName (nickname),
+ * scrollState/showTitleBar (showBottomCommentButton), rightContent (bottomOtherAction).
  */
 @Composable
 fun CommentPage(
-    navHostController: NavHostController,
+    navController: NavHostController? = null,
     modifier: Modifier = Modifier,
-    commentType: CommentType = CommentType.Article,
+    type: CommentType = CommentType.Article,
     commentVm: CommentViewModel = hiltViewModel(),
-    top: List<LazyListScope.() -> Unit> = emptyList(),
-    nickname: String = "",
-    showBottomCommentButton: Boolean = false,
-    bottomOtherAction: (@Composable RowScope.() -> Unit)? = null
+    headerPagePart: List<LazyListScope.() -> Unit> = emptyList(),
+    targetName: String = "",
+    scrollState: Boolean = false,
+    rightContent: (@Composable RowScope.() -> Unit)? = null,
+    listContent: List<LazyListScope.() -> Unit> = headerPagePart,
+    headers: List<LazyListScope.() -> Unit> = listContent,
+    refereeName: String = targetName,
+    showTitleBar: Boolean = scrollState,
+    navHostController: NavHostController = checkNotNull(navController) { "CommentPage needs a NavHostController" },
+    commentType: CommentType = type,
+    top: List<LazyListScope.() -> Unit> = headers,
+    nickname: String = refereeName,
+    showBottomCommentButton: Boolean = showTitleBar,
+    bottomOtherAction: (@Composable RowScope.() -> Unit)? = rightContent
 ) {
     // 根据是否需要初始滚动到评论位置来确定初始项索引
     val initialIndex = if (commentVm.viewStates.initScrollComment) {

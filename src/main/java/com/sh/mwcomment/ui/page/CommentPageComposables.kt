@@ -23,3 +23,14 @@ object CommentPageComposables {
         VerticalSpace(16.dp)
     }
 }
+
+/**
+ * What CommentPage's list shows when there are no comments.
+ */
+internal val CommentPageEmpty = CommentPageComposables.emptyWithSpace
+
+/**
+ * The item CommentPage adds after the comments, a gap that keeps the last comment clear of the
+ * input bar.
+ */
+internal val CommentPageLoadingMore = CommentPageComposables.itemSpacer

@@ -3,8 +3,11 @@ package com.sh.mwgame.di.game
 import com.sh.bridge.hilt.modules.GameEntry
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class GameModule {
 
     /**

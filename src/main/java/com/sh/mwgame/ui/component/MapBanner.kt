@@ -182,7 +182,7 @@ private fun BannerVideo(modifier: Modifier = Modifier,initPlay: Boolean = false,
                 playerControllerConfig = playerControllerConfig,
                 repeatMode = RepeatMode.ONE,
                 resizeMode = ResizeMode.FIT,
-                volume = if(AppConfigCache.isVideoMute) 0f else 1f, // 音量范围从0f到1f
+                volume = if(AppConfigCache.isVideoMute()) 0f else 1f, // 音量范围从0f到1f
                 onProgressChange = { currentProgress ->
                     // 当播放进度发生变化时更新播放位置
                     videoPlaybackPosition.longValue = currentProgress
@@ -209,14 +209,14 @@ private fun BannerVideo(modifier: Modifier = Modifier,initPlay: Boolean = false,
     if (showNetworkDialog.value) {
         CommonDialog(
             message = "继续播放将消耗${FormatUtils.formatFileSize(videoSize.longValue)}流量",
-            ensure = "播放",
-            cancel = "取消",
-            onEnsureClick = {
+            confirmText = "播放",
+            cancelText = "取消",
+            onConfirm = {
                 isPlaying.value = true
                 onChangeInitPlay(true)
                 showNetworkDialog.value = false
             },
-            onCancelClick = {
+            onCancel = {
                 showNetworkDialog.value = false
             },
             onDismiss = {

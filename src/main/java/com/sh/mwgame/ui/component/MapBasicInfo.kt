@@ -147,7 +147,6 @@ fun MapBasicInfo(
                         textSize = 12.sp,
                         textFontWeight = FontWeight.Bold,
                         textColor = Color.White,
-                        isSingleClick = false,
                         onClick = { onPropManagementClick() }
                     )
                 }
@@ -189,7 +188,7 @@ fun MapBasicInfo(
                         )
                         Text(
                             text = authorName,
-                            modifier = Modifier.shSingleClickable(click = isAuthor) {
+                            modifier = Modifier.shSingleClickable(disable = isAuthor) {
                                 onAuthorClick()
                             },
                             color = if (isAuthor) ZjmsPlatformTheme.colors.text5Color else color00B4FF,
@@ -322,7 +321,6 @@ fun MapBasicInfo(
                             textSize = 14.sp,
                             textFontWeight = FontWeight.Medium,
                             textColor = Color.White,
-                            isSingleClick = true,
                             onClick = { onReservation() }
                         )
                     }
@@ -343,7 +341,7 @@ fun MapBasicInfo(
                                 RoundedCornerShape(7.dp)
                             )
                             .align(Alignment.End)
-                            .shSingleClickable(click = isRecommend) {
+                            .shSingleClickable(disable = isRecommend) {
                                 onLike()
                             }
                             .padding(horizontal = 2.dp),

@@ -96,7 +96,7 @@ fun MapBottomButton(
                     labelColor = Color.White,
                     cornerRadius = 18.dp,
                     labelSize = 20.sp,
-                    enableClick = true,
+                    disable = false,
                     onClick = { onApplyTest() }
                 )
             } else if (testStatus == MapTestStatus.WAIT_ONLINE) {
@@ -117,8 +117,8 @@ fun MapBottomButton(
             // button whose label starts with logging in.
             if (loginStatus) {
                 MapDetailDownloadButton(
-                    mapInfo = mapInfo,
-                    checkBeforeAction = {
+                    map = mapInfo,
+                    onBeforeClick = {
                         if (isAuthor) {
                             // Authors skip the real-name check, so returning true lets the
                             // download or room action go ahead for them.
@@ -131,7 +131,7 @@ fun MapBottomButton(
                     },
                     onDownloadStart = onDownloadStart,
                     onMapOffCallback = onMapOffCallback,
-                    normalBtn = {
+                    onSuccessContent = {
                         Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
                             HorizontalGradientButton(
                                 label = "创建房间",
@@ -143,7 +143,7 @@ fun MapBottomButton(
                                 labelSize = 20.sp,
                                 eventKey = "MAP_DETAIL_DETAIL_CREATE_ROOM_CLICK",
                                 eventParams = mutableMapOf("mapId" to mapInfo.mapId),
-                                enableClick = true,
+                                disable = false,
                                 onClick = { onCreateRoom() }
                             )
                             // Authors only get room creation. Quick join and its spacing are left
@@ -160,7 +160,7 @@ fun MapBottomButton(
                                     labelSize = 20.sp,
                                     eventKey = "MAP_DETAIL_DETAIL_CREATE_ROOM_CLICK",
                                     eventParams = mutableMapOf("mapId" to mapInfo.mapId),
-                                    enableClick = true,
+                                    disable = false,
                                     onClick = { onQuickJoin() }
                                 )
                             }

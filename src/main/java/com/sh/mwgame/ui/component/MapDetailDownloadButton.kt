@@ -43,8 +43,8 @@ fun MapDetailDownloadButton(
             factory.create(map)
         }
     ),
-    logClick: (DownloadMapInfo) -> String = { "" },
-    logProps: (DownloadMapInfo) -> Map<String, Any>? = { null },
+    logClick: (DownloadMapInfo?) -> String = { "" },
+    logProps: (DownloadMapInfo?) -> Map<String, Any?>? = { null },
     hasStopClick: Boolean = true,
     needNotification: Boolean = true,
     downloadConfirmProperties: DownloadConfirmProperties = DownloadConfirmProperties(),
@@ -59,7 +59,7 @@ fun MapDetailDownloadButton(
     // The 20.dp clip matches the 20.dp corner radius of every button drawn inside, so the box and
     // button outlines line up.
     DownloadBox(
-        downloadMapInfo = map,
+        map = map,
         modifier = Modifier.clip(RoundedCornerShape(20.dp)),
         vm = vm,
         logClick = logClick,
@@ -74,7 +74,7 @@ fun MapDetailDownloadButton(
         onDownloadStart = onDownloadStart,
         onMapOffCallback = onMapOffCallback,
     ) { info ->
-        val loadText = if(vm.viewStates.isUpdate()) "更新" else CommonConfig.LOAD_TEXT
+        val loadText = if(vm.viewStates.isUpdate) "更新" else CommonConfig.LOAD_TEXT
         // info may be null. Null and any status not listed fall to the else branch, which shows
         // the plain load-plus-game label.
         when(info?.status) {
@@ -89,14 +89,14 @@ fun MapDetailDownloadButton(
                     // info.progress is a percentage. Dividing by 100 gives the fraction
                     // ProgressButton takes, e.g. 45.0 becomes 0.45.
                     DownloadLargeProgressButton(
-                        bgStartColor = if (vm.viewStates.isUpdate()) color74CCFF else color5EBF87,
-                        bgEndColor = if (vm.viewStates.isUpdate()) color726EED else color49A984,
-                        text = "等待${loadText} (${formatProgress(info.progress)}%)",
+                        bgStartColor = if (vm.viewStates.isUpdate) color74CCFF else color5EBF87,
+                        bgEndColor = if (vm.viewStates.isUpdate) color726EED else color49A984,
+                        text = "等待${loadText} (${info.progress.formatProgress()}%)",
                         progress = info.progress/100f)
                 } else {
                     DownloadLargeButton(
-                        bgStartColor = if (vm.viewStates.isUpdate()) color74CCFF else color5EBF87,
-                        bgEndColor = if (vm.viewStates.isUpdate()) color726EED else color49A984,
+                        bgStartColor = if (vm.viewStates.isUpdate) color74CCFF else color5EBF87,
+                        bgEndColor = if (vm.viewStates.isUpdate) color726EED else color49A984,
                         text = "等待${loadText}"
                     )
                 }
@@ -105,35 +105,35 @@ fun MapDetailDownloadButton(
             // mode the 74CCFF-to-726EED pair is used in every branch, otherwise 5EBF87-to-49A984.
             DownloadStatus.DOWNLOADING -> {
                 DownloadLargeProgressButton(
-                    bgStartColor = if (vm.viewStates.isUpdate()) color74CCFF else color5EBF87,
-                    bgEndColor = if (vm.viewStates.isUpdate()) color726EED else color49A984,
-                    text = "地图${loadText}中 (${formatProgress(info.progress)}%)",
+                    bgStartColor = if (vm.viewStates.isUpdate) color74CCFF else color5EBF87,
+                    bgEndColor = if (vm.viewStates.isUpdate) color726EED else color49A984,
+                    text = "地图${loadText}中 (${info.progress.formatProgress()}%)",
                     progress = info.progress/100f)
             }
             DownloadStatus.PAUSE -> {
                 DownloadLargeProgressButton(
-                    bgStartColor = if (vm.viewStates.isUpdate()) color74CCFF else color5EBF87,
-                    bgEndColor = if (vm.viewStates.isUpdate()) color726EED else color49A984,
-                    text = "继续${loadText} (${formatProgress(info.progress)}%)",
+                    bgStartColor = if (vm.viewStates.isUpdate) color74CCFF else color5EBF87,
+                    bgEndColor = if (vm.viewStates.isUpdate) color726EED else color49A984,
+                    text = "继续${loadText} (${info.progress.formatProgress()}%)",
                     progress = info.progress/100f)
             }
             // This label always uses the update text with GAME_TEXT, whatever loadText resolved
             // to.
             DownloadStatus.UPDATE -> {
                 DownloadLargeButton(
-                    bgStartColor = if (vm.viewStates.isUpdate()) color74CCFF else color5EBF87,
-                    bgEndColor = if (vm.viewStates.isUpdate()) color726EED else color49A984,
+                    bgStartColor = if (vm.viewStates.isUpdate) color74CCFF else color5EBF87,
+                    bgEndColor = if (vm.viewStates.isUpdate) color726EED else color49A984,
                     text = "更新${CommonConfig.GAME_TEXT}",)
             }
             DownloadStatus.DECOMPRESS -> {
                 DownloadDecompressButton(
-                    bgStartColor = if (vm.viewStates.isUpdate()) color74CCFF else color5EBF87,
-                    bgEndColor = if (vm.viewStates.isUpdate()) color726EED else color49A984,)
+                    bgStartColor = if (vm.viewStates.isUpdate) color74CCFF else color5EBF87,
+                    bgEndColor = if (vm.viewStates.isUpdate) color726EED else color49A984,)
             }
             else -> {
                 DownloadLargeButton(
-                    bgStartColor = if (vm.viewStates.isUpdate()) color74CCFF else color5EBF87,
-                    bgEndColor = if (vm.viewStates.isUpdate()) color726EED else color49A984,
+                    bgStartColor = if (vm.viewStates.isUpdate) color74CCFF else color5EBF87,
+                    bgEndColor = if (vm.viewStates.isUpdate) color726EED else color49A984,
                     text = "${CommonConfig.LOAD_TEXT}${CommonConfig.GAME_TEXT}")
             }
         }
@@ -218,6 +218,6 @@ fun DownloadDecompressButton(
             )
             .then(modifier),
         text = text,
-        style = TextStyle.Default.copy(color = Color.White, fontSize = 16.sp)
+        textStyle = TextStyle.Default.copy(color = Color.White, fontSize = 16.sp)
     )
 }

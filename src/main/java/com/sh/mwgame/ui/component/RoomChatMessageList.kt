@@ -41,6 +41,7 @@ import com.sh.mwgame.R
  * @param isLoading 是否正在加载更多
  * @param hasNext 是否有下一页
  * @param onLoadMore 加载下一页的回调
+ * @param hideRoomSimpleText 是否隐藏房间消息前的【房间】标识（消息弹窗已按频道分页）
  */
 @Composable
 fun RoomChatMessageList(
@@ -53,7 +54,8 @@ fun RoomChatMessageList(
     onLoadMore: () -> Unit = {},
     state: LazyListState = rememberLazyListState(),
     autoScrollOnlyWhenAtBottom: Boolean = false,
-    messageKey: ((RoomChatMessage) -> Any)? = null,
+    hideRoomSimpleText: Boolean = false,
+    getKey: ((RoomChatMessage) -> Any)? = null,
     itemContent: (@Composable (RoomChatMessage) -> Unit)? = null
 ) {
     LaunchedEffect(scrollBottom) {
@@ -97,22 +99,27 @@ fun RoomChatMessageList(
     ) {
         if (data.isNotEmpty()) {
             // With no messageKey the key is null and items are keyed by position.
-            items(data.size, key = messageKey?.let { keyOf -> { index: Int -> keyOf(data[index]) } }) { index ->
-                itemContent?.invoke(data[index]) ?: RoomChatMessageItem(data[index], Modifier.fillMaxWidth())
+            items(data.size, key = getKey?.let { keyOf -> { index: Int -> keyOf(data[index]) } }) { index ->
+                itemContent?.invoke(data[index]) ?: RoomChatMessageItem(data[index], Modifier.fillMaxWidth(), hideRoomSimpleText)
             }
         }
     }
 }
 
 @Composable
-private fun RoomChatMessageItem(message: RoomChatMessage, modifier: Modifier = Modifier) {
+private fun RoomChatMessageItem(message: RoomChatMessage, modifier: Modifier = Modifier, hideRoomSimpleText: Boolean = false) {
+    // 房间频道的玩家消息在隐藏时不显示【房间】标识
+    val hideTypeIcon = hideRoomSimpleText && message.type2 == RoomMessageType.USER_MESSAGE.type &&
+            message.scope == RoomMessageScope.ROOM_MESSAGE.type
     val annotatedString = buildAnnotatedString {
         val iconId = "type"
         val iconSpaceId = "typeSpace"
         // These ids must match the keys of inlineContent below. The icon comes first, then a 6sp
         // gap.
-        appendInlineContent(iconId)
-        appendInlineContent(iconSpaceId)
+        if (!hideTypeIcon) {
+            appendInlineContent(iconId)
+            appendInlineContent(iconSpaceId)
+        }
         if (message.type2 != RoomMessageType.SYSTEM_MESSAGE.type) {
             withStyle(style = SpanStyle(color = color3ABEEF)) {
                 append("${message.senderName}：")

@@ -75,19 +75,18 @@ fun RoomListItem(
         // download.
         mapInfo.copy(
             mapId = room.mapId ?: "",
-            mapVersion = room.mapVersion ?: "",
-            mapName = room.mapName ?: "",
-            mapIcon = room.mapIcon ?: ""
+            version = room.mapVersion ?: "",
+            name = room.mapName ?: "",
+            icon = room.mapIcon ?: ""
         )
     } else {
         mapInfo
     }
     // Only the lobby area allows the no-resource update path; the list area does not.
     val groupProps = DownloadConfirmProperties(
-        needInToastUpdate = true,
-        content = "需先${CommonConfig.LOAD_TEXT}地图才可加入房间",
-        lowerContent = "需先更新地图才可加入房间",
-        allowNoResUpdate = area == RoomArea.LOBBY.value
+        showConfirmDialog = true,
+        downloadTips = "需先${CommonConfig.LOAD_TEXT}地图才可加入房间",
+        updateTips = "需先更新地图才可加入房间"
     )
     // Continues into the join after the download flow's next step, always without a password.
     val groupNextStepProps = DownloadNextStepProperties {
@@ -128,31 +127,32 @@ fun RoomListItem(
     // onCheck gates the click, and onEnd joins with the room id and a null password. An absent
     // room id is sent as an empty string.
     DownloadBox(
-        mapInfo = downloadInfo,
-        showDownloadProgress = false,
-        trackKey = {
+        map = downloadInfo,
+        logClick = {
             "MAP_DETAIL_ROOM_ITEM_CLICK"
         },
-        trackParam = {
+        logProps = {
             mutableMapOf<String, Any?>(
                 "mapId" to downloadInfo.mapId,
                 "roomId" to (room.id ?: "")
             )
         },
-        downloadProperties = groupProps,
+        downloadConfirmProperties = groupProps,
         nextStepProperties = groupNextStepProps,
-        onCheck = checkAuth,
-        onEnd = {
+        onBeforeClick = checkAuth,
+        onCompleteClick = {
             onJoinRoom?.invoke(room.id ?: "", null)
         },
-        renderContent = {
+        content = {
             RoomListChildItem(modifier, area, room, room.playerMapLevelLimit, scaleRate)
         }
     )
 }
 
 @Composable
-fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIST.value, room: RoomInfo, level: PlayerMapLevel?, scaleRate: Float = 1f) {
+fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIST.value, room: RoomInfo, playerLevel: PlayerMapLevel?, scale: Float = 1f) {
+    val level = playerLevel
+    val scaleRate = scale
     // Both values scale linearly. At scaleRate 1 they are 8 and 16; at 1.5 they are 12 and 24.
     val textTopPadding = 8f * scaleRate
     val horizontalPadding = 16f * scaleRate

@@ -110,10 +110,10 @@ fun InviteFriendDialog(
                 SharePlatform.WECHAT_FRIEND -> {
                     WxPlatform.shareFriend(
                         title = invitedShareLink.title ?: "",
-                        content = invitedShareLink.message ?: "",
-                        linkUrl = invitedShareLink.h5Url ?: "",
-                        icon = FileUrlUtil.joinUrl(invitedShareLink.icon ?: ""),
-                        onError = { _, msg ->
+                        description = invitedShareLink.message ?: "",
+                        url = invitedShareLink.h5Url ?: "",
+                        thumbUrl = FileUrlUtil.joinUrl(invitedShareLink.icon ?: ""),
+                        error = { _, msg ->
                             postEventValue("Base.ShowToast", ToastData.Error(msg))
                         }
                     )
@@ -124,11 +124,11 @@ fun InviteFriendDialog(
                     // dialog was composed.
                     QQPlatform.share(
                         activity = activity,
-                        shareTitle = invitedShareLink.title ?: "",
-                        shareMessage = invitedShareLink.message ?: "",
-                        linkUrl = invitedShareLink.h5Url ?: "",
-                        icon = FileUrlUtil.joinUrl(invitedShareLink.icon ?: ""),
-                        onError = { _, msg ->
+                        title = invitedShareLink.title ?: "",
+                        summary = invitedShareLink.message ?: "",
+                        url = invitedShareLink.h5Url ?: "",
+                        image = FileUrlUtil.joinUrl(invitedShareLink.icon ?: ""),
+                        error = { _, msg ->
                             postEventValue("Base.ShowToast", ToastData.Error(msg))
                         }
                     )
@@ -259,12 +259,11 @@ fun InviteFriendDialog(
             // current tab through onChangeFriends with the type that is selected at that moment.
             LoadMoreLayout(
                 modifier = Modifier.fillMaxWidth().weight(1f),
-                loadMoreEnableState = hasNext,
+                hasNext = hasNext,
                 isLoading = isLoading,
-                list = data,
-                onRefresh = { onChangeFriends(friendType) },
-                onLoadMore = {},
-                listItemContent = { _, item ->
+                items = data,
+                loadMore = { onChangeFriends(friendType) },
+                itemContent = { _, item ->
                     Row(
                         modifier = Modifier
                             .padding(horizontal = 17.dp)
@@ -510,12 +509,12 @@ fun InviteFriendDialog(
                             .width(150.dp)
                             .height(37.dp),
                         text = "邀请聊天室玩家",
-                        textStyle = 16.sp,
-                        startColor = color70E8A3,
-                        midColor = color5EBF87,
-                        endColor = color71ECAA,
-                        strokeWidth = 1.dp,
-                        roundCornerShape = 18.dp,
+                        fontSize = 16.sp,
+                        textColor = color70E8A3,
+                        startBorderColor = color5EBF87,
+                        endBorderColor = color71ECAA,
+                        borderWidth = 1.dp,
+                        corner = 18.dp,
                         onClick = {
                             onInviteChatRoom()
                         }

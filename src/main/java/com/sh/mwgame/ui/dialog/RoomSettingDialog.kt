@@ -135,7 +135,7 @@ fun RoomSettingDialog(data: RoomData?, onSave: (map: MutableMap<String, Any?>) -
 				textStyle = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.textHint, fontSize = 14.sp),
 				singleLine = true,
 				keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
-				floatingKeyboardInputOption = KeyInputOption.chCharAndNumberAndLetter,
+				keyInputOption = KeyInputOption.chCharAndNumberAndLetter,
 				placeholder = {
 					Text(
 						text = "请输入房间名称",
@@ -180,7 +180,7 @@ fun RoomSettingDialog(data: RoomData?, onSave: (map: MutableMap<String, Any?>) -
 				singleLine = true,
 				textStyle = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.textHint, fontSize = 14.sp),
 				keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-				floatingKeyboardInputOption = KeyInputOption.number,
+				keyInputOption = KeyInputOption.number,
 				placeholder = {
 					Text(
 						text = "请输入房间密码",
@@ -245,7 +245,7 @@ fun RoomSettingDialog(data: RoomData?, onSave: (map: MutableMap<String, Any?>) -
 						// presses, which call onDismissRequest and close the list.
 						Popup(
 							alignment = Alignment.TopCenter,
-							offset = IntOffset(x = 0, y = toPx(48.dp)),
+							offset = IntOffset(x = 0, y = 48.dp.toPx()),
 							onDismissRequest = {
 								isPopSelectShow.value = false
 							},
@@ -254,7 +254,7 @@ fun RoomSettingDialog(data: RoomData?, onSave: (map: MutableMap<String, Any?>) -
 							AutoSize {
 								Column(
 									modifier = Modifier
-										.width(toDp(boxWidth.intValue))
+										.width(boxWidth.intValue.toDp())
 										.background(color474747)
 										.padding(2.dp)
 								) {
@@ -356,7 +356,7 @@ fun RoomSettingDialog(data: RoomData?, onSave: (map: MutableMap<String, Any?>) -
 							singleLine = true,
 							maxLength = 2,
 							keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-							floatingKeyboardInputOption = KeyInputOption.number,
+							keyInputOption = KeyInputOption.number,
 							placeholder = {
 								Text(
 									text = "请输入等级",
@@ -423,7 +423,7 @@ fun RoomSettingDialog(data: RoomData?, onSave: (map: MutableMap<String, Any?>) -
 					modifier = Modifier
 						.width(111.dp)
 						.height(37.dp),
-					enabled = (level > 30 || level < 1) && playerMapLevelLimitType.value != MapLevelLimitType.NONE.type || nameInvalid,
+					disable = (level > 30 || level < 1) && playerMapLevelLimitType.value != MapLevelLimitType.NONE.type || nameInvalid,
 					startColor = commonBtnStart,
 					endColor = commonBtnEnd,
 					textColor = Color.White,

@@ -203,9 +203,9 @@ fun GameUpdatePage(
     // resumes the download and then hides the dialog. Cancel exits the app and kills its process.
     if (model.viewStates.showNetworkHintDialog) {
         CommonDialog(
-            messageText = "更新资源大小：${formatByteToRightUnit(model.viewStates.downloadTotalSize)}\n当前非WiFi环境，是否继续下载？",
-            confirm = "确定",
-            dismiss = "取消",
+            message = "更新资源大小：${formatByteToRightUnit(model.viewStates.downloadTotalSize)}\n当前非WiFi环境，是否继续下载？",
+            confirmText = "确定",
+            cancelText = "取消",
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
             onConfirm = {

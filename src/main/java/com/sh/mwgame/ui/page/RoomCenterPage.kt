@@ -23,6 +23,8 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.sh.bridge.ktx.reportPageLog
+import com.sh.bridge.manager.DownloadMapInfo
+import com.sh.bridge.manager.LoginManager
 import com.sh.bridge.navigation.CreateRouteUtils
 import com.sh.bridge.ui.component.FirstTabBar
 import com.sh.bridge.ui.component.VerticalSpace
@@ -119,8 +121,10 @@ fun RoomCenterPage(
                         0 -> {
                             RoomListPage(
                                 navHostController = navHostController,
-                                gameRoomArea = RoomArea.LOBBY.value,
-                                showPwdRoom = {
+                                area = RoomArea.LOBBY.value,
+                                downloadMapInfo = DownloadMapInfo.Empty,
+                                loginStatus = LoginManager.isLogin(),
+                                onRealNameAuth = {
                                     shouldShowDialog.value = true
                                 }
                             )
@@ -129,9 +133,11 @@ fun RoomCenterPage(
                         1 -> {
                             RoomListPage(
                                 navHostController = navHostController,
-                                teamStatus = RoomStatus.NONE.status.toString(), //组队房
-                                gameRoomArea = RoomArea.LOBBY.value,
-                                showPwdRoom = {
+                                roomStatus = RoomStatus.NONE.status.toString(), //组队房
+                                area = RoomArea.LOBBY.value,
+                                downloadMapInfo = DownloadMapInfo.Empty,
+                                loginStatus = LoginManager.isLogin(),
+                                onRealNameAuth = {
                                     shouldShowDialog.value = true
                                 }
                             )
@@ -140,9 +146,11 @@ fun RoomCenterPage(
                         2 -> {
                             RoomListPage(
                                 navHostController = navHostController,
-                                teamStatus = RoomStatus.GAMING.status.toString(), //游戏中房
-                                gameRoomArea = RoomArea.LOBBY.value,
-                                showPwdRoom = {
+                                roomStatus = RoomStatus.GAMING.status.toString(), //游戏中房
+                                area = RoomArea.LOBBY.value,
+                                downloadMapInfo = DownloadMapInfo.Empty,
+                                loginStatus = LoginManager.isLogin(),
+                                onRealNameAuth = {
                                     shouldShowDialog.value = true
                                 }
                             )
@@ -156,9 +164,9 @@ fun RoomCenterPage(
     // it. Every exit path clears the flag, and confirm clears it only after navigating.
     if (shouldShowDialog.value) {
         CommonDialog(
-            content = "需进行实名认证才可进入房间",
-            confirmTxt = "实名认证",
-            dismissTxt = "取消",
+            message = "需进行实名认证才可进入房间",
+            confirmText = "实名认证",
+            cancelText = "取消",
             onConfirm = {
                 navHostController.navigate(CreateRouteUtils.realNameVerify())
                 shouldShowDialog.value = false

@@ -142,7 +142,7 @@ fun RoomListPage(
         if (roomListLazyPagingItems.loadState.refresh is LoadState.NotLoading
             || roomListLazyPagingItems.loadState.refresh is LoadState.Error) {
             delay(500)
-            pullToRefreshState.updateRefreshState(newState = RefreshIndicatorState.Default)
+            pullToRefreshState.updateRefreshState(RefreshIndicatorState.Default)
         }
     }
 
@@ -151,7 +151,7 @@ fun RoomListPage(
     LaunchedEffect(vm.viewStates.refreshing) {
         if (!vm.viewStates.refreshing) {
             delay(500)
-            pullToRefreshState.updateRefreshState(newState = RefreshIndicatorState.Default)
+            pullToRefreshState.updateRefreshState(RefreshIndicatorState.Default)
         }
     }
 
@@ -198,7 +198,7 @@ fun RoomListPage(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            state = pullToRefreshState,
+            pullRefreshLayoutState = pullToRefreshState,
             onRefresh = {
                 roomListLazyPagingItems.refresh()
             },
@@ -210,22 +210,22 @@ fun RoomListPage(
                     .padding(top = 10.dp)
                     .fillMaxWidth()
                     .weight(1f),
-                items = roomListLazyPagingItems,
-                emptyContent = {},
+                lazyPagingItems = roomListLazyPagingItems,
+                empty = {},
             ) { _, item ->
                 Box(modifier = Modifier.padding(horizontal = 16.dp)) {
                     RoomListItem(
-                        area = area,
+                        area = area ?: RoomArea.LIST.value,
                         isAuthor = isAuthor,
                         mapDetail = mapDetail,
-                        downloadMapInfo = downloadMapInfo,
-                        item = item,
+                        mapInfo = downloadMapInfo,
+                        room = item,
                         onRealNameAuth = onRealNameAuth,
-                        onItemClick = {
+                        onClick = {
                             softwareKeyboardController?.hide()
                             focusManager.clearFocus(true)
                         },
-                        onJoin = { roomId, password ->
+                        onJoinRoom = { roomId, password ->
                             softwareKeyboardController?.hide()
                             focusManager.clearFocus(true)
                             vm.dispatch(RoomListIntent.JoinRoom(item.mapId, roomId, password))
@@ -261,7 +261,7 @@ fun RoomListPage(
         // state, not from a list item.
         RoomPasswordDialog(
             password = vm.viewStates.password,
-            onPasswordChange = {
+            onChangePassword = {
                 vm.dispatch(RoomListIntent.ChangePassword(it))
             },
             onConfirm = {
@@ -270,7 +270,7 @@ fun RoomListPage(
             onCancel = {
                 vm.dispatch(RoomListIntent.ShowPasswordDialog(false))
             },
-            onDismiss = {
+            onDismissRequest = {
                 vm.dispatch(RoomListIntent.ShowPasswordDialog(false))
             }
         )
@@ -414,8 +414,8 @@ private fun ColumnScope.BottomButton(
                 if (loginStatus) {
                     // 用户登录时才展示创建房间
                     MapDetailDownloadButton(
-                        info = info,
-                        content = {
+                        map = info,
+                        onSuccessContent = {
                             Row(modifier = Modifier) {
                                 Box(
                                     modifier = Modifier
@@ -472,7 +472,7 @@ private fun ColumnScope.BottomButton(
                                 }
                             }
                         },
-                        onClickCheckLogin = {
+                        onBeforeClick = {
                             if (isAuthor) {
                                 return@MapDetailDownloadButton true
                             }
@@ -491,8 +491,8 @@ private fun ColumnScope.BottomButton(
                 } else {
                     DownloadLargeButton(
                         Modifier.shClickCheckLogin {},
-                        startColor = if (status == DetailMapDownloadStatus.UPDATE) Color74CCFF else Color5EBF87,
-                        endColor = if (status == DetailMapDownloadStatus.UPDATE) Color726EED else Color49A984,
+                        bgStartColor = if (status == DetailMapDownloadStatus.UPDATE) Color74CCFF else Color5EBF87,
+                        bgEndColor = if (status == DetailMapDownloadStatus.UPDATE) Color726EED else Color49A984,
                         text = when (status) {
                             DetailMapDownloadStatus.DOWNLOADED -> "登录进入房间"
                             DetailMapDownloadStatus.UPDATE -> "登录并更新"

@@ -14,7 +14,7 @@ internal object RoomListPageSingletons {
     // Shown when the room list is empty
     val emptyRoomList: @Composable () -> Unit = {
         Empty(
-            message = "暂无房间"
+            tips = "暂无房间"
         )
     }
 

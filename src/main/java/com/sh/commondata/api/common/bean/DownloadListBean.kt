@@ -22,4 +22,5 @@ data class DownloadListBean(
      * gives 0, and fractions are truncated.
      */
     fun getCurrentDownloadSize() = ((totalSize?.toFloat()?:0f) *((progress?.toFloat()?:0f)/100)).toLong()
+    @get:JvmName("currentDownloadSizeOf") val currentDownloadSize: Long get() = getCurrentDownloadSize()
 }

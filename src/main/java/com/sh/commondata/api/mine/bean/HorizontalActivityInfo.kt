@@ -23,7 +23,6 @@ data class HorizontalActivityInfo(
     /**
      * Returns null when type is null, not an integer, or matches no code.
      */
-    fun getActivityType(): HorizontalActivityType? {
-        return HorizontalActivityType.fromCode(type?.toIntOrNull())
-    }
+    val activityType: HorizontalActivityType?
+        get() = HorizontalActivityType.fromCode(type?.toIntOrNull())
 }

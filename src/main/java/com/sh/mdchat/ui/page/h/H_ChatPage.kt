@@ -75,7 +75,7 @@ fun H_ChatPage(navHostController: NavHostController, vm: ChatViewModel = hiltVie
                     horizontalAlignment = Alignment.Start
                 ) {
                     CommonChatPage(
-                        cacheConversationId = vm.conversationID ?: "",
+                        conversationID = vm.conversationID ?: "",
                     )
                 }
             }

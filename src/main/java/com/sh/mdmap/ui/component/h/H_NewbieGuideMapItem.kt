@@ -47,14 +47,14 @@ fun H_NewbieGuideMapItem(
         // Download and next-step clicks both call the same onClick, so the caller handles every
         // tap here. Progress is hidden.
         DownloadBox(
-            mapDownloadInfo = mapDownloadInfo,
+            map = mapDownloadInfo,
             modifier = Modifier
                 .padding(bottom = 21.dp)
                 .align(Alignment.BottomCenter),
-            showProgress = false,
-            classPhaseWidgetParams = DownloadConfirmProperties(isCommon = true),
-            nextStepParams = DownloadNextStepProperties(onClick = { onClick() }),
-            downloadOnClick = {onClick()}
+            needNotification = false,
+            downloadConfirmProperties = DownloadConfirmProperties(showDownloadProgress = true),
+            nextStepProperties = DownloadNextStepProperties(nextStep = { onClick() }),
+            onCompleteClick = {onClick()}
         ) {
         }
 

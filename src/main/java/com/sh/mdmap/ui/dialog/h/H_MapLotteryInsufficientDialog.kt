@@ -47,7 +47,7 @@ fun H_MapLotteryInsufficientDialog(
 
     // Back press is passed as non-dismissing; any other dismiss request goes straight to
     // onDismiss.
-    H_BasePanelDialog(dismissOnBackPress = false, width = 308.dp, onDismissRequest = { onDismiss() }) {
+    H_BasePanelDialog(showTitle = false, panelWidth = 308.dp, onDismiss = { onDismiss() }) {
         Column(
             modifier = Modifier,
             horizontalAlignment = Alignment.CenterHorizontally,

@@ -21,8 +21,8 @@ import com.sh.mdmap.ui.dialog.appendQuery
 @Composable
 fun H_MapPointsLotteryDialog(url: String, onDismiss: () -> Unit) {
     // The url is loaded with color=303030 added as a query parameter.
-    val rule = rememberWebViewState(url.appendQuery("color=303030"))
-    H_BasePanelDialog("规则", width = 292.dp, onDismiss = onDismiss) {
+    val rule = rememberWebViewState(appendQuery(url, "color=303030"))
+    H_BasePanelDialog("规则", panelWidth = 292.dp, onDismiss = onDismiss) {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

@@ -43,7 +43,7 @@ fun H_MapPointsLotteryRecordDialog(
 ) {
     H_BasePanelDialog(
         title = "中奖记录",
-        width = 292.dp,
+        panelWidth = 292.dp,
         onDismiss = onDismiss
     ) {
         Column(
@@ -64,7 +64,7 @@ fun H_MapPointsLotteryRecordDialog(
                     // Each tab takes weight 1, so all tabs share the row width equally.
                     availableTypes.forEach { type ->
                         RecordTypeTab(
-                            text = recordDialogLabel(type),
+                            text = type.recordDialogLabel(),
                             selected = vm.viewStates.recordType == type,
                             modifier = Modifier.weight(1f),
                             onClick = { vm.dispatch(MapPointsLotteryIntent.SelectRecordType(type)) }
@@ -133,15 +133,14 @@ fun H_MapPointsLotteryRecordDialog(
 
             val r = vm.viewStates
             LoadMoreLazyColumn(
-                data = r.recordList,
-                isLoadMore = r.recordLoading,
+                list = r.recordList,
+                isLoading = r.recordLoading,
                 onLoadMore = { vm.dispatch(MapPointsLotteryIntent.LoadMoreRecords) },
                 hasNext = r.recordHasNext,
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
-                keyExtractor = null,
-                itemContent = { item -> RecordItem(data = item) },
+                itemContent = { _, item -> RecordItem(data = item) },
                 emptyContent = {
                     if (vm.viewStates.recordLoading && vm.viewStates.recordList.isEmpty()) {
                         Box(
@@ -188,7 +187,7 @@ private fun RecordTypeTab(
 }
 
 @Composable
-private fun RecordItem(data: MapLotteryRecordData) {
+internal fun RecordItem(data: MapLotteryRecordData) {
     // The 17 dp horizontal padding matches the header's padding, so the cells line up under the
     // header columns.
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 17.dp)) {

@@ -86,7 +86,7 @@ fun H_MapSignDialog(
             modifier = Modifier
                 .width(513.dp)
                 .height(306.dp)
-                .paint(painterResource(R.mipmap.bg_h_map_sign_dialog), ContentScale.FillBounds),
+                .paint(painterResource(R.mipmap.bg_h_map_sign_dialog), contentScale = ContentScale.FillBounds),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -122,7 +122,7 @@ fun H_MapSignDialog(
                     modifier = Modifier
                         .width(237.dp)
                         .height(20.dp)
-                        .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_text), ContentScale.FillBounds),
+                        .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_text), contentScale = ContentScale.FillBounds),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
                 ) {
@@ -198,9 +198,7 @@ private fun H_BaseRewardBox(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .paint(
-                    painterResource(R.mipmap.icon_h_map_sign_dailog_item),
-                    ContentScale.FillBounds
+                .paint(painterResource(R.mipmap.icon_h_map_sign_dailog_item), contentScale = ContentScale.FillBounds
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -210,7 +208,7 @@ private fun H_BaseRewardBox(
                 modifier = Modifier
                     .width(71.dp)
                     .height(15.dp)
-                    .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_day), ContentScale.FillBounds),
+                    .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_day), contentScale = ContentScale.FillBounds),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
@@ -235,7 +233,7 @@ private fun H_BaseRewardBox(
                 modifier = Modifier
                     .height(13.dp)
                     .width(72.dp)
-                    .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_item_text), ContentScale.FillBounds),
+                    .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_item_text), contentScale = ContentScale.FillBounds),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
@@ -281,9 +279,7 @@ private fun H_HighRewardBox(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .paint(
-                    painterResource(R.mipmap.icon_h_map_sign_dailog_item_max),
-                    ContentScale.FillBounds
+                .paint(painterResource(R.mipmap.icon_h_map_sign_dailog_item_max), contentScale = ContentScale.FillBounds
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -293,7 +289,7 @@ private fun H_HighRewardBox(
                 modifier = Modifier
                     .width(71.dp)
                     .height(15.dp)
-                    .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_day), ContentScale.FillBounds),
+                    .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_day), contentScale = ContentScale.FillBounds),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
@@ -316,7 +312,7 @@ private fun H_HighRewardBox(
                 modifier = Modifier
                     .width(72.dp)
                     .padding(vertical = 2.dp,horizontal = 2.dp)
-                    .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_item_text), ContentScale.FillBounds),
+                    .paint(painterResource(R.mipmap.bg_h_map_sign_dialog_item_text), contentScale = ContentScale.FillBounds),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {

@@ -95,8 +95,8 @@ fun H_NewbieGuideMapDialog(
                         scaleX = zoomValue
                         scaleY = zoomValue
                     },
-                    item = it,
-                    resId = R.mipmap.map_h_bg_newbie_map_defence,
+                    mapDownloadInfo = it,
+                    bgImage = R.mipmap.map_h_bg_newbie_map_defence,
                     onClick = { vm.dispatch(NewbieGuideMapIntent.StartGame(NewbieGuideMapMapping.DEFENCE)) },
                 )
             }
@@ -112,8 +112,8 @@ fun H_NewbieGuideMapDialog(
                         scaleX = zoomValue
                         scaleY = zoomValue
                     },
-                    item = it,
-                    resId = R.mipmap.map_h_bg_newbie_map_survive,
+                    mapDownloadInfo = it,
+                    bgImage = R.mipmap.map_h_bg_newbie_map_survive,
                     onClick = { vm.dispatch(NewbieGuideMapIntent.StartGame(NewbieGuideMapMapping.SURVIVE)) },
                 )
             }

@@ -87,7 +87,7 @@ internal fun H_NewbieGuideRecommendMapDialog(
         VerticalGrid(
             modifier = Modifier
                 .fillMaxWidth(),
-            columns = 3, rowSpacing = 8.dp, columnSpacing = 12.dp
+            columns = 3, verticalSpace = 8.dp, horizontalSpace = 12.dp
         ) {
             maps.forEachIndexed { index, mapInfo ->
                 H_NewbieGuideRecommendMapItem(
@@ -139,7 +139,7 @@ private fun H_NewbieGuideRecommendMapItem(
         ShImage(
             modifier = Modifier
                 .fillMaxSize()
-                .clip(clip = RoundedCornerShape(size = 7.dp)),
+                .clip(shape = RoundedCornerShape(size = 7.dp)),
             url = FileUrlUtil.joinUrl(map.advertiseImg)
         )
         // 名称

@@ -25,6 +25,6 @@ object ComposableSingletons_H_MapListPage {
      * text.
      */
     val emptyMapLambda: @Composable () -> Unit = {
-        Empty(textS = "当前无地图", showImage = true)
+        Empty(textS = "当前无地图")
     }
 }

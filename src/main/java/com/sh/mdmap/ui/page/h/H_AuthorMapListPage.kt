@@ -97,12 +97,12 @@ fun H_AuthorMapListPage(
                     // Missing fields fall back to an empty string or 0L so a partial entry still
                     // renders a tile. Every tile here passes isPublic = false.
                     H_CommonMapItem(
-                        id = detail.id ?: "",
-                        url = detail.advertiseImg ?: "",
-                        title = detail.name ?: "",
-                        isPublic = false,
-                        num = detail.popularityScore ?: 0L,
-                        goto = {
+                        mapId = detail.id ?: "",
+                        iconUrl = detail.advertiseImg ?: "",
+                        name = detail.name ?: "",
+                        isNew = false,
+                        popularityScore = detail.popularityScore ?: 0L,
+                        onClick = {
                             navHostController.navigate(CreateRouteUtils.mapDetail(it))
                         }
                     )

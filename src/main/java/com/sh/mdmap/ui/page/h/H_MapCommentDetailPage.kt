@@ -201,7 +201,7 @@ private fun ParentComment(
             AvatarBox(
                 26,
                 border = border,
-                url = avatar,
+                url = avatar ?: "",
                 modifier = Modifier
                     .shSingleClickable {
                         onCommentViewClick.invoke()

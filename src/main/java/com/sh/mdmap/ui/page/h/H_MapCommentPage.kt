@@ -71,7 +71,7 @@ fun H_MapCommentPage(
     vm: MapCommentViewModel =
         hiltViewModel<MapCommentViewModel, MapCommentViewModel.MapCommentViewModelFactory> { factory ->
             factory.create(
-                needRefresh = false,
+                isDetailComment = false,
                 mapId = mapId,
                 serviceTime = serviceTime,
                 mapComment = mapComment,
@@ -93,8 +93,8 @@ fun H_MapCommentPage(
         modifier = Modifier
             .padding(top = 8.dp)
             .fillMaxSize(),
-        data = vm.viewStates.comments ?: listOf(),
-        headerView = {
+        items = vm.viewStates.comments ?: listOf(),
+        header = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -108,9 +108,9 @@ fun H_MapCommentPage(
                     navHostController.navigate(
                         CreateRouteUtils.mapCommentPublish(
                             mapId = mapId,
-                            myCommentId = mapComment.myCommentId ?: "",
+                            commentId = mapComment.myCommentId ?: "",
                             mapName = mapName,
-                            mapIcon = mapIcon,
+                            mapCover = mapIcon,
                         )
                     )
                 }
@@ -124,22 +124,22 @@ fun H_MapCommentPage(
             }
         },
         isLoading = vm.viewStates.isLoading,
-        onLoad = {
+        loadMore = {
             vm.dispatch(MapCommentIntent.GetComment(isRefresh = false))
         },
         hasNext = vm.viewStates.hasNext,
         itemContent = { index, item: MapCommentInfo ->
             MapCommentItem(
                 serviceTime = vm.viewStates.serviceTime,
-                itemData = item,
-                contentPadding = PaddingValues(0.dp),
-                backgroundColor = Color.Transparent,
-                onLikeAction = {
+                comment = item,
+                padding = PaddingValues(0.dp),
+                background = Color.Transparent,
+                likeAction = {
                     vm.dispatch(MapCommentIntent.LikeAction(index, it))
                 },
-                onUserClick = {},
-                onItemClick = {
-                    navHostController.navigate(CreateRouteUtils.mapCommentDetail(commentId = it.id ?: ""))
+                onHeadClick = {},
+                onCommentClick = {
+                    navHostController.navigate(CreateRouteUtils.mapCommentDetail(id = it.id ?: ""))
                 }
             )
         }
@@ -210,7 +210,7 @@ private fun H_MapScore(mapComment: MapCommentBean) {
                 textColor = Color.White,
                 iconSize = DpSize(24.dp, 24.dp),
                 direction = Direction.LEFT,
-                spacingBetweenIconAndText = 6.dp
+                spaceBetweenIconAndText = 6.dp
             )
         }
         Box(modifier = Modifier

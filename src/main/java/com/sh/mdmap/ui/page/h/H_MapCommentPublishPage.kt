@@ -252,10 +252,10 @@ fun H_MapCommentPublishPage( navHostController: NavHostController,vm: MapComment
                     { value.value = it },
                     modifier = etModifier,
                     maxLength = 2000,
-                    onMaxLength = {
+                    onExceedLimit = {
                         postEventValue("Base.ShowToast", ToastData.Info("最多可输入${it}字"))
                     },
-                    style =
+                    textStyle =
                     TextStyle.Default.copy(
                         color = Color.White,
                         fontSize = 12.sp,

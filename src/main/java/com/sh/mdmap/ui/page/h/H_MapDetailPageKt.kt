@@ -15,6 +15,7 @@ import com.sh.mwgame.viewmodel.CreateRoomUiIntent
 import com.sh.mwgame.viewmodel.CreateRoomViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableLongState
 
 //页签点击
 private fun onTabClick(
@@ -48,7 +49,7 @@ private fun onTabClick(
 
 //tab各页面展示
 @Composable
-private fun tabContent(
+internal fun tabContent(
     list: List<MapDetailTab>,
     controller: NavHostController,
     mapDetailModel: MapDetailViewModel,
@@ -62,14 +63,14 @@ private fun tabContent(
         H_MapDetailIndex.GAME -> {
             // Battle is allowed only when expBooks is not empty.
             H_MapBasicInfoPage(
-                navController = controller,
-                mapBean = mapDetailModel.viewStates.map,
-                canBattle = mapDetailModel.viewStates.expBooks.isNotEmpty(),
+                navHostController = controller,
+                mapDetail = mapDetailModel.viewStates.map,
+                hasExpBook = mapDetailModel.viewStates.expBooks.isNotEmpty(),
                 loginStatus = mapDetailModel.viewStates.loginStatus,
-                refreshRecommendMap = {
+                onRecommend = {
                     mapDetailModel.dispatch(MapDetailIntent.RecommendMap)
                 },
-                refreshExpBook = {
+                onLevelExpAdd = {
                     mapDetailModel.dispatch(MapDetailIntent.ShowExpBooks)
                 }
             )
@@ -77,10 +78,10 @@ private fun tabContent(
 
         H_MapDetailIndex.ROOM -> {
             H_RoomListPage(
-                navController = controller,
-                simpleMap = mapDetailModel.viewStates.map,
-                downloadInfo = mapDetailModel.viewStates.downloadMapInfo,
-                showFillEmptyRoomView = {
+                navHostController = controller,
+                mapDetail = mapDetailModel.viewStates.map,
+                downloadMapInfo = mapDetailModel.viewStates.downloadMapInfo,
+                onRealNameAuth = {
                     //显示底部跳转地图房间tab的入口
                     showTabJumpButton.value = true
                 }
@@ -92,10 +93,10 @@ private fun tabContent(
         // MapCommentBean.
         H_MapDetailIndex.COMMENT -> {
             H_MapCommentPage(
-                navController = controller,
+                navHostController = controller,
                 mapId = mapDetailModel.viewStates.map?.id ?: "",
-                name = mapDetailModel.viewStates.map?.name ?: "",
-                icon = mapDetailModel.viewStates.map?.icon ?: "",
+                mapName = mapDetailModel.viewStates.map?.name ?: "",
+                mapIcon = mapDetailModel.viewStates.map?.icon ?: "",
                 serviceTime = mapDetailModel.viewStates.serviceTime ?: 0L,
                 mapComment = mapDetailModel.viewStates.map?.mapComment
                     ?: MapCommentBean()
@@ -104,7 +105,7 @@ private fun tabContent(
 
         H_MapDetailIndex.RANKING -> {
             H_MapUserRankPage(
-                navController = controller,
+                navHostController = controller,
                 mapId = mapDetailModel.viewStates.map?.id ?: "",
             )
         }
@@ -112,7 +113,7 @@ private fun tabContent(
 }
 
 //从地图详情页创建房间
-private fun createRoomFromMap(
+internal fun createRoomFromMap(
     viewModel: CreateRoomViewModel,
     mapDetailModel: MapDetailViewModel,
 ) {
@@ -125,7 +126,7 @@ private fun createRoomFromMap(
 }
 
 //从地图详情页快速加入房间
-private fun quickJoinFromMap(
+internal fun quickJoinFromMap(
     viewModel: CreateRoomViewModel,
     mapDetailModel: MapDetailViewModel,
 ) {
@@ -140,7 +141,7 @@ private fun quickJoinFromMap(
  * Uses the view model's mapId rather than the loaded map's id, so it still has an id before the
  * map details arrive. The create request is dispatched before the no-room dialog is closed.
  */
-private fun createRoomByMapId(
+internal fun createRoomByMapId(
     viewModel: CreateRoomViewModel,
     mapDetailModel: MapDetailViewModel,
 ) {
@@ -151,4 +152,16 @@ private fun createRoomByMapId(
     )
     //开始创建房间后，关闭无房间弹窗
     viewModel.dispatch(CreateRoomUiIntent.CloseNoRoomDialog)
+}
+
+/**
+ * Writing longValue invalidates Compose readers of this state, causing recomposition.
+ */
+private fun setBannerVideoStateFirst(state: MutableLongState, l: Long) {
+    state.longValue = l
+}
+
+
+private fun setBannerVideoStateSecond(state: MutableLongState, l: Long) {
+    state.longValue = l
 }

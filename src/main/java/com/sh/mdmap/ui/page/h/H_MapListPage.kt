@@ -218,12 +218,12 @@ fun H_MapListPage(
                 // Three columns of 16:9 cards. An empty result draws nothing in place of the grid.
                 LoadMoreGridLayout(
                     state = lazyGridState,
-                    columns = 3,
-                    data = lazyPagingItems,
+                    columnCount = 3,
+                    lazyPagingItems = lazyPagingItems,
                     contentPadding = PaddingValues(start = 14.dp, end = 50.dp),
                     horizontalArrangement = Arrangement.spacedBy(11.dp),
                     verticalArrangement = Arrangement.spacedBy(15.dp),
-                    emptyContent = {}
+                    empty = {}
                 ) { _, v ->
                     val params = mutableMapOf("mapId" to v.mapId, "pageType" to MapLogPageType.RPG_GAME.type)
                     Box(
@@ -297,7 +297,7 @@ fun H_MapListPage(
                     // item through LazyPagingItems counts as an access and can make Paging load
                     // more pages. A null item or mapId is logged with an empty mapId.
                     val logParam = LogParam(mapId = lazyPagingItems[firstIndex]?.mapId?: "", pageType = MapLogPageType.RPG_GAME.type);
-                    val uploadLog = UploadLog(eventName = "MAP_BROWSE_RECORD", timestamp = timestamp.toString(), params = logParam)
+                    val uploadLog = UploadLog(type = "MAP_BROWSE_RECORD", time = timestamp.toString(), props = logParam)
                     // Each exposure becomes one UploadLog serialised to JSON and passed to
                     // saveDataToFile.
                     MapBrowseLogManager.saveDataToFile(Gson().toJson(uploadLog))
@@ -338,7 +338,7 @@ private fun RowScope.Search(model: AllMapViewModel) {
             onValueChange = { state.value = it },
             modifier = Modifier.fillMaxHeight().weight(1f),
             textStyle = TextStyle.Default.copy(color = color619B9A, fontSize = 10.sp),
-            inputFilters = mutableListOf<InputFilter>(
+            filters = mutableListOf<InputFilter>(
                 MaxLengthByteFilter(20),
                 NoInputSpaceFilter()
             ),

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 
 @Composable
-private fun H_LotteryMagicCell(
+internal fun H_LotteryMagicCell(
     displayMagic: Int,
     nextGuaranteed: Boolean,
     magicBoost: Int = 0,
@@ -94,7 +94,7 @@ private fun H_LotteryMagicCell(
         // requiredSize lets the 76x96dp animation overflow the 65x57dp cell instead of being
         // shrunk to fit it.
         SVGAImageViewFromAssert(
-            svgaName = "icon_lottery_magic_cell_${magicStageIndex + 1}.svga",
+            assertName = "icon_lottery_magic_cell_${magicStageIndex + 1}.svga",
             modifier = Modifier.requiredSize(76.dp, 96.dp).offset(y = -6.dp)
         )
         // 魔法奖励闪现
@@ -179,3 +179,5 @@ private fun H_LotteryMagicCell(
         }
     }
 }
+
+

@@ -218,9 +218,9 @@ fun H_MapTaskPage(navHostController:NavHostController,vm: MapTaskViewModel = hil
                               // A reward tap stores both the tap position and the reward. A
                               // non-null taskReward is what opens the detail pop below.
                               MapTaskItem(modifier = Modifier.fillMaxWidth(), task = task,
-                                  onReceiveClick = {
+                                  onReceiveReward = {
                                   vm.dispatch(MapTaskIntent.ReceiveReward(task.id?:""))
-                              }, onRewardClick = {data,offset ->
+                              }, onPressCallback = {data,offset ->
                                       rewardPositionOffset=offset
                                       taskReward=data
                                   })
@@ -236,7 +236,7 @@ fun H_MapTaskPage(navHostController:NavHostController,vm: MapTaskViewModel = hil
       if (vm.viewStates.rewardReceived){
           // A null rewardList is shown as an empty list. The dismiss callback resets the received
           // flag so the dialog does not reappear.
-          ReceivePropDialog(vm.viewStates.rewardList?: arrayListOf(), before = {
+          ReceivePropDialog(vm.viewStates.rewardList?: arrayListOf(), onDismiss = {
               vm.dispatch(MapTaskIntent.ResetRewardDialog)
           })
       }
@@ -246,17 +246,17 @@ fun H_MapTaskPage(navHostController:NavHostController,vm: MapTaskViewModel = hil
           // null check. Copy it into a local once instead.
           val reward=taskReward!!
           val propInfo= PropInfo(
-              dropObjectIcon = reward.icon, dropObjectName = reward.name,
-              dropObjectType = reward.category ?:"",
-              dropSource = vm.viewStates.mapName, dropSourceName = reward.sourceName,
-              useCondition = if (reward.stockUnit=="2")"1" else "2", haveNum = reward.count?:1,
-              abbreviatedCount = reward.abbreviatedCount, effectDesc = reward.desc
+              icon = reward.icon, name = reward.name,
+              type = reward.category ?:"",
+              sourceName = vm.viewStates.mapName, gotSource = reward.sourceName,
+              stockUnit = if (reward.stockUnit=="2")"1" else "2", remainCount = reward.count?:1,
+              abbreviatedCount = reward.abbreviatedCount, introduction = reward.desc
           )
           // packedValue passes the tap Offset as one Long holding both float coordinates.
           // Offset.Zero is the cleared state.
-          RewardPositionPop(propScreenPosition = rewardPositionOffset.packedValue,
-              propScreenPositionWidth = rewardPositionWidth, width = 156.dp, horizontalPadding = 10.dp, verticalPadding = 10.dp, propInfo = propInfo,
-              before = {
+          RewardPositionPop(tapOffset = rewardPositionOffset,
+              screenWidth = rewardPositionWidth, popupHeight = 156.dp, horizontalSpacing = 10.dp, verticalSpacing = 10.dp, propInfo = propInfo,
+              onDismissRequest = {
                   taskReward=null
                   rewardPositionOffset=Offset.Zero
               })
@@ -265,7 +265,7 @@ fun H_MapTaskPage(navHostController:NavHostController,vm: MapTaskViewModel = hil
     // This sits outside AnyPopDialog, so the explanation dialog can show even while the task
     // dialog's show flag is false.
     if (explainVisible){
-        H_TaskExplainDialog(name = CommonConfig.MAP_QUEST_INSTRUCTION,width = 233.dp, height = 312.dp, before = {
+        H_TaskExplainDialog(url = CommonConfig.MAP_QUEST_INSTRUCTION,panelHeight = 233.dp, panelWidth = 312.dp, onDismiss = {
             explainVisible=false
         })
     }

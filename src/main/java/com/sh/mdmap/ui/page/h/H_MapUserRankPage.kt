@@ -191,7 +191,7 @@ internal fun TopThreeRankItem(
             if (rank.userAvatar.isNullOrEmpty()) {
                 Box(
                     modifier = Modifier
-                        .size(avatarFrameRate(26).dp)
+                        .size(26.avatarFrameRate().dp)
                         .clipToBounds(),
                     contentAlignment = Alignment.Center
                 ) {
@@ -303,7 +303,7 @@ internal fun RankItem(
             if (rank.userAvatar.isNullOrEmpty()) {
                 Box(
                     modifier = Modifier
-                        .size(avatarFrameRate(26).dp)
+                        .size(26.avatarFrameRate().dp)
                         .clipToBounds(),
                     contentAlignment = Alignment.Center
                 ) {

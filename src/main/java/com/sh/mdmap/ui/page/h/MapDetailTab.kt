@@ -5,4 +5,4 @@ import com.sh.bridge.consts.h.H_MapDetailIndex
 /**
  * A data class, so two tabs with the same title and value are equal.
  */
-private data class MapDetailTab(val title: String, val value: H_MapDetailIndex)
+data class MapDetailTab(val title: String, val value: H_MapDetailIndex)

@@ -39,7 +39,7 @@ fun H_AccountCancelDialog(
 ) {
     // The panel's own close button is hidden because this content draws its own close icon at the
     // top right. The panel's onClick is routed to the same onDismiss.
-    H_BasePanelDialog(showClose = false, width = 262.dp, onClick = { onDismiss() }) {
+    H_BasePanelDialog(showTitle = false, panelWidth = 262.dp, onDismiss = { onDismiss() }) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -109,7 +109,7 @@ fun H_AccountCancelDialog(
                         .width(100.dp)
                         .height(29.dp),
                     radius = 14.dp,
-                    enabledColor = getColorFE6256(),
+                    bgStartColor = getColorFE6256(), bgEndColor = getColorFE6256(),
                     disabledColor = getColorFE6256(),
                     textColor = Color.White,
                     textSize = 12.sp,

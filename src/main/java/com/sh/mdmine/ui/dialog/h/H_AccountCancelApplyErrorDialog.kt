@@ -32,7 +32,7 @@ fun H_AccountCancelApplyErrorDialog(
 ) {
     // With the close button hidden, the confirm button is the panel's only visible way out.
     H_BasePanelDialog(
-        showCloseButton = false,
+        showTitle = false,
         onDismiss = { onDismiss() },
     ) {
         Column(

@@ -32,7 +32,7 @@ fun H_AccountCancelApplySuccessDialog(
     // dismissible is false, so the Close button below is the exit this dialog offers. onDismiss is
     // still handed to the panel as well.
     H_BasePanelDialog(
-        dismissible = false,
+        showTitle = false,
         onDismiss = { onDismiss() }
     ) {
         Column(

@@ -44,7 +44,7 @@ fun H_AccountCancelConfirmDialog(
 
     // The title-bar close and the 取消 button both call onDismiss, so the caller sees one dismissal
     // path for either action.
-    H_BasePanelDialog(title = "确认注销", onClose = { onDismiss() }) {
+    H_BasePanelDialog(title = "确认注销", onDismiss = { onDismiss() }) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -130,7 +130,7 @@ fun H_AccountCancelConfirmDialog(
                     text = "取消",
                     fontSize = 12.sp,
                     textColor = color49A972,
-                    bacColor = color49A972,
+                    borderColor = color49A972,
                     strokeWidth = 1.dp,
                     cornerRadius = 14.dp,
                 ) {

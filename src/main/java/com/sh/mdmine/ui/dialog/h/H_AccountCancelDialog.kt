@@ -174,7 +174,7 @@ fun H_AccountCancelDialog(
                     modifier = Modifier.width(100.dp).height(29.dp),
                     textSize = 12.sp,
                     textColor = Color.White,
-                    contentPadding = 14.dp,
+                    cornerRadius = 14.dp,
                     isDisable = !vm.viewStates.checkAgreement,
                     onClick = onApplyClick
                 )

@@ -141,7 +141,7 @@ fun H_BindPhoneDialog(
                             ),
                             singleLine = true,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                            placeHolder = {
+                            placeholder = {
                                 androidx.compose.material3.Text(
                                     text = "请输入验证码",
                                     style = TextStyle(
@@ -192,7 +192,7 @@ fun H_BindPhoneDialog(
                         colorRight = commonBtnEnd,
                         textColor = Color.White,
                         textSize = 12.sp,
-                        height = 14.dp,
+                        cornerRadius = 14.dp,
                         enable = codeEmpty.value,
                         eventId = "SAFE_VERIFY_NEXT_CLICK",
                         pageParams = mutableMapOf(
@@ -205,7 +205,7 @@ fun H_BindPhoneDialog(
                         vm.dispatch(
                             SafeVerifyIntent.CheckVerifyCode(
                                 code = code.value.text,
-                                verifyType = verifyCodeType,
+                                type = verifyCodeType,
                                 skipNavigation = skipNavigation
                             )
                         )

@@ -210,7 +210,7 @@ fun H_EditUserInfoDialog(
                                 color = ZjmsPlatformTheme.colors.text3Color,
                                 fontSize = 10.sp
                             ),
-                            maxFilterLen = 8,
+                            maxLength = 8,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                             singleLine = true,
                             placeholder = {
@@ -346,7 +346,7 @@ fun H_EditUserInfoDialog(
                                 color = ZjmsPlatformTheme.colors.text3Color,
                                 fontSize = 10.sp
                             ),
-                            maxFilterLen = 15,
+                            maxLength = 15,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                             contentAlignment = Alignment.TopStart,
                             placeholder = {
@@ -391,13 +391,13 @@ fun H_EditUserInfoDialog(
         )
         H_SelectDateDialog(
             title = "选择日期",
-            yearRange = IntRange(minYear, maxYear),
-            selectDate = selectDate,
-            maxSelectDate = LocalDate.now(),
+            yearsRange = IntRange(minYear, maxYear),
+            startDate = selectDate,
+            maxDate = LocalDate.now(),
             onDismissRequest = {
                 showBirthdayPicker = false
             },
-            onConfirmClick = {
+            onConfirm = {
                 showBirthdayPicker = false
                 birthday = it
             },
@@ -408,24 +408,24 @@ fun H_EditUserInfoDialog(
         val data = listOf("男", "女", "保密")
         H_SelectDialog(
             title = "选择性别",
-            dataList = data,
+            items = data,
             onDismissRequest = {
                 showSexDialog = false
             },
-            onConfirmClick = {
+            onConfirm = {
                 sex = SexEnum.entries.find { desc -> desc.desc == it }?.value ?: 0
                 showSexDialog = false
             },
-            dataToString = { it }
+            valueMapping = { it }
         )
     }
     // The avatar picker is composed only when avatars is non-null. Otherwise the button sets the
     // flag but nothing appears.
     if (showHeadDialog && avatars != null) {
         H_SelectHeadDialog(
-            imageUrl = headCover, avatars = avatars,
+            selectHead = headCover, avatars = avatars,
             onDismissRequest = { showHeadDialog = false },
-            onSelected = {
+            onSelect = {
                 headCover = it
                 showHeadDialog = false
             }

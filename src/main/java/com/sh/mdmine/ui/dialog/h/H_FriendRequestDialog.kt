@@ -56,7 +56,7 @@ fun H_FriendRequestDialog(
     // 200dp.
     H_BasePanelDialog(
         title = "好友申请",
-        height = 292.dp,
+        panelHeight = 292.dp,
         onDismiss = onDismiss,
     ) {
         Column(
@@ -84,13 +84,13 @@ fun H_FriendRequestDialog(
                         .heightIn(max = 200.dp),
                     items = model.viewStates.applies,
                     isLoading = model.viewStates.isLoading,
-                    hasMore = model.viewStates.hasNext,
-                    onLoadMore = {
+                    hasNext = model.viewStates.hasNext,
+                    loadMore = {
                         model.dispatch(FriendRequestIntent.GetApplyList(false))
                     },
-                    emptyContentComposable = {
+                    empty = {
                         if (!model.viewStates.isLoading) {
-                            Empty(text = "暂无好友申请", showImage = true)
+                            Empty(text = "暂无好友申请")
                         }
                     },
                     contentPadding = PaddingValues(vertical = 6.dp),

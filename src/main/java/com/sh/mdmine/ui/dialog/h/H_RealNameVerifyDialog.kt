@@ -35,7 +35,7 @@ fun H_RealNameVerifyDialog(realName:String,idCard:String,onDismiss: () -> Unit) 
     // With showCloseIcon false, the Close button is the dialog's own way out, so it must keep
     // calling onDismiss just as a dismiss request from the panel does.
     H_BasePanelDialog(
-        showCloseIcon = false,
+        showTitle = false,
         onDismiss = { onDismiss() },
     ) {
         Column(
@@ -103,9 +103,9 @@ fun H_RealNameVerifyDialog(realName:String,idCard:String,onDismiss: () -> Unit) 
                     modifier = Modifier
                         .width(100.dp)
                         .height(29.dp),
-                    shadowColor_Enabled = color777777,
-                    shadowColor_Disabled = color777777,
-                    backgroundColor_Enabled = colorAEAEAE,
+                    bgStartColor = colorAEAEAE,
+                    bgEndColor = colorAEAEAE,
+                    disableColor = color777777,
                     fontSize = 12.sp,
                     cornerRadius = 14.dp,
                     onClick = { onDismiss() }

@@ -2,7 +2,7 @@ package com.sh.mdmine.ui.dialog.h
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.imePadding
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -124,7 +124,7 @@ fun H_RedeemCodeDialog(onAffirm: (String) -> Unit, onDismiss: () -> Unit) {
                 // Full-width or other non-ASCII characters are dropped too.
                 EditText(
                     value = textState.value,
-                    maxCharNum = 8, // 最大字符数
+                    maxLength = 8, // 最大字符数
                     singleLine = true, // 是否单行
                     textStyle = TextStyle.Default.copy(
                         color = Color.White,

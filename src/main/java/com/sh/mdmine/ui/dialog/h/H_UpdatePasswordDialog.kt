@@ -106,7 +106,7 @@ fun H_UpdatePasswordDialog(
             VerticalSpace(19.dp)
             Row(modifier = Modifier.fillMaxWidth().height(32.dp)) {
                 EditText(
-                    text = password,
+                    value = password,
                     modifier = Modifier.fillMaxHeight().weight(1f),
                     maxLength = 16,
                     singleLine = true,
@@ -149,7 +149,7 @@ fun H_UpdatePasswordDialog(
             VerticalSpace(14.dp)
             Row(modifier = Modifier.fillMaxWidth().height(32.dp)) {
                 EditText(
-                    text = confirmPassword,
+                    value = confirmPassword,
                     modifier = Modifier.fillMaxHeight().weight(1f),
                     maxLength = 16,
                     singleLine = true,
@@ -205,7 +205,7 @@ fun H_UpdatePasswordDialog(
                     vm.dispatch(
                         ResetPasswordIntent.SetPassword(
                             password = password.text,
-                            confirmPassword = confirmPassword.text,
+                            passwordCheck = confirmPassword.text,
                         )
                     )
                 }

@@ -97,7 +97,7 @@ fun H_UpdatePhoneDialog(
     }
     H_BasePanelDialog(
         title,
-        dismissCallback = onDismiss
+        onDismiss = onDismiss
     ) {
         Column(
             modifier = Modifier
@@ -131,7 +131,7 @@ fun H_UpdatePhoneDialog(
                     color = ZjmsPlatformTheme.colors.text4Color,
                     fontSize = 14.sp
                 ),
-                editable = true,
+                enabled = true,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Phone,
                 )
@@ -168,7 +168,7 @@ fun H_UpdatePhoneDialog(
                         color = ZjmsPlatformTheme.colors.text1Color,
                         fontSize = 14.sp
                     ),
-                    editable = true,
+                    enabled = true,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                     )

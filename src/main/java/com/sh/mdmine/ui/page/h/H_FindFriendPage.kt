@@ -75,7 +75,7 @@ fun H_FindFriendPage(
     // the plain grid below shows whatever users are already loaded.
     if (mKeyword.isNotEmpty()) {
         PullToRefreshLayout(
-            state = pullRefreshState,
+            pullRefreshLayoutState = pullRefreshState,
             onRefresh = {
                 vm.dispatch(H_FindFriendIntent.GetUsers(true, mKeyword))
             }
@@ -83,15 +83,15 @@ fun H_FindFriendPage(
             LoadMoreVerticalGrid(
                 modifier = Modifier.fillMaxSize(),
                 items = vm.viewStates.users,
-                spanCount = 3,
-                onLoadMore = {
+                columnCount = 3,
+                loadMore = {
                     vm.dispatch(H_FindFriendIntent.GetUsers(false, mKeyword))
                 },
                 isLoading = vm.viewStates.isLoading,
-                hasMore = vm.viewStates.hasNext,
+                hasNext = vm.viewStates.hasNext,
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
-                emptyContent = {},
+                empty = {},
             ) { index, item ->
                 FindUserCard(item) { state ->
                     if (state == FollowAction.FOLLOW) {
@@ -133,17 +133,17 @@ fun H_FindFriendPage(
         // 0. Confirming therefore acts on the card that opened the dialog.
         CommonDialog(
             title = "确定不再关注？",
-            rightTxt = "确定",
-            leftTxt = "取消",
-            onRightClick = {
+            confirmText = "确定",
+            cancelText = "取消",
+            onConfirm = {
                 vm.dispatch(H_FindFriendIntent.Follow(vm.viewStates.currentIndex))
-                vm.dispatch(H_FindFriendIntent.ChangeUnFocusDialogStatus(index = 0, show = false))
+                vm.dispatch(H_FindFriendIntent.ChangeUnFocusDialogStatus(index = 0, status = false))
             },
-            onLeftClick = {
-                vm.dispatch(H_FindFriendIntent.ChangeUnFocusDialogStatus(index = 0, show = false))
+            onCancel = {
+                vm.dispatch(H_FindFriendIntent.ChangeUnFocusDialogStatus(index = 0, status = false))
             },
             onDismiss = {
-                vm.dispatch(H_FindFriendIntent.ChangeUnFocusDialogStatus(index = 0, show = false))
+                vm.dispatch(H_FindFriendIntent.ChangeUnFocusDialogStatus(index = 0, status = false))
             }
         )
     }
@@ -224,15 +224,15 @@ fun FindUserCard(user: UserInfo, focusAction: (FollowAction) -> Unit) {
                 fontSize = 8.sp,
                 fontWeight = FontWeight.Normal,
                 fontColor = colorA4A4A5,
-                imgSize = DpSize(9.dp, 11.dp),
-                mode = Direction.LEFT,
-                imgTextGap = 3.dp
+                iconSize = DpSize(9.dp, 11.dp),
+                direction = Direction.LEFT,
+                space = 3.dp
             )
             // Takes the leftover width so FollowBtn sits at the row's end whatever the location
             // text's length.
             FullScreenHorizontalSpace()
             FollowBtn(
-                status = user.isFollowing ?: 0,
+                followStatus = user.isFollowing ?: 0,
                 modifier = Modifier.size(57.dp, 20.dp),
                 fontSize = 11.sp,
                 onFocusAction = { state ->

@@ -90,7 +90,7 @@ fun H_FindFriendRecommendPage(
     if (mKeyword.isNotEmpty()) {
         // 搜索结果页展示
         PullToRefreshLayout(
-            pullRefreshState = pullRefreshState,
+            pullRefreshLayoutState = pullRefreshState,
             onRefresh = {
                 vm.dispatch(
                     H_FindFriendRecommendIntent.GetUsers(
@@ -104,10 +104,10 @@ fun H_FindFriendRecommendPage(
             // as isLoadMore, and hasNext = false stops further page requests.
             LoadMoreVerticalGrid(
                 modifier = Modifier.fillMaxSize(),
-                columns = 3,
-                itemList = vm.viewStates.users,
-                isLoadMore = vm.viewStates.isLoading,
-                onLoadMore = {
+                columnCount = 3,
+                items = vm.viewStates.users,
+                isLoading = vm.viewStates.isLoading,
+                loadMore = {
                     vm.dispatch(
                         H_FindFriendRecommendIntent.GetUsers(
                             isRefresh = false,
@@ -220,13 +220,13 @@ fun FriendRecommendCard(
         ) {
             IconText(
                 R.mipmap.mine_ic_user_location,
-                content = user.ipBelongingPlace ?: "",
+                text = user.ipBelongingPlace ?: "",
                 fontSize = 8.sp,
                 fontColor = colorA4A4A5,
                 fontWeight = FontWeight.Normal,
                 iconSize = DpSize(9.dp, 11.dp),
                 direction = Direction.LEFT,
-                padding = 3.dp
+                space = 3.dp
             )
             FullScreenHorizontalSpace()
             // 申请按钮

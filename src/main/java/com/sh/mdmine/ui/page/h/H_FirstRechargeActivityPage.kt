@@ -174,8 +174,8 @@ fun H_FirstRechargePage(
                         .width(198.dp)
                         .height(42.dp)
                         .shNoRippleClickCheckLogin(
-                            customReportCode = "FIRST_RECHARGE_BOTTOM_RECHARGE_CLICK",
-                            customReportParams = mutableMapOf("activityId" to activityId)
+                            logClick = "FIRST_RECHARGE_BOTTOM_RECHARGE_CLICK",
+                            props = mutableMapOf("activityId" to activityId)
                         ) {
                             vm.viewStates.data?.rechargeAppCommand?.let {
                                 CommandAction.start(
@@ -195,8 +195,8 @@ fun H_FirstRechargePage(
         // A null reward list is passed as an empty list, so the dialog always receives a non-null
         // list.
         ReceivePropDialog(
-            rewardDataList = vm.viewStates.rewardList ?: arrayListOf(),
-            onDestroy = {
+            data = vm.viewStates.rewardList ?: arrayListOf(),
+            onDismiss = {
                 vm.dispatch(FirstRechargeActivityIntent.ResetRewardDialog)
             }
         )
@@ -206,8 +206,7 @@ fun H_FirstRechargePage(
         RuleDialog(
             title = "规则",
             content = vm.viewStates.notice,
-            height = 412.dp,
-            onDestroy = {
+            onDismiss = {
                 vm.dispatch(FirstRechargeActivityIntent.ToggleRule(false))
                 onRuleHandled()
             }
@@ -277,8 +276,8 @@ private fun H_RechargeTaskItem(
                         RewardItem(
                             reward = reward,
                             modifier = Modifier.width(itemWidth),
-                            countSize = 10.sp,
-                            titleSize = if (with(density) { textWidth.toDp() } > itemWidth) 8.sp else 10.sp,
+                            countTextSize = 10.sp,
+                            nameTextSize = if (with(density) { textWidth.toDp() } > itemWidth) 8.sp else 10.sp,
                             iconSize = itemWidth
                         )
                     }
@@ -298,18 +297,18 @@ private fun H_RechargeTaskItem(
                     // onReceiveReward.
                     val allBtnDisable = vm.viewStates.data?.buttonDisable ?: false
                     ImageBgButtonWithStroke(
-                        text = if (isComplete) toRewardButtonText(taskStatus) else (task.rechargeThresholdStr ?: ""),
+                        text = if (isComplete) taskStatus.toRewardButtonText() else (task.rechargeThresholdStr ?: ""),
                         modifier = Modifier.align(Alignment.Center).height(26.dp),
                         textColor = Color.White,
                         textSize = 11.sp,
-                        resId = if (taskStatus == "2" && !allBtnDisable) R.mipmap.bg_first_recharge_yelbt else if(taskStatus!="3" && !allBtnDisable) R.mipmap.bg_first_recharge_activity_bt else R.mipmap.icon_first_recharge_already_btn,
-                        paddingHorizontal = 11.dp,
+                        drawableRes = if (taskStatus == "2" && !allBtnDisable) R.mipmap.bg_first_recharge_yelbt else if(taskStatus!="3" && !allBtnDisable) R.mipmap.bg_first_recharge_activity_bt else R.mipmap.icon_first_recharge_already_btn,
+                        horizontalPadding = 11.dp,
                         onClick = {
                             if (taskStatus == "2" && !allBtnDisable) onReceiveReward() // 领取
                             else if (taskStatus != "3")onGoRecharge() // 去充值
                         },
-                        customReportCode = "FIRST_RECHARGE_REWARD_CLICK",
-                        customReportParams = mutableMapOf("classNum" to classNum)
+                        logClick = "FIRST_RECHARGE_REWARD_CLICK",
+                        props = mutableMapOf("classNum" to classNum)
                     )
                 }
             }

@@ -161,7 +161,7 @@ fun H_KnapsackPage(
                 HorizontalSpace(50.dp)
             }
         },
-        foregroundContent = {
+        content = {
 
             HorizontalPager(
                 state = state,
@@ -172,15 +172,15 @@ fun H_KnapsackPage(
                     // Each page index maps to one category, in the same order as tabArray.
                     0 -> {
                         H_KnapsackPropListPage(
-                            controller = navHostController,
-                            categoryType = KnapsackCategoryEnum.PLATFORM
+                            navHostController = navHostController,
+                            type = KnapsackCategoryEnum.PLATFORM
                         )
                     }
 
                     1 -> {
                         H_KnapsackPropListPage(
-                            controller = navHostController,
-                            categoryType = KnapsackCategoryEnum.MAP
+                            navHostController = navHostController,
+                            type = KnapsackCategoryEnum.MAP
                         )
                     }
                 }

@@ -134,20 +134,20 @@ internal fun H_KnapsackPropListPage(
 
     // A null sub-category list counts as empty. The tip is hidden in teenage mode.
     if ((vm.viewStates.subCategoryList?.size ?: 0) == 0) Empty(
-        tip = if (!vm.viewStates.teenageMode) "购买道具" else null
+        btnText = if (!vm.viewStates.teenageMode) "购买道具" else null
     ) {
         navHostController.navigateWithIntercept(CreateRouteUtils.mallDetail(1))
     }
     else {
         H_CommonTabLayout(
             tabs = vm.viewStates.subCategoryStringArray.map { H_CommonTabItemData(it) },
-            selectedString = vm.viewStates.selectedCategoryString,
+            selectText = vm.viewStates.selectedCategoryString,
             tabModifier = Modifier.padding(bottom = 50.dp),
-            onClick = {
+            onTabClick = {
                 if (it.text != vm.viewStates.selectedCategoryString) {
                     reportClickLog(
-                        typeName = "KNAPSACK_CATEGORY_TAB_CLICK",
-                        containsKV = mutableMapOf("categoryName" to it.text)
+                        logClick = "KNAPSACK_CATEGORY_TAB_CLICK",
+                        props = mutableMapOf("categoryName" to it.text)
                     )
                     vm.dispatch(KnapsackPropListIntent.SelectCategory(it.text))
                 }
@@ -182,7 +182,7 @@ internal fun H_KnapsackPropListPage(
                             .weight(1f)
                     ) {
                         Empty(
-                            tip = if (!vm.viewStates.teenageMode) "购买道具" else null
+                            btnText = if (!vm.viewStates.teenageMode) "购买道具" else null
                         ) {
                             // The command comes from the sub-category whose name matches the
                             // selected tab; if none matches or it has no command, the click does
@@ -226,10 +226,10 @@ internal fun H_KnapsackPropListPage(
                                     if (selectedProd == null) vm.viewStates.emptyRenderStyle
                                     else selectedProd.renderStyle?.let {
                                         if (it.type == PropShowType.SERVICE.type) it.copy(
-                                            icon = selectedProd.icon,
-                                            name = selectedProd.name,
-                                            remainCount = selectedProd.remainCount?.toString(),
-                                            introduction = selectedProd.introduction
+                                            propIcon = selectedProd.icon,
+                                            propName = selectedProd.name,
+                                            propCount = selectedProd.remainCount?.toString(),
+                                            desc = selectedProd.introduction
                                         ) else it
                                     }
 

@@ -56,7 +56,7 @@ fun H_MessageCenterPage(navHostController: NavHostController) {
         tabList = tabList,
         reportName = "MESSAGE_CENTER_BACK_CLICK",
         pagerState = pagerState,
-        tabIsAlignEnd = {
+        rightButton = {
             Box(modifier = Modifier
                 .padding(end = 50.dp)
                 .height(50.dp),contentAlignment = Alignment.Center){

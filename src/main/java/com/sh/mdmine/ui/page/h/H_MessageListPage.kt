@@ -114,8 +114,8 @@ internal fun H_MessageListPage(
                 modifier = Modifier
                     .width(206.dp)
                     .fillMaxHeight(),
-                data = messageList,
-                content = { index, item ->
+                lazyPagingItems = messageList,
+                itemContent = { index, item ->
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -354,15 +354,15 @@ internal fun H_MessageListPage(
                                         modifier = Modifier
                                             .fillMaxSize()
                                             .align(Alignment.Center),
-                                        image = reward.mainPicture
+                                        coverImage = reward.mainPicture
                                     )
                                     // The count badge is drawn only when abbreviatedCount is
                                     // non-null and non-empty.
                                     if (reward.abbreviatedCount?.isNotEmpty() == true) {
                                         StrokeText(
                                             text = reward.abbreviatedCount ?: "",
-                                            fontSize = 10.sp,
-                                            color = Color.White,
+                                            textSize = 10.sp,
+                                            textColor = Color.White,
                                             strokeColor = color1C1F1A,
                                             strokeWidth = 1.dp,
                                             modifier = Modifier
@@ -409,22 +409,22 @@ internal fun H_MessageListPage(
     // offset so the next tap starts fresh.
     if (selectedReward != null) {
         RewardPositionPop(
-            click = clickOffset,
+            tapOffset = clickOffset,
             screenWidth = screenWidth,
-            difDp = 156.dp,
-            horizontalPadding = 10.dp,
-            verticalPadding = 10.dp,
-            info = PropInfo(
-                mainPicture = selectedReward?.mainPicture,
+            popupHeight = 156.dp,
+            horizontalSpacing = 10.dp,
+            verticalSpacing = 10.dp,
+            propInfo = PropInfo(
+                icon = selectedReward?.mainPicture,
                 name = selectedReward?.name,
                 typeName = selectedReward?.typeName ?: "",
                 sourceName = selectedReward?.sourceName,
-                unit = if (selectedReward?.propUnit == "2") "1" else "2",
-                count = selectedReward?.count ?: 1,
+                stockUnit = if (selectedReward?.propUnit == "2") "1" else "2",
+                remainCount = selectedReward?.count ?: 1,
                 abbreviatedCount = selectedReward?.abbreviatedCount,
                 introduction = selectedReward?.introduction
             ),
-            onDismiss = {
+            onDismissRequest = {
                 selectedReward = null
                 clickOffset = Offset.Zero
             }
@@ -434,7 +434,7 @@ internal fun H_MessageListPage(
     // of changing local state; a null rewardList is shown as an empty list.
     if (vm.viewStates.rewardReceived) {
         ReceivePropDialog(
-            propInfoList = vm.viewStates.rewardList ?: arrayListOf(),
+            data = vm.viewStates.rewardList ?: arrayListOf(),
             onDismiss = {
                 vm.dispatch(MessageListIntent.ResetRewardDialog)
             }

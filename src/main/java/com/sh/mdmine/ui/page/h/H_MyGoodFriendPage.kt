@@ -48,7 +48,7 @@ fun H_MyGoodFriendPage(
     // This runs on first composition, including with an empty keyword, and again each time
     // mKeyword changes.
     LaunchedEffect(mKeyword) {
-        vm.dispatch(MyGoodFriendIntent.ChangeKeyword(mKeyword = mKeyword))
+        vm.dispatch(MyGoodFriendIntent.ChangeKeyword(keyword = mKeyword))
     }
     // The effect restarts only when refreshComplete changes. Dispatching ResetRefresh sets it back
     // to false, so the next completed refresh can trigger this effect again.
@@ -62,7 +62,7 @@ fun H_MyGoodFriendPage(
     }
 
     PullToRefreshLayout(
-        state = state,
+        pullRefreshLayoutState = state,
         onRefresh = {
             //下拉刷新
             vm.dispatch(MyGoodFriendIntent.GetFriends(isRefresh = true))
@@ -82,13 +82,13 @@ fun H_MyGoodFriendPage(
             } else {
                 LoadMoreLayout(
                     modifier = Modifier.fillMaxSize(),
-                    data = vm.viewStates.friends,
-                    isLoadingMore = vm.viewStates.isLoading,
-                    onLoadMore = {
+                    items = vm.viewStates.friends,
+                    isLoading = vm.viewStates.isLoading,
+                    loadMore = {
                         vm.dispatch(MyGoodFriendIntent.GetFriends(isRefresh = false))
                     },
                     hasNext = vm.viewStates.hasNext,
-                    emptyContent = {
+                    empty = {
                         if (!vm.viewStates.isLoading) {
                             // An empty keyword means the user has no friends. Any other keyword
                             // means the search found no match. Neither message shows while
@@ -147,7 +147,7 @@ fun H_MyFriendListItem(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            UserInfoHead(imageVal = headImage, nameVal = nickname, idVal = userId)
+            UserInfoHead(headImage = headImage, nickname = nickname, userId = userId)
             Image(
                 painter = painterResource(id = com.sh.mdmine.R.mipmap.icon_my_friend_private_letter),
                 contentDescription = null,

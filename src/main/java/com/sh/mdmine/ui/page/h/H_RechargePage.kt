@@ -109,7 +109,7 @@ fun H_RechargePage(navHostController: NavHostController, vm: RechargeViewModel =
                         vm.dispatch(
                             RechargeIntent.ChangePayStatus(
                                 PayStatusInfo(
-                                    PayStatus.SUCCESS, payInfo = it
+                                    PayStatus.SUCCESS, showTipsDialog = it
                                 )
                             )
                         )
@@ -121,7 +121,7 @@ fun H_RechargePage(navHostController: NavHostController, vm: RechargeViewModel =
                         vm.dispatch(
                             RechargeIntent.ChangePayStatus(
                                 PayStatusInfo(
-                                    PayStatus.FAIL, payInfo = it
+                                    PayStatus.FAIL, showTipsDialog = it
                                 )
                             )
                         )
@@ -130,7 +130,7 @@ fun H_RechargePage(navHostController: NavHostController, vm: RechargeViewModel =
                         vm.dispatch(
                             RechargeIntent.ChangePayStatus(
                                 PayStatusInfo(
-                                    PayStatus.CANCEL, payInfo = it
+                                    PayStatus.CANCEL, showTipsDialog = it
                                 )
                             )
                         )
@@ -291,17 +291,17 @@ fun H_RechargePage(navHostController: NavHostController, vm: RechargeViewModel =
                 CommonDialog(
                     title = "支付提示",
                     content = "请在新打开的页面完成支付，支付完成前请勿关闭该弹窗。",
-                    confirm = "已完成支付",
-                    cancel = "取消",
-                    cancelOnOutside = false,
-                    cancelOnBackClick = false,
-                    confirmCall = {
+                    confirmText = "已完成支付",
+                    cancelText = "取消",
+                    dismissOnClickOutside = false,
+                    dismissOnBackPress = false,
+                    onConfirm = {
                         vm.dispatch(RechargeIntent.OpenPaySuccessPage(OpenPaySuccessAction.COMPLETE))
                     },
-                    cancelCall = {
+                    onCancel = {
                         vm.dispatch(RechargeIntent.OpenPaySuccessPage(OpenPaySuccessAction.CANCEL))
                     },
-                    dismissCall = {}
+                    onDismiss = {}
                 )
             }
         })

@@ -82,7 +82,7 @@ fun H_RelationPage(
         title = "关系",
         tabList = tabList,
         // 返回按钮上报
-        backClickEvent = "RELATION_BACK_CLICK",
+        backBiTag = "RELATION_BACK_CLICK",
         actionContent = {
             FullScreenHorizontalSpace()
             Row(
@@ -111,7 +111,7 @@ fun H_RelationPage(
                         .weight(1f)
                         .focusable(),
                     textStyle = TextStyle.Default.copy(color = color619B9A, fontSize = 10.sp),
-                    inputFilters = mutableListOf<InputFilter>(
+                    filters = mutableListOf<InputFilter>(
                         MaxLengthByteFilter(20),
                         NoInputSpaceFilter()
                     ),
@@ -146,7 +146,7 @@ fun H_RelationPage(
             HorizontalSpace(50.dp)
         },
         pagerState = pagerState,
-        itemSpacing = 16.dp,
+        middleSpace = 16.dp,
         onTabClick = {
             stateText.value = TextFieldValue("")
             searchText.value = ""
@@ -161,7 +161,7 @@ fun H_RelationPage(
                     navHostController,
                     null,
                     isFriend = true,
-                    searchText = if (pagerState.currentPage == index){
+                    mKeyword = if (pagerState.currentPage == index){
                         searchText.value
                     }else{
                         ""
@@ -172,7 +172,7 @@ fun H_RelationPage(
                 FocusUserListPage(
                     navHostController,
                     null,
-                    searchText = if (pagerState.currentPage == index){
+                    mKeyword = if (pagerState.currentPage == index){
                         searchText.value
                     }else{
                         ""
@@ -182,7 +182,7 @@ fun H_RelationPage(
             2 -> {
                 H_FindFriendPage(
                     navHostController = navHostController,
-                    searchText = if (pagerState.currentPage == index){
+                    mKeyword = if (pagerState.currentPage == index){
                         searchText.value
                     }else{
                         ""

@@ -154,7 +154,7 @@ fun H_SettingPage(
                 }
             }
         },
-        bottomPop = {
+        bottomContent = {
             Row(
                 modifier = Modifier
                     .padding(end = 50.dp, bottom = 20.dp)
@@ -177,8 +177,7 @@ fun H_SettingPage(
                 }
             }
         },
-        onPageReport = true,
-        contentPage = {
+        pageContent = {
             SettingContent(
                 onBindPhoneClick = {
                     vm.dispatch(SettingIntent.ChangeBindPhoneDialogStatus(true))
@@ -201,7 +200,7 @@ fun H_SettingPage(
 
     if (vm.viewStates.showRedeemCodeDialog) {
         H_RedeemCodeDialog(
-            onConfirm = { code ->
+            onAffirm = { code ->
                 vm.dispatch(SettingIntent.RedeemCode(code))
             },
             onDismiss = {
@@ -214,7 +213,7 @@ fun H_SettingPage(
     if (vm.viewStates.rewardReceived) {
         ReceivePropDialog(
             data = vm.viewStates.rewardList ?: arrayListOf(),
-            onDismissRequest = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ResetRewardDialog)
             },
         )
@@ -226,12 +225,12 @@ fun H_SettingPage(
             title = "是否确定退出当前账号？",
             confirmText = "确定",
             cancelText = "取消",
-            cornerRadius = 14.dp,
+            buttonCorner = 14.dp,
             onConfirm = {
                 vm.dispatch(SettingIntent.LoginOut)
                 vm.dispatch(SettingIntent.ChangeConfirmDialogStatus(false))
             },
-            onClose = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeConfirmDialogStatus(false))
             },
             onCancel = {
@@ -246,15 +245,15 @@ fun H_SettingPage(
         val phone = CacheUserUtils.cacheUser.mobile ?: ""
         H_BindPhoneDialog(
             title = "绑定手机",
-            phone = phone,
-            safeVm = safeVm,
-            showClose = true,
-            onConfirm = {
+            mobile = phone,
+            vm = safeVm,
+            skipNavigation = true,
+            onVerifySuccess = {
                 // 代表验证校验已完成，弹出下一步修改手机号
                 vm.dispatch(SettingIntent.ChangeBindPhoneDialogStatus(false))
                 vm.dispatch(SettingIntent.ChangeUpdatePhoneDialogStatus(true))
             },
-            onClose = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeBindPhoneDialogStatus(false))
             },
         )
@@ -264,12 +263,12 @@ fun H_SettingPage(
     if (vm.viewStates.showUpdatePhoneDialog) {
         H_UpdatePhoneDialog(
             title = "绑定手机",
-            bindPhoneVm = bindPhoneVm,
-            onResetPasswordSuccess = {
+            vm = bindPhoneVm,
+            onSuccess = {
                 // 设置新手机号成功
                 vm.dispatch(SettingIntent.ChangeUpdatePhoneDialogStatus(false))
             },
-            onClose = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeUpdatePhoneDialogStatus(false))
             }
         )
@@ -283,16 +282,16 @@ fun H_SettingPage(
         val verifyCodeType = VerifyCodeType.UPDATE_PASSWORD.type
         H_BindPhoneDialog(
             title = "登录密码",
-            phone = phone,
+            mobile = phone,
             verifyCodeType = verifyCodeType,
-            safeVm = safeVm,
-            showClose = true,
-            onConfirm = {
+            vm = safeVm,
+            skipNavigation = true,
+            onVerifySuccess = {
                 // 代表验证校验已完成，弹出下一步修改登录密码
                 vm.dispatch(SettingIntent.ChangeUpdateLoginPasswordDialogStatus(false))
                 vm.dispatch(SettingIntent.ChangeUpdatePasswordDialogStatus(true))
             },
-            onClose = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeUpdateLoginPasswordDialogStatus(false))
             },
         )
@@ -302,12 +301,12 @@ fun H_SettingPage(
     if (vm.viewStates.showUpdatePasswordDialog) {
         val phone = CacheUserUtils.cacheUser.mobile ?: ""
         H_UpdatePasswordDialog(
-            phone = phone,
-            onResetPasswordSuccess = {
+            mobile = phone,
+            onSuccess = {
                 // 修改登录密码成功
                 vm.dispatch(SettingIntent.ChangeUpdatePasswordDialogStatus(false))
             },
-            onClose = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeUpdatePasswordDialogStatus(false))
             }
         )
@@ -324,7 +323,7 @@ fun H_SettingPage(
         H_RealNameVerifyDialog(
             realName = realName,
             idCard = idCard,
-            onClose = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeRealNameVerifyDialogStatus(false))
             }
         )
@@ -333,9 +332,9 @@ fun H_SettingPage(
     // 注销协议弹窗
     if (vm.viewStates.showAccountCancelAgreementDialog) {
         H_AccountCancelDialog(
-            navController = navHostController,
-            viewModel = accountCancelVm,
-            onConfirm = {
+            navHostController = navHostController,
+            vm = accountCancelVm,
+            onApplyClick = {
                 // 可跳过手机验证时直接进入确认弹窗，否则进入手机验证
                 vm.dispatch(SettingIntent.ChangeAccountCancelAgreementDialogStatus(false))
                 if (CommonConfig.canSkipPhoneVerifyForCancel()) {
@@ -344,11 +343,11 @@ fun H_SettingPage(
                     vm.dispatch(SettingIntent.ChangeAccountCancelPhoneVerifyDialogStatus(true))
                 }
             },
-            onClose = {
+            onDismiss = {
                 // 关闭注销协议弹窗
                 vm.dispatch(SettingIntent.ChangeAccountCancelAgreementDialogStatus(false))
             },
-            onShowAgreementPage = {
+            onAgreementClick = {
                 showAccountCancelAgreementPage = true
             },
         )
@@ -409,7 +408,7 @@ fun H_SettingPage(
                 // 用户点击确定 → 检查账号注销条件
                 accountCancelApplyVm.dispatch(AccountCancelApplyIntent.CheckAccountCancel)
             },
-            onClose = {
+            onDismiss = {
                 // 用户点击取消 → 关闭弹窗
                 vm.dispatch(SettingIntent.ChangeAccountCancelConfirmDialogStatus(false))
             }
@@ -423,13 +422,13 @@ fun H_SettingPage(
         val publicScore = accountCancelApplyVm.viewStates.publicScore
 
         H_AccountCancelConfirmDialog(
-            coin = coin,
-            rxCoinBalance = rxCoinBalance,
-            publicScore = publicScore,
+            goldCoin = coin,
+            rxCoin = rxCoinBalance,
+            integral = publicScore,
             onConfirm = {
                 accountCancelApplyVm.dispatch(AccountCancelApplyIntent.ConfirmCancel)
             },
-            onCancel = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeAccountCancelConfirmDialogStatus(false))
                 accountCancelApplyVm.dispatch(AccountCancelApplyIntent.CloseConfirmDialog)
             }
@@ -440,8 +439,8 @@ fun H_SettingPage(
     if (accountCancelApplyVm.viewStates.showApplyError) {
         val applyErrorMsg = accountCancelApplyVm.viewStates.applyErrorMsg
         H_AccountCancelApplyErrorDialog(
-            errorMsg = applyErrorMsg,
-            onConfirm = {
+            message = applyErrorMsg,
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeAccountCancelConfirmDialogStatus(false))
                 accountCancelApplyVm.dispatch(AccountCancelApplyIntent.CloseApplyError)
             }
@@ -453,7 +452,7 @@ fun H_SettingPage(
         // The success dialog is closed first. The final cancelAccount call then goes through a
         // Hilt entry point taken from the application, not through any view model of this page.
         H_AccountCancelApplySuccessDialog(
-            onConfirm = {
+            onDismiss = {
                 vm.dispatch(SettingIntent.ChangeAccountCancelApplySuccessDialogStatus(false))
                 // 调用登录层提供的 cancelAccount() 接口执行最终注销确认
                 val loginEntryPoint = EntryPointAccessors.fromApplication(

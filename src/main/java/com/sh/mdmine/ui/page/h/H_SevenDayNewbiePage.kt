@@ -70,7 +70,7 @@ fun H_SevenDayNewbiePage(
     // Keyed on Unit, so the open report is sent once each time the page enters composition, not on
     // every recomposition.
     DisposableEffect(Unit) {
-        vm.dispatch(ReportLogIntent(type = "SEVEN_DAY_NEWBIE_OPEN"))
+        vm.dispatch(ReportLogIntent(log = "SEVEN_DAY_NEWBIE_OPEN"))
         onDispose { }
     }
 
@@ -139,7 +139,7 @@ fun H_SevenDayNewbiePage(
                     }
                     StrokeText(
                         text = timeText,
-                        fontSize = 8.sp,
+                        textSize = 8.sp,
                         textColor = Color(0xFFFFDE98),
                         strokeColor = Color.Black,
                         strokeWidth = 1.dp,
@@ -179,13 +179,13 @@ fun H_SevenDayNewbiePage(
                         DayTabItem(
                             dayIndex = index,
                             isSelected = isSelected,
-                            isCompleted = isCompleted,
+                            isPast = isCompleted,
                             isLocked = isLocked,
                             fontSize = 11.sp,
-                            width = 46.dp,
-                            height = 54.dp,
-                            badgeSize = 17.dp,
-                            checkSize = 21.dp,
+                            boxWidth = 46.dp,
+                            boxHeight = 54.dp,
+                            lockWidth = 17.dp,
+                            lockHeight = 21.dp,
                             onClick = {
                                 when {
                                     // The qualification check comes before the lock check, so an
@@ -228,7 +228,7 @@ fun H_SevenDayNewbiePage(
     )
     // A null rewardList shows the dialog with no items. Closing it clears rewardReceived through
     // ResetRewardDialog.
-    if (vm.viewStates.rewardReceived) ReceivePropDialog(reward = vm.viewStates.rewardList ?: emptyList()) { vm.dispatch(SevenDayNewbieIntent.ResetRewardDialog) }
+    if (vm.viewStates.rewardReceived) ReceivePropDialog(data = vm.viewStates.rewardList ?: emptyList()) { vm.dispatch(SevenDayNewbieIntent.ResetRewardDialog) }
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -264,7 +264,7 @@ private fun H_RewardSection(task: DayTask, activityStatus: ActivityStatus = Acti
                     Column(modifier = Modifier.width(59.dp), horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally) {
                         Row(modifier = Modifier.width(59.dp).height(59.dp).paint(painterResource(R.mipmap.bg_seven_day_award)), horizontalArrangement = Arrangement.Center, verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                             val imageUrl = FileUrlUtil.joinUrl(it.mainPicture.toString())
-                            if (isSVGAImage(imageUrl)) {
+                            if (imageUrl.isSVGAImage()) {
                                 SVGAImageViewFromUrl(imageUrl, modifier = Modifier.width(42.dp).height(42.dp))
                             } else {
                                 ShImage(imageUrl, modifier = Modifier
@@ -350,7 +350,7 @@ private fun H_RewardSection(task: DayTask, activityStatus: ActivityStatus = Acti
                 Box(modifier = buttonModifier, contentAlignment = androidx.compose.ui.Alignment.Center) {
                     StrokeText(
                         text = buttonText,
-                        fontSize = 10.sp,
+                        textSize = 10.sp,
                         textColor = Color.White,
                         strokeColor = Color.Black,
                         strokeWidth = 1.dp,
@@ -438,7 +438,7 @@ private fun H_TaskListSection(task: DayTask, notQualified: Boolean = false, task
                             Box(modifier = taskButtonModifier, contentAlignment = androidx.compose.ui.Alignment.Center) {
                                 StrokeText(
                                     text = btText,
-                                    fontSize = 10.sp,
+                                    textSize = 10.sp,
                                     textColor = Color.White,
                                     strokeColor = Color.Black,
                                     strokeWidth = 1.dp,

@@ -105,8 +105,8 @@ fun H_TaskList(
     taskGroups.forEach { group ->
         TaskGroupBox(
             group,
-            onIsReceived = {
-                return@TaskGroupBox receivedList.contains(it)
+            groupIsReceived = {
+                receivedList.contains(it)
             },
             onReceiveReward = onReceiveReward
         )

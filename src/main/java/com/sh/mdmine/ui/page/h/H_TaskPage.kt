@@ -87,7 +87,7 @@ fun H_TaskPage(navHostController: NavHostController) {
     // 弹窗
     if (taskExplainDialogShow) {
         // The closing callback clears the flag, so the icon can open the dialog again.
-        H_TaskExplainDialog(CommonConfig.TASK_EXPLAIN, width = 228.dp, height = 412.dp) {
+        H_TaskExplainDialog(CommonConfig.TASK_EXPLAIN, panelWidth = 228.dp, panelHeight = 412.dp) {
             // 关闭弹窗
             taskExplainDialogShow = false
         }

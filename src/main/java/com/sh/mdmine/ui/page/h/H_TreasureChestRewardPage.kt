@@ -68,7 +68,7 @@ fun H_TreasureChestRewardPage(
         }
     }
     H_ShCommonPage(
-        null,
+        Modifier,
         navHostController,
         "地图宝箱图鉴",
         R.mipmap.bg_h_treasure_box,
@@ -76,14 +76,12 @@ fun H_TreasureChestRewardPage(
         rightLayout = {
             FullScreenHorizontalSpace()
             IconText(
-                R.mipmap.mine_icon_treasure_chest_reward_notice,
-                "须知",
-                null,
-                12.sp,
-                Color.White,
-                null,
-                DpSize(12.dp, 13.dp),
-                null, null, 0L, Direction.LEFT, 4.dp, null, clickCallback = {
+                icon = R.mipmap.mine_icon_treasure_chest_reward_notice,
+                text = "须知",
+                fontSize = 12.sp,
+                fontColor = Color.White,
+                iconSize = DpSize(12.dp, 13.dp),
+                direction = Direction.LEFT, space = 4.dp, onClick = {
                     vm.dispatch(TreasureChestRewardIntent.OpenNoticeDialog)
                 }
             )
@@ -102,22 +100,21 @@ fun H_TreasureChestRewardPage(
                 )
             }
             H_CommonTabLayout(
-                dataList = dataList,
-                selectedText = vm.viewStates.tabs.firstOrNull { it.selected }?.boxName?:"",
+                tabs = dataList,
+                selectText = vm.viewStates.tabs.firstOrNull { it.selected }?.boxName?:"",
                 modifier = Modifier
                     .padding(bottom = 50.dp)
                     .onGloballyPositioned { coordinates ->
                         gridWidth.intValue = coordinates.size.width
                     },
-                scrollable = true,
-                onTabSelected = { data ->
+                onTabClick = { data ->
                     vm.viewStates.tabs.firstOrNull { it.boxName == data.text }?.let {
                         // Tabs are matched by boxName, so if two tabs share a name, the first one
                         // wins.
                         vm.dispatch(TreasureChestRewardIntent.ChangeTreasureChestTab(it))
                     }
                 },
-                contentLayout = {
+                content = {
                     //图鉴列表
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(6),
@@ -148,14 +145,14 @@ fun H_TreasureChestRewardPage(
                                         // placement; after a tab change, an index maps to the new
                                         // tab's item once it is laid out again.
                                         detectScreenPressGestures(
-                                            getPosition = {
+                                            screenPositionProvider = {
                                                 screenPositions[index]
                                             },
-                                            onPressCallBack = { fingerScreenOffset ->
+                                            onPressed = { fingerScreenOffset ->
                                                 tapOffset.value = fingerScreenOffset
                                                 showRewardDetail.value = latestItem.value
                                             },
-                                            onReleaseCallBack = {
+                                            onReleaseAfterThreshold = {
                                                 tapOffset.value = Offset.Zero
                                                 showRewardDetail.value = null
                                             },
@@ -164,11 +161,11 @@ fun H_TreasureChestRewardPage(
                                             }
                                         )
                                     },
-                                rewardLevel = item.rewardLevel?:0,
-                                icon = item.itemImg?: "",
-                                name = item.itemName?: "",
+                                level = item.rewardLevel?:0,
+                                image = item.itemImg?: "",
+                                text = item.itemName?: "",
                                 isEmpty = item.isEmpty(),
-                                isObtained = item.owned?:false
+                                isLight = item.owned?:false
                             )
                         }
 
@@ -202,15 +199,13 @@ fun H_TreasureChestRewardPage(
             16.dp,
             10.dp,
             PropInfo(
-                propImg = showRewardDetail.value?.itemImg ?: "",
-                propName = showRewardDetail.value?.itemName ?: "",
+                icon = showRewardDetail.value?.itemImg ?: "",
+                name = showRewardDetail.value?.itemName ?: "",
                 typeName = showRewardDetail.value?.typeName ?: "",
-                mapName = showRewardDetail.value?.mapName ?: "",
                 sourceName = showRewardDetail.value?.mapName ?: "",
-                showNum = true,
-                propType = if (showRewardDetail.value?.consumeType == 2) "1" else "2",
-                num = 1,
-                detail = showRewardDetail.value?.detail ?: ""
+                type = if (showRewardDetail.value?.consumeType == 2) "1" else "2",
+                remainCount = 1,
+                introduction = showRewardDetail.value?.detail ?: ""
             )
         ) {
             // Dismissing resets both states together, so the next press starts from a fresh

@@ -20,12 +20,12 @@ fun H_UserFocusPage(
     val list = mutableListOf<H_CommonTabItemData>().apply {
         add(
             H_CommonTabItemData(
-                tabName = "游戏",
+                text = "游戏",
             )
         )
         add(
             H_CommonTabItemData(
-                tabName = "店铺",
+                text = "店铺",
             )
         )
     }
@@ -55,7 +55,7 @@ fun H_UserFocusPage(
             1 -> {
                 H_MapMallPage(
                     navHostController = navHostController,
-                    onlyStore = true,
+                    isCollectedList = true,
                 )
             }
         }

@@ -57,7 +57,7 @@ fun LazyGridItemScope.KnapsackPropListItem(
             )
             .clip(RoundedCornerShape(7.dp))
             .shClickable(
-                onClick = remember(vm, info) { KnapsackPropClick(vm, info) }
+                onClick = remember(vm, info) { SelectPropAction(vm, info) }
             ),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -113,4 +113,12 @@ fun LazyGridItemScope.KnapsackPropListItem(
             )
         }
     }
+}
+
+/**
+ * One tile of the landscape prop grid: [KnapsackPropListItem] for a single prop.
+ */
+@Composable
+fun LazyGridItemScope.Item(vm: KnapsackPropListViewModel, prop: PropInfo) {
+    KnapsackPropListItem(listOf(prop), 0, vm)
 }

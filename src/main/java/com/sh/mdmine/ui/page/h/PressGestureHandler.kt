@@ -22,17 +22,17 @@ internal class PressGestureHandler(
         // origin at (0, 200) gives (300, 600). The item is read from latestItem at press time, not
         // captured at construction. Release resets the offset and clears the detail.
         detectScreenPressGestures(
-            localPositionProvider = { screenPositions[index] },
-            onPress = { screenOffset ->
+            screenPositionProvider = { screenPositions[index] },
+            onPressed = { screenOffset ->
                 val currentPageOffset = pageOffset.value
                 tapOffset.value = Offset(screenOffset.x - currentPageOffset.x, screenOffset.y - currentPageOffset.y)
                 showRewardDetail.value = latestItem.value
             },
-            onRelease = {
+            onReleaseAfterThreshold = {
                 tapOffset.value = Offset.Zero
                 showRewardDetail.value = null
             },
-            shouldCloseOnPointerEvent = { true }
+            enabled = { true }
         )
     }
 }

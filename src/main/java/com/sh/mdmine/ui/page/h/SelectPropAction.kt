@@ -7,7 +7,7 @@ import com.sh.mdmine.viewmodel.KnapsackPropListViewModel
 /**
  * Click callback that dispatches SelectProp for the prop captured when the action was built.
  */
-private class SelectPropAction(
+internal class SelectPropAction(
     private val vm: KnapsackPropListViewModel,
     private val prop: PropInfo
 ) : () -> Unit {

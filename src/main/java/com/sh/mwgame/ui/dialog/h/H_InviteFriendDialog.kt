@@ -106,10 +106,10 @@ fun H_InviteFriendDialog(
                     // errorCode is not shown to the user.
                     WxPlatform.shareFriend(
                         title = invitedShareLink.title ?: "",
-                        content = invitedShareLink.message ?: "",
+                        description = invitedShareLink.message ?: "",
                         url = invitedShareLink.h5Url ?: "",
-                        headUrl = FileUrlUtil.joinUrl(invitedShareLink.icon ?: ""),
-                        onCallbackListener = { errorCode, errorMsg ->
+                        thumbUrl = FileUrlUtil.joinUrl(invitedShareLink.icon ?: ""),
+                        error = { errorCode, errorMsg ->
                             postEventValue("Base.ShowToast", ToastData.Error(errorMsg))
                         }
                     )
@@ -119,10 +119,10 @@ fun H_InviteFriendDialog(
                     QQPlatform.share(
                         activity = activity,
                         title = invitedShareLink.title ?: "",
-                        content = invitedShareLink.message ?: "",
+                        summary = invitedShareLink.message ?: "",
                         url = invitedShareLink.h5Url ?: "",
-                        headUrl = FileUrlUtil.joinUrl(invitedShareLink.icon ?: ""),
-                        onCallbackListener = { errorCode, errorMsg ->
+                        image = FileUrlUtil.joinUrl(invitedShareLink.icon ?: ""),
+                        error = { errorCode, errorMsg ->
                             postEventValue("Base.ShowToast", ToastData.Error(errorMsg))
                         }
                     )
@@ -201,8 +201,8 @@ fun H_InviteFriendDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                data = data,
-                emptyContent = {},
+                items = data,
+                empty = {},
                 itemContent = { index, item ->
                     Row(
                         modifier = Modifier
@@ -342,7 +342,7 @@ fun H_InviteFriendDialog(
                 },
                 hasNext = hasNext,
                 isLoading = isLoading,
-                onLoadMore = { onChangeFriends(currentSelect) },
+                loadMore = { onChangeFriends(currentSelect) },
             )
             HorizontalDivider(modifier = Modifier
                 .padding(horizontal = 17.dp)
@@ -385,7 +385,7 @@ fun H_InviteFriendDialog(
                     HorizontalSpace(width = 33.dp)
                     HorizontalGradientStrokeButton(modifier = Modifier
                         .width(90.dp)
-                        .height(28.dp), text = "邀请聊天室玩家", fontSize = 10.sp, textColor = Color70E8A3, startColor = Color5EBF87, endColor = Color71ECAA, strokeWidth = 1.dp, radius = 14.dp, onClick = { onInviteChatRoom() })
+                        .height(28.dp), text = "邀请聊天室玩家", fontSize = 10.sp, textColor = Color70E8A3, startBorderColor = Color5EBF87, endBorderColor = Color71ECAA, borderWidth = 1.dp, corner = 14.dp, onClick = { onInviteChatRoom() })
                 }
             }
             VerticalSpace(height = 16.dp)

@@ -307,7 +307,7 @@ fun H_RoomChatMessageDialog(
                     .align(
                         Alignment.CenterVertically
                     ),
-                image = painterResource(R.mipmap.game_h_icon_chat_dialog_close),
+                painter = painterResource(R.mipmap.game_h_icon_chat_dialog_close),
                 onClick = {
                     isShow.value = true
                 }

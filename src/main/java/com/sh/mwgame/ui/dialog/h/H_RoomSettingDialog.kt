@@ -146,7 +146,7 @@ fun H_RoomSettingDialog(roomData: RoomData?, onSave: (Map<String, Any>) -> Unit,
                     keyInputOption = KeyInputOption.chCharAndNumberAndLetter,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                     singleLine = true,
-                    hint = {}
+                    placeholder = {}
                 )
             }
             // The fixed 18dp height keeps room for the hint whether or not it shows, so the rows
@@ -192,10 +192,10 @@ fun H_RoomSettingDialog(roomData: RoomData?, onSave: (Map<String, Any>) -> Unit,
                         password = it
                     },
                     keyInputOption = KeyInputOption.number,
-                    maxInput = 6,
+                    maxLength = 6,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                     singleLine = true,
-                    hint = {}
+                    placeholder = {}
                 )
             }
 
@@ -260,14 +260,14 @@ fun H_RoomSettingDialog(roomData: RoomData?, onSave: (Map<String, Any>) -> Unit,
                             // IntOffset is in pixels, so the 28dp drop is converted first. It
                             // places the list just under the 25dp selector box with a 3dp gap.
                             Popup(alignment = Alignment.TopCenter,
-                                offset = IntOffset(0, toPx(28.dp).toInt()),
+                                offset = IntOffset(0, 28.dp.toPx()),
                                 onDismissRequest = { expanded = false },
                                 properties = PopupProperties(focusable = true),
                                 content = {
                                     AutoSize(CommonUtil.designWidth) {
                                         Column(
                                             modifier = Modifier
-                                                .width(toDp(levelRowWidth))
+                                                .width(levelRowWidth.toDp())
                                                 .background(color474747)
                                                 .padding(2.dp)
                                         ) {
@@ -357,11 +357,11 @@ fun H_RoomSettingDialog(roomData: RoomData?, onSave: (Map<String, Any>) -> Unit,
                                 onValueChange = {
                                     level = it
                                 },
-                                maxInput = 2,
+                                maxLength = 2,
                                 keyInputOption = KeyInputOption.number,
                                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                                 singleLine = true,
-                                hint = {}
+                                placeholder = {}
                             )
                         }
                     }

@@ -97,10 +97,10 @@ fun H_RoomCenterPage(navHostController: NavHostController) {
 
 
     H_ShCommonPage(
-        controller = navHostController,
+        navHostController = navHostController,
         title = "房间大厅",
-        backLogKey = "ROOM_CENTER_BACK_CLICK",
-        titleRowContent = {
+        backLogClick = "ROOM_CENTER_BACK_CLICK",
+        titleRightContent = {
             HorizontalSpace(60.dp)
             //搜索栏
             Row(
@@ -144,25 +144,17 @@ fun H_RoomCenterPage(navHostController: NavHostController) {
                             searchText.value = textState.value.text
                         }
                     ),
-                    inputFilters = mutableListOf(
+                    filters = mutableListOf(
                         MaxLengthByteFilter(20), NoInputSpaceFilter()
                     ),
                     cursorBrush = SolidColor(color619B9A),
-                    decorationBox = { innerTextField ->
-                        Box(contentAlignment = Alignment.CenterStart) {
-                            // 占位文本的样式
-                            if (textState.value.text.isEmpty()) {
-                                // The placeholder is drawn only while the field is empty.
-                                // innerTextField is composed after it, so typed text sits on top
-                                // of it in the Box.
-                                Text(
-                                    text = "输入房间名/房间号",
-                                    color = color619B9A,
-                                    fontSize = 10.sp
-                                )
-                            }
-                            innerTextField()
-                        }
+                    placeholder = {
+                        // 占位文本的样式，只在输入框为空时显示
+                        Text(
+                            text = "输入房间名/房间号",
+                            color = color619B9A,
+                            fontSize = 10.sp
+                        )
                     }
                 )
                 // The clear icon shows only while there is typed text, whether or not it has been

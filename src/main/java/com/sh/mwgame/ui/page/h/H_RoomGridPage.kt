@@ -35,16 +35,16 @@ fun H_RoomGridPage(
     navHostController: NavHostController,
     mapDetail: MapDetail? = null,
     isAuthor: Boolean = false,
-    downloadMapInfo: DownloadMapInfo,
-    area: String = RoomArea.LIST.value,
+    gameInfo: DownloadMapInfo,
+    roomArea: String = RoomArea.LIST.value,
     roomStatus: String?=null,
-    mKeyword:String="",
+    searchText:String="",
     vm: RoomListViewModel = hiltViewModel<RoomListViewModel, RoomListViewModel.RoomListViewModelFactory>(key = "RoomListViewModel_$roomStatus") {
         // The key includes roomStatus, so pages with different statuses each get their own
         // ViewModel instead of sharing one cached under the same key.
         it.create(
             roomStatus,
-            area
+            roomArea
         )
     }
 ) {
@@ -53,8 +53,8 @@ fun H_RoomGridPage(
 
     // Also runs on first composition, so the initial (possibly empty) keyword is dispatched once
     // before any edit.
-    LaunchedEffect(mKeyword){
-        vm.dispatch(RoomListIntent.SearchRoom(mKeyword))
+    LaunchedEffect(searchText){
+        vm.dispatch(RoomListIntent.SearchRoom(searchText))
     }
     LocalLifecycleOwner.current.apply {
         // Keyed on the lifecycle owner, so the refresh is scheduled again only when the owner
@@ -95,7 +95,7 @@ fun H_RoomGridPage(
     }
     PullToRefreshLayout(
         modifier = Modifier.fillMaxSize(),
-        state = pullRefreshState,
+        pullRefreshLayoutState = pullRefreshState,
         onRefresh = remember(roomList) {
             { roomList.refresh() }
         }
@@ -104,13 +104,13 @@ fun H_RoomGridPage(
             modifier = Modifier
                 .padding(start = 50.dp, top = 10.dp, end = 50.dp)
                 .fillMaxSize(),
-            items = roomList,
+            lazyPagingItems = roomList,
             horizontalArrangement = Arrangement.spacedBy(7.dp),
             verticalArrangement =  Arrangement.spacedBy(7.dp),
-            span = 3
+            columnCount = 3
         ) { _, item ->
             val jump = remember(vm,item) {
-                { roomId: String, pwd: String ->
+                { roomId: String, pwd: String? ->
                     vm.dispatch(
                         RoomListIntent.JoinRoom(
                             item.mapId,
@@ -121,22 +121,22 @@ fun H_RoomGridPage(
                 }
             }
             RoomListItem(
-                area =area,
+                area =roomArea,
                 isAuthor =isAuthor,
-                gameInfo = mapDetail,
-                downloadMapInfo = downloadMapInfo,
-                item = item,
-                width = 0.7f,
+                mapDetail = mapDetail,
+                mapInfo = gameInfo,
+                room = item,
+                scaleRate = 0.7f,
                 onJoinRoom = jump
             )
         }
     }
 
     if (vm.viewStates.showPasswordDialog) {
-        vm.dispatch(ReportLogIntent(logId = "MAP_DETAIL_ROOM_PASSWORD_DIALOG_SHOW"))
+        vm.dispatch(ReportLogIntent(log = "MAP_DETAIL_ROOM_PASSWORD_DIALOG_SHOW"))
         RoomPasswordDialog(
             password = vm.viewStates.password,
-            onPasswordChange = remember(vm) {{
+            onChangePassword = remember(vm) {{
                 vm.dispatch(RoomListIntent.ChangePassword(it))
             }},
             onConfirm = remember(vm) {{
@@ -147,7 +147,7 @@ fun H_RoomGridPage(
             onDismissRequest = remember(vm) {{
                 vm.dispatch(RoomListIntent.ShowPasswordDialog(false))
             }},
-            onDismiss = remember(vm) {{
+            onCancel = remember(vm) {{
                 vm.dispatch(RoomListIntent.ShowPasswordDialog(false))
             }}
         )

@@ -103,7 +103,7 @@ fun H_RoomListPage(
 
     PullToRefreshLayout(
         modifier = Modifier.fillMaxSize(),
-        state = state,
+        pullRefreshLayoutState = state,
         onRefresh = {
             items.refresh()
         }
@@ -111,18 +111,18 @@ fun H_RoomListPage(
         LoadMoreLayout(modifier = Modifier
             .padding(top = 10.dp)
             .fillMaxSize(),
-            emptyContent = {
+            empty = {
             },
-            mPagingItems = items
+            lazyPagingItems = items
         ) { index, item ->
             Box(contentAlignment = Alignment.TopStart) {
                 RoomListItem(
                     isAuthor = isAuthor,
                     mapDetail = mapDetail,
-                    downloadMapInfo = downloadMapInfo,
-                    roomInfo = item,
+                    mapInfo = downloadMapInfo,
+                    room = item,
                     onRealNameAuth = onRealNameAuth,
-                    onClickRoom = { roomId, roomPassword ->
+                    onJoinRoom = { roomId, roomPassword ->
                         vm.dispatch(RoomListIntent.JoinRoom(item.mapId, roomId, roomPassword))
                     }
                 )
@@ -140,13 +140,13 @@ fun H_RoomListPage(
             onChangePassword = {
                 vm.dispatch(RoomListIntent.ChangePassword(it))
             },
-            onClickConfirm = {
+            onConfirm = {
                 vm.dispatch(RoomListIntent.JoinRoom(vm.viewStates.mapId, vm.viewStates.lastClickRoomId, it))
             },
-            onDismissPassword = {
+            onDismissRequest = {
                 vm.dispatch(RoomListIntent.ShowPasswordDialog(false))
             },
-            onCancelPassword = {
+            onCancel = {
                 vm.dispatch(RoomListIntent.ShowPasswordDialog(false))
             }
         )

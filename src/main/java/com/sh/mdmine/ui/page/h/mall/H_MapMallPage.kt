@@ -55,22 +55,22 @@ fun H_MapMallPage(
 
     CommonBuyGoodsPage(
         navHostController = navHostController,
-        vm = buyMapGoodsVm
+        buyMapGoodsVm = buyMapGoodsVm
     ) {
         // Built once so the tabbed and collected layouts show the same grid of the same paged
         // items.
         val gridContent = @Composable {
             LoadMoreGridLayout(
                 modifier = Modifier.padding(start = 16.dp),
-                items = lazyItems,
+                lazyPagingItems = lazyItems,
                 verticalArrangement = Arrangement.spacedBy(5.dp),
                 horizontalArrangement = Arrangement.spacedBy(7.dp),
-                emptyContent = {}
+                empty = {}
             ) { _, item ->
                 MapStoreItem(
-                    navController = navHostController,
+                    navHostController = navHostController,
                     mapStore = item,
-                    pageType = "MAP_STORE_LIST_MAP_ENTER"
+                    itemLogClick = "MAP_STORE_LIST_MAP_ENTER"
                 ) {
                     reportClickLog(
                         "GOOD_ITEM_CLICK",
@@ -88,7 +88,7 @@ fun H_MapMallPage(
             // A clicked tab whose text matches no MapType text is logged with a null id and
             // filtered with id -1.
             H_CommonTabLayout(
-                tabItemDatas = mutableListOf<H_CommonTabItemData>().apply {
+                tabs = mutableListOf<H_CommonTabItemData>().apply {
                     add(
                         H_CommonTabItemData(
                             "全部",
@@ -113,7 +113,7 @@ fun H_MapMallPage(
 
                     }
                 },
-                selectedKey = vm.viewStates.filterTags.firstOrNull {
+                selectText = vm.viewStates.filterTags.firstOrNull {
                     // With no selected tag the key falls back to "全部", the text of the first tab.
                     it.selected
                 }?.title ?: "全部",

@@ -98,7 +98,7 @@ fun H_MapStoreDetailGiftPage(
 
     // The same buy view model instances are handed to the common page. Intents dispatched from the
     // cards therefore act on the objects that page receives.
-    CommonBuyGoodsPage(navHostController, buyGiftPackVm = buyGiftPackVm, buyGoodsVm = buyGoodsVm) {
+    CommonBuyGoodsPage(navHostController, buyGiftPackVm = buyGiftPackVm, buyMapGoodsVm = buyGoodsVm) {
         Row(
             modifier = Modifier
                 .padding(bottom = 50.dp)
@@ -173,9 +173,9 @@ fun H_MapStoreDetailGiftPage(
                                                     textSize = if (giftPack.selling == true) 10.sp else 10.sp,
                                                     textColor = colorFE6256,
                                                     iconSize = DpSize(12.dp, 12.dp),
-                                                    tint = colorFE6256,
-                                                    iconPosition = Direction.LEFT,
-                                                    gap = 6.dp
+                                                    iconTint = colorFE6256,
+                                                    direction = Direction.LEFT,
+                                                    space = 6.dp
                                                 )
                                             }
 
@@ -218,11 +218,11 @@ fun H_MapStoreDetailGiftPage(
                                                         // string.
                                                         buyGiftPackVm.dispatch(BuyMapGiftPackIntent.OpenDialog(giftPack.id ?: "", index))
                                                     },
-                                                    goodsInfo = goodsList[index],
-                                                    false,
+                                                    goods = goodsList[index],
+                                                    isShowSingleGoodsCount = false,
                                                     fontSize = 10.sp,
-                                                    isRightOverItem = if (index == (if (goodsList.size <= 5) goodsList.size else 5) - 1) (index < (goodsList.size - 1)) else false,
-                                                    nextCount = if (index == (if (goodsList.size <= 5) goodsList.size else 5) - 1) (goodsList.size - 1 - index) else 0
+                                                    isSurplus = if (index == (if (goodsList.size <= 5) goodsList.size else 5) - 1) (index < (goodsList.size - 1)) else false,
+                                                    surplusCount = if (index == (if (goodsList.size <= 5) goodsList.size else 5) - 1) (goodsList.size - 1 - index) else 0
                                                 )
                                             }
                                         }
@@ -290,7 +290,6 @@ fun H_MapStoreDetailGiftPage(
                                             endColor = colorE1BD76,
                                             textColor = Color.White,
                                             fontSize = 14.sp,
-                                            textHorizontalPadding = 13.dp,
                                             showDisable = giftPack.cantBuyReason?.isNotEmpty() == true,
                                             disableColor = color777777,
                                             disableTextColor = color1C1914,

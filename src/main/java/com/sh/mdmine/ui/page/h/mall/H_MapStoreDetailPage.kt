@@ -87,7 +87,7 @@ fun H_MapStoreDetailPage(navHostController: NavHostController,vm: MapStoreDetail
                     contentAlignment = Alignment.CenterEnd
                 ) {
                     ShIcon(
-                        painter = painterResource(if (vm.viewStates.head.isCollect()) R.mipmap.mine_icon_goods_collect_selected else R.mipmap.mine_icon_goods_collect_normal),
+                        painter = painterResource(if (vm.viewStates.head.isCollect) R.mipmap.mine_icon_goods_collect_selected else R.mipmap.mine_icon_goods_collect_normal),
                         modifier = Modifier
                             .scale(animatable.value)
                             .size(18.dp)

@@ -77,7 +77,7 @@ fun H_MapMallDetailPropPage(
     }
     CommonBuyGoodsPage(
         navHostController = navHostController,
-        buyGoodsVm = buyGoodsVm,
+        buyMapGoodsVm = buyGoodsVm,
         buyGiftPackVm = buyGiftPackVm,
     ) {
         Row(
@@ -108,13 +108,13 @@ fun H_MapMallDetailPropPage(
                 // Paging is driven by the view state: more pages are requested through
                 // LoadMoreMapStoreGoods while hasNext is true.
                 LoadMoreVerticalGrid(
-                    columns = 5,
-                    data = vm.viewStates.goods,
-                    loading = vm.viewStates.loading,
+                    columnCount = 5,
+                    items = vm.viewStates.goods,
+                    isLoading = vm.viewStates.loading,
                     loadMore = {
                         vm.dispatch(MapStoreDetailIntent.LoadMoreMapStoreGoods)
                     },
-                    hasMore = vm.viewStates.hasNext,
+                    hasNext = vm.viewStates.hasNext,
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                 ) { _, item ->
@@ -193,7 +193,7 @@ fun MapInfo(
             params = mutableMapOf("mapId" to vm.viewStates.mapId),
             onClick = {
                 navHostController.navigate(
-                    CreateRouteUtils.mapDetail(id = vm.viewStates.mapId)
+                    CreateRouteUtils.mapDetail(mapId = vm.viewStates.mapId)
                 )
             }
         )

@@ -29,13 +29,13 @@ fun H_PlatformMallPage(
     vm: PlatformMallDetailViewModel = hiltViewModel(),
     buyVm: BuyPlatformGoodsViewModel = hiltViewModel()
 ) {
-    CommonBuyGoodsPage(controller = navHostController, model = buyVm) {
+    CommonBuyGoodsPage(navHostController = navHostController, buyPlatformGoodsVm = buyVm) {
         // A category with a null name gets a tab with empty text. Tabs are matched back to
         // categories by that text, so names act as keys.
         val tabList = vm.viewStates.categories.map { H_CommonTabItemData(it.name ?: "") }
         H_CommonTabLayout(
             tabs = tabList,
-            selectedTab = vm.viewStates.selectedCategory?.name ?: "",
+            selectText = vm.viewStates.selectedCategory?.name ?: "",
             onTabClick = remember(vm) {
                 { tabData ->
                     if (tabData.text != vm.viewStates.selectedCategory?.name) {
@@ -55,13 +55,13 @@ fun H_PlatformMallPage(
                 modifier = Modifier
                     .padding(start = 18.dp)
                     .weight(1f),
-                data = vm.viewStates.goodsList,
-                spanCount = 5,
+                items = vm.viewStates.goodsList,
+                columnCount = 5,
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
-                hasNextPage = vm.viewStates.hasNext,
-                loadingHint = vm.viewStates.isLoading,
-                onLoadMore = remember(vm) {
+                hasNext = vm.viewStates.hasNext,
+                isLoading = vm.viewStates.isLoading,
+                loadMore = remember(vm) {
                     {
                         // Passing isRefresh as false asks for the next page rather than reloading
                         // the list.
@@ -72,9 +72,8 @@ fun H_PlatformMallPage(
                         )
                     }
                 },
-                contentType = { _, _ -> },
                 itemContent = { _, item ->
-                    PlatformGoodsItem(item = item, isAll = true, onClick = remember(
+                    PlatformGoodsItem(goods = item, isSingleClick = true, click = remember(
                         buyVm, item
                     ) { {
                         reportClickLog("GOOD_ITEM_CLICK", mutableMapOf("goodId" to it, "pageType" to "PLATFORM_SERVICE"))

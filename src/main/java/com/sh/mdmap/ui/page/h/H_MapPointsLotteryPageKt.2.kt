@@ -1,1 +1,0 @@
-package com.sh.mdmap.ui.page.h

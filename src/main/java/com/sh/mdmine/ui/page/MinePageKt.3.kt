@@ -1,1 +1,0 @@
-package com.sh.mdmine.ui.page

@@ -1,0 +1,123 @@
+package com.sh.mdmap
+
+import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.compose.rememberNavController
+import com.sh.bridge.manager.LoginManager
+import com.sh.bridge.util.CacheUserUtils
+import com.sh.core.spreference.CommonSPKeys
+import com.sh.core.spreference.SPreference
+import com.sh.mdmap.ui.page.MapDetailPage
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/** The map detail page: the map's data, sign-in with its reward, and downloading the map. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MapDetailTest {
+    private val compose = createAndroidComposeRule<MapTestActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(registerMapTestActivity()).around(compose)
+
+    private val backend = MapBackend()
+    private val files = MockWebServer()
+
+    @After
+    fun tearDown() {
+        LoginManager.setLoginState(false)
+        runCatching { files.shutdown() }
+    }
+
+    private fun shows(text: String, millis: Long = 5_000) =
+        waitMain(text, millis) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun detail() = """{"id":"m1","name":"TowerRush","authorName":"Ann","authorId":"a1","versionNum":"1.2",
+        "mapZipPath":"${files.url("/files/m1.zip")}","size":4,"states":1,"hasSign":true,"hasTask":true,"testStatus":6,
+        "mapBaseInfo":"Defend the crystal","recommendNum":3,"mapNo":"no1",
+        "mapComment":{"commentCount":1,"averageScore":8.0,"reviewNum":1,
+            "userMapCommentVoList":[{"id":"c1","comment":"wonderful towers","score":8,"userInfo":{"nickname":"Bob"}}]}}"""
+
+    private fun showDetail(answer: (String) -> String? = { null }) {
+        files.start()
+        backend.serve { path ->
+            answer(path) ?: when (path) {
+                "/map/infoV2" -> ok(detail())
+                "/exp/book/list", "/map/versions" -> ok("[]")
+                "/map/task/red" -> ok("0")
+                else -> null
+            }
+        }
+        val vms = MapViewModels(mapOf("id" to "m1"))
+        compose.setContent {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides vms) {
+                MapDetailPage(rememberNavController(), index = 0)
+            }
+        }
+        shows("TowerRush")
+    }
+
+    private fun logIn() {
+        var token by SPreference(CommonSPKeys.TOKEN.key, "")
+        token = "token-1"
+        CacheUserUtils.updateCacheUser(uid = "u1", verifyState = true, nickName = "Ann")
+        LoginManager.setLoginState(true)
+    }
+
+    @Test
+    fun theDetailShowsTheMapItsReviewsAndAsksGuestsToLogIn() {
+        showDetail()
+        assertEquals("m1", backend.request("GET", "/map/infoV2").requestUrl!!.queryParameter("mapId"))
+        listOf("Ann", "Defend the crystal", "wonderful towers", "登录并下载").forEach { shows(it) }
+    }
+
+    @Test
+    fun signingInShowsTheRewardTheServerGave() {
+        logIn()
+        showDetail { path ->
+            when (path) {
+                "/task/map/sign/info" -> ok("""[{"day":1,"signed":false}]""")
+                "/task/map/sign" -> ok("""[{"name":"Gold","count":5,"unitName":"个"}]""")
+                "/wallet/coin/info" -> ok("""{"mapScore":12}""")
+                else -> null
+            }
+        }
+        compose.onNodeWithText("每日签到").performClick()
+        backend.request("GET", "/task/map/sign")
+        shows("签到成功")
+        shows("Gold+5个")
+    }
+
+    @Test
+    fun downloadingTheMapGoesThroughTheDownloadManager() {
+        logIn()
+        files.enqueue(MockResponse().setBody(Buffer().write(byteArrayOf(1, 2, 3, 4))))
+        showDetail { path ->
+            if (path == "/map/version") ok("""{"mapId":"m1","versionNum":"1.2","name":"TowerRush","online":true,
+                "mapZipPath":"${files.url("/files/m1.zip")}","size":4}""") else null
+        }
+        shows("下载游戏")
+        compose.onNodeWithText("下载游戏").performClick()
+        assertEquals("m1", backend.request("GET", "/map/version").requestUrl!!.queryParameter("mapId"))
+        // Off Wi-Fi the app asks before using mobile data.
+        if (compose.onAllNodesWithText("继续").fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("继续").performClick()
+        var got: okhttp3.mockwebserver.RecordedRequest? = null
+        waitMain("map file request", 10_000) { got = files.takeRequest(0, TimeUnit.SECONDS) ?: got; got != null }
+        assertEquals("/files/m1.zip", got!!.path)
+    }
+}

@@ -1,0 +1,148 @@
+package com.sh.mdmap
+
+import android.content.ComponentName
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.sh.bridge.manager.DownloadMapInfo
+import com.sh.bridge.viewmodel.DownloadViewModel
+import com.sh.commondata.TestBackend
+import com.sh.commondata.api.common.CommonRepository
+import com.sh.commondata.api.game.GameRepository
+import com.sh.commondata.api.game.bean.MapCommentBean
+import com.sh.commondata.api.map.MapRepository
+import com.sh.commondata.api.mine.MineRepository
+import com.sh.core.base.BaseEventBusKey
+import com.sh.core.base.ToastData
+import com.sh.core.flowbus.observeEvent
+import com.sh.mdmap.viewmodel.AllMapViewModel
+import com.sh.mdmap.viewmodel.FindGameViewModel
+import com.sh.mdmap.viewmodel.GameHomeViewModel
+import com.sh.mdmap.viewmodel.GameSearchResultViewModel
+import com.sh.mdmap.viewmodel.MapBasicInfoViewModel
+import com.sh.mdmap.viewmodel.MapCommentPublishViewModel
+import com.sh.mdmap.viewmodel.MapCommentViewModel
+import com.sh.mdmap.viewmodel.MapDetailViewModel
+import com.sh.mdmap.viewmodel.MapPointsLotteryViewModel
+import com.sh.mdmap.viewmodel.MapTaskViewModel
+import com.sh.mdmap.viewmodel.NewbieGuideMapViewModel
+import com.sh.mdmap.viewmodel.PlayingGameViewModel
+import com.sh.mwgame.viewmodel.CreateRoomViewModel
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
+import java.lang.reflect.Proxy
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The envelope the server wraps every answer in. */
+fun ok(data: String) = """{"code":"0","message":"ok","data":$data,"timestamp":1700000000000}"""
+
+/** Runs the main looper until [done] holds (answers arrive on IO threads, then hop to Main). */
+fun waitMain(what: String, millis: Long = 5_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
+    }
+}
+
+/** Answers each path from [answer] (null: an empty ok) and keeps every request the app sent. */
+class MapBackend {
+    val sent = CopyOnWriteArrayList<RecordedRequest>()
+
+    fun serve(answer: (path: String) -> String?) = TestBackend.answer { request ->
+        sent += request
+        answer(request.requestUrl!!.encodedPath) ?: ok("{}")
+    }
+
+    fun request(method: String, path: String): RecordedRequest {
+        waitMain("$method $path") { sent.any { it.method == method && it.requestUrl!!.encodedPath == path } }
+        return sent.first { it.method == method && it.requestUrl!!.encodedPath == path }
+    }
+}
+
+/**
+ * The activity the pages are composed in. hiltViewModel asks the activity's component which view
+ * models Hilt builds itself; here none, so every one comes from [MapViewModels].
+ */
+class MapTestActivity : ComponentActivity(), GeneratedComponentManager<Any> {
+    override fun generatedComponent(): Any = Proxy.newProxyInstance(
+        javaClass.classLoader,
+        arrayOf(GeneratedComponent::class.java, Class.forName("${HiltViewModelFactory::class.java.name}\$ActivityCreatorEntryPoint"))
+    ) { _, method, _ -> if (method.name == "getViewModelKeys") emptyMap<Class<*>, Boolean>() else null }
+}
+
+fun registerMapTestActivity(): TestRule = object : ExternalResource() {
+    override fun before() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MapTestActivity::class.java))
+    }
+}
+
+/** What Hilt gives the pages: the real view models with the real repositories and the route's [args]. */
+class MapViewModels(private val args: Map<String, Any?> = emptyMap()) : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+    override val viewModelStore = ViewModelStore()
+    override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+            val callback = extras[HiltViewModelFactory.CREATION_CALLBACK_KEY]
+            val state = SavedStateHandle(args)
+            val vm: Any = when (modelClass) {
+                GameHomeViewModel::class.java -> GameHomeViewModel()
+                AllMapViewModel::class.java -> AllMapViewModel(MapRepository(), CommonRepository(), state)
+                FindGameViewModel::class.java -> FindGameViewModel(CommonRepository(), MapRepository(), state)
+                GameSearchResultViewModel::class.java -> GameSearchResultViewModel(MapRepository(), state)
+                MapDetailViewModel::class.java -> MapDetailViewModel(CommonRepository(), MapRepository(), GameRepository(), state)
+                CreateRoomViewModel::class.java -> CreateRoomViewModel(GameRepository())
+                MapBasicInfoViewModel::class.java -> MapBasicInfoViewModel(MapRepository(), state)
+                MapCommentPublishViewModel::class.java -> MapCommentPublishViewModel(MapRepository(), state)
+                MapPointsLotteryViewModel::class.java -> MapPointsLotteryViewModel(MapRepository(), state)
+                MapTaskViewModel::class.java -> MapTaskViewModel(MapRepository(), state)
+                PlayingGameViewModel::class.java -> PlayingGameViewModel(CommonRepository())
+                NewbieGuideMapViewModel::class.java -> NewbieGuideMapViewModel(CommonRepository(), MineRepository())
+                MapCommentViewModel::class.java -> callback!!(object : MapCommentViewModel.MapCommentViewModelFactory {
+                    override fun create(isDetailComment: Boolean, mapId: String, serviceTime: Long, mapComment: MapCommentBean) =
+                        MapCommentViewModel(isDetailComment, mapId, serviceTime, mapComment, MapRepository(), state)
+                })
+                DownloadViewModel::class.java -> callback!!(object : DownloadViewModel.DownloadViewModelFactory {
+                    override fun create(map: DownloadMapInfo) = DownloadViewModel(map)
+                })
+                else -> error("no view model for $modelClass")
+            }
+            @Suppress("UNCHECKED_CAST")
+            return vm as T
+        }
+    }
+}
+
+/** Toasts the app shows from now on, as their text. */
+fun toasts(): List<String> {
+    val owner = object : LifecycleOwner {
+        override val lifecycle = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
+    }
+    val seen = CopyOnWriteArrayList<String>()
+    owner.observeEvent<ToastData>(eventName = BaseEventBusKey.SHOW_TOAST) {
+        seen += when (it) {
+            is ToastData.Info -> it.msg.toString()
+            is ToastData.Error -> it.msg.toString()
+            is ToastData.Success -> it.msg.toString()
+            is ToastData.Custom -> it.msg.toString()
+        }
+    }
+    return seen
+}
