@@ -105,10 +105,9 @@ class AuthorCenterJobsTest {
         compose.onNodeWithText("自测版本").performClick()
         shows("Tower Test")
         compose.onNodeWithText("Tower Test").performClick()
-        waitMain("x"){true}; println("DEBUG route=" + nav.currentBackStackEntry?.destination?.route + " sent=" + backend.sent.map { it.path })
+        shows("Alice")
         assertEquals("m1", backend.request("GET", "/map/box/author/map/info").requestUrl!!.queryParameter("mapId"))
         assertEquals("m1", nav.currentBackStackEntry!!.arguments!!.getString("id"))
-        shows("Alice")
         listOf("游戏", "房间", "道具管理", "创建房间").forEach { shows(it) }
     }
 
@@ -133,6 +132,7 @@ class AuthorCenterJobsTest {
 
         // 10301: the author has no real name yet, so verification is offered and no room opens.
         create = """{"code":"10301","message":"请先实名认证","data":null,"timestamp":1}"""
+        pause()
         compose.onNodeWithText("创建房间").performClick()
         waitMain("real-name dialog") { dialogs.isNotEmpty() }
         assertEquals("请先实名认证", dialogs.single().message)
@@ -171,6 +171,7 @@ class AuthorCenterJobsTest {
         // Only 1..999 is taken: 1000 leaves the field empty, so confirming sends nothing.
         compose.onNode(hasSetTextAction()).performTextReplacement("1000")
         compose.onNodeWithText("确定").performClick()
+        pause()
         compose.onNode(hasSetTextAction()).performTextReplacement("12")
         compose.onNodeWithText("确定").performClick()
         val count = backend.request("GET", "/temp/item/count").requestUrl!!
@@ -186,8 +187,7 @@ class AuthorCenterJobsTest {
         val vm = MineViewModel(CommonRepository(), SavedStateHandle())
         vm.dispatch(MineIntent.LoginOut)
         backend.request("POST", "/user/logout")
-        val settled = System.currentTimeMillis() + 300
-        waitMain("failure handled") { System.currentTimeMillis() > settled }
+        pause(300)
         assertFalse(vm.viewStates.loginOutSuccess)
         assertTrue(LoginManager.isLogin())
 

@@ -45,6 +45,12 @@ fun waitMain(what: String, done: () -> Boolean) {
     }
 }
 
+/** Lets [millis] pass on the main looper, e.g. past a button's 500 ms repeat-click guard. */
+fun pause(millis: Long = 600) {
+    val end = System.currentTimeMillis() + millis
+    waitMain("$millis ms") { System.currentTimeMillis() > end }
+}
+
 /** Answers each path from [answer] (null: an empty ok) and keeps every request the app sent. */
 class AuthorBackend {
     val sent = CopyOnWriteArrayList<RecordedRequest>()

@@ -1,13 +1,9 @@
 package com.sh.mdchat
 
 import android.app.Application
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
@@ -96,7 +92,7 @@ class ChatJobsTest {
             }
         }
 
-        compose.waitFor("state") { model.viewStates.currentMapChatRoom?.imGroupId == "g-one" }
+        compose.waitFor("room selected") { model.viewStates.currentMapChatRoom?.imGroupId == "g-one" }
         compose.waitForText("welcome to map one")
         compose.onNodeWithText("Alice").assertExists()
     }
@@ -123,7 +119,7 @@ class ChatJobsTest {
         // Fiona answers while the chat is open: the list marks it read at once.
         deliver("fiona", "Fiona", "on my way")
         compose.onNodeWithText("on my way").assertExists()
-        compose.waitFor("state") { store.uiState.conversations.single().lastMessageHint == "on my way" }
+        compose.waitFor("read mark") { store.uiState.conversations.single().lastMessageHint == "on my way" }
         assertEquals(0, store.uiState.conversations.single().unreadCount)
     }
 
@@ -189,7 +185,7 @@ class ChatJobsTest {
         val join = takenPath("/user/chatroom")
         assertEquals("POST" to """{"mapId":"m2"}""", join.method to join.body.readUtf8())
         compose.waitForText("home")
-        compose.waitFor("state") { store.uiState.mapRooms.map { it.name } == listOf("Map Two") }
+        compose.waitFor("room added") { store.uiState.mapRooms.map { it.name } == listOf("Map Two") }
     }
 
     @Test
@@ -199,7 +195,7 @@ class ChatJobsTest {
         TestBackend.answer(roomList("""{"id":"r9","mapId":"m9","imGroupId":"g-list","name":"Map Nine","pinned":false}"""))
         val vm = MapChatRoomListViewModel(MapChatRoomStore(ChatRepository()))
         compose.setContent {
-            Column { Box(Modifier.fillMaxSize()) { MapChatRoomListPage(rememberNavController(), vm) } }
+            MapChatRoomListPage(rememberNavController(), vm)
         }
         compose.waitForText("[1条]Carol:anyone here?")
 

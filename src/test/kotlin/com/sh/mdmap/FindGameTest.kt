@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 
 /** The find-game tab (featured cards, the all-games list with its tag filter) and game search. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w411dp-h2400dp")
 class FindGameTest {
     private val compose = createAndroidComposeRule<MapTestActivity>()
 
@@ -33,8 +33,11 @@ class FindGameTest {
 
     private val backend = MapBackend()
 
+    private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
+        try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
+
     private fun shows(text: String) =
-        waitMain(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        waitShow(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private val findIndex = """{
         "hotRecommendList":[{"mapId":"m1","name":"TowerRush","coverUrl":"c1.png"}],

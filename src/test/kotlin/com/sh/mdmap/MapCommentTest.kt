@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 
 /** Map reviews: writing (score + text) and editing one, the refused ones, the list tab and a review's detail. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w411dp-h2400dp")
 class MapCommentTest {
     private val compose = createAndroidComposeRule<MapTestActivity>()
 
@@ -42,8 +42,11 @@ class MapCommentTest {
 
     private val backend = MapBackend()
 
+    private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
+        try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
+
     private fun shows(text: String) =
-        waitMain(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        waitShow(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun showPublish(args: Map<String, Any?>) {
         val vms = MapViewModels(mapOf("id" to "m1", "name" to "Tower", "image" to "") + args)

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 
 /** The map detail page: the map's data, sign-in with its reward, and downloading the map. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w411dp-h2400dp")
 class MapDetailTest {
     private val compose = createAndroidComposeRule<MapTestActivity>()
 
@@ -36,6 +36,9 @@ class MapDetailTest {
     val rules: RuleChain = RuleChain.outerRule(registerMapTestActivity()).around(compose)
 
     private val backend = MapBackend()
+
+    private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
+        try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
     private val files = MockWebServer()
 
     @After
@@ -45,7 +48,7 @@ class MapDetailTest {
     }
 
     private fun shows(text: String, millis: Long = 5_000) =
-        waitMain(text, millis) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        waitShow(text, millis) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun detail() = """{"id":"m1","name":"TowerRush","authorName":"Ann","authorId":"a1","versionNum":"1.2",
         "mapZipPath":"${files.url("/files/m1.zip")}","size":4,"states":1,"hasSign":true,"hasTask":true,"testStatus":6,

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 
 /** Map tasks and rewards, the played-games list, the newbie tutorial start and MapEntry's collect / reserve. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w411dp-h2400dp")
 class MapJobsTest {
     private val compose = createAndroidComposeRule<MapTestActivity>()
 
@@ -44,8 +44,11 @@ class MapJobsTest {
 
     private val backend = MapBackend()
 
+    private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
+        try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
+
     private fun shows(text: String) =
-        waitMain(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        waitShow(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun aFinishedTasksRewardIsClaimedAndShown() {
@@ -65,7 +68,7 @@ class MapJobsTest {
         assertEquals("m1", backend.request("GET", "/map/task/list").requestUrl!!.queryParameter("mapId"))
         compose.onNodeWithText("领奖励").performClick()
         assertEquals("t1", backend.request("POST", "/map/task/reward").requestUrl!!.queryParameter("taskId"))
-        waitMain("reward dialog") { compose.onAllNodesWithText("Gem", substring = true).fetchSemanticsNodes().size >= 2 }
+        waitShow("reward dialog") { compose.onAllNodesWithText("Gem", substring = true).fetchSemanticsNodes().size >= 2 }
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /** The per-map points lottery: the prizes from the server, a draw and what the server answers to it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w411dp-h2400dp")
 class MapLotteryTest {
     private val compose = createAndroidComposeRule<MapTestActivity>()
 
@@ -28,8 +28,11 @@ class MapLotteryTest {
 
     private val backend = MapBackend()
 
+    private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
+        try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
+
     private fun shows(text: String, count: Int = 1) =
-        waitMain(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size >= count }
+        waitShow(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size >= count }
 
     private fun serve(draw: String, balance: Int = 100) = backend.serve { path ->
         when (path) {
@@ -63,7 +66,7 @@ class MapLotteryTest {
         val body = backend.request("POST", "/map/lottery/draw").body.readUtf8()
         assertTrue(body, body.contains("\"lotteryId\":\"L1\"") && body.contains("\"drawCount\":\"1\"") && body.contains("\"version\":3"))
         // The wheel lands on the prize, then the result dialog lists it beside the grid's cell.
-        waitMain("result dialog", 20_000) { compose.onAllNodesWithText("GoldSword").fetchSemanticsNodes().size >= 2 }
+        waitShow("result dialog", 20_000) { compose.onAllNodesWithText("GoldSword").fetchSemanticsNodes().size >= 2 }
         shows("90")
     }
 

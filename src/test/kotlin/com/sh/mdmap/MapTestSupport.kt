@@ -72,7 +72,11 @@ class MapBackend {
     }
 
     fun request(method: String, path: String): RecordedRequest {
-        waitMain("$method $path") { sent.any { it.method == method && it.requestUrl!!.encodedPath == path } }
+        try {
+            waitMain("$method $path") { sent.any { it.method == method && it.requestUrl!!.encodedPath == path } }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("no $method $path; sent: ${sent.map { it.method + " " + it.requestUrl!!.encodedPath }}", e)
+        }
         return sent.first { it.method == method && it.requestUrl!!.encodedPath == path }
     }
 }
@@ -146,3 +150,9 @@ fun toasts(): List<String> {
     }
     return seen
 }
+
+/** Every text on screen (all windows), for failure messages. */
+fun androidx.compose.ui.test.SemanticsNodeInteractionsProvider.screenTexts(): String =
+    onAllNodes(androidx.compose.ui.test.hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+        .flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }
+        .joinToString(" | ")

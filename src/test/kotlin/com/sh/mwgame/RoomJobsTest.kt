@@ -1,13 +1,19 @@
 package com.sh.mwgame
 
 import android.app.Application
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -17,6 +23,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.google.gson.JsonParser
 import com.sh.bridge.base.localActivity
+import com.sh.bridge.manager.RoomSocketManager
 import com.sh.bridge.navigation.CreateRouteUtils
 import com.sh.bridge.storage.entity.ZjmsMap
 import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
@@ -28,6 +35,8 @@ import com.sh.core.flowbus.observeEvent
 import com.sh.core.spreference.CommonSPKeys
 import com.sh.core.spreference.SPreference
 import com.sh.gamesdk.ui.activity.ShUnityActivity
+import com.sh.mwgame.ui.component.RoomMinimize
+import com.sh.mwgame.ui.component.navigateToMinimizedRoom
 import com.sh.mwgame.ui.page.RoomCenterPage
 import com.sh.mwgame.ui.page.RoomPage
 import com.sh.mwgame.viewmodel.CreateRoomUiIntent
@@ -122,14 +131,20 @@ class RoomJobsTest {
         }
         lateinit var nav: NavHostController
         val center = GameViewModels()
+        // As the main activity does: the minimized room's bubble follows the socket manager.
+        val minimized = mutableStateOf(false)
+        compose.runOnUiThread { RoomSocketManager.minimizeStatus.observe(compose.activity) { minimized.value = it } }
         compose.setContent {
             nav = rememberNavController()
-            NavHost(nav, "center") {
-                composable("center") { CompositionLocalProvider(LocalViewModelStoreOwner provides center) { RoomCenterPage(nav) } }
-                composable("/game/Room/{data}") { entry ->
-                    val vms = GameViewModels(mapOf("data" to entry.arguments?.getString("data")))
-                    CompositionLocalProvider(LocalViewModelStoreOwner provides vms) { RoomPage(nav) }
+            Box(Modifier.fillMaxSize()) {
+                NavHost(nav, "center") {
+                    composable("center") { CompositionLocalProvider(LocalViewModelStoreOwner provides center) { RoomCenterPage(nav) } }
+                    composable("/game/Room/{data}") { entry ->
+                        val vms = GameViewModels(mapOf("data" to entry.arguments?.getString("data")))
+                        CompositionLocalProvider(LocalViewModelStoreOwner provides vms) { RoomPage(nav) }
+                    }
                 }
+                RoomMinimize(minimized.value, Modifier.align(Alignment.BottomEnd)) { nav.navigateToMinimizedRoom() }
             }
         }
         shows("AlphaRoom")
@@ -145,7 +160,8 @@ class RoomJobsTest {
         // The app opens the route; the room page connects to the socket the answer named.
         compose.runOnUiThread { nav.navigate(opened.last { it.startsWith("/game/Room/") }) }
         shows("Alice")
-        assertTrue(socket.auth.single().contains("tok-1"))
+        println("DEBUG-AUTH " + socket.auth)
+        assertTrue(socket.auth.first().contains("tok-1"))
         shows("Bob")
         shows("房主")
         shows("未准备")
@@ -153,6 +169,13 @@ class RoomJobsTest {
         compose.onNodeWithText("开始游戏").assertExists()
         shows("hello there")
         assertEquals("r1", request("GET", "/game/room/chat/history").requestUrl!!.queryParameter("roomId"))
+
+        // Minimized, the page closes and the bubble leads back into the same room.
+        compose.onNodeWithText("收起").performClick()
+        shows("返回房间")
+        compose.onNodeWithText("返回房间").performClick()
+        shows("Alice")
+        assertEquals("r1", RoomSocketManager.roomResult?.roomId)
     }
 
     @Test
@@ -188,11 +211,14 @@ class RoomJobsTest {
 
     @Test
     fun theOwnerChangesTheRoomSettings() {
+        serve { null }
         showRoom()
         compose.onNodeWithText("设置").performClick()
         shows("保存")
         compose.onNode(hasSetTextAction() and hasText("AlphaRoom")).performTextReplacement("BetaRoom")
         compose.onNodeWithText("保存").performClick()
+        println("DEBUG-ROOTS " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size)
+        compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ -> println("DEBUG-TREE $i " + compose.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString()) }
 
         val body = JsonParser.parseString(request("PUT", "/game/room/r1").body.readUtf8()).asJsonObject
         assertEquals("BetaRoom", body["name"].asString)

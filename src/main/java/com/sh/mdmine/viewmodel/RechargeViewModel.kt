@@ -45,7 +45,7 @@ class RechargeViewModel @Inject constructor(
 
     val viewStates: RechargeUiState get() = viewStatesState.value
 
-    fun getViewStates(): RechargeUiState {
+    @JvmName("getViewStatesValue") fun getViewStates(): RechargeUiState {
         return viewStatesState.value
     }
 

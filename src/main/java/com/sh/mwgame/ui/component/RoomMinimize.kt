@@ -127,9 +127,9 @@ fun RoomMinimize(
 
 }
 
-fun navigateToMinimizedRoom(navController: NavHostController) {
+fun NavHostController.navigateToMinimizedRoom() {
     // Does nothing when there is no current room result.
     RoomSocketManager.roomResult?.let {
-        navController.navigateWithIntercept(CreateRouteUtils.room(it))
+        navigateWithIntercept(CreateRouteUtils.room(it))
     }
 }

@@ -281,9 +281,12 @@ internal fun RoomPageEffects(vm: RoomViewModel) {
     }
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
+        // 第一次 resume 是进入房间页本身，之后的 resume（如从游戏返回）才重连
+        var resumed = false
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                vm.dispatch(RoomIntent.ReconnectSocket)
+                if (resumed) vm.dispatch(RoomIntent.ReconnectSocket)
+                resumed = true
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
