@@ -43,6 +43,7 @@ class RechargeViewModel @Inject constructor(
         viewStatesState.value = state
     }
 
+    @get:JvmName("viewStatesValue")
     val viewStates: RechargeUiState get() = viewStatesState.value
 
     @JvmName("getViewStatesValue") fun getViewStates(): RechargeUiState {

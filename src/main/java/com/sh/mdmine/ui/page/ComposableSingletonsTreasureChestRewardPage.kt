@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.sh.bridge.ui.component.VerticalSpace
 import com.sh.mdmine.R
 
-object `ComposableSingletons$TreasureChestRewardPageKt` {
+object ComposableSingletonsTreasureChestRewardPage {
 
     /**
      * FillBounds stretches the chest background to the whole box and ignores the image's own

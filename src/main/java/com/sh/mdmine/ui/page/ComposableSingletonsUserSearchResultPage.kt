@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import com.sh.bridge.ui.component.Empty
 
-object `ComposableSingletons$UserSearchResultPageKt` {
+object ComposableSingletonsUserSearchResultPage {
 
     /**
      * Takes no parameters, so every empty result shows the same placeholder.
