@@ -53,7 +53,7 @@ class AuthorCenterJobsTest {
     private lateinit var nav: NavHostController
 
     private val detail = """{"id":"m1","name":"Tower Test","versionNum":"1.0","states":1,"isTestMap":true,
-        "path":"m1.zip","size":10,"mapNo":"no1","authorName":"Alice","mapBaseInfo":"rules"}"""
+        "mapZipPath":"m1.zip","size":10,"mapNo":"no1","authorName":"Alice","mapBaseInfo":"rules"}"""
 
     private fun shows(text: String) =
         waitMain(text) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

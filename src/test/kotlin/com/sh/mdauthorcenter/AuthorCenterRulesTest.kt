@@ -29,7 +29,7 @@ class AuthorCenterRulesTest {
     fun theDetailComparesTheInstalledVersionAndDescribesTheDownload() {
         backend.serve { path, _ ->
             if (path == "/map/box/author/map/info")
-                ok("""{"id":"m2","name":"Cave","versionNum":"2.0","states":2,"isTestMap":true,"path":"maps/m2.zip",
+                ok("""{"id":"m2","name":"Cave","versionNum":"2.0","states":2,"isTestMap":true,"mapZipPath":"maps/m2.zip",
                     "size":42,"mapNo":"no2","icon":"i.png","advertiseMediaFiles":["a.png","http://x/b.png"]}""")
             else null
         }
