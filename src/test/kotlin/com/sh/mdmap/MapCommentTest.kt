@@ -1,6 +1,9 @@
 package com.sh.mdmap
 
 import android.app.Application
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
@@ -40,7 +43,7 @@ class MapCommentTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(registerMapTestActivity()).around(compose)
 
-    private val backend = MapBackend()
+    private val backend = MapBackend { compose.waitForIdle() }
 
     private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
         try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
@@ -87,6 +90,8 @@ class MapCommentTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("节奏紧凑的守塔地图")
         compose.onNodeWithText("发布").performClick()
         waitMain("score toast") { "请给游戏打个分吧~" in shown }
+        // Taps on the same button closer than 500 ms apart are dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         rate(5)
         compose.onNode(hasSetTextAction()).performTextReplacement("好玩")
         compose.onNodeWithText("发布").performClick()

@@ -35,7 +35,7 @@ class MapDetailTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(registerMapTestActivity()).around(compose)
 
-    private val backend = MapBackend()
+    private val backend = MapBackend { compose.waitForIdle() }
 
     private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
         try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
@@ -86,7 +86,7 @@ class MapDetailTest {
     fun theDetailShowsTheMapItsReviewsAndAsksGuestsToLogIn() {
         showDetail()
         assertEquals("m1", backend.request("GET", "/map/infoV2").requestUrl!!.queryParameter("mapId"))
-        listOf("Ann", "Defend the crystal", "wonderful towers", "登录并下载").forEach { shows(it) }
+        listOf("地图版本：1.2", "Ann", "wonderful towers", "每日签到", "登录并下载").forEach { shows(it) }
     }
 
     @Test

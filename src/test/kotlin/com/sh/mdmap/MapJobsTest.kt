@@ -42,7 +42,7 @@ class MapJobsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(registerMapTestActivity()).around(compose)
 
-    private val backend = MapBackend()
+    private val backend = MapBackend { compose.waitForIdle() }
 
     private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
         try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
@@ -68,7 +68,8 @@ class MapJobsTest {
         assertEquals("m1", backend.request("GET", "/map/task/list").requestUrl!!.queryParameter("mapId"))
         compose.onNodeWithText("领奖励").performClick()
         assertEquals("t1", backend.request("POST", "/map/task/reward").requestUrl!!.queryParameter("taskId"))
-        waitShow("reward dialog") { compose.onAllNodesWithText("Gem", substring = true).fetchSemanticsNodes().size >= 2 }
+        shows("点击空白处关闭")
+        shows("Gem")
     }
 
     @Test

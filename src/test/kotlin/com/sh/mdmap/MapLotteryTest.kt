@@ -26,7 +26,7 @@ class MapLotteryTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(registerMapTestActivity()).around(compose)
 
-    private val backend = MapBackend()
+    private val backend = MapBackend { compose.waitForIdle() }
 
     private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
         try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }

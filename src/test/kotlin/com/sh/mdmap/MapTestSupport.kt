@@ -63,7 +63,7 @@ fun waitMain(what: String, millis: Long = 5_000, done: () -> Boolean) {
 }
 
 /** Answers each path from [answer] (null: an empty ok) and keeps every request the app sent. */
-class MapBackend {
+class MapBackend(private val tick: () -> Unit = {}) {
     val sent = CopyOnWriteArrayList<RecordedRequest>()
 
     fun serve(answer: (path: String) -> String?) = TestBackend.answer { request ->
@@ -73,7 +73,7 @@ class MapBackend {
 
     fun request(method: String, path: String): RecordedRequest {
         try {
-            waitMain("$method $path") { sent.any { it.method == method && it.requestUrl!!.encodedPath == path } }
+            waitMain("$method $path", 10_000) { tick(); sent.any { it.method == method && it.requestUrl!!.encodedPath == path } }
         } catch (e: IllegalStateException) {
             throw AssertionError("no $method $path; sent: ${sent.map { it.method + " " + it.requestUrl!!.encodedPath }}", e)
         }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.hasSetTextAction
@@ -13,7 +14,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -58,7 +58,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The room jobs: room list and join, create, quick join, the room page's seats, settings, invites and game start. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w400dp-h860dp")
 class RoomJobsTest {
     private val compose = createAndroidComposeRule<GameTestActivity>()
 
@@ -140,7 +140,7 @@ class RoomJobsTest {
                 NavHost(nav, "center") {
                     composable("center") { CompositionLocalProvider(LocalViewModelStoreOwner provides center) { RoomCenterPage(nav) } }
                     composable("/game/Room/{data}") { entry ->
-                        val vms = GameViewModels(mapOf("data" to entry.arguments?.getString("data")))
+                        val vms = remember(entry) { GameViewModels(mapOf("data" to entry.arguments?.getString("data"))) }
                         CompositionLocalProvider(LocalViewModelStoreOwner provides vms) { RoomPage(nav) }
                     }
                 }
@@ -160,14 +160,13 @@ class RoomJobsTest {
         // The app opens the route; the room page connects to the socket the answer named.
         compose.runOnUiThread { nav.navigate(opened.last { it.startsWith("/game/Room/") }) }
         shows("Alice")
-        println("DEBUG-AUTH " + socket.auth)
-        assertTrue(socket.auth.first().contains("tok-1"))
+        assertTrue(socket.auth.single().contains("tok-1"))
         shows("Bob")
         shows("房主")
         shows("未准备")
         compose.onNodeWithText("RedTeam").assertExists()
         compose.onNodeWithText("开始游戏").assertExists()
-        shows("hello there")
+        waitMain("chat history") { compose.onAllNodesWithText("hello there", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertEquals("r1", request("GET", "/game/room/chat/history").requestUrl!!.queryParameter("roomId"))
 
         // Minimized, the page closes and the bubble leads back into the same room.
@@ -217,8 +216,6 @@ class RoomJobsTest {
         shows("保存")
         compose.onNode(hasSetTextAction() and hasText("AlphaRoom")).performTextReplacement("BetaRoom")
         compose.onNodeWithText("保存").performClick()
-        println("DEBUG-ROOTS " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size)
-        compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ -> println("DEBUG-TREE $i " + compose.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString()) }
 
         val body = JsonParser.parseString(request("PUT", "/game/room/r1").body.readUtf8()).asJsonObject
         assertEquals("BetaRoom", body["name"].asString)

@@ -94,8 +94,8 @@ class RoomRulesTest {
 
         // The owner leaves the room to us: the patch moves ownership and empties the first seat.
         socket.emit("roomChanged", """{"patch":[{"op":"replace","path":"/ownerId","value":"u1"},{"op":"remove","path":"/teams/0/places/0/player"}]}""")
-        waitMain("patched room") { vm.viewStates.isMasterClient }
-        assertEquals(listOf("Me"), vm.viewStates.players!!.map { it.name })
+        waitMain("patched room") { vm.viewStates.players?.map { it.name } == listOf("Me") }
+        assertTrue(vm.viewStates.isMasterClient)
 
         vm.dispatch(RoomIntent.Ready)
         assertTrue(payload(socket.next("playerReady"))["ready"].asBoolean)

@@ -11,7 +11,6 @@ import androidx.navigation.compose.rememberNavController
 import com.sh.baseui.registerComposeHostActivity
 import com.sh.bridge.bean.PayStatusInfo
 import com.sh.bridge.consts.PayStatus
-import com.sh.commondata.TestBackend
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.mdmine.ui.page.CommonBuyGoodsPage
@@ -49,7 +48,7 @@ class BuyAndRechargeTest {
 
     @Test
     fun mapGoodsPriceIsCalculatedThenBought() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/map/goods/detail") -> ok("""{"id":"g1","name":"Fire Sword","currency":1,"price":30,"discountPrice":30,"typeName":"道具","mapName":"Frozen"}""")
@@ -78,7 +77,7 @@ class BuyAndRechargeTest {
 
     @Test
     fun ticketExchangeShortOfRxCoinsOffersRecharge() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/treasure/box/list") -> ok("""{"boxInfoList":[{"boxId":"b1","goodsId":"v1","updatedTime":"t1","boxType":"1","rxPrice":10,"ticketCount":0}]}""")
@@ -97,7 +96,7 @@ class BuyAndRechargeTest {
 
     @Test
     fun rechargeTheServerDoesNotConfirmEndsUnpaid() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/rx-coin/recharge/order") -> ok("""{"unifyPayOrderId":"o1"}""")

@@ -2,7 +2,6 @@ package com.sh.mdmine.shop
 
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
-import com.sh.commondata.TestBackend
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.mdmine.viewmodel.BuyMapGiftPackIntent
 import com.sh.mdmine.viewmodel.BuyMapGiftPackViewModel
@@ -24,7 +23,7 @@ class PurchaseFlowsTest {
 
     @Test
     fun platformGoodsArePricedWithTheChosenSkuThenOrdered() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/mall/platform/product/p1") -> ok("""{"id":"p1","name":"VIP Card","specGroupName":"期限","skus":[{"id":"s1","name":"7天","currency":1,"price":6}]}""")
@@ -47,7 +46,7 @@ class PurchaseFlowsTest {
 
     @Test
     fun giftPackIsPricedThenBoughtOnce() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/goods/pack/detail") -> ok("""{"id":"k1","name":"Starter Pack","price":20,"discountPrice":15,"currency":1,"goodsList":[{"id":"g1","name":"Sword"}]}""")
@@ -72,7 +71,7 @@ class PurchaseFlowsTest {
 
     @Test
     fun rechargeRecordsTotalAndCommissionBalanceComeFromTheServer() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/rx-coin/recharge/statistics") -> ok("""{"orderCount":3,"totalAmount":18.0}""")

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.compose.rememberNavController
 import com.sh.baseui.registerComposeHostActivity
-import com.sh.commondata.TestBackend
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.mdmine.ui.page.MapStoreDetailPage
@@ -41,7 +40,7 @@ class ShopPagesTest {
 
     @Test
     fun walletShowsTheBalances() {
-        TestBackend.answer { request ->
+        answer { request ->
             if (request.path!!.startsWith("/wallet/info")) ok("""{"rxCoinBalance":1234,"coin":56,"points":7,"mapPoints":[]}""")
             else ok("null")
         }
@@ -52,7 +51,7 @@ class ShopPagesTest {
 
     @Test
     fun taskListSignsInAndClaimsAFinishedTask() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/task/sign/info") -> ok("""[{"isTodaySign":true,"rewards":[{"name":"金币","count":10}]}]""")
@@ -65,7 +64,7 @@ class ShopPagesTest {
         val vm = TaskViewModel(MineRepository(), SavedStateHandle())
         compose.setContent { TaskPage(rememberNavController(), vm) }
         showing("Play one game")
-        takenPath("/task/sign?")
+        takenPath("/task/sign") { it == "/task/sign" }
         compose.waitUntil(5_000) { vm.viewStates.showSignSuccessDialog }
 
         compose.onNodeWithText("领奖励").performClick()
@@ -75,7 +74,7 @@ class ShopPagesTest {
 
     @Test
     fun mapStoreShowsTheStoreAndItsGoods() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/map/goods/shop/pager") -> page("""{"id":"g1","name":"Ice Shield","currency":1,"discountPrice":12,"price":12}""")

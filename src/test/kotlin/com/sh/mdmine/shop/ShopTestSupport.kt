@@ -8,6 +8,9 @@ import com.sh.commondata.TestBackend
 import com.sh.core.base.BaseEventBusKey
 import com.sh.core.base.ToastData
 import com.sh.core.flowbus.observeEvent
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Shadows.shadowOf
 
@@ -20,11 +23,28 @@ fun failed(code: String, message: String) = """{"code":"$code","message":"$messa
 /** A page of records (JSON objects) as the list endpoints send it. */
 fun page(vararg records: String) = ok("""{"hasNext":false,"current":1,"records":[${records.joinToString(",")}]}""")
 
-/** The next request whose path starts with [prefix]; others (logs, side requests) are skipped. */
-fun takenPath(prefix: String): RecordedRequest {
+private val seen = LinkedBlockingQueue<RecordedRequest>()
+
+/** Answers every request with what [bodyFor] picks, and keeps the requests for [takenPath]. */
+fun answer(bodyFor: (RecordedRequest) -> String) {
+    TestBackend.answer { request ->
+        seen.add(request)
+        bodyFor(request)
+    }
+    seen.clear()
+}
+
+/**
+ * The next request whose path passes [match] (a prefix by default); others (logs, side requests)
+ * are skipped. The main thread keeps running meanwhile, as the view models send from there.
+ */
+fun takenPath(prefix: String, match: (String) -> Boolean = { it.startsWith(prefix) }): RecordedRequest {
+    val end = System.currentTimeMillis() + 5_000
     while (true) {
-        val request = TestBackend.taken()
-        if (request.path!!.startsWith(prefix)) return request
+        check(System.currentTimeMillis() < end) { "no request to $prefix" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val request = seen.poll(10, TimeUnit.MILLISECONDS) ?: continue
+        if (match(request.path!!)) return request
     }
 }
 
@@ -33,7 +53,7 @@ fun waitMain(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
 }

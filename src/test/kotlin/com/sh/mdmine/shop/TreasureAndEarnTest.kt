@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.compose.rememberNavController
 import com.sh.baseui.registerComposeHostActivity
-import com.sh.commondata.TestBackend
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.mine.MineRepository
 import com.sh.core.flowbus.observeEvent
@@ -42,7 +41,7 @@ class TreasureAndEarnTest {
 
     @Test
     fun treasureBoxDrawShowsTheRewardsWhenTheBoxHasOpened() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/treasure/box/list") -> ok("""{"boxInfoList":[{"boxId":"b1","goodsId":"v1","boxType":"1","ticketCount":3}]}""")
@@ -65,7 +64,7 @@ class TreasureAndEarnTest {
 
     @Test
     fun rewardPoolShowsTheBoxesRewards() {
-        TestBackend.answer { request ->
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/treasure/box/map/list") -> ok("""[{"id":"b1","boxType":1,"boxName":"Iron Chest","mapName":"Frozen"}]""")
@@ -81,7 +80,7 @@ class TreasureAndEarnTest {
 
     @Test
     fun newbieRewardNeedsLogin() {
-        TestBackend.answer(ok("null"))
+        answer { ok("null") }
         val owner = object : LifecycleOwner {
             override val lifecycle = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
         }
@@ -95,12 +94,13 @@ class TreasureAndEarnTest {
     }
 
     @Test
-    fun inviteEarnShowsTheCodeAndWithdrawalAsksForRealName() {
-        TestBackend.answer { request ->
+    fun inviteEarnShowsTheCodeAndWithdrawalNeedsTheContractSigned() {
+        answer { request ->
             val path = request.path!!
             when {
                 path.startsWith("/partner/invite/info") -> ok("""{"inviteCode":"ABC123","earnedCommission":12.5,"successfulInviteCount":2}""")
-                path.startsWith("/partner-withdraw/apply/check") -> failed("10301", "未实名认证")
+                path.startsWith("/partner-withdraw/apply/check") -> failed("12003", "云账户需要签约")
+                path.startsWith("/yzh/sign") -> ok("""{"url":"https://sign.example/1"}""")
                 else -> ok("null")
             }
         }
@@ -111,6 +111,10 @@ class TreasureAndEarnTest {
         val apply = CommissionWithdrawApplyViewModel(MineRepository(), SavedStateHandle())
         apply.dispatch(CommissionWithdrawApplyIntent.WithdrawCheck)
         assertTrue(takenPath("/partner-withdraw/apply/check").path!!.contains("withdrawMethod=2"))
-        waitMain { apply.viewStates.showRealNameDialog }
+        // Payouts need the cloud account contract signed first.
+        waitMain { apply.viewStates.showSignDialog }
+        apply.dispatch(CommissionWithdrawApplyIntent.CloudAccountSign(true))
+        takenPath("/yzh/sign")
+        waitMain { !apply.viewStates.showSignDialog }
     }
 }
