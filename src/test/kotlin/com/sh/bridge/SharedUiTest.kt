@@ -19,9 +19,13 @@ import com.google.gson.JsonParser
 import com.sh.baseui.registerComposeHostActivity
 import com.sh.bridge.ui.component.HorizontalButton
 import com.sh.bridge.ui.dialog.AnyPopDialog
+import com.sh.bridge.ui.dialog.BottomMenuDialog
+import com.sh.bridge.ui.dialog.Menu
+import com.sh.bridge.ui.dialog.SelectDateDialog
 import com.sh.bridge.ui.dialog.AnyPopDialogProperties
 import com.sh.bridge.ui.dialog.DirectionState
 import com.sh.commondata.TestBackend
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +36,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The shared pieces pages are built from: a tracked button reports its tap to the server, and the
- * pop-up dialog ignores taps it does not allow, closes by its close flag and then calls back once.
+ * pop-up dialog ignores taps it does not allow, closes by its close flag and then calls back once;
+ * the bottom menu and the date picker answer their caller.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -85,5 +90,18 @@ class SharedUiTest {
         compose.waitForIdle()
         assertEquals(1, dismissed)
         compose.onAllNodesWithText("弹窗内容").assertCountEquals(0)
+    }
+
+    @Test
+    fun bottomMenuRunsItsItemThenClosesAndDatePickerConfirmsTheDay() {
+        val got = mutableListOf<String>()
+        compose.setContent {
+            BottomMenuDialog(listOf(Menu("保存图片") { got += "save" }), autoClose = true, onDismiss = { got += "closed" })
+            SelectDateDialog("生日", startDate = LocalDate.of(2000, 5, 6), onDismissRequest = {}) { got += it }
+        }
+        compose.onNodeWithText("保存图片").performClick()
+        compose.onNodeWithText("确定").performClick()
+        compose.waitForIdle()
+        assertEquals(setOf("save", "closed", "2000-05-06"), got.toSet())
     }
 }

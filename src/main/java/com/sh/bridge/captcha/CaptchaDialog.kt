@@ -26,11 +26,18 @@ import org.json.JSONObject
  */
 @Composable
 fun CaptchaDialog(
-    info: CaptchaInfo?,
-    onSuccess: (String) -> Unit,
-    onFail: () -> Unit,
+    info: CaptchaInfo? = null,
+    onSuccess: (String) -> Unit = {},
+    onFail: () -> Unit = {},
     onDismiss: () -> Unit,
+    // The names MainActivity passes them under.
+    captchaInfo: CaptchaInfo? = info,
+    onRefresh: (String) -> Unit = onSuccess,
+    onCancel: () -> Unit = onFail,
 ) {
+    val info = captchaInfo
+    val onSuccess = onRefresh
+    val onFail = onCancel
     val state =
         rememberWebViewState(info?.bridgeUrl ?: "")
     val isActiveClose = remember {

@@ -123,8 +123,8 @@ object RouterNavigator {
                 postEventValue(
                     "back_home_tab",
                     HomeRouterData(
-                        MainTabIndex.FIND_GAME.index,
-                        MainTabIndex.COMMUNITY.index
+                        MainTabIndex.COMMUNITY.index,
+                        0
                     )
                 )
                 return true
