@@ -1,6 +1,7 @@
 package com.sh.mdauthorcenter
 
 import android.app.Application
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import com.sh.bridge.storage.entity.ZjmsMap
 import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
@@ -11,12 +12,14 @@ import com.sh.mdauthorcenter.viewmodel.AuthorCenterMapDetailViewModel
 import com.sh.mdauthorcenter.viewmodel.PropManagementPageIntent
 import com.sh.mdauthorcenter.viewmodel.PropManagementPageViewModel
 import com.sh.mwgame.consts.DetailMapDownloadStatus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The rules the author jobs rest on: the detail's download state and the prop changes' failures. */
@@ -24,6 +27,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AuthorCenterRulesTest {
     private val backend = AuthorBackend()
+
+    /**
+     * The view models' last state writes queue Compose's snapshot notice on the main looper; run it
+     * before the looper is reset, or the shared UI dispatcher stays marked busy for later tests.
+     */
+    @After
+    fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun theDetailComparesTheInstalledVersionAndDescribesTheDownload() {

@@ -1,6 +1,7 @@
 package com.sh.mwgame
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.SavedStateHandle
 import com.google.gson.JsonParser
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** What the room rests on: password joins, the socket's room changes, chat channels, ready and the server's exit. */
@@ -55,8 +57,12 @@ class RoomRulesTest {
         compose.activity.observeEvent<String>("Base.ExitRoom") { events += "exit:$it" }
     }
 
+    /** Also runs the snapshot notices the view models' last writes queued, so later tests' UI dispatcher is not left busy. */
     @After
-    fun tearDown() = socket.shutdown()
+    fun tearDown() {
+        socket.shutdown()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun payload(event: String) = JsonParser.parseString(event).asJsonArray[1].asJsonObject
 
