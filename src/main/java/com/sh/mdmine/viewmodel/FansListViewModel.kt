@@ -10,6 +10,7 @@ import com.sh.core.base.InitDataIntent
 import com.sh.core.base.ToastData
 import javax.inject.Inject
 
+@dagger.hilt.android.lifecycle.HiltViewModel
 class FansListViewModel
 @Inject
 constructor(private val mineRepository: MineRepository, private val savedStateHandle: SavedStateHandle) : ShBaseViewModel() {

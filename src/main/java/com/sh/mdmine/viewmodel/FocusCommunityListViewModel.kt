@@ -16,6 +16,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
+@dagger.hilt.android.lifecycle.HiltViewModel(assistedFactory = FocusCommunityListViewModel.FocusCommunityListViewModelFactory::class)
 class FocusCommunityListViewModel @AssistedInject constructor(
     @Assisted("userId") private val userId: String?,
     private val mineRepository: MineRepository,

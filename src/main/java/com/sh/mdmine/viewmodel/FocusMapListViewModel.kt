@@ -12,6 +12,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
+@dagger.hilt.android.lifecycle.HiltViewModel(assistedFactory = FocusMapListViewModel.FocusMapListViewModelFactory::class)
 class FocusMapListViewModel @AssistedInject constructor(
     @Assisted("userId") private val userId: String?,
     private val mineRepository: MineRepository,

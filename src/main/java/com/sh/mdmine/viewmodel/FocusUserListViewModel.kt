@@ -17,6 +17,7 @@ import dagger.assisted.AssistedInject
 /**
  * @description 关注用户列表页面-ViewModel，支持查看他人关注（传 userId）和自己关注（userId=null，使用搜索/过滤）
  */
+@dagger.hilt.android.lifecycle.HiltViewModel(assistedFactory = FocusUserListViewModel.FocusUserListViewModelFactory::class)
 class FocusUserListViewModel @AssistedInject constructor(
     @Assisted("userId") private val userId: String?,
     private val mineRepository: MineRepository,

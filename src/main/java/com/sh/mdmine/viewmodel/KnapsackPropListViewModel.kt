@@ -24,6 +24,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.launch
 
+@dagger.hilt.android.lifecycle.HiltViewModel(assistedFactory = KnapsackPropListViewModel.KnapsackPropListViewModelFactory::class)
 class KnapsackPropListViewModel @AssistedInject constructor(
     @Assisted private val type: KnapsackCategoryEnum,
     private val mineRepository: MineRepository,

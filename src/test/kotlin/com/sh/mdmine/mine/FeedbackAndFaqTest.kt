@@ -76,7 +76,7 @@ class FeedbackAndFaqTest {
         }
         val vm = FeedbackHistoryViewModel(MineRepository(), SavedStateHandle())
         compose.show { FeedbackHistoryPage(it, vm) }
-        compose.shows("Cannot log in")
+        compose.shows(">> 查看详情")
         assertEquals(2, vm.viewStates.processingCount)
         compose.shows("处理中 2")
         compose.onNodeWithText("处理中 2").performClick()

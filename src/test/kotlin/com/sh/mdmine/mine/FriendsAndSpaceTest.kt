@@ -118,7 +118,7 @@ class FriendsAndSpaceTest {
 
     @Test
     fun blackListCancelsABlock() {
-        serve { path, _ -> if (path == "/black/list") ok("""[{"userId":"u8","nickname":"Frank"}]""") else ok("{}") }
+        serve { path, _ -> if (path == "/black/list") ok("""[{"userId":"u8","userName":"Frank"}]""") else ok("{}") }
         val vm = BlackUserViewModel(MineRepository(), SavedStateHandle())
         compose.show { BlackUserPage(it, vm) }
         compose.shows("Frank")

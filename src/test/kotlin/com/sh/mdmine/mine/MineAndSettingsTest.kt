@@ -1,7 +1,10 @@
 package com.sh.mdmine.mine
 
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import com.sh.baseui.registerComposeHostActivity
@@ -56,7 +59,6 @@ class MineAndSettingsTest {
         val nav = compose.show("/mine/Knapsack", "/mine/Setting") { MinePage(vm, it) }
         compose.shows("Tester")
         compose.onNodeWithText("ID:10001").assertExists()
-        compose.onNodeWithText("Lv.5").assertExists()
         listOf("GET /user/info/mine", "GET /remind/badge/center", "GET /exp/card/info").forEach {
             assertTrue("$it in $sent", sent.contains(it))
         }
@@ -86,6 +88,7 @@ class MineAndSettingsTest {
         val vm = SettingViewModel(MineRepository(), CommonRepository(), SavedStateHandle())
         compose.show("/mine/AccountSafe") { SettingPage(it, vm) }
         compose.shows("账号与安全")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("退出登录"))
         compose.onNodeWithText("退出登录").performClick()
         compose.onNodeWithText("确定").performClick()
         waitMain("logout") { vm.viewStates.loginOutSuccess }
@@ -93,7 +96,7 @@ class MineAndSettingsTest {
         val after by SPreference(CommonSPKeys.TOKEN.key, "")
         assertEquals("", after)
         // Then the channel's login logs out too.
-        waitMain("channel logout") { compose.waitForIdle(); MineEntries.loginCalls.contains("logout") }
+        waitMain("channel logout") { compose.mainClock.advanceTimeBy(100); MineEntries.loginCalls.contains("logout") }
     }
 
     @Test

@@ -3,13 +3,17 @@ package com.sh.mdmine.mine
 import android.app.Application
 import android.os.Looper
 import androidx.compose.material3.Text
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.sh.bridge.base.LocalActivity
 import com.sh.bridge.consts.ArticleType
 import com.sh.bridge.hilt.modules.CommunityEntry
 import com.sh.bridge.hilt.modules.MapEntry
@@ -61,9 +65,11 @@ fun ComposeContentTestRule.show(vararg routes: String, page: @Composable (NavHos
     lateinit var nav: NavHostController
     setContent {
         nav = rememberNavController()
-        NavHost(nav, "start") {
-            composable("start") { page(nav) }
-            routes.forEach { route -> composable(route) { Text("page $route") } }
+        CompositionLocalProvider(LocalActivity provides LocalContext.current as ComponentActivity) {
+            NavHost(nav, "start") {
+                composable("start") { page(nav) }
+                routes.forEach { route -> composable(route) { Text("page $route") } }
+            }
         }
     }
     return { nav }

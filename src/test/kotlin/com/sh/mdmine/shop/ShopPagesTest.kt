@@ -65,11 +65,11 @@ class ShopPagesTest {
         compose.setContent { TaskPage(rememberNavController(), vm) }
         showing("Play one game")
         takenPath("/task/sign") { it == "/task/sign" }
-        compose.waitUntil(5_000) { vm.viewStates.showSignSuccessDialog }
+        showing("获得奖励")
 
         compose.onNodeWithText("领奖励").performClick()
         assertTrue(takenPath("/task/reward").path!!.contains("taskId=t1"))
-        compose.waitUntil(5_000) { vm.viewStates.rewardReceived }
+        waitMain { vm.viewStates.rewardReceived }
     }
 
     @Test
@@ -85,9 +85,9 @@ class ShopPagesTest {
         }
         val handle = SavedStateHandle(mapOf("id" to "m1"))
         val vm = MapStoreDetailViewModel(MineRepository(), CommonRepository(), handle)
-        compose.setContent {
-            MapStoreDetailPage(rememberNavController(), vm, BuyMapGiftPackViewModel(MineRepository(), handle), BuyMapGoodsViewModel(MineRepository(), handle))
-        }
+        val buyPack = BuyMapGiftPackViewModel(MineRepository(), handle)
+        val buyGoods = BuyMapGoodsViewModel(MineRepository(), handle)
+        compose.setContent { MapStoreDetailPage(rememberNavController(), vm, buyPack, buyGoods) }
         showing("Frozen Throne")
         showing("Ice Shield")
         assertTrue(takenPath("/map/goods/shop/pager").body.readUtf8().contains("m1"))

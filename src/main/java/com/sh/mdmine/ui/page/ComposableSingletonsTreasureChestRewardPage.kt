@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.sh.bridge.ui.component.VerticalSpace
 import com.sh.mdmine.R
 
-object ComposableSingletonsTreasureChestRewardPage {
+object `ComposableSingletons$TreasureChestRewardPageKt` {
 
     /**
      * FillBounds stretches the chest background to the whole box and ignores the image's own

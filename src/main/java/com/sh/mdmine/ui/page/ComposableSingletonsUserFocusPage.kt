@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import com.sh.bridge.ui.theme.color49A984
 
-object ComposableSingletonsUserFocusPage {
+object `ComposableSingletons$UserFocusPageKt` {
 
     /**
      * Same 17x3dp bar, colour and 2dp corners as the bar in UserSpacePage. Change both together so

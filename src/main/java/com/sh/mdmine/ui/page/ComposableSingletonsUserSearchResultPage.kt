@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import com.sh.bridge.ui.component.Empty
 
-object ComposableSingletonsUserSearchResultPage {
+object `ComposableSingletons$UserSearchResultPageKt` {
 
     /**
      * Takes no parameters, so every empty result shows the same placeholder.

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import com.sh.bridge.ui.component.VerticalSpace
 import com.sh.commondata.api.mine.bean.WalletBillData
 
-object ComposableSingletonsWalletDetailPage {
+object `ComposableSingletons$WalletDetailPageKt` {
 
     /**
      * The index is ignored, and every record is followed by an 8dp gap, including the last one.

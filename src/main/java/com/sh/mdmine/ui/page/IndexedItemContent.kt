@@ -102,11 +102,11 @@ class IndexedItemContent(
             TreasureChestRewardItem(
                 modifier = clikableModifier.pointerInput(Unit , pointerHandler
                     as PointerInputEventHandler),
-                level = item.rewardLevel?:0 ,
-                image = item.itemImg?:"" ,
-                text = item.itemName?:""   ,
-                isEmpty = item.isEmpty(),
-                isLight = item.owned?:false ,
+                rewardLevel = item.rewardLevel?:0 ,
+                itemImg = item.itemImg?:"" ,
+                itemName = item.itemName?:""   ,
+                isEmpty = item.isEmpty,
+                owned = item.owned?:false ,
             )
             // Closes the replace group opened for this item before ending the trace, in reverse
             // order of opening.
