@@ -41,7 +41,7 @@ import java.io.File
 /**
  * 描述 全局Application.
  */
-@HiltAndroidApp
+@HiltAndroidApp(com.sh.core.base.ShBaseApplication::class)
 class ShApplication : Hilt_ShApplication(), ImageLoaderFactory {
 
     override fun onCreate() {
@@ -107,7 +107,7 @@ class ShApplication : Hilt_ShApplication(), ImageLoaderFactory {
         ActivityRouter.register("GameActivity", ShUnityActivity::class.java)
     }
 
-    override fun attachBaseContext(base: Context?) {
+    override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
     }
 

@@ -18,7 +18,7 @@ public class SophixStubApplication extends SophixApplication {
     /**
      * Static and null until assigned, so load events that arrive before then are dropped.
      */
-    public static IPatchLoadStatusListener mPatchLoadStatusListener;
+    public static PatchLoadStatusListener mPatchLoadStatusListener;
 
     @SophixEntry(ShApplication.class)
     static class RealApplicationStub { }

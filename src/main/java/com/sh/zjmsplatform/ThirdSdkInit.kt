@@ -21,6 +21,7 @@ import com.sh.core.utils.ApkSigningBlockReader
 import com.sh.core.utils.CommonUtil
 import com.sh.core.utils.DeviceUtils
 import com.sh.mdchat.manager.IMBootstrap
+import com.taobao.sophix.SophixManager
 import com.taobao.sophix.listener.PatchLoadStatusListener
 import com.tencent.bugly.crashreport.CrashReport
 
@@ -129,6 +130,8 @@ object ThirdSdkInit {
             }
 
         }
+        // Without the SophixStubApplication path, the SDK hears the listener here.
+        SophixManager.getInstance().setPatchLoadStatusStub(SophixStubApplication.mPatchLoadStatusListener)
     }
 
     /**

@@ -70,12 +70,13 @@ open class ShBaseViewModel : BaseViewModel() {
         requestBlock: suspend () -> ApiResponse<T>,
         needShowErrorToast: Boolean = true,
         handleException: HandleException = HandleException.default,
+        showLoading: Boolean = needShowErrorToast,
         listenerBuilder: ResultBuilder<T>.() -> Unit
     ) {
         RequestScopeHelper.request(
             viewModelScope,
             requestBlock,
-            needShowErrorToast,
+            showLoading,
             handleException,
             listenerBuilder
         )

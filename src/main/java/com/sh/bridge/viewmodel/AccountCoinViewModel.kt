@@ -1,5 +1,6 @@
 package com.sh.bridge.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.sh.bridge.base.ShBaseViewModel
 import com.sh.bridge.cache.AccountCoinCache
 import com.sh.commondata.api.common.CommonRepository
@@ -7,6 +8,7 @@ import com.sh.commondata.api.common.bean.CoinInfo
 import com.sh.core.base.IUiIntent
 import javax.inject.Inject
 
+@HiltViewModel
 class AccountCoinViewModel @Inject constructor(private val commonRepository: CommonRepository) : ShBaseViewModel() {
     override fun handleUserIntent(intent: IUiIntent) {
         super.handleUserIntent(intent)

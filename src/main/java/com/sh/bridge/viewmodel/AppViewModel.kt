@@ -1,5 +1,6 @@
 package com.sh.bridge.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Log
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -24,6 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AppViewModel @Inject constructor(
     private val commonRepository: CommonRepository
 ) : ShBaseViewModel() {

@@ -83,7 +83,7 @@ fun MainNavigation(navController: NavHostController) {
     ) {
 
         composable(route = "splashPage") {
-            SplashPage(navController = navController)
+            SplashPage(navHostController = navController)
         }
         composable(route = "mainPage") {
             MainPage(navController = navController)
@@ -97,12 +97,17 @@ fun MainNavigation(navController: NavHostController) {
             H_ChannelLoginPage(navController)
         }
 
+        // The landscape start of a package without channel sign-in: the same landscape login page.
+        composable(route = "/login/h_login") {
+            H_ChannelLoginPage(navController)
+        }
+
         composable(route = "environmentPage") {
             EnvironmentPage(navController = navController)
         }
 
         composable(route = "UnityTestMapListPage") {
-            UnityTestMapListPage(navController = navController)
+            UnityTestMapListPage(navHostController = navController)
         }
 
         // All three arguments are optional query parameters, so "webPage" alone opens with an
@@ -129,7 +134,7 @@ fun MainNavigation(navController: NavHostController) {
             val url = it.arguments?.getString("url") ?: ""
             val hideHeader = it.arguments?.getBoolean("hideHeader") ?: false
             WebPage(
-                navController = navController,
+                controller = navController,
                 title = title,
                 url = url,
                 hideHeader = hideHeader,
@@ -138,13 +143,13 @@ fun MainNavigation(navController: NavHostController) {
 
         // Each module adds its own routes to this graph.
         main(navController = navController)
-        map(navController = navController)
-        game(navController = navController)
-        mine(navController = navController)
-        mutimedia(navController = navController)
-        community(navController = navController)
-        authorCenter(navController = navController)
-        chat(navController = navController)
+        map(navHostController = navController)
+        game(navHostController = navController)
+        mine(navHostController = navController)
+        mutimedia(navHostController = navController)
+        community(navHostController = navController)
+        authorCenter(navHostController = navController)
+        chat(navHostController = navController)
 
         Log.d("TAG", "routeRegistrar.size="+ RouteRegistry.registrars.size)
         // Registrars are read once, when the graph is built, so any added to RouteRegistry after

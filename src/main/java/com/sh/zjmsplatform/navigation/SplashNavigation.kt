@@ -14,6 +14,7 @@ import com.sh.bridge.ui.anim.popEnterAnim
 import com.sh.bridge.ui.anim.popExitAnim
 import com.sh.bridge.ui.page.WebPage
 import com.sh.zjmsplatform.ui.page.EnvironmentPage
+import com.sh.zjmsplatform.ui.page.GameNotOpenPage
 import com.sh.zjmsplatform.ui.page.PatchLoadPage
 import com.sh.zjmsplatform.ui.page.SplashPage
 
@@ -77,10 +78,10 @@ fun SplashNavigation(navController: NavHostController) {
             val url = it.arguments?.getString("url") ?: ""
             val hideHeader = it.arguments?.getBoolean("hideHeader") ?: false
             WebPage(
-                navController = navController,
+                controller = navController,
                 title = title,
                 hideHeader = hideHeader,
-                originUrl = url
+                url = url
             )
         }
         composable(

@@ -69,7 +69,7 @@ import dagger.hilt.android.AndroidEntryPoint
  *
  * 使用Compose Navigation管理页面跳转
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.sh.bridge.base.BaseMainActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     private var showCaptchaDialog = mutableStateOf(false)
@@ -199,7 +199,7 @@ class MainActivity : Hilt_MainActivity() {
                     ?.savedStateHandle?.set("changeIndex", index ?: -1)
             }else{
                 // 不在首页，才跳转到首页
-                goBackToHomePage(navController,index?:0)
+                navController.goBackToHomePage(index?:0)
             }
         }
 
@@ -219,8 +219,7 @@ class MainActivity : Hilt_MainActivity() {
                     ?.savedStateHandle?.set("showEditUserInfo", data?.showEditUserInfoDialog)
             }else{
                 // 不在首页，才跳转到首页
-                goBackToHomePage(
-                    navController,
+                navController.goBackToHomePage(
                     data?.index ?: 0,
                     data?.childIndex ?: 0,
                     data?.showEditUserInfoDialog
@@ -356,9 +355,9 @@ class MainActivity : Hilt_MainActivity() {
         // shown.
         if (isMainPage && canShowBanner && appViewModel.viewStates.showBannerDialog && !appViewModel.viewStates.showGameUpdateDialog && appViewModel.viewStates.showAppUpdateDialog != true) {
             BannerDialog(
-                images = appViewModel.viewStates.dialogBanner ?: ArrayList(),
-                currentPage = bannerDialogPage.value,
-                onPageChange = { bannerDialogPage.value = it },
+                banners = appViewModel.viewStates.dialogBanner ?: ArrayList(),
+                initialPage = bannerDialogPage.value,
+                onPageChanged = { bannerDialogPage.value = it },
                 onDismiss = {
                     // 重置轮播图页码
                     bannerDialogPage.value = 0
@@ -411,13 +410,13 @@ class MainActivity : Hilt_MainActivity() {
             val gameVs = appViewModel.viewStates.gameVs
             // Dismiss closes the dialog and sends chkDisconnectGame with isAfterDownload = true.
             // Cancel kills the process. The last callback only closes the dialog.
-            MapDownloadDialog(gameVs, onDismiss = {
+            MapDownloadDialog(gameVs, onDownloadComplete = {
                 appViewModel.dispatch(AppIntent.CloseGameDownloadDialog)
                 // 通知js资源下载完成
                 val params = JsonObject()
                 params.addProperty("isAfterDownload", true)
                 CommandAction.start(this@MainActivity, Command("chkDisconnectGame", params))
-            }, onCancel = {
+            }, onExit = {
                 // 取消下载，退出应用
                 AppExitUtils.exitAppAndKillProcess()
             },
@@ -477,7 +476,7 @@ class MainActivity : Hilt_MainActivity() {
         // unchanged.
         val repository = CommonRepository()
         RequestScopeHelper.request(
-            httpRequest = { repository.getUserInfo() },
+            request = { repository.getUserInfo() },
         ) {
             setOnSuccess {
                 CacheUserUtils.updateCacheUser(it)
@@ -490,7 +489,7 @@ class MainActivity : Hilt_MainActivity() {
      * 在Activity重新启动时被调用，与NavHost的生命周期无关
      * 因此必须在Activity级别处理，无法移到route.composable内部
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // 处理Deep Link Intent
         handleDeepLinkIntent(intent)
@@ -501,7 +500,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun handleDeepLinkIntent(intent: Intent?) {
         // Until the NavController is ready, VIEW intents are only stored as pending. This runs
         // both for the launch intent, from AppBoxOverlay, and for later intents, from onNewIntent.
-        val isNavReady = isNavControllerReady()
+        val isNavReady = isNavControllerReady
         if (!isNavReady) {
             if (intent?.action == Intent.ACTION_VIEW) {
                 // Only ACTION_VIEW intents are kept; other actions are ignored in every branch.
@@ -540,7 +539,7 @@ class MainActivity : Hilt_MainActivity() {
     /**
      * 重写权限请求结果回调
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, deviceId: Int
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray, deviceId: Int
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults, deviceId)
         MainActivityLifecycleManager.onRequestPermissionsResult(

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hosts the patch load page and finishes with RESULT_OK once it reports that there is no patch.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.activity.ComponentActivity::class)
 class PatchLoadActivity : Hilt_PatchLoadActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class PatchLoadActivity : Hilt_PatchLoadActivity() {
                                 }
                             }
                         }
-                        PatchLoadPage(onState = onState)
+                        PatchLoadPage(onStateChange = onState)
                     }
                 }
             }

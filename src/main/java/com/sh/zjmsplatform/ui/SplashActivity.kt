@@ -29,7 +29,7 @@ import com.sh.core.utils.CommonUtil
 import com.sh.zjmsplatform.navigation.SplashNavigation
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.activity.ComponentActivity::class)
 class SplashActivity : Hilt_SplashActivity() {
     private lateinit var navController: NavHostController
     private var finishAfterMainStarted = false
@@ -73,7 +73,7 @@ class SplashActivity : Hilt_SplashActivity() {
             // earlier throws.
             navController = rememberNavController()
             ZjmsPlatformTheme(
-                isDarkTheme = AppConfigCache.isNight()
+                darkTheme = AppConfigCache.isNight()
             ) {
                 CompositionLocalProvider(
                     localActivity provides this

@@ -1,5 +1,6 @@
 package com.sh.zjmsplatform.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.sh.bridge.base.ShBaseViewModel
 import com.sh.bridge.consts.DownloadType
 import com.sh.bridge.consts.SPKeys
@@ -14,6 +15,7 @@ import com.sh.core.utils.GlobalApp
 import com.sh.core.utils.StringUtils
 import javax.inject.Inject
 
+@HiltViewModel
 class AutoUpdateViewModel @Inject constructor(
     val commonRepository: CommonRepository
 ) : ShBaseViewModel() {
@@ -54,14 +56,14 @@ class AutoUpdateViewModel @Inject constructor(
                                                 DownloadMapInfo(
                                                     mapId = mapVersion.mapId ?: "",
                                                     version = mapVersion.versionNum ?: "",
-                                                    mapName = mapVersion.name ?: "",
-                                                    mapCover = mapVersion.icon ?: "",
-                                                    mapZipUrl = mapVersion.mapZipPath?.joinUrl() ?: "",
-                                                    mapZipSize = mapVersion.size ?: 0,
+                                                    name = mapVersion.name ?: "",
+                                                    icon = mapVersion.icon ?: "",
+                                                    fullPath = mapVersion.mapZipPath?.joinUrl() ?: "",
+                                                    fullSize = mapVersion.size ?: 0,
                                                     mapNo = mapVersion.mapNo ?: "",
-                                                    patchUrl = mapVersion.patchPath?.joinUrl() ?: "",
+                                                    patchPath = mapVersion.patchPath?.joinUrl() ?: "",
                                                     patchSize = mapVersion.patchSize,
-                                                    isTestMap = mapVersion.isTestMap ?: false
+                                                    isTest = mapVersion.isTestMap ?: false
                                                 )
                                             )
                                         }

@@ -6,6 +6,6 @@ package com.sh.zjmsplatform.viewmodel
 data class ChannelLoginUiState(
     val gotoLogin: Boolean = false,
     val loginStatus: Boolean? = null,
-    val isLogout: Boolean = false,
-    val showLoading: Boolean = false
+    val logoutSuccess: Boolean = false,
+    val loading: Boolean = false
 )

@@ -1,5 +1,6 @@
 package com.sh.zjmsplatform.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Log
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -15,6 +16,7 @@ import com.sh.core.spreference.SPreference
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ChannelLoginViewModel @Inject constructor(
     private val commonRepository: CommonRepository
 ) : ShBaseViewModel() {

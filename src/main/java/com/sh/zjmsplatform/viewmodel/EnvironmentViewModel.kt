@@ -64,7 +64,7 @@ class EnvironmentViewModel @Inject constructor() : ShBaseViewModel() {
                 // actually saved, including any forced resets.
                 viewStates = viewStates.copy(
                     env = intent.env,
-                    needRestart = true,
+                    restart = true,
                     unityMapTestMode = unityMapTestMode,
                     unityLogStatus = unityLogStatus
                 )
@@ -88,7 +88,7 @@ class EnvironmentViewModel @Inject constructor() : ShBaseViewModel() {
                 unityTestEnv = !unityTestEnv
 
                 // Like an environment change, switching the test environment sets needRestart.
-                viewStates = viewStates.copy(needRestart = true, unityTestEnv = unityTestEnv)
+                viewStates = viewStates.copy(restart = true, unityTestEnv = unityTestEnv)
             }
 
             is EnvironmentUiIntent.Clear -> {

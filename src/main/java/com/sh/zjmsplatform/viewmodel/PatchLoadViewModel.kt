@@ -1,5 +1,6 @@
 package com.sh.zjmsplatform.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * 补丁加载
  */
+@HiltViewModel
 class PatchLoadViewModel @Inject constructor() : ShBaseViewModel() {
 
 

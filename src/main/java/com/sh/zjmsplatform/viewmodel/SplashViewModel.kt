@@ -1,5 +1,6 @@
 package com.sh.zjmsplatform.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -12,6 +13,7 @@ import com.sh.core.base.ToastData
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val commonRepository: CommonRepository
 ) : ShBaseViewModel() {

@@ -36,7 +36,7 @@ class UnityTestMapListViewModel @Inject constructor(val commonRepository: Common
                     // Only success replaces data, copying so other fields are kept; a failed
                     // request leaves the state as it was.
                     onSuccess = {
-                        viewStates = viewStates.copy(data = it)
+                        viewStates = viewStates.copy(maps = it)
                     }
                 }
             }

@@ -26,7 +26,7 @@ interface MapEntry : ModuleComposeEntry {
     )
 
     @Composable
-    fun GetGameHomePage(navController: NavHostController, visible: Boolean, block: () -> Unit)
+    fun GetGameHomePage(navController: NavHostController, resetFilter: Boolean, onResetComplete: () -> Unit)
 
     @Composable
     fun GetGameSearchResultPage(

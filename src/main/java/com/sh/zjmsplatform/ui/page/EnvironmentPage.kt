@@ -77,7 +77,7 @@ fun EnvironmentPage(
         }
     }
 
-    CommonPageWithEasyTitle(navController = navController, "环境设置", right = {
+    CommonPageWithEasyTitle(navController, "环境设置", right = {
         Box(
             Modifier.shSingleClickable {
                 showClearDialog.value = true
@@ -333,19 +333,19 @@ fun EnvironmentPage(
         // callbacks would invert the buttons. The else branch of the message also covers RELEASE.
         CommonDialog(
             title = "温馨提示",
-            msg = "确认切换到${
+            message = "确认切换到${
                 when (envDialogNum.value) {
                     EnvEnum.PRE -> "预发环境"
                     EnvEnum.DEV -> "测试环境"
                     else -> "正式环境"
                 }
             }？",
-            negativeText = "确认",
-            positiveText = "取消",
-            callbackPositive = {
+            confirmText = "确认",
+            cancelText = "取消",
+            onCancel = {
                 showEnvDialog.value = false
             },
-            callbackNegative = {
+            onConfirm = {
                 vm.dispatch(EnvironmentUiIntent.ChangeEnvironment(envDialogNum.value))
                 showEnvDialog.value = false
             },
@@ -360,13 +360,13 @@ fun EnvironmentPage(
         // callbackNegative. Cancel and outside dismissal both just hide the dialog.
         CommonDialog(
             title = "温馨提示",
-            msg = "确认清除本地数据库数据？",
-            positiveText = "取消",
-            negativeText = "清除",
-            callbackPositive = {
+            message = "确认清除本地数据库数据？",
+            cancelText = "取消",
+            confirmText = "清除",
+            onCancel = {
                 showClearDialog.value = false
             },
-            callbackNegative = {
+            onConfirm = {
                 vm.dispatch(EnvironmentUiIntent.Clear)
                 showClearDialog.value = false
             },

@@ -122,7 +122,7 @@ fun MainPage(navController: NavHostController, viewModel: MainViewModel = hiltVi
     }
     Scaffold(bottomBar = {
         BottomBar(
-            screens = viewModel.viewStates.screens,
+            items = viewModel.viewStates.screens,
             currentIndex = index.intValue,
             modifier = Modifier
                 .defaultMinSize(minHeight = 58.dp)
@@ -223,8 +223,8 @@ fun MainPage(navController: NavHostController, viewModel: MainViewModel = hiltVi
                     stateHolder.SaveableStateProvider(key = viewModel.viewStates.screens[MainTabIndex.COMMUNITY.index].title ?: "") {
                         if (viewModel.viewStates.isTeenageMode) {
                             TeenageModeRestrictedContent(
-                                navController = navController,
-                                topPadding = 140.dp,
+                                navHostController = navController,
+                                marginTop = 140.dp,
                             )
                         } else {
                             val communityEntry =
@@ -240,7 +240,7 @@ fun MainPage(navController: NavHostController, viewModel: MainViewModel = hiltVi
 
                 MainTabIndex.MINE.index -> {
                     stateHolder.SaveableStateProvider(key = viewModel.viewStates.screens[MainTabIndex.MINE.index].title ?: "") {
-            EntryPointAccessors.fromApplication(LocalContext.current, ModuleComposeEntryPoint::class.java).mineEntry
+            EntryPointAccessors.fromApplication(LocalContext.current, ModuleComposeEntryPoint::class.java).getMineEntry()
                 .CreateCompose(navController)
                     }
                 }

@@ -144,15 +144,15 @@ fun PatchLoadPage(
     // left only by ending the app.
     if (model.viewStates.patchState == PatchLoadState.State.RELAUNCH) {
         CommonDialog(
-            str1 = "资源已更新，需重启游戏",
-            str2 = "确定",
-            showClose = false,
-            cancelable = false,
-            onLeftClick = {
+            message = "资源已更新，需重启游戏",
+            confirmText = "确定",
+            dismissOnBackPress = false,
+            dismissOnClickOutside = false,
+            onConfirm = {
                 ChannelAppStrategyRegistry.strategy.exitApp()
                 SophixHotfixManager.killProcess()
             },
-            onRightClick = {},
+            onCancel = {},
             onDismiss = {})
     }
 }

@@ -100,7 +100,7 @@ fun SplashPage(
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
-        if (ChannelAppStrategyRegistry.strategy.isShowSplashFlag) {
+        if (ChannelAppStrategyRegistry.strategy.isShowSplashFlag()) {
             ShIcon(
                 painterResource(R.mipmap.ic_splash_bottom),
                 Modifier

@@ -11,7 +11,7 @@ import com.sh.bridge.router.ExternalDeepLinkRouter
  * Each animateTo suspends until it finishes, so the 200 ms pulse (1.0 to 1.1 and back) always
  * completes before navigating.
  */
-private suspend fun scaleAndNavigate(
+internal suspend fun scaleAndNavigate(
     scaleAnim: Animatable<Float, AnimationVector1D>,
     navHostController: NavHostController
 ) {
