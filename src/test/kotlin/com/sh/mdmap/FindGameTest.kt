@@ -46,6 +46,24 @@ class FindGameTest {
         "hotReviews":[{"mapId":"m3","name":"DragonKeep","comment":"best map ever","commentId":"c9","score":"9"}],
         "tagGroups":[{"tagName":"Heroes","code":"t7","count":3,"mapInfoList":[{"mapId":"m4","name":"HeroArena"}]}]}"""
 
+    /** The find-game tab; a map detail route only names the map it was opened for. */
+    private fun showHome() {
+        val vms = MapViewModels()
+        compose.setContent {
+            val nav = rememberNavController()
+            NavHost(nav, startDestination = "home") {
+                composable("home") {
+                    CompositionLocalProvider(LocalViewModelStoreOwner provides vms) {
+                        GameHomePage(nav, resetFilter = false, onResetComplete = {})
+                    }
+                }
+                composable("/map/MapDetail/{id}?index={index}&showShareDialog={showShareDialog}") {
+                    Text("detail of ${it.arguments?.getString("id")}")
+                }
+            }
+        }
+    }
+
     @Test
     fun featuredCardsShowServerDataAndATagGroupOpensTheFilteredAllList() {
         backend.serve { path ->
@@ -58,20 +76,7 @@ class FindGameTest {
                 else -> null
             }
         }
-        val vms = MapViewModels()
-        compose.setContent {
-            val nav = rememberNavController()
-            NavHost(nav, startDestination = "home") {
-                composable("home") {
-                    CompositionLocalProvider(LocalViewModelStoreOwner provides vms) {
-                        GameHomePage(nav, resetFilter = false, onResetComplete = {})
-                    }
-                }
-                composable("/map/MapDetail/{id}?index={index}&showShareDialog={showShareDialog}") {
-                    Text("detail of ${it.arguments?.getString("id")}")
-                }
-            }
-        }
+        showHome()
         listOf("TowerRush", "Defense", "IslandWar", "best map ever", "Heroes", "HeroArena").forEach { shows(it) }
 
         // The group's "all" link moves to the all-games tab filtered by the group's tag.
@@ -84,20 +89,7 @@ class FindGameTest {
     @Test
     fun aFeaturedMapOpensItsDetail() {
         backend.serve { path -> if (path == "/find/map/index") ok(findIndex) else ok("[]") }
-        val vms = MapViewModels()
-        compose.setContent {
-            val nav = rememberNavController()
-            NavHost(nav, startDestination = "home") {
-                composable("home") {
-                    CompositionLocalProvider(LocalViewModelStoreOwner provides vms) {
-                        GameHomePage(nav, resetFilter = false, onResetComplete = {})
-                    }
-                }
-                composable("/map/MapDetail/{id}?index={index}&showShareDialog={showShareDialog}") {
-                    Text("detail of ${it.arguments?.getString("id")}")
-                }
-            }
-        }
+        showHome()
         shows("TowerRush")
         compose.onNodeWithText("TowerRush").performClick()
         shows("detail of m1")

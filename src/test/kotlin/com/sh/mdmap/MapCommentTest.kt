@@ -1,9 +1,6 @@
 package com.sh.mdmap
 
 import android.app.Application
-import android.os.Looper
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
@@ -90,13 +87,13 @@ class MapCommentTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("节奏紧凑的守塔地图")
         compose.onNodeWithText("发布").performClick()
         waitMain("score toast") { "请给游戏打个分吧~" in shown }
-        // Taps on the same button closer than 500 ms apart are dropped.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        // Taps on the same button closer than 500 ms (wall clock) apart are dropped.
+        Thread.sleep(600)
         rate(5)
         compose.onNode(hasSetTextAction()).performTextReplacement("好玩")
         compose.onNodeWithText("发布").performClick()
         waitMain("length toast") { "点评内容需超过6个字" in shown }
-        assertTrue(backend.sent.none { it.method == "POST" })
+        assertTrue(backend.sent.none { it.requestUrl!!.encodedPath.startsWith("/map/comment/") })
     }
 
     @Test

@@ -8,14 +8,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.rememberNavController
+import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
 import com.sh.bridge.manager.LoginManager
 import com.sh.bridge.util.CacheUserUtils
 import com.sh.core.spreference.CommonSPKeys
 import com.sh.core.spreference.SPreference
 import com.sh.mdmap.ui.page.MapDetailPage
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -24,7 +22,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
 /** The map detail page: the map's data, sign-in with its reward, and downloading the map. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,34 +36,32 @@ class MapDetailTest {
 
     private fun waitShow(what: String, millis: Long = 5_000, done: () -> Boolean) =
         try { waitMain(what, millis, done) } catch (e: IllegalStateException) { throw AssertionError("$what not in: ${compose.screenTexts()}", e) }
-    private val files = MockWebServer()
 
     @After
     fun tearDown() {
         LoginManager.setLoginState(false)
-        runCatching { files.shutdown() }
     }
 
     private fun shows(text: String, millis: Long = 5_000) =
         waitShow(text, millis) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun detail() = """{"id":"m1","name":"TowerRush","authorName":"Ann","authorId":"a1","versionNum":"1.2",
-        "mapZipPath":"${files.url("/files/m1.zip")}","size":4,"states":1,"hasSign":true,"hasTask":true,"testStatus":6,
+    // Map ids no other test installs or downloads (the map store outlives a test).
+    private fun detail(id: String) = """{"id":"$id","name":"TowerRush","authorName":"Ann","authorId":"a1","versionNum":"1.2",
+        "mapZipPath":"http://localhost/files/m1.zip","size":4,"states":1,"hasSign":true,"hasTask":true,"testStatus":6,
         "mapBaseInfo":"Defend the crystal","recommendNum":3,"mapNo":"no1",
         "mapComment":{"commentCount":1,"averageScore":8.0,"reviewNum":1,
             "userMapCommentVoList":[{"id":"c1","comment":"wonderful towers","score":8,"userInfo":{"nickname":"Bob"}}]}}"""
 
-    private fun showDetail(answer: (String) -> String? = { null }) {
-        files.start()
+    private fun showDetail(id: String = "md1", answer: (String) -> String? = { null }) {
         backend.serve { path ->
             answer(path) ?: when (path) {
-                "/map/infoV2" -> ok(detail())
+                "/map/infoV2" -> ok(detail(id))
                 "/exp/book/list", "/map/versions" -> ok("[]")
                 "/map/task/red" -> ok("0")
                 else -> null
             }
         }
-        val vms = MapViewModels(mapOf("id" to "m1"))
+        val vms = MapViewModels(mapOf("id" to id))
         compose.setContent {
             CompositionLocalProvider(LocalViewModelStoreOwner provides vms) {
                 MapDetailPage(rememberNavController(), index = 0)
@@ -76,6 +71,7 @@ class MapDetailTest {
     }
 
     private fun logIn() {
+        SPreference.setContext(compose.activity.application)
         var token by SPreference(CommonSPKeys.TOKEN.key, "")
         token = "token-1"
         CacheUserUtils.updateCacheUser(uid = "u1", verifyState = true, nickName = "Ann")
@@ -85,7 +81,7 @@ class MapDetailTest {
     @Test
     fun theDetailShowsTheMapItsReviewsAndAsksGuestsToLogIn() {
         showDetail()
-        assertEquals("m1", backend.request("GET", "/map/infoV2").requestUrl!!.queryParameter("mapId"))
+        assertEquals("md1", backend.request("GET", "/map/infoV2").requestUrl!!.queryParameter("mapId"))
         listOf("地图版本：1.2", "Ann", "wonderful towers", "每日签到", "登录并下载").forEach { shows(it) }
     }
 
@@ -109,18 +105,20 @@ class MapDetailTest {
     @Test
     fun downloadingTheMapGoesThroughTheDownloadManager() {
         logIn()
-        files.enqueue(MockResponse().setBody(Buffer().write(byteArrayOf(1, 2, 3, 4))))
-        showDetail { path ->
-            if (path == "/map/version") ok("""{"mapId":"m1","versionNum":"1.2","name":"TowerRush","online":true,
-                "mapZipPath":"${files.url("/files/m1.zip")}","size":4}""") else null
+        showDetail("md2") { path ->
+            if (path == "/map/version") ok("""{"mapId":"md2","versionNum":"1.3","name":"TowerRush","online":true,
+                "mapZipPath":"http://localhost/files/m1-3.zip","size":4}""") else null
         }
         shows("下载游戏")
         compose.onNodeWithText("下载游戏").performClick()
-        assertEquals("m1", backend.request("GET", "/map/version").requestUrl!!.queryParameter("mapId"))
-        // Off Wi-Fi the app asks before using mobile data.
-        if (compose.onAllNodesWithText("继续").fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("继续").performClick()
-        var got: okhttp3.mockwebserver.RecordedRequest? = null
-        waitMain("map file request", 10_000) { got = files.takeRequest(0, TimeUnit.SECONDS) ?: got; got != null }
-        assertEquals("/files/m1.zip", got!!.path)
+        assertEquals("md2", backend.request("GET", "/map/version").requestUrl!!.queryParameter("mapId"))
+        // Off Wi-Fi (Robolectric's network is mobile) the app asks before using mobile data.
+        shows("流量")
+        compose.onNodeWithText("继续").performClick()
+        // The map goes into the download manager's queue with the address the server gave
+        // (fetching and unpacking it is the manager's own work, tested in bridge).
+        waitMain("queued download") { ZjmsMapStorageProvider.queryDownloadTask("md2") != null }
+        val row = ZjmsMapStorageProvider.queryDownloadTask("md2")!!
+        assertEquals("http://localhost/files/m1-3.zip" to "1.3", row.downloadUrl to row.version)
     }
 }

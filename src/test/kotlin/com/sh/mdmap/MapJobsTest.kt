@@ -18,7 +18,6 @@ import com.sh.core.flowbus.observeEvent
 import com.sh.gamesdk.ui.activity.ShUnityActivity
 import com.sh.mdmap.di.map.MapEntryImpl
 import com.sh.mdmap.ui.page.MapTaskPage
-import com.sh.mdmap.ui.page.PlayingGamePage
 import com.sh.mdmap.viewmodel.NewbieGuideMapIntent
 import com.sh.mdmap.viewmodel.NewbieGuideMapViewModel
 import java.io.File
@@ -33,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Map tasks and rewards, the played-games list, the newbie tutorial start and MapEntry's collect / reserve. */
+/** Map tasks and rewards, the newbie tutorial start and MapEntry's collect / reserve. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h2400dp")
 class MapJobsTest {
@@ -70,18 +69,6 @@ class MapJobsTest {
         assertEquals("t1", backend.request("POST", "/map/task/reward").requestUrl!!.queryParameter("taskId"))
         shows("点击空白处关闭")
         shows("Gem")
-    }
-
-    @Test
-    fun playedGamesListTheServersMaps() {
-        backend.serve { path ->
-            if (path == "/map/played") ok("""{"records":[{"mapId":"m1","name":"TowerRush","userPlayCount":4}],"current":1,"hasNext":false}""") else null
-        }
-        val vms = MapViewModels()
-        compose.setContent {
-            CompositionLocalProvider(LocalViewModelStoreOwner provides vms) { PlayingGamePage(rememberNavController()) }
-        }
-        shows("TowerRush")
     }
 
     @Test

@@ -25,6 +25,12 @@ import com.sh.core.base.BaseEventBusKey
 import com.sh.core.base.ToastData
 import com.sh.core.flowbus.observeEvent
 import com.sh.mdmap.viewmodel.AllMapViewModel
+import com.sh.mdmap.viewmodel.AuthorMapListViewModel
+import com.sh.mdmap.viewmodel.FollowGameViewModel
+import com.sh.mdmap.viewmodel.MapUserRankViewModel
+import com.sh.mdmap.viewmodel.MyGameViewModel
+import com.sh.mdmap.viewmodel.UserMapCommentViewModel
+import com.sh.mdmap.viewmodel.UserMapListViewModel
 import com.sh.mdmap.viewmodel.FindGameViewModel
 import com.sh.mdmap.viewmodel.GameHomeViewModel
 import com.sh.mdmap.viewmodel.GameSearchResultViewModel
@@ -97,6 +103,9 @@ fun registerMapTestActivity(): TestRule = object : ExternalResource() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, MapTestActivity::class.java))
     }
+
+    /** Runs what the view models' last state writes queued, so the shared UI dispatcher is not left busy for later tests. */
+    override fun after() = shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** What Hilt gives the pages: the real view models with the real repositories and the route's [args]. */
@@ -118,6 +127,18 @@ class MapViewModels(private val args: Map<String, Any?> = emptyMap()) : ViewMode
                 MapPointsLotteryViewModel::class.java -> MapPointsLotteryViewModel(MapRepository(), state)
                 MapTaskViewModel::class.java -> MapTaskViewModel(MapRepository(), state)
                 PlayingGameViewModel::class.java -> PlayingGameViewModel(CommonRepository())
+                FollowGameViewModel::class.java -> FollowGameViewModel(CommonRepository())
+                MyGameViewModel::class.java -> MyGameViewModel(MapRepository(), state)
+                AuthorMapListViewModel::class.java -> AuthorMapListViewModel(MapRepository(), state)
+                MapUserRankViewModel::class.java -> callback!!(object : MapUserRankViewModel.MapUserRankViewModelFactory {
+                    override fun create(mapId: String) = MapUserRankViewModel(mapId, MapRepository(), state)
+                })
+                UserMapCommentViewModel::class.java -> callback!!(object : UserMapCommentViewModel.UserMapCommentViewModelFactory {
+                    override fun create(userId: String) = UserMapCommentViewModel(userId, MapRepository(), state)
+                })
+                UserMapListViewModel::class.java -> callback!!(object : UserMapListViewModel.UserMapListViewModelFactory {
+                    override fun create(userId: String) = UserMapListViewModel(userId, MapRepository())
+                })
                 NewbieGuideMapViewModel::class.java -> NewbieGuideMapViewModel(CommonRepository(), MineRepository())
                 MapCommentViewModel::class.java -> callback!!(object : MapCommentViewModel.MapCommentViewModelFactory {
                     override fun create(isDetailComment: Boolean, mapId: String, serviceTime: Long, mapComment: MapCommentBean) =
