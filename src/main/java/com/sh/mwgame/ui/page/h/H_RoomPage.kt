@@ -19,34 +19,26 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
 import com.sh.bridge.consts.AudioSwitchType
 import com.sh.bridge.consts.AudioType
 import com.sh.bridge.ktx.getGroupConversationId
 import com.sh.bridge.ktx.shSingleClickable
-import com.sh.bridge.manager.RoomSocketManager
 import com.sh.bridge.ui.component.AppButton
 import com.sh.bridge.ui.component.HorizontalSpace
 import com.sh.bridge.ui.component.ShImage
 import com.sh.bridge.ui.component.VerticalSpace
 import com.sh.bridge.util.FileUrlUtil
-import com.sh.core.base.ReportLogIntent
 import com.sh.mwgame.R
 import com.sh.mwgame.consts.InviteFriendType
 import com.sh.mwgame.ui.component.RoomChatMessageList
@@ -55,6 +47,7 @@ import com.sh.mwgame.ui.dialog.h.H_RoomChatMessageDialog
 import com.sh.mwgame.ui.page.InviteChatRoomDialog
 import com.sh.mwgame.ui.page.RoomActionButton
 import com.sh.mwgame.ui.page.RoomDialogs
+import com.sh.mwgame.ui.page.RoomPageEffects
 import com.sh.mwgame.ui.page.TeamItem
 import com.sh.mwgame.ui.page.minimizeRoom
 import com.sh.mwgame.ui.page.nextAudioSwitch
@@ -73,38 +66,13 @@ fun H_RoomPage(
     vm: RoomViewModel = hiltViewModel(),
     inviteVm: InviteFriendViewModel = hiltViewModel(),
 ) {
-    val context = LocalContext.current
     val placeIndex = remember { Ref.IntRef() }
     val currentTeamId = remember { Ref.ObjectRef<String>().apply { element = "" } }
     val showKickOutDialog = remember { mutableStateOf(false) }
     val showInviteDialog = remember { mutableStateOf(false) }
     val showExitDialog = remember { mutableStateOf(false) }
 
-    DisposableEffect(Unit) {
-        RoomSocketManager.setInRoomPage(true)
-        RoomSocketManager.setMinimizeStatus(false, vm.roomResult, vm.roomResult?.mapIcon, vm.roomResult?.mapId)
-        vm.dispatch(ReportLogIntent("GAME_ROOM_OPEN", mutableMapOf("roomId" to vm.roomResult?.roomId)))
-        RoomCloseDisposable(vm)
-    }
-    LaunchedEffect(vm) {
-        if (RoomSocketManager.startGameJson != null) {
-            vm.dispatch(RoomIntent.SetGameStartStatus(true))
-        }
-        vm.singleEvent.collect(RoomEventCollector(context, vm))
-    }
-    val lifecycleOwner = LocalLifecycleOwner.current
-    DisposableEffect(lifecycleOwner) {
-        // 第一次 resume 是进入房间页本身，之后的 resume（如从游戏返回）才重连
-        var resumed = false
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                if (resumed) vm.dispatch(RoomIntent.ReconnectSocket)
-                resumed = true
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    RoomPageEffects(vm)
     BackHandler { minimizeRoom(vm, navHostController) }
 
     val state = vm.viewStates
