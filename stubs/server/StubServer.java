@@ -14,6 +14,9 @@
  *   3. nothing: data null.
  * A file named ...h.envelope.json beside such a file is a whole envelope (any code, e.g. "10305")
  * and is sent as it is, ahead of the plain file. Each request is printed to stdout.
+ * The server's files (CommonConfig.fileUrl is serverUrl + "file"): GET /file/<path> answers the bytes
+ * of <data-folder>/file/<path> as they are (a "Range: bytes=<from>-[<to>]" header gets that slice),
+ * or 404 without the file.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
     private static final int LOG_BODY_MAX = 2000;
@@ -63,6 +68,10 @@ public class StubServer {
             String text = new String(body, StandardCharsets.UTF_8);
             log(method, ex.getRequestURI().getQuery(), path, text);
 
+            if (method.equals("GET") && path.startsWith("file/")) {
+                sendFile(ex, path);
+                return;
+            }
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             boolean json = contentType != null
                     && contentType.split(";")[0].trim().equalsIgnoreCase("application/json");
@@ -94,10 +103,38 @@ public class StubServer {
 
     /** The file's text, or null when it is missing or would lie outside the data folder. */
     private String read(String relative) throws IOException {
+        Path file = file(relative);
+        return file == null ? null : Files.readString(file, StandardCharsets.UTF_8);
+    }
+
+    private Path file(String relative) {
         if (relative.startsWith(".") || relative.startsWith("/")) return null;
         Path file = dataDir.resolve(relative).normalize();
-        if (!file.startsWith(dataDir) || !Files.isRegularFile(file)) return null;
-        return Files.readString(file, StandardCharsets.UTF_8);
+        return file.startsWith(dataDir) && Files.isRegularFile(file) ? file : null;
+    }
+
+    private void sendFile(HttpExchange ex, String path) throws IOException {
+        Path file = file(path);
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        int from = 0;
+        int to = bytes.length - 1;
+        Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        boolean partial = range.matches() && Long.parseLong(range.group(1)) < bytes.length
+                && (range.group(2).isEmpty() || Long.parseLong(range.group(2)) >= Long.parseLong(range.group(1)));
+        if (partial) {
+            from = Integer.parseInt(range.group(1));
+            if (!range.group(2).isEmpty()) to = (int) Math.min(to, Long.parseLong(range.group(2)));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(partial ? 206 : 200, to - from + 1);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes, from, to - from + 1);
+        }
     }
 
     private static synchronized void log(String method, String query, String path, String body) {
