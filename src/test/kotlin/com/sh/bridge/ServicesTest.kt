@@ -1,6 +1,8 @@
 package com.sh.bridge
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.net.Uri
 import com.sh.bridge.cache.NetworkTypeCache
 import com.sh.bridge.consts.LocalFilePath
 import com.sh.bridge.manager.HotFixManager
@@ -50,15 +52,18 @@ class ServicesTest {
         }
         System.setProperty("sh.server.url", store.url("/").toString())
         try {
-            val file = File(RuntimeEnvironment.getApplication().cacheDir, "shot.png").apply { writeText("png") }
+            // A picked image reaches the upload as a Uri (the feedback page's screenshots, avatars, article images).
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "shot.png")
+            file.outputStream().use { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
             val results = mutableListOf<AliOss.UploadResult>()
-            AliOss().uploadFiles(listOf(file.path), UploadFileType.IMAGE, false) { results += it }
+            AliOss().uploadFilesFromUri(listOf(Uri.fromFile(file)), UploadFileType.IMAGE, false) { results += it }
             waitMain("uploaded", 15_000) { results.isNotEmpty() }
             assertTrue(store.takeRequest().path!!.startsWith("/sign?content=PUT"))
             val put = store.takeRequest()
-            assertEquals("PUT" to "png", put.method to put.body.readUtf8())
+            assertEquals("PUT", put.method)
+            assertTrue(put.body.readByteArray().contentEquals(file.readBytes()))
             assertEquals("OSS key:sig1", put.getHeader("Authorization"))
-            assertTrue(results[0].fileUrl!!, Regex("image/\\d+_\\w{4}\\.png").matches(results[0].fileUrl!!))
+            assertTrue(results[0].fileUrl!!, Regex("image/\\d+_\\w{4}_3_2\\.png").matches(results[0].fileUrl!!))
             assertTrue(put.path!!.endsWith(results[0].fileUrl!!))
         } finally {
             System.clearProperty("sh.server.url")
