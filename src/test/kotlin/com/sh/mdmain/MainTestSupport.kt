@@ -29,7 +29,6 @@ import com.sh.bridge.hilt.modules.GameEntry
 import com.sh.bridge.hilt.modules.MapEntry
 import com.sh.bridge.hilt.modules.MineEntry
 import com.sh.bridge.net.RequestScopeHelper
-import com.sh.bridge.viewmodel.DownloadViewModel
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.main.MainRepository
 import com.sh.commondata.api.map.MapRepository
@@ -186,9 +185,6 @@ class MainViewModels : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
                 H_MainViewModel::class.java -> H_MainViewModel(CommonRepository(), MineRepository())
                 HomeRankListViewModel::class.java -> callback!!(object : HomeRankListViewModel.HomeRankingListViewModelFactory {
                     override fun create(type: com.sh.mdmain.consts.RankingTypeEnum) = HomeRankListViewModel(type, MainRepository())
-                })
-                DownloadViewModel::class.java -> callback!!(object : DownloadViewModel.DownloadViewModelFactory {
-                    override fun create(map: com.sh.bridge.manager.DownloadMapInfo) = DownloadViewModel(map)
                 })
                 else -> error("no view model for $modelClass")
             }

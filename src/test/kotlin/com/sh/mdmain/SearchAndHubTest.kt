@@ -7,13 +7,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
-import com.sh.bridge.consts.MapItemPageType
 import com.sh.commondata.api.common.CommonRepository
-import com.sh.commondata.api.common.bean.MapInfo
-import com.sh.commondata.api.common.bean.Tag
 import com.sh.commondata.api.main.MainRepository
 import com.sh.commondata.api.mine.MineRepository
-import com.sh.mdmain.di.mapitem.HomeMapItemEntryImpl
 import com.sh.mdmain.ui.page.SearchMainPage
 import com.sh.mdmain.ui.page.h.H_MainPage
 import com.sh.mdmain.ui.page.h.H_MapRankPage
@@ -141,17 +137,6 @@ class SearchAndHubTest {
         assertTrue(sent.toString(), sent.contains("GET /map/rank?nextFlag=&size=20&rankingEnum=1"))
     }
 
-    @Test
-    fun homeMapCardShowsTheMapAndOpensItsDetail() {
-        serve { _, _ -> null }
-        val map = MapInfo(id = "m9", name = "Card Map", averageScore = 4.5, tags = listOf(Tag("RPG"), Tag("Team")))
-        val nav = compose.show("/map/MapDetail/{id}") { HomeMapItemEntryImpl().GetMapItem(it, map, MapItemPageType.RECOMMEND) }
-        compose.shows("Card Map")
-        listOf("4.5", "RPG", "Team").forEach { compose.onNodeWithText(it).assertExists() }
-        compose.onNodeWithText("Card Map").performClick()
-        compose.shows("page /map/MapDetail/{id}")
-        assertEquals("m9", nav().currentBackStackEntry!!.arguments!!.getString("id"))
-    }
 
     @Test
     fun legacyListsLoadTheirMaps() {

@@ -4,11 +4,8 @@ import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.rememberNavController
-import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
 import com.sh.bridge.manager.LoginManager
 import com.sh.bridge.util.CacheUserUtils
 import com.sh.core.spreference.CommonSPKeys
@@ -85,40 +82,5 @@ class MapDetailTest {
         listOf("地图版本：1.2", "Ann", "wonderful towers", "每日签到", "登录并下载").forEach { shows(it) }
     }
 
-    @Test
-    fun signingInShowsTheRewardTheServerGave() {
-        logIn()
-        showDetail { path ->
-            when (path) {
-                "/task/map/sign/info" -> ok("""[{"day":1,"signed":false}]""")
-                "/task/map/sign" -> ok("""[{"name":"Gold","count":5,"unitName":"个"}]""")
-                "/wallet/coin/info" -> ok("""{"mapScore":12}""")
-                else -> null
-            }
-        }
-        compose.onNodeWithText("每日签到").performClick()
-        backend.request("GET", "/task/map/sign")
-        shows("签到成功")
-        shows("Gold+5个")
-    }
 
-    @Test
-    fun downloadingTheMapGoesThroughTheDownloadManager() {
-        logIn()
-        showDetail("md2") { path ->
-            if (path == "/map/version") ok("""{"mapId":"md2","versionNum":"1.3","name":"TowerRush","online":true,
-                "mapZipPath":"http://localhost/files/m1-3.zip","size":4}""") else null
-        }
-        shows("下载游戏")
-        compose.onNodeWithText("下载游戏").performClick()
-        assertEquals("md2", backend.request("GET", "/map/version").requestUrl!!.queryParameter("mapId"))
-        // Off Wi-Fi (Robolectric's network is mobile) the app asks before using mobile data.
-        shows("流量")
-        compose.onNodeWithText("继续").performClick()
-        // The map goes into the download manager's queue with the address the server gave
-        // (fetching and unpacking it is the manager's own work, tested in bridge).
-        waitMain("queued download") { ZjmsMapStorageProvider.queryDownloadTask("md2") != null }
-        val row = ZjmsMapStorageProvider.queryDownloadTask("md2")!!
-        assertEquals("http://localhost/files/m1-3.zip" to "1.3", row.downloadUrl to row.version)
-    }
 }

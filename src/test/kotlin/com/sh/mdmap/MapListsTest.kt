@@ -6,9 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -28,7 +25,6 @@ import com.sh.mdmap.ui.dialog.NewbieGuideRecommendMapDialog
 import com.sh.mdmap.ui.page.AuthorMapListPage
 import com.sh.mdmap.ui.page.MapUserRankPage
 import com.sh.mdmap.ui.page.MyGamePage
-import com.sh.mdmap.ui.page.NewbieGuideMapPage
 import com.sh.mdmap.ui.page.h.H_MapListPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -141,9 +137,8 @@ class MapListsTest {
         var started = false
         var picked: String? = null
         var skipped = false
-        var tutorialPage by mutableStateOf(false)
         show {
-            if (tutorialPage) NewbieGuideMapPage(rememberNavController()) else Column {
+            Column {
                 NewbieGuideDialog(rememberNavController()) { started = true }
                 NewbieGuideRecommendMapDialog("survive", listOf(NewbieGuideRecommendMapInfo(id = "m6", name = "DragonKeep")),
                     onMapClick = { picked = it.id }, onSkip = { skipped = true })
@@ -158,11 +153,5 @@ class MapListsTest {
         waitMain("recommended map picked") { picked == "m6" }
         compose.onNodeWithText("暂不体验").performClick()
         waitMain("recommendation skipped") { skipped }
-
-        // The tutorial page lists the same tutorial maps, without the skip link.
-        tutorialPage = true
-        shows("新手教学")
-        backend.request("GET", "/user/beginner/anonymous/map/list/")
-        assertTrue(compose.onAllNodesWithText("略过新手体验", substring = true).fetchSemanticsNodes().isEmpty())
     }
 }

@@ -13,8 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.sh.bridge.manager.DownloadMapInfo
-import com.sh.bridge.viewmodel.DownloadViewModel
 import com.sh.commondata.TestBackend
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.game.GameRepository
@@ -143,9 +141,6 @@ class MapViewModels(private val args: Map<String, Any?> = emptyMap()) : ViewMode
                 MapCommentViewModel::class.java -> callback!!(object : MapCommentViewModel.MapCommentViewModelFactory {
                     override fun create(isDetailComment: Boolean, mapId: String, serviceTime: Long, mapComment: MapCommentBean) =
                         MapCommentViewModel(isDetailComment, mapId, serviceTime, mapComment, MapRepository(), state)
-                })
-                DownloadViewModel::class.java -> callback!!(object : DownloadViewModel.DownloadViewModelFactory {
-                    override fun create(map: DownloadMapInfo) = DownloadViewModel(map)
                 })
                 else -> error("no view model for $modelClass")
             }

@@ -10,8 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.sh.bridge.manager.DownloadMapInfo
-import com.sh.bridge.viewmodel.DownloadViewModel
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.game.GameRepository
 import com.sh.commondata.api.map.MapRepository
@@ -87,9 +85,6 @@ class GameViewModels(private val args: Map<String, Any?> = emptyMap()) : ViewMod
                 RoomListViewModel::class.java -> callback!!(object : RoomListViewModel.RoomListViewModelFactory {
                     override fun create(roomStatus: String?, area: String?) =
                         RoomListViewModel(SavedStateHandle(args), roomStatus, area, GameRepository())
-                })
-                DownloadViewModel::class.java -> callback!!(object : DownloadViewModel.DownloadViewModelFactory {
-                    override fun create(map: DownloadMapInfo) = DownloadViewModel(map)
                 })
                 else -> error("no view model for $modelClass")
             }

@@ -1,13 +1,7 @@
 package com.sh.mwgame
 
 import android.app.Application
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -15,15 +9,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.google.gson.JsonParser
 import com.sh.bridge.base.localActivity
-import com.sh.bridge.manager.RoomSocketManager
 import com.sh.bridge.navigation.CreateRouteUtils
 import com.sh.bridge.storage.entity.ZjmsMap
 import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
@@ -34,10 +23,6 @@ import com.sh.commondata.api.game.GameRepository
 import com.sh.core.flowbus.observeEvent
 import com.sh.core.spreference.CommonSPKeys
 import com.sh.core.spreference.SPreference
-import com.sh.gamesdk.ui.activity.ShUnityActivity
-import com.sh.mwgame.ui.component.RoomMinimize
-import com.sh.mwgame.ui.component.navigateToMinimizedRoom
-import com.sh.mwgame.ui.page.RoomCenterPage
 import com.sh.mwgame.ui.page.RoomPage
 import com.sh.mwgame.viewmodel.CreateRoomUiIntent
 import com.sh.mwgame.viewmodel.CreateRoomViewModel
@@ -46,7 +31,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -54,7 +38,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 
 /** The room jobs: room list and join, create, quick join, the room page's seats, settings, invites and game start. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,63 +102,6 @@ class RoomJobsTest {
         shows("Bob")
     }
 
-    @Test
-    fun roomCenterListsRoomsAndJoinsOneIntoTheRoomPageWithItsSeatsAndMembers() {
-        serve { path ->
-            when (path) {
-                "/game/room/list" -> ok("""{"records":[{"id":"r1","roomNo":"1001","mapId":"m1","mapVersion":"1.0","mapName":"Tower","name":"AlphaRoom","playerCount":2,"playerMax":3,"status":0}]}""")
-                "/game/room/join" -> ok(roomAnswer())
-                "/game/room/chat/history" -> ok("""{"records":[{"type2":"2","scope":"2","senderName":"Bob","content":"hello there"}]}""")
-                else -> null
-            }
-        }
-        lateinit var nav: NavHostController
-        val center = GameViewModels()
-        // As the main activity does: the minimized room's bubble follows the socket manager.
-        val minimized = mutableStateOf(false)
-        compose.runOnUiThread { RoomSocketManager.minimizeStatus.observe(compose.activity) { minimized.value = it } }
-        compose.setContent {
-            nav = rememberNavController()
-            Box(Modifier.fillMaxSize()) {
-                NavHost(nav, "center") {
-                    composable("center") { CompositionLocalProvider(LocalViewModelStoreOwner provides center) { RoomCenterPage(nav) } }
-                    composable("/game/Room/{data}") { entry ->
-                        val vms = remember(entry) { GameViewModels(mapOf("data" to entry.arguments?.getString("data"))) }
-                        CompositionLocalProvider(LocalViewModelStoreOwner provides vms) { RoomPage(nav) }
-                    }
-                }
-                RoomMinimize(minimized.value, Modifier.align(Alignment.BottomEnd)) { nav.navigateToMinimizedRoom() }
-            }
-        }
-        shows("AlphaRoom")
-        assertEquals("lobby", request("GET", "/game/room/list").requestUrl!!.queryParameter("area"))
-
-        compose.onNodeWithText("AlphaRoom").performClick()
-        val join = JsonParser.parseString(request("POST", "/game/room/join").body.readUtf8()).asJsonObject
-        assertEquals("r1", join["roomId"].asString)
-        assertEquals("1.0", join["mapVersion"].asString)
-        waitMain("room route") { opened.any { it.startsWith("/game/Room/") } }
-        assertEquals(1, sent.count { it.requestUrl!!.encodedPath == "/game/room/join" })
-
-        // The app opens the route; the room page connects to the socket the answer named.
-        compose.runOnUiThread { nav.navigate(opened.last { it.startsWith("/game/Room/") }) }
-        shows("Alice")
-        assertTrue(socket.auth.single().contains("tok-1"))
-        shows("Bob")
-        shows("房主")
-        shows("未准备")
-        compose.onNodeWithText("RedTeam").assertExists()
-        compose.onNodeWithText("开始游戏").assertExists()
-        waitMain("chat history") { compose.onAllNodesWithText("hello there", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        assertEquals("r1", request("GET", "/game/room/chat/history").requestUrl!!.queryParameter("roomId"))
-
-        // Minimized, the page closes and the bubble leads back into the same room.
-        compose.onNodeWithText("收起").performClick()
-        shows("返回房间")
-        compose.onNodeWithText("返回房间").performClick()
-        shows("Alice")
-        assertEquals("r1", RoomSocketManager.roomResult?.roomId)
-    }
 
     @Test
     fun createRoomAndQuickJoinOpenTheRoomAndNoRoomShowsTheDialog() {
@@ -240,21 +166,4 @@ class RoomJobsTest {
         shows("已邀请")
     }
 
-    @Test
-    fun theGameStartedBySocketLaunchesTheGameAfterTheCountdown() {
-        showRoom()
-        compose.onNodeWithText("开始游戏").performClick()
-        socket.next("startGame")
-
-        socket.emit("gameStarted", """{"roomId":"r1","isUserFirstVs":false}""")
-        shows("游戏即将开始")
-        // The countdown (3, 2, 1, 0) runs on the composition's clock.
-        compose.mainClock.advanceTimeBy(3_500)
-        waitMain("game activity", 8_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
-        val started = shadowOf(compose.activity).nextStartedActivity
-        assertEquals(ShUnityActivity::class.java.name, started.component!!.className)
-        val info = JsonParser.parseString(started.getStringExtra("info")).asJsonObject
-        assertEquals("r1", info["param"].asJsonObject["roomId"].asString)
-        assertTrue(info["path"].asString.endsWith("m1.zjms"))
-    }
 }

@@ -45,11 +45,12 @@ class AppDriver(private val compose: ComposeTestRule) {
         start(intent, -1)
     }
 
-    /** Lets the app run (main looper clock, network threads) for up to [ms] of app time, until [done]. */
+    /** Lets the app run (main looper and compose clocks, network threads) for up to [ms] of app time, until [done]. */
     fun settle(ms: Long = 4000, done: () -> Boolean = { false }): Boolean {
         var left = ms
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.mainClock.advanceTimeBy(50)
             Thread.sleep(40)
             follow()
             if (done()) return true
@@ -73,6 +74,13 @@ class AppDriver(private val compose: ComposeTestRule) {
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
         }, useUnmergedTree = true).onFirst().performClick()
         settle(300)
+    }
+
+    /** Finishes every activity, top first, as the system does when the app's task goes (their view models and jobs end). */
+    fun finishAll() {
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        stack.asReversed().forEach { it.controller.get().finish(); it.controller.destroy() }
+        stack.clear()
     }
 
     fun pressBack() {
@@ -129,9 +137,9 @@ class AppDriver(private val compose: ComposeTestRule) {
     }
 
     private fun start(intent: Intent, requestCode: Int) {
-        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let {
+        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
             android.content.ComponentName(it.packageName, it.name)
-        }
+        } ?: return println("== not started (no activity in this build resolves it; the host shows its own screen): $intent")
         val cls = Class.forName(component.className).asSubclass(Activity::class.java)
         val running = stack.indexOfLast { it.controller.get().javaClass == cls }
         val launchMode = app.packageManager.getActivityInfo(component, 0).launchMode

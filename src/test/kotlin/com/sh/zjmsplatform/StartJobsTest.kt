@@ -2,78 +2,32 @@ package com.sh.zjmsplatform
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.navigation.NavHostController
-import com.sh.bridge.base.BaseMainActivity
 import com.sh.bridge.consts.SPKeys
 import com.sh.bridge.manager.LoginManager
-import com.sh.bridge.patch.PatchLoadState
 import com.sh.commondata.TestBackend
-import com.sh.commondata.net.ShRetrofitClient
 import com.sh.core.spreference.CommonSPKeys
 import com.sh.core.spreference.SPreference
 import com.sh.mdquick.ui.QuickSplashActivity
-import com.sh.network.base.BaseRetrofitClient
 import com.sh.zjmsplatform.ui.GameNotOpenPageActivity
 import com.sh.zjmsplatform.ui.MainActivity
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Retrofit
 
 /** The program's start and MainActivity's jobs, from the manifest's launcher with the real ShApplication. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp")
-class StartJobsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val app by lazy { AppDriver(compose) }
-    private val sent = CopyOnWriteArrayList<String>()
+class StartJobsTest : AppJobsTest() {
+    private val sent get() = jobs.sent
 
-    companion object {
-        /** The channel stand-in's account, and its portrait channel type (the others start in landscape). */
-        @JvmStatic
-        @BeforeClass
-        fun channel() {
-            System.setProperty("quicksdk.uid", "20001")
-            System.setProperty("quicksdk.token", "sdk-token")
-            System.setProperty("quicksdk.channelType", "200")
-        }
-    }
-
-    /** The server answers each path with its data ("code" given: the whole envelope); others succeed with none. */
-    private fun backend(vararg data: Pair<String, String>) {
-        TestBackend.answer { request ->
-            val path = request.requestUrl!!.encodedPath.removePrefix("/")
-            sent += "${request.method} ${request.path!!.removePrefix("/")} ${request.body.clone().readUtf8()}"
-            val answer = data.toMap()[path] ?: "null"
-            if (answer.startsWith("{\"code\"")) answer else """{"code":"0","message":"ok","data":$answer}"""
-        }
-        val retrofit = BaseRetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
-        System.setProperty("sh.server.url", (retrofit.get(ShRetrofitClient) as Retrofit).baseUrl().toString())
-        PatchLoadState.updateState(PatchLoadState.State.NONE)
-    }
-
-    private fun startToMainPage(vararg data: Pair<String, String>) {
-        backend("service/status" to """{"status":"1"}""", "channel/quicksdk/login" to """{"token":"t-20001","uid":"20001"}""", *data)
-        app.launch()
-        app.click("同意")
-        app.click("进入游戏")
-        assertTrue("${route()} ${app.running} ${app.texts()}", app.settle { route() == "mainPage" })
-    }
-
-    private fun route(): String? = (app.top as? BaseMainActivity)?.let {
-        (BaseMainActivity::class.java.getDeclaredField("navController").apply { isAccessible = true }.get(it) as NavHostController)
-            .currentDestination?.route
-    }
+    private fun backend(vararg data: Pair<String, String>) = jobs.backend(*data)
+    private fun startToMainPage(vararg data: Pair<String, String>) = jobs.startToMainPage(*data)
+    private fun route() = jobs.route()
 
     @Test
     fun startReachesMainPageThroughAgreementAndChannelLogin() {
@@ -87,6 +41,16 @@ class StartJobsTest {
         assertTrue(sent.any { it.startsWith("POST channel/quicksdk/login") && "20001" in it && "sdk-token" in it })
         val token by SPreference(CommonSPKeys.TOKEN.key, "")
         assertEquals("t-20001", token)
+    }
+
+    @Test
+    fun anAppUpdateAtTheChannelLoginShowsTheUpdateDialogAndHoldsTheLoginBack() {
+        backend("service/status" to """{"status":"1"}""", "app/version/check" to """{"hasUpdate":true,"version":"1.0.13","updateLog":"新版修复了登录问题"}""")
+        app.launch()
+        app.click("同意")
+        assertTrue(app.texts().toString(), app.settle { app.shows("新版修复了登录问题") && app.shows("更新内容：") })
+        assertTrue(app.shows("登录"))
+        assertFalse(sent.any { it.startsWith("POST channel/quicksdk/login") })
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import com.sh.core.flowbus.postEventValue
 import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -17,8 +15,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The program's start (README): the backend stand-in stubs/server with its data folder, then the real
- * ShApplication and the manifest's launcher under Robolectric. Settings: -Dstart.data (data folder),
+ * The program's start (README): the backend stand-in stubs/server and the room server stand-in
+ * stubs/roomserver with their data folder, then the real ShApplication and the manifest's launcher
+ * under Robolectric. Settings: -Dstart.data (data folder), -Dstart.roomPort (the room server's port,
+ * default 9092, which the data folder's socketServerUrl names),
  * -Dstart.click (texts clicked in turn when they show, default the agreement's and the channel login's
  * buttons), -Dstart.open (a route, or a zjmsplatform:// deep link), -Dstart.png (the screenshot).
  * Not a test: it runs only when named with -Dtest=StartProgram.
@@ -31,24 +31,21 @@ class StartProgram {
     val compose = createEmptyComposeRule()
 
     companion object {
-        private val root = File("../stubs/server").takeIf { it.isDirectory } ?: File("stubs/server")
-        private lateinit var server: Process
+        private val servers = ArrayList<Process>()
 
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            val port = ServerSocket(0).use { it.localPort }
-            val data = System.getProperty("start.data") ?: File(root, "data").path
-            server = ProcessBuilder("java", File(root, "StubServer.java").path, "$port", data)
-                .redirectErrorStream(true).start()
-            Thread { server.inputStream.bufferedReader().forEachLine { println("server: $it") } }.apply { isDaemon = true }.start()
-            for (i in 1..100) if (runCatching { Socket("localhost", port).close() }.isSuccess) break else Thread.sleep(100)
+            val data = System.getProperty("start.data") ?: (File("../stubs/server/data").takeIf { it.isDirectory } ?: File("stubs/server/data")).path
+            val (server, port) = startStandIn("server", "server/StubServer.java", data)
+            servers += server
+            servers += startStandIn("room server", "roomserver/RoomServer.java", data, System.getProperty("start.roomPort", "9092").toInt()).first
             System.setProperty("sh.server.url", "http://localhost:$port/")
         }
 
         @JvmStatic
         @AfterClass
-        fun stopServer() = server.destroy()
+        fun stopServer() = servers.forEach { it.destroy() }
     }
 
     @Test

@@ -268,12 +268,10 @@ fun Modifier.shClickable(
     defaultStatsParams: Map<String, Any?>? = props,
     attr: Map<String, Any?>? = defaultStatsParams,
     data: Map<String, Any?>? = attr,
-    enabled: Boolean = !disable,
     onClick: () -> Unit
 ): Modifier {
     val logClick = event
     val props = data
-    val disable = !enabled
     return composed {
         var lastTime by remember {
             mutableLongStateOf(0L)

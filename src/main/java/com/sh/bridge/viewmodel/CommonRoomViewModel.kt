@@ -14,10 +14,12 @@ import com.sh.core.base.InitDataIntent
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  *    @desc :创建房间
  */
+@HiltViewModel(assistedFactory = CommonRoomViewModel.CommonRoomViewModelFactory::class)
 class CommonRoomViewModel @AssistedInject constructor(
     @Assisted("mapId") val mapId: String,
     @Assisted("mapName") val mapName: String,

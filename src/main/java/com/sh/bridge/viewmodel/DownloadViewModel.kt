@@ -26,9 +26,11 @@ import com.sh.core.utils.NetworkUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+@HiltViewModel(assistedFactory = DownloadViewModel.DownloadViewModelFactory::class)
 class DownloadViewModel @AssistedInject constructor(
     @Assisted val map: DownloadMapInfo
 ) : ShBaseViewModel() {

@@ -228,7 +228,7 @@ class MapChatRoomStore @Inject constructor(
     private fun buildLastMessageHint(conversation: V2TIMConversation?): String {
         val message = conversation?.lastMessage
             ?: return "暂无消息"
-        val sender = message.nickName
+        val sender = message.nickName ?: message.sender
         val unreadCount = conversation.unreadCount
         val lastMessageDetail = when (message.elemType) {
             V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> {

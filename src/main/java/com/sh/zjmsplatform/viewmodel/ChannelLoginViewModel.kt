@@ -11,6 +11,7 @@ import com.sh.bridge.manager.LoginManager
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.core.base.IUiIntent
 import com.sh.core.base.ToastData
+import com.sh.core.flowbus.FlowBus
 import com.sh.core.spreference.CommonSPKeys
 import com.sh.core.spreference.SPreference
 import javax.inject.Inject
@@ -48,10 +49,13 @@ class ChannelLoginViewModel @Inject constructor(
                 setOnSuccess {
                     if (it != null) {
                         // A null hasUpdate counts as no update. When an update is reported,
-                        // GotoLogin is not dispatched, so gotoLogin stays false.
+                        // GotoLogin is not dispatched, so gotoLogin stays false, and the main
+                        // activity shows the app update dialog.
                         if (it.hasUpdate != true) {
                             // 没有更新信息
                             dispatch(ChannelLoginIntent.GotoLogin)
+                        } else {
+                            FlowBus.postEventValue("check_app_update", true)
                         }
                     } else {
                         // 没有版本信息

@@ -307,7 +307,6 @@ fun HorizontalGradientButton(
     disabled: Boolean = disable,
     showDisable: Boolean = disabled,
     enabled: Boolean = !showDisable,
-    buttonEnable: Boolean = enabled,
     disabledColor: Color = disableColor,
     colorDisable: Color = disabledColor,
     disabledStartColor: Color = colorDisable,
@@ -341,7 +340,7 @@ fun HorizontalGradientButton(
     val bgStartColor = buttonGradientBegin
     val bgEndColor = buttonGradientEnd
     val corner = radiusPercent
-    val disable = !buttonEnable
+    val disable = !enabled
     val disableColor = disabledButtonGradientBegin
     val disableTextColor = colorDisableText
     val disableTextSize = disabledFontSize
@@ -457,8 +456,6 @@ fun HorizontalButton(
     edgeRaduis: Dp = radious,
     disabled: Boolean = disable,
     isDisable: Boolean = disabled,
-    enabled: Boolean = !isDisable,
-    enable: Boolean = enabled,
     clickableWhenDisable: Boolean = disableCanClick,
     tag: String? = logClick,
     trackName: String? = tag,
@@ -496,7 +493,7 @@ fun HorizontalButton(
     val bgEndColor = secondBackgroundColor
     val disableColor = disabledColor
     val corner = edgeRaduis
-    val disable = !enable
+    val disable = isDisable
     val disableCanClick = clickableWhenDisable
     val logClick = eventId
     val props = keys

@@ -162,6 +162,7 @@ fun ReplyCommentListPage(
             cancelText = "取消",
             onConfirm = {
                 vm.dispatch(ReplyCommentListIntent.DelComment)
+                vm.dispatch(ReplyCommentListIntent.DelConfirmDialogAction(null))
             },
             onCancel = {
                 vm.dispatch(ReplyCommentListIntent.DelConfirmDialogAction(null))

@@ -433,7 +433,7 @@ fun EXPBookNumAction(
             modifier = Modifier
                 .size(18.dp,20.dp)
                 .shClickable(
-                    enabled = num == 0
+                    disable = num == 0
                 ) {
                     reduceClick()
                 },
@@ -460,7 +460,7 @@ fun EXPBookNumAction(
             modifier = Modifier
                 .size(18.dp,20.dp)
                 .shClickable(
-                    enabled = num == maxNum || isAddedMaxExp,
+                    disable = num == maxNum || isAddedMaxExp,
                     onClick = addClick
                 ),
             colorFilter = if(num == maxNum || isAddedMaxExp){

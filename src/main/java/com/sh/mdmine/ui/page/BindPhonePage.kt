@@ -310,7 +310,7 @@ fun BindPhonePage(
             shRadius = 20.dp,
             textSize = 16.sp,
             textColor = Color.White,
-            enabled = canSubmit,
+            disable = canSubmit,
             logCode = "BIND_PHONE_CONFIRM_CLICK",
             onClick = {
                 vm.dispatch(BindPhoneIntent.CheckVerifyCode(phone.text, code.text))

@@ -157,7 +157,7 @@ fun RealNameVerifyPage(
                 endColor = commonBtnEnd,
                 textColor = Color.White,
                 fontSize = 20.sp,
-                enabled = etableText,
+                disable = etableText,
                 cornerRadius = 20.dp,
                 clickEvent = "REAL_NAME_VERIFY_SUBMIT_CLICK"
             ) {

@@ -266,7 +266,7 @@ fun ResetPasswordPage(
             textColor = Color.White,
             textSize = 16.sp,
             cornerDp = 20.dp,
-            enable = invalid,
+            disable = invalid,
             action = "RESET_LOGIN_PASSWORD_CONFIRM_CLICK"
         ) {
             // Both raw texts are handed to the view model unchanged. Navigation away happens only

@@ -172,7 +172,7 @@ fun SafeVerifyPage(navHostController: NavHostController, vm: SafeVerifyViewModel
                 endColor = commonBtnEnd,
                 radius = 20.dp,
                 textSize = 20.sp,
-                enable = nextEnabled.value,
+                disable = nextEnabled.value,
                 actionName = "SAFE_VERIFY_NEXT_CLICK",
                 actionParams = mutableMapOf("pageType" to vm.pageType),
                 textColor = Color.White,

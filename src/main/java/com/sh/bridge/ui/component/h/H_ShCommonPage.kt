@@ -174,8 +174,6 @@ fun H_ShCommonTabPage(
     onTabClick: (Int) -> Unit = {},
     bottomContent: @Composable BoxScope.() -> Unit = {},
     rootNavController: NavHostController = navHostController,
-    tabList: List<H_CommonTabItemData> = tabs,
-    titlelist: List<H_CommonTabItemData> = tabList,
     backBiTag: String? = backLogClick,
     leftClickReportEvent: String? = backBiTag,
     reportName: String? = leftClickReportEvent,
@@ -188,7 +186,6 @@ fun H_ShCommonTabPage(
     val navHostController = rootNavController
     // The default back goes up in the controller the caller gave, under whichever name.
     val onBackClick = if (onBackClick === NavigateUp) ({ navHostController.navigateUp(); Unit }) else onBackClick
-    val tabs = titlelist
     val backLogClick = backRecordTag
     val titleRightContent = titleEnd
     // This scope follows the composition, so a pending page scroll is cancelled when this page

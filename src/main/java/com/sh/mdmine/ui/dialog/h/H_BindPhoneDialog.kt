@@ -193,7 +193,7 @@ fun H_BindPhoneDialog(
                         textColor = Color.White,
                         textSize = 12.sp,
                         cornerRadius = 14.dp,
-                        enable = codeEmpty.value,
+                        disable = codeEmpty.value,
                         eventId = "SAFE_VERIFY_NEXT_CLICK",
                         pageParams = mutableMapOf(
                             "pageType" to vm.pageType

@@ -53,7 +53,7 @@ fun H_MessageCenterPage(navHostController: NavHostController) {
             },
         rootNavController = navHostController,
         title = "通知",
-        tabList = tabList,
+        tabs = tabList,
         reportName = "MESSAGE_CENTER_BACK_CLICK",
         pagerState = pagerState,
         rightButton = {

@@ -386,7 +386,7 @@ internal fun H_MessageListPage(
                             textColor = Color.White,
                             textSize = 12.sp,
                             cornerRadius = 12.dp,
-                            buttonEnable = messageInfo?.claimStatus == "1",
+                            disable = messageInfo?.claimStatus == "1",
                             onClick = remember(vm, messageInfo) {
                                 {
                                     // Dispatches the claim for this message's id; the lambda is

@@ -11,6 +11,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -80,11 +81,20 @@ fun H_RelationPage(
     H_ShCommonTabPage(
         navHostController = navHostController,
         title = "关系",
-        tabList = tabList,
+        tabs = tabList,
         // 返回按钮上报
         backBiTag = "RELATION_BACK_CLICK",
         actionContent = {
             FullScreenHorizontalSpace()
+            // The pending friend requests, counted as FriendTabPage counts them, open the requests dialog.
+            val count = vm.viewStates.pendingApplyCount
+            Text(
+                text = "好友申请" + if (count > 99) " 99+" else if (count > 0) " $count" else "",
+                modifier = Modifier.shSingleClickable { dialog.value = true },
+                color = color00FFD8,
+                fontSize = 10.sp
+            )
+            HorizontalSpace(12.dp)
             Row(
                 modifier = Modifier
                     .size(225.dp, 24.dp)

@@ -131,7 +131,7 @@ fun H_SettingPage(
     H_ShCommonTabPage(
         navHostController = navHostController,
         title = "设置",
-        tabList = mutableListOf(H_CommonTabItemData("基础")),
+        tabs = mutableListOf(H_CommonTabItemData("基础")),
         backBiTag = "SETTING_BACK_CLICK",
         rightButton = {
             Row(

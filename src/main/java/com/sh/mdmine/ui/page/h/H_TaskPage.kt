@@ -56,7 +56,7 @@ fun H_TaskPage(navHostController: NavHostController) {
             },
         navHostController = navHostController,
         title = "日常任务",
-        tabList = taskTabList,
+        tabs = taskTabList,
         backRecordTag = "TASK_PAGE_BACK_CLICK",
         titleEnd = {
             Row(

@@ -42,7 +42,7 @@ fun H_UserFocusPage(
     H_ShCommonTabPage(
         navHostController = navHostController,
         title = "收藏关注",
-        titlelist = list,
+        tabs = list,
         leftClickReportEvent = "USER_FOCUS_BACK_CLICK",
     ) {
         // The index follows the order of list, so reorder both together. An index without a branch
