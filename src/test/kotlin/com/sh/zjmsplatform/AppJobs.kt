@@ -11,6 +11,8 @@ import androidx.navigation.NavHostController
 import com.sh.bridge.base.BaseMainActivity
 import com.sh.bridge.navigation.CreateRouteUtils
 import com.sh.bridge.patch.PatchLoadState
+import com.sh.bridge.storage.entity.ZjmsMap
+import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
 import com.sh.bridge.util.ScreenOrientUtils
 import com.sh.commondata.TestBackend
 import com.sh.commondata.net.ShRetrofitClient
@@ -26,7 +28,8 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import retrofit2.Retrofit
 
-private val stubs = File("../stubs").takeIf { it.isDirectory } ?: File("stubs")
+/** The stand-ins' folder, from the project's root or app/. */
+val stubs = File("../stubs").takeIf { it.isDirectory } ?: File("stubs")
 
 /**
  * Starts the stand-in [program] of stubs/ (a JDK-only source file) with the data folder on [port]
@@ -95,6 +98,12 @@ class AppJobs(private val compose: ComposeTestRule) {
     fun open(route: String, text: String) {
         postEventValue("Base.OpenPage", route)
         assertTrue("$text not on $route: ${app.texts()}", app.settle(8000) { app.shows(text) })
+    }
+
+    /** Installs the map [id] at [version] as a finished download does. */
+    fun installMap(id: String, version: String) {
+        val dir = File(app.top!!.filesDir, "maps/$id").apply { mkdirs() }
+        ZjmsMapStorageProvider.insertZjmsMap(ZjmsMap(mapId = id, version = version, mapDir = dir.path, mapPath = "${dir.path}/$id.zjms"))
     }
 
     /** Types [text] into the [index]th text field on screen. */

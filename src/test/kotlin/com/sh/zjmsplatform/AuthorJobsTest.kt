@@ -1,9 +1,6 @@
 package com.sh.zjmsplatform
 
 import androidx.compose.ui.test.isToggleable
-import com.sh.bridge.storage.entity.ZjmsMap
-import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,8 +18,7 @@ class AuthorJobsTest : AppJobsTest() {
     /** Starts the app with the author's test map m1 installed and opens its detail. */
     private fun openDetail(vararg data: Pair<String, String>) {
         jobs.startToMainPage(info, *data)
-        val dir = File(app.top!!.filesDir, "maps/m1").apply { mkdirs() }
-        ZjmsMapStorageProvider.insertZjmsMap(ZjmsMap(mapId = "m1", version = "1.0", mapDir = dir.path, mapPath = "${dir.path}/m1.zjms"))
+        jobs.installMap("m1", "1.0")
         jobs.open("/authorcenter/MapDetail/m1", "创建房间")
     }
 

@@ -2,7 +2,6 @@ package com.sh.zjmsplatform
 
 import com.sh.bridge.manager.RoomSocketManager
 import com.sh.bridge.navigation.CreateRouteUtils
-import com.sh.bridge.storage.entity.ZjmsMap
 import com.sh.bridge.storage.provider.ZjmsMapStorageProvider
 import com.sh.bridge.zipOf
 import com.sh.commondata.api.common.bean.EnterRoomResult
@@ -43,12 +42,6 @@ class MapRoomJobsTest : AppJobsTest() {
             "mapZipPath":"maps/$id.zip","size":4,"states":1,"hasSign":true,"testStatus":6,"mapNo":"M7"}""",
         "exp/book/list" to "[]", "map/versions" to "[]", "map/task/red" to "0"
     )
-
-    /** Installs the map m1 (version 1.0) as a finished download does. */
-    private fun installM1() {
-        val dir = File(app.top!!.filesDir, "maps/m1").apply { mkdirs() }
-        ZjmsMapStorageProvider.insertZjmsMap(ZjmsMap(mapId = "m1", version = "1.0", mapDir = dir.path, mapPath = "${dir.path}/m1.zjms"))
-    }
 
     @Test
     fun theMapDetailDownloadsTheMapPackageFromTheServersFiles() {
@@ -104,7 +97,7 @@ class MapRoomJobsTest : AppJobsTest() {
             "game/room/join" to """{"roomId":"r1","socketServerUrl":"http://localhost:$port","socketServerToken":"tok-1","mapIcon":"m1.png","mapId":"m1"}""",
             "game/room/chat/history" to """{"records":[{"type2":"2","scope":"2","senderName":"Bob","content":"hello there"}]}"""
         )
-        installM1()
+        jobs.installMap("m1", "1.0")
         app.click("房间")
         assertTrue(app.texts().toString(), app.settle { app.shows("AlphaRoom") && app.shows("BetaRoom") })
         assertTrue(jobs.sentTo("GET game/room/list", "area=lobby"))
@@ -139,7 +132,7 @@ class MapRoomJobsTest : AppJobsTest() {
         val (server, port) = startStandIn("room server", "roomserver/RoomServer.java", data.path, lines = log)
         servers += server
         jobs.startToMainPage()
-        installM1()
+        jobs.installMap("m1", "1.0")
 
         // A guest in Bob's room: ready changes our seat.
         jobs.open(CreateRouteUtils.room(EnterRoomResult("r1", "http://localhost:$port", "tok-1", "m1.png", "m1")), "Bob")

@@ -36,7 +36,7 @@ class StartProgram {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            val data = System.getProperty("start.data") ?: (File("../stubs/server/data").takeIf { it.isDirectory } ?: File("stubs/server/data")).path
+            val data = System.getProperty("start.data") ?: File(stubs, "server/data").path
             val (server, port) = startStandIn("server", "server/StubServer.java", data)
             servers += server
             servers += startStandIn("room server", "roomserver/RoomServer.java", data, System.getProperty("start.roomPort", "9092").toInt()).first
