@@ -18,13 +18,9 @@ fun AutoSize(
     val designWidth = width
     BoxWithConstraints {
         val maxW = constraints.maxWidth.toFloat()
-        val maxH = constraints.maxHeight.toFloat()
-        // Scale density so the design width spans the available width
-        val density = if (maxW < maxH) {
-            maxW / DESIGN_WIDTH_PORTRAIT
-        } else {
-            maxW / DESIGN_WIDTH_LANDSCAPE
-        }
+        // Scale density so the design width spans the available width; callers pass the width of
+        // their orientation's design (CommonUtil.designWidth: 812 in landscape, 375 in portrait).
+        val density = maxW / designWidth
         // Keep the user's font scale so system text size settings still apply on top of the
         // rescaled density.
         val fontDensity = LocalDensity.current.fontScale
