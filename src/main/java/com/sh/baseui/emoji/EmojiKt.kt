@@ -74,6 +74,7 @@ fun inputEmoji(editable: Editable, emoji: Emoji, span: EmojiImageSpan): Editable
         end = Selection.getSelectionEnd(editable)
     }
     val new = Editable.Factory.getInstance().newEditable(editable)
+    if (start > end) { val t = start; start = end; end = t }
     val builder = SpannableStringBuilder(emoji.key)
     builder.setSpan(span, 0, emoji.key.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     editable.filters.forEach {
@@ -101,6 +102,7 @@ fun deleteEmoji(editable: Editable): Editable {
     }else{
         end = Selection.getSelectionEnd(editable)
     }
+    if (start > end) { val t = start; start = end; end = t }
     // A collapsed cursor at the very start has nothing to delete, so the original is returned.
     if (start == end && start <= 0) return editable
     val new = Editable.Factory.getInstance().newEditable(editable)
@@ -112,7 +114,7 @@ fun deleteEmoji(editable: Editable): Editable {
             if (new.getSpanStart(list.first()) < start) {
                 list.removeFirst()
             }
-            if (new.getSpanEnd(list.last()) > end) {
+            if (list.isNotEmpty() && new.getSpanEnd(list.last()) > end) {
                 list.removeLast()
             }
             list.forEach { span ->
