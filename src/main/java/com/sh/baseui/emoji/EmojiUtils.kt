@@ -17,7 +17,7 @@ object EmojiUtils {
         val assetsManager = context.assets
         val emojiImage =
             assetsManager.open("emoji${emoji.image.substring(emoji.image.lastIndexOf("/"), emoji.image.length)}")
-        val emojiBitmap = BitmapFactory.decodeStream(emojiImage)
+        val emojiBitmap = emojiImage.use { BitmapFactory.decodeStream(it) }
         val scaledBitmap = BitmapUtils.scale(emojiBitmap, size.toInt())
         val appContext = context.applicationContext
         return EmojiImageSpan(appContext, scaledBitmap, emoji)
