@@ -55,7 +55,8 @@ class EmojiEditText(context: Context) : EditText(context) {
         return object : InputConnectionWrapper(super.onCreateInputConnection(outAttrs), true) {
             override fun deleteSurroundingText(beforeLength: Int, afterLength: Int): Boolean {
                 // A soft-keyboard backspace arrives as deleteSurroundingText(1, 0). In that case
-                // the whole range of the first ImageSpan at the selection is deleted at once.
+                // the whole range of an ImageSpan before or around the cursor, or the selected
+                // range together with any ImageSpans it touches, is deleted at once.
                 if (beforeLength == 1 && afterLength == 0) {
                     // 获取光标开始结束位置
                     val selectionStart = selectionStart
@@ -64,12 +65,12 @@ class EmojiEditText(context: Context) : EditText(context) {
                         selectionStart,
                         selectionEnd,
                         ImageSpan::class.java
-                    )
+                    )?.filter { selectionStart != selectionEnd || text!!.getSpanStart(it) < selectionStart }
                     // 删除表情
                     if ((selectedImageSpans?.size ?: 0) > 0) {
-                        val start = text?.getSpanStart(selectedImageSpans!![0])
-                        val end = text?.getSpanEnd(selectedImageSpans!![0])
-                        text?.delete(start!!, end!!)
+                        val start = minOf(selectionStart, selectedImageSpans!!.minOf { text!!.getSpanStart(it) })
+                        val end = maxOf(selectionEnd, selectedImageSpans.maxOf { text!!.getSpanEnd(it) })
+                        text?.delete(start, end)
                         // Returning true consumes the backspace, so no extra character is deleted
                         // as well.
                         return true
@@ -168,7 +169,7 @@ fun EmojiEditText(
             setHintTextColor(hintColor.toArgb())
             setTextSize(TypedValue.COMPLEX_UNIT_PX, with(density) { fontSize.toPx() })
             if (lineHeight != TextUnit.Unspecified) {
-                setLineSpacing(lineHeight.value, 1f)
+                setLineSpacing(with(density) { lineHeight.toPx() }, 1f)
             }
             gravity = 0
             setBackgroundDrawable(null)
