@@ -79,12 +79,12 @@ fun VerticalGrid(
                 placeables.forEachIndexed { index, placeable ->
                     heightArray[index % columns] = heightArray[index % columns] + placeable.height
                 }
-                val actualHeight = (heightArray.maxOrNull() ?: constraints.minHeight).coerceAtMost(constraints.maxHeight)
+                val actualHeight = heightArray.maxOrNull() ?: constraints.minHeight
 
                 // For example, 10 children in 4 columns gives 3 rows. With no children the height
                 // is 0 and no gaps are added.
                 val rows = ceil(placeables.size * 1.0 / columns).toInt()
-                val height = if (rows == 0) 0 else (if (isIncludeVerticalEdge) actualHeight + (rows + 1) * vSpacePx else actualHeight + (rows - 1) * vSpacePx)
+                val height = (if (rows == 0) 0 else (if (isIncludeVerticalEdge) actualHeight + (rows + 1) * vSpacePx else actualHeight + (rows - 1) * vSpacePx)).coerceAtMost(constraints.maxHeight)
                 return layout(constraints.maxWidth, height) {
                     val yArray =
                         Array(columns) { if (isIncludeVerticalEdge) vSpacePx else 0 }
