@@ -266,9 +266,9 @@ fun <T : Any> LoadMoreLazyColumn(
             items(items.size) { index ->
                 val item = items[index]
                 itemContent(index, item)
-                // This compares by equals and not by position. Any earlier element equal to the
-                // last one also starts loadMore when it is composed.
-                if (item == items.last() && !isLoading && hasNext) {
+                // This compares by position, so only the final index starts loadMore, even when
+                // items repeat.
+                if (index == items.lastIndex && !isLoading && hasNext) {
                     LaunchedEffect(Unit) {
                         loadMore?.invoke()
                     }
