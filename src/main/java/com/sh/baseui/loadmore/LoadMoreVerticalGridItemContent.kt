@@ -19,7 +19,7 @@ private class LoadMoreVerticalGridItemContent<T>(
         val item = items[i]
         itemContent(i, item)
         // Request the next page once the last item is composed.
-        if (item == allItems.last() && !isLoading && hasNext)
+        if (i == items.lastIndex && item == allItems.last() && !isLoading && hasNext)
             // Keyed on Unit, so the request runs once when this item enters composition, not on
             // each recomposition.
             LaunchedEffect(Unit) { loadMore?.invoke() }
