@@ -50,7 +50,7 @@ fun NestedScrollWithTabBox(
     // tab 栏高度
     var tabBarHeight: Int by rememberSaveable { mutableStateOf(0) }
     // 为 true 时下次尺寸变化重新记录高度
-    var needResetState by remember { mutableStateOf(needResetHeight) }
+    var needResetState by remember(needResetHeight) { mutableStateOf(needResetHeight) }
     // [true] 表示列表已滚动到顶部，下滑时可展开顶部栏
     var listScrollToTopState by remember { mutableStateOf(listScrollToTop) }
 
