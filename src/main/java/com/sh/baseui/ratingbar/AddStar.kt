@@ -23,7 +23,7 @@ fun Path.addStar(size: Size, spikes: Int = 5, outerRadiusFraction: Float = 0.5f,
     val halfHeight = size.height / 2
     // 从顶部（90°）开始，内外角交替各前进半个步长
     var cornerOffset = Math.PI / 2
-    moveTo(halfWidth, 0f)
+    moveTo(halfWidth, halfHeight - cornerRadius)
     // After the last spike the angle is back to 90° plus a full turn, so close() ends at the top
     // point.
     for (i in 1..spikes) {
