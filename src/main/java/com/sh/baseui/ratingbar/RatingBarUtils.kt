@@ -22,6 +22,7 @@ object RatingBarUtils {
         // 1.5.
         val singleStarWidth = starSizeInPx + spacing
         val halfStarWidth = starSizeInPx / 2
+        totalStars = numOfStars.toFloat()
         for (i in 1..numOfStars) {
             val end = i * singleStarWidth
             if (draggedX < end) {
