@@ -90,8 +90,10 @@ class RichEditText(context: Context) : EditText(context) {
         val editable = text ?: return
         val (start, end) = paragraph(editable)
         editable.getSpans(start, end, QuoteSpan::class.java).forEach { editable.removeSpan(it) }
-        // Inclusive at the end, so text typed at the end of the paragraph stays quoted.
-        editable.setSpan(QuoteSpan(QUOTE_COLOR), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        // Inclusive at the end of the text, so text typed at the end of the last paragraph stays quoted.
+        val flags = if (end > start && editable[end - 1] == '\n') Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        else Spanned.SPAN_EXCLUSIVE_INCLUSIVE
+        editable.setSpan(QuoteSpan(QUOTE_COLOR), start, end, flags)
         spanChangeListener?.invoke(editable)
         selectChangeListener?.onQuoteChange(true)
     }
@@ -132,7 +134,6 @@ class RichEditText(context: Context) : EditText(context) {
 
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
         super.onSelectionChanged(selStart, selEnd)
-        val listener = selectChangeListener ?: return
         val editable = text ?: return
         // A cursor takes the style of the character before it; a selection that of all of it.
         val from = if (selStart == selEnd) (selStart - 1).coerceAtLeast(0) else selStart
@@ -140,6 +141,7 @@ class RichEditText(context: Context) : EditText(context) {
         bold = to > from && covered(editable, from, to, ::isBold)
         italic = to > from && covered(editable, from, to, ::isItalic)
         underline = to > from && covered(editable, from, to) { it is UnderlineSpan }
+        val listener = selectChangeListener ?: return
         listener.onSelect(selStart, selEnd)
         listener.onFontStyleChang(currentFontStyle())
         val (start, end) = paragraph(editable)
@@ -171,8 +173,10 @@ class RichEditText(context: Context) : EditText(context) {
     }
 
     private fun covered(editable: Editable, from: Int, to: Int, matches: (Any) -> Boolean): Boolean =
-        editable.getSpans(from, to, Any::class.java).any {
-            matches(it) && editable.getSpanStart(it) <= from && editable.getSpanEnd(it) >= to
+        (from until to).all { i ->
+            editable.getSpans(i, i + 1, Any::class.java).any {
+                matches(it) && editable.getSpanStart(it) <= i && editable.getSpanEnd(it) >= i + 1
+            }
         }
 
     /**
