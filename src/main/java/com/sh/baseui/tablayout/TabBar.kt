@@ -96,7 +96,7 @@ fun <T> TabBar(
     selectFontSize: TextUnit = selectTextSize,
     textPrimarySize: TextUnit = selectFontSize,
     textSelectSize: TextUnit = textPrimarySize,
-    tabTextFontSize: TextUnit = textSelectSize,
+    tabTextFontSize: TextUnit = tabTextItemFontSize,
     unselectedTextSize: TextUnit = tabTextFontSize,
     unselectedFontSize: TextUnit = unselectedTextSize,
     fontSize: TextUnit = unselectedFontSize,
