@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -204,8 +205,8 @@ fun ExpandableText(
                 placeholders = selectPlaceholders,
                 constraints = Constraints(maxWidth = maxWidthPx)
             )
-            // Width of the wrapped full text, at most maxWidthPx. The search and the Text both use
-            // it so their wrapping agrees.
+            // Width of the wrapped full text, at most maxWidthPx. When truncating, the search and
+            // the Text both use it so their wrapping agrees.
             val finalWidth = unlimitedLayout.size.width
             if (!wrapWithEllipsis && ellipsisText.isNotEmpty() && maxLines >= 1 && unlimitedLayout.lineCount > maxLines) {
                 val ellipsisLayout = measurer.measure(
@@ -239,7 +240,7 @@ fun ExpandableText(
                         overflow = TextOverflow.Clip,
                         softWrap = true,
                         maxLines = maxLines,
-                        placeholders = selectPlaceholders,
+                        placeholders = selectPlaceholders.filter { it.end <= mid },
                         constraints = Constraints(maxWidth = finalWidth)
                     )
                     // hasVisualOverflow catches a last line that is clipped even though the line
@@ -278,7 +279,20 @@ fun ExpandableText(
             } else {
                 annotatedString
             }
-            Triple(contentWithEllipsis, null, finalWidth)
+            val contentWidth = if (contentWithEllipsis === annotatedString) {
+                finalWidth
+            } else {
+                measurer.measure(
+                    text = contentWithEllipsis,
+                    style = textStyle,
+                    overflow = TextOverflow.Clip,
+                    softWrap = true,
+                    maxLines = Int.MAX_VALUE,
+                    placeholders = selectPlaceholders,
+                    constraints = Constraints(maxWidth = maxWidthPx)
+                ).size.width
+            }
+            Triple(contentWithEllipsis, null, contentWidth)
         }
         // Keyed on the layout so the callback runs once per new precomputed measurement.
         LaunchedEffect(finalLayout) {
@@ -286,10 +300,13 @@ fun ExpandableText(
                 onTextLayout(it)
             }
         }
+        val currentOnClick by rememberUpdatedState(onClick)
+        val currentOnLongClick by rememberUpdatedState(onLongClick)
+        val currentOnEllipsisClick by rememberUpdatedState(onEllipsisClick)
         val clickModifier = if (onClick != null || onLongClick != null || onEllipsisClick != null) {
             // Keyed on finalText so the tap detector restarts when the displayed text changes.
             Modifier.pointerInput(finalText) {
-                detectTapGestures(onLongPress = { onLongClick?.invoke() }, onTap = { offset ->
+                detectTapGestures(onLongPress = { currentOnLongClick?.invoke() }, onTap = { offset ->
                     val layout = layoutResult ?: return@detectTapGestures
                     val charIndex = layout.getOffsetForPosition(offset)
                         .coerceIn(0, (finalText.length - 1).coerceAtLeast(0))
@@ -297,11 +314,11 @@ fun ExpandableText(
                         .getStringAnnotations(tag = TAG_ELLIPSIS, start = charIndex, end = charIndex)
                         .isNotEmpty()
                     if (ellipsisClicked) {
-                        (onEllipsisClick ?: onClick)?.invoke()
+                        (currentOnEllipsisClick ?: currentOnClick)?.invoke()
                     } else {
                         // Also reached for long-press-free taps when only onEllipsisClick is set,
                         // in which case nothing happens outside the ellipsis.
-                        onClick?.invoke()
+                        currentOnClick?.invoke()
                     }
                 })
             }
