@@ -16,11 +16,12 @@ class ChCharAndNumberAndLetterFilter : InputFilter {
 
         val length = inputValue.text.length - lastInputValue.text.length
         if (length > 0) {//输入
-            val index = lastInputValue.selection.start //当前光标位置
+            val index = lastInputValue.selection.min //当前光标位置
+            val selectedLength = lastInputValue.selection.length
 
-            if (length > 1) { //多个字符输入
+            if (length + selectedLength > 1) { //多个字符输入
                 // Assumes the inserted text starts at the previous cursor position.
-                val charString = inputValue.text.substring(index..<index + length) //输入的具体字符串
+                val charString = inputValue.text.substring(index..<index + length + selectedLength) //输入的具体字符串
                 val stringBuffer = StringBuffer()
                 for (char in charString) {
                     if (StringUtils.isChineseChar(char) || Character.isLetterOrDigit(char)) {  //只保留可用字符
@@ -31,6 +32,7 @@ class ChCharAndNumberAndLetterFilter : InputFilter {
                 // gives "ax1b" with the cursor at 3.
                 val value = StringBuffer()
                 value.append(lastInputValue.text)
+                value.delete(index, index + selectedLength)
                 if (stringBuffer.isNotEmpty()) {  //当前输入的就是可用的字符
                     value.insert(index, stringBuffer)
                 }
