@@ -63,7 +63,7 @@ fun EditText(
     onTextLayout: (TextLayoutResult) -> Unit = {},
 ) {
     // 创建过滤器组合
-    val filters = filters ?: mutableListOf()
+    val filters = filters?.toMutableList() ?: mutableListOf()
 
     // The filter for the input type is appended after any filters the caller passed, so it runs on
     // their output.
