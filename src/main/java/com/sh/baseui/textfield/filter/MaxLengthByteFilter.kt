@@ -72,7 +72,7 @@ class MaxLengthByteFilter(private val maxLength: Int = -1) : InputFilter {
 
                 return lastInputValue.copy(
                     text = result.toString(),
-                    selection = TextRange(result.length)
+                    selection = TextRange(lastInputValue.selection.start + (result.length - lastInputValue.text.length))
                 )
             }
         } else {
