@@ -109,7 +109,17 @@ object CustomToast {
         // Cancel the previous toast so rapid calls replace it instead of queuing.
         mToast?.cancel()
         mToast = Toast(context).apply {
-            setView(createViewWithIcon(context, msg, icon,style))
+            val toast = this
+            val view = createViewWithIcon(context, msg, icon,style)
+            // Drop the reference once the toast leaves the screen so the context is not kept.
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
+                    if (mToast === toast) mToast = null
+                }
+            })
+            setView(view)
             setDuration(duration)
             setGravity(gravity, 0, 0)
             show()
