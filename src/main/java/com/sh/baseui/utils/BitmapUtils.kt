@@ -37,7 +37,7 @@ object BitmapUtils {
         val targetName = "${System.currentTimeMillis()}.jpg"
         try {
             val inputStream = context.contentResolver.openInputStream(uri)
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = inputStream?.use { BitmapFactory.decodeStream(it) }
             Log.e("TAG", "bitmap=" + bitmap)
             // decodeStream returns null for data it cannot decode, and then the original uri is
             // returned.
