@@ -71,7 +71,9 @@ fun rememberWebViewStateWithHTMLData(
 @Composable
 fun rememberSaveWebViewStateWithHTMLData(data: String): WebViewState {
     val state = rememberSaveable(saver = HtmlDataStateSaver) { WebViewState(WebContent.Data(data)) }
-    if ((state.content as? WebContent.Data)?.data != data) {
+    var lastData by remember { mutableStateOf(data) }
+    if (lastData != data) {
+        lastData = data
         state.content = WebContent.Data(data)
     }
     return state
