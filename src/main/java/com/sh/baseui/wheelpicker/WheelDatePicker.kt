@@ -69,7 +69,7 @@ fun WheelDatePicker(
             date = clamped
             snapped(clamped)
         }
-        if (valueOf(clamped) != wheelValue) {
+        if (clamped != wanted || valueOf(clamped) != wheelValue) {
             generation++
         }
         return null
