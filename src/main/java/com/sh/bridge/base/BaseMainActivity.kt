@@ -188,17 +188,25 @@ abstract class BaseMainActivity : ComponentActivity() {
      * 监听 App 前后台切换事件（在 registerFeatureEventObservers 之后调用）。
      */
     private fun registerProcessLifecycleObservers() {
+        processHookTarget = this
+        if (processObserversRegistered) return
+        processObserversRegistered = true
         // The download manager is paused or resumed before the subclass hook runs.
         ProcessLifecycleOwner.get().observeEvent(isSticky = true, eventName = "app_pause") {
             Log.d("TAG", "App退到后台")
             MultiDownloadManager.getInstance().appPause()
-            onAppPause()
+            processHookTarget?.onAppPause()
         }
         ProcessLifecycleOwner.get().observeEvent(isSticky = true, eventName = "app_resume") {
             Log.d("TAG", "App回到前台")
             MultiDownloadManager.getInstance().appResume()
-            onAppResume()
+            processHookTarget?.onAppResume()
         }
+    }
+
+    private companion object {
+        private var processObserversRegistered = false
+        private var processHookTarget: BaseMainActivity? = null
     }
 
     /**
@@ -262,6 +270,11 @@ abstract class BaseMainActivity : ComponentActivity() {
             ConfigUtils.configAction(this, ScenesEnum.RESUMED.scene)
         }
         isFirstIn = false
+    }
+
+    override fun onDestroy() {
+        if (processHookTarget === this) processHookTarget = null
+        super.onDestroy()
     }
 
     // ---- Common 内部实现 ----
