@@ -34,7 +34,7 @@ enum class MapTypeResource constructor(
     SURVIVAL(MapType.SURVIVAL, R.mipmap.game_bg_pick_survival, R.mipmap.game_icon_pick_survival, R.mipmap.icon_h_map_survival, R.mipmap.icon_h_map_survival_selected, DpSize(14.dp, 15.dp), DpSize(12.dp, 12.dp), color62B67E),
     TOWER_DEFENSE(MapType.TOWER_DEFENSE,R.mipmap.game_bg_pick_tower_defense,R.mipmap.game_icon_pick_tower_defense, R.mipmap.icon_h_map_tower_defense, R.mipmap.icon_h_map_tower_defense_selected, DpSize(11.dp, 15.dp), DpSize(9.dp, 12.dp), colorFFB361 ),
     CONFRONTATION(MapType.CONFRONTATION,R.mipmap.game_bg_pick_confrontation,R.mipmap.game_icon_pick_confrontation, R.mipmap.icon_h_map_confrontation, R.mipmap.icon_h_map_confrontation_selected, DpSize(16.dp, 15.dp), DpSize(13.dp, 12.dp),colorBFCC66),
-    DEFEND(MapType.DEFEND,R.mipmap.game_bg_pick_defend,R.mipmap.game_icon_pick_defend, R.mipmap.icon_h_map_defend, R.mipmap.icon_h_map_defend_selected, DpSize(10.dp, 12.dp), DpSize(13.dp, 15.dp),color69A4C2 ),
+    DEFEND(MapType.DEFEND,R.mipmap.game_bg_pick_defend,R.mipmap.game_icon_pick_defend, R.mipmap.icon_h_map_defend, R.mipmap.icon_h_map_defend_selected, DpSize(13.dp, 15.dp), DpSize(10.dp, 12.dp),color69A4C2 ),
     ROLE_PLAYING(MapType.ROLE_PLAYING,R.mipmap.game_bg_pick_role_playing,R.mipmap.game_icon_pick_role_playing, R.mipmap.icon_h_map_role_playing, R.mipmap.icon_h_map_role_playing_selected, DpSize(13.dp, 15.dp), DpSize(10.dp, 12.dp),color875DAB ),
     OTHER(MapType.OTHER,R.mipmap.game_bg_pick_other,R.mipmap.game_icon_pick_other, R.mipmap.icon_h_map_other, R.mipmap.icon_h_map_other_selected, DpSize(18.dp, 15.dp), DpSize(15.dp, 12.dp),color8395FF ),
 }
