@@ -10,7 +10,7 @@ internal class UriAdapter : TypeAdapter<Uri>() {
     override fun write(
         out: JsonWriter,
         value: Uri?) {
-        out.value(value.toString())
+        out.value(value?.toString() ?: "")
     }
 
     override fun read(
