@@ -185,6 +185,8 @@ fun Modifier.innerShadow(
 
         }
 
+        canvas.restore()
+
         frameworkPaint.xfermode = null
         frameworkPaint.maskFilter = null
     }
