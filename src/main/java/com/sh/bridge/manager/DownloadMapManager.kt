@@ -34,7 +34,7 @@ object DownloadMapManager {
     private val mutex = Mutex()
     private val waitingQueue = arrayListOf<DownloadMapTask>()//等待队列
     private val downloadingQueue = arrayListOf<DownloadMapTask>()//下载队列
-    private val observerTaskJobs: MutableMap<String, Job> = mutableMapOf<String, Job>()
+    private val observerTaskJobs: MutableMap<String, Job> = ConcurrentHashMap<String, Job>()
     private var downloadProcessorJob: Job? = null
 
     /**
@@ -315,7 +315,7 @@ object DownloadMapManager {
                 }
             }
         }
-        observerTaskJobs[task.mapInfo.mapId] = job
+        observerTaskJobs.put(task.mapInfo.mapId, job)?.cancel()
     }
 
     private fun removeDownloadingTask(task: DownloadMapTask) {
