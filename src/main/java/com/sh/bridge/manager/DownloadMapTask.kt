@@ -452,6 +452,9 @@ class DownloadMapTask(
                         "Base.ShowToast",
                         ToastData.Error("${downloadMapInfo.name}解压失败,请重新下载")
                     )
+                // The status is re-derived from storage, as after a failed download.
+                initTask()
+                updateDownloadQueueStatus(-2)
             }
         })
     }
