@@ -137,18 +137,23 @@ object HotFixManager {
                                     }
 
                                     override fun success() {
-                                        val defaultPackageFilePath =
-                                            "${LocalFilePath.COMPRESSED_FILES_PATH}${File.separator}DefaultPackage${File.separator}PackageManifest_DefaultPackage_${DefaultPackageVersion}.json"
-                                        analysisJsonFiles(
-                                            File(defaultPackageFilePath),
-                                            HotFixFileType.DefaultPackage
-                                        )
-                                        val resZJMSFilePath =
-                                            "${LocalFilePath.COMPRESSED_FILES_PATH}${File.separator}ResZJMS${File.separator}PackageManifest_ResZJMS_${ResZJMSVersion}.json"
-                                        analysisJsonFiles(
-                                            File(resZJMSFilePath),
-                                            HotFixFileType.ResZJMS
-                                        )
+                                        try {
+                                            val defaultPackageFilePath =
+                                                "${LocalFilePath.COMPRESSED_FILES_PATH}${File.separator}DefaultPackage${File.separator}PackageManifest_DefaultPackage_${DefaultPackageVersion}.json"
+                                            analysisJsonFiles(
+                                                File(defaultPackageFilePath),
+                                                HotFixFileType.DefaultPackage
+                                            )
+                                            val resZJMSFilePath =
+                                                "${LocalFilePath.COMPRESSED_FILES_PATH}${File.separator}ResZJMS${File.separator}PackageManifest_ResZJMS_${ResZJMSVersion}.json"
+                                            analysisJsonFiles(
+                                                File(resZJMSFilePath),
+                                                HotFixFileType.ResZJMS
+                                            )
+                                        } catch (e: Exception) {
+                                            error(e)
+                                            return
+                                        }
                                         File(LocalFilePath.COMPRESSED_FILES_PATH).deleteRecursively()
                                         DownloadStorageProvide.deleteDownloadTask(
                                             GlobalApp.get(),
@@ -214,6 +219,8 @@ object HotFixManager {
             }
         }catch (e :Exception ){
             e.printStackTrace()
+            // A package the bundle does not hold has no manifest; one that is there must parse.
+            if (jsonFile.exists()) throw e
         }
         currentProcess = if (fileType == HotFixFileType.ResZJMS) 50 else 0
         val beforeProcess = currentProcess
