@@ -19,6 +19,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.onFailure
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 object MapBrowseLogManager {
 
@@ -36,27 +38,34 @@ object MapBrowseLogManager {
      * logs them.
      */
     private val writeChannel = Channel<String>(capacity = 2048)
+    private val fileLock = Mutex()
 
     fun init() {
         if (writeJob == null || writeJob?.isActive == false) {
             writeJob = writeScope.launch {
-                // A single consumer performs every append, so currentCount and file choice are
-                // never updated concurrently.
+                // A single consumer performs every append under fileLock, as the poll's rotation
+                // does, so currentCount and file choice are never updated concurrently.
                 for (item in writeChannel) {
-                    runCatching { saveDataToFileSync(item) }
-                        .onFailure { Log.w("MapBrowseLogManager", "write browse log failed", it) }
+                    fileLock.withLock {
+                        runCatching { saveDataToFileSync(item) }
+                            .onFailure { Log.w("MapBrowseLogManager", "write browse log failed", it) }
+                    }
                 }
             }
         }
         if (pollingJob == null || pollingJob?.isActive == false) {
             startPolling {
-                val files = File(LocalFilePath.LOG_RECORD_PATH)
-                    .walk().filter { it.isFile }.filter { it.extension.equals("jsonl", true) }.toList()
-                if (files.isNotEmpty()) {
-                    // The fresh file takes the newest timestamp, so later writes go into it rather
-                    // than into files being uploaded and deleted.
-                    createLogFile()
-                    files.forEach { uploadFileToService(it) }
+                fileLock.withLock {
+                    val files = File(LocalFilePath.LOG_RECORD_PATH)
+                        .walk().filter { it.isFile }.filter { it.extension.equals("jsonl", true) }.toList()
+                        .filter { it.countLines() > 2 }
+                    if (files.isNotEmpty()) {
+                        // The fresh file takes the newest timestamp, so later writes go into it rather
+                        // than into files being uploaded and deleted.
+                        createLogFile()
+                        currentCount = 0
+                        files.forEach { uploadFileToService(it) }
+                    }
                 }
             }
         }
