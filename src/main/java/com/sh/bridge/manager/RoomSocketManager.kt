@@ -60,7 +60,7 @@ object RoomSocketManager {
     @JvmName("inRoomPageTo") fun setInRoomPage(inRoomPage: Boolean) { this.inRoomPage = inRoomPage }
 
     fun initSocket(socketToken: String, socketUrl: String, roomId: String) {
-        // The previous connection is closed first; this only acts on a socket that is connected.
+        // The previous connection is closed first, whether it is connected or still connecting.
         discountSocket()
         try {
             val options = IO.Options()
@@ -333,11 +333,11 @@ object RoomSocketManager {
     }
 
     /**
-     * Listeners are removed and the socket closed only while it is connected; otherwise this does
+     * Listeners are removed and the socket closed once it has been created; otherwise this does
      * nothing.
      */
     fun discountSocket() {
-        if (isSocketConnected()) {
+        if (::mSocket.isInitialized) {
             mSocket.off()
             mSocket.disconnect()
         }
