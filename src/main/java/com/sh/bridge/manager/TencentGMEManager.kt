@@ -12,6 +12,7 @@ import com.sh.bridge.consts.AudioSwitchType
 import com.sh.bridge.consts.CommonConfig
 import com.sh.core.utils.GlobalApp
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,6 +37,8 @@ object TencentGMEManager {
     private const val TAG = "Tencent_GME"
 
     private var isInit = false
+
+    private var pollJob: Job? = null
 
     fun registerCallBack(context: Context) {
         // For the author app every SDK call is skipped, so no delegate is registered.
@@ -107,16 +110,15 @@ object TencentGMEManager {
         // once per isInit cycle.
         synchronized(this) {
             if (!isInit) {
-                // isInit is set before Init returns, so a failed Init still blocks later init
-                // calls until unInit clears the flag.
+                // isInit is set before Init returns and cleared again if Init fails, so a failed
+                // Init can be retried.
                 isInit = true
                 val result = ITMGContext.GetInstance(context).Init(sdkAppId, userId)
                 if (result == 0) {
                     Log.d(TAG, "初始化成功")
                     //启动迭代线程常规业务
-                    GlobalScope.launch {
-                        // Poll is called every 30 ms for as long as the process lives. The loop
-                        // runs on GlobalScope and is never cancelled, not even by unInit.
+                    pollJob = GlobalScope.launch {
+                        // Poll is called every 30 ms until unInit cancels this loop.
                         while (true) {
                             ITMGContext.GetInstance(context).Poll()
                             delay(30)
@@ -124,6 +126,7 @@ object TencentGMEManager {
                     }
                     onSuccess?.invoke()
                 } else {
+                    isInit = false
                     Log.d(TAG, "初始化失败，ret=$result")
                     onError?.invoke(result)
                 }
@@ -136,6 +139,8 @@ object TencentGMEManager {
     fun unInit(context: Context) {
         if (CommonConfig.isAuthorApp()) return
         synchronized(this) {
+            pollJob?.cancel()
+            pollJob = null
             ITMGContext.GetInstance(context).Poll()
             // Poll runs once more before Uninit, and isInit is cleared whatever Uninit returns.
             val result = ITMGContext.GetInstance(context).Uninit()
