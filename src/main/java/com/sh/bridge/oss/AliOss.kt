@@ -55,9 +55,9 @@ class AliOss {
         // sign endpoint, so the content is URL-encoded as UTF-8 first.
         val provider: OSSCredentialProvider = object : OSSCustomSignerCredentialProvider() {
             override fun signContent(content: String): String {
-                val client = OkHttpClient()
-                client.newBuilder().addInterceptor(HeaderInterceptor())
-                client.newBuilder().addInterceptor(RXHmacSha256SignInterceptor())
+                val client = OkHttpClient().newBuilder()
+                    .addInterceptor(HeaderInterceptor())
+                    .addInterceptor(RXHmacSha256SignInterceptor()).build()
                 val url =
                     CommonConfig.serverUrl + "sign?" + "content=" + URLEncoder.encode(content,"UTF-8")
                 // Read on every sign call, so a token saved after login applies to later uploads
@@ -177,6 +177,7 @@ class AliOss {
     }
 
 
+    @Synchronized
     private fun showLoading(isShowLoading: Boolean) {
         uploadCount++
         if (isShowLoading) {
@@ -190,6 +191,7 @@ class AliOss {
         }
     }
 
+    @Synchronized
     private fun hideLoading(isShowLoading: Boolean) {
         uploadCount--
         if (isShowLoading && uploadCount == 0) {
@@ -209,10 +211,13 @@ class AliOss {
             uploadFile(
                 OssUtils.getObjectName(uploadType, file), file, isShowLoading
             ) {
-                filePaths.add(UploadResult(it.filePath, it.fileUrl))
+                val done = synchronized(filePaths) {
+                    filePaths.add(UploadResult(it.filePath, it.fileUrl))
+                    filePaths.size == files.size
+                }
                 // Fires once, when every file has succeeded; an empty list or any failed file
                 // means it never fires.
-                if (filePaths.size == files.size) {
+                if (done) {
                     uploadSuccess(filePaths)
                 }
             }
@@ -232,8 +237,11 @@ class AliOss {
             uploadFileFromUri(
                 OssUtils.getObjectName(uploadType, file), file, isShowLoading
             ) {
-                filePaths.add(UploadResult(it.filePath, it.fileUrl))
-                if (filePaths.size == files.size) {
+                val done = synchronized(filePaths) {
+                    filePaths.add(UploadResult(it.filePath, it.fileUrl))
+                    filePaths.size == files.size
+                }
+                if (done) {
                     uploadSuccess(filePaths)
                 }
             }
