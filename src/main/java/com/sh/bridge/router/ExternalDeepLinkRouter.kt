@@ -22,7 +22,11 @@ object ExternalDeepLinkRouter {
         bean.code = uri.path
         val query = uri.getQueryParameter("query")
         if (query != null) {
-            bean.params = JsonParser().parse(query).asJsonObject
+            try {
+                bean.params = JsonParser().parse(query).asJsonObject
+            } catch (e: Exception) {
+                Log.w("TAG", "invalid query=${query}", e)
+            }
         }
         Log.d("TAG", "uri=${uri}")
         Log.d("TAG", "path=${bean.code}")
