@@ -1,5 +1,6 @@
 package com.sh.bridge.router
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -306,8 +307,14 @@ object RouterNavigator {
                 // Needed because the activity is started from the application context rather than
                 // from an Activity.
                 intentWeb.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intentWeb.data = Uri.parse(url)
-                GlobalApp.getApplication().startActivity(intentWeb)
+                if (url != null) {
+                    intentWeb.data = Uri.parse(url)
+                    try {
+                        GlobalApp.getApplication().startActivity(intentWeb)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.w("TAG", "no activity to open browser link", e)
+                    }
+                }
                 return true
             }
 
