@@ -51,7 +51,7 @@ fun AvatarBox(
             .clipToBounds(),
         contentAlignment = Alignment.Center
     ) {
-        if (avatarFrame != null && avatarFrame.isEmpty()) {
+        if (avatarFrame.isNullOrEmpty()) {
             AsyncImage(
                 model = avatar,
                 contentDescription = "",
@@ -111,7 +111,7 @@ fun AvatarBox2(
             .then(modifier),
         contentAlignment = Alignment.Center
     ) {
-        if (avatarFrame != null && avatarFrame.isEmpty()) {
+        if (avatarFrame.isNullOrEmpty()) {
             AsyncImage(
                 model = avatar,
                 contentDescription = "",
