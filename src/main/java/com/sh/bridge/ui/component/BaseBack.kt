@@ -14,7 +14,7 @@ import androidx.navigation.compose.rememberNavController
 import com.sh.bridge.R
 
 /**
- * The default onClick uses navHostController, so that parameter must stay declared before onClick;
+ * The default onClick uses controller, so that parameter must stay declared before onClick;
  * a caller that supplies its own onClick gets no navigateUp.
  */
 @Composable
@@ -38,7 +38,7 @@ fun BaseBack(
     width: Dp = iconWidth,
     height: Dp = iconHeight,
     onClick: () -> Unit = {
-        navHostController.navigateUp()
+        controller.navigateUp()
     },
 ) {
     val navHostController = controller
