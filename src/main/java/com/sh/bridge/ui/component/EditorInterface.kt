@@ -137,6 +137,7 @@ class EditorInterface {
         webView?.evaluateJavascript("window.getHtml()") {
             Log.d("TAG", "html=" + it)
             val editorContent = Gson().fromJson(it, EditorContent::class.java)
+                ?: return@evaluateJavascript
             callback?.invoke(editorContent)
         }
     }
