@@ -244,7 +244,7 @@ fun <T> BasicFilterRow(
             Box(
                 modifier = Modifier.shSingleClickable(onClick = {
                     selected(
-                        it, selectedMapping(it)
+                        it, !selectedMapping(it)
                     )
                 })
             ) {
