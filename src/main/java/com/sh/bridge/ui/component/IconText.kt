@@ -219,7 +219,7 @@ fun VerticalIconText(
             modifier.shSingleNoRippleClickable(logClick, props, onClick = click)
         }
     }
-    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+    Column(modifier = modifier, horizontalAlignment = horizontalAlignment) {
         // TOP puts the icon above the title, BOTTOM below it.
         when {
             direction == Direction.TOP -> {
