@@ -518,7 +518,7 @@ fun HorizontalButton(
                         onClick = onClick
                     )
                 } ?: background(
-                    Brush.verticalGradient(
+                    Brush.horizontalGradient(
                         listOf(
                             if (disable) disableColor else bgStartColor,
                             if (disable) disableColor else bgEndColor
