@@ -15,6 +15,10 @@ import android.widget.FrameLayout
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -175,6 +179,20 @@ fun WebEditor(modifier: Modifier = Modifier,
               onDispose: (WebView) -> Unit = {},
               factory: ((Context) -> WebView)? = null) {
     Log.d("TAG", "content1=$content");
+    val currentHint = rememberUpdatedState(hint)
+    val currentContent = rememberUpdatedState(content)
+    val pageLoaded = remember { mutableStateOf(false) }
+    LaunchedEffect(hint) {
+        if (pageLoaded.value) {
+            webEditorState.editorInterface.setEditorConfig(EditorConfig(hint,
+                if(maxLength == -1) null else maxLength))
+        }
+    }
+    LaunchedEffect(content) {
+        if (pageLoaded.value) {
+            webEditorState.editorInterface.setContent(content)
+        }
+    }
     AndroidView(
         factory = { context ->
             (factory?.invoke(context) ?: WebView(context)).apply {
@@ -229,7 +247,7 @@ fun WebEditor(modifier: Modifier = Modifier,
                 webViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView, url: String?) {
                         super.onPageFinished(view, url)
-                        val editorConfig = EditorConfig(hint,
+                        val editorConfig = EditorConfig(currentHint.value,
                             if(maxLength == -1) null else maxLength)
                         webEditorState.editorInterface.setEditorConfig(editorConfig)
                         val css = readCSSFromAssets(context, "editor.css").replace("'", "\\'").replace("\n", "\\n")
@@ -257,8 +275,9 @@ fun WebEditor(modifier: Modifier = Modifier,
                         """.trimIndent()
                         view.evaluateJavascript(jsConfig, null)
 
-                        Log.d("TAG", "content=$content");
-                        webEditorState.editorInterface.setContent(content)
+                        Log.d("TAG", "content=${currentContent.value}");
+                        webEditorState.editorInterface.setContent(currentContent.value)
+                        pageLoaded.value = true
                     }
 
                     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
