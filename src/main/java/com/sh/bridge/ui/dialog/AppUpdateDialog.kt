@@ -17,6 +17,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -55,6 +56,7 @@ import com.sh.core.utils.GlobalApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @Composable
@@ -71,8 +73,11 @@ fun AppUpdateDialog(
     var downloadProgress by remember { mutableLongStateOf(0) }
     var downloadSpeed by remember { mutableLongStateOf(0) }
     var downloadSizeStr by remember { mutableStateOf("") }
-    val scope by lazy {
+    val scope = remember {
         CoroutineScope(SupervisorJob() + Dispatchers.Main + Dispatchers.IO)
+    }
+    DisposableEffect(Unit) {
+        onDispose { scope.cancel() }
     }
     AnyPopDialog(
         properties = AnyPopDialogProperties(false, false, direction = DirectionState.CENTER),
