@@ -308,7 +308,7 @@ private fun copyLinkAndDismiss(
     isVisible: MutableState<Boolean>,
 ) {
     isVisible.value = true
-    StringUtils.copy(context, info!!.url)
+    StringUtils.copy(context, info?.url ?: "")
     callback.onSuccess(SharePlatform.COPY)
 }
 
