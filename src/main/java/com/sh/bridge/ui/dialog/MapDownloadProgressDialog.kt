@@ -109,7 +109,7 @@ fun MapDownloadProgressDialog(
                     .fillMaxWidth()
                     .height(11.dp),
                 backgroundColor = colorAEAEAE,
-                color = Brush.horizontalGradient(0f to colorC6F593, progress to color00D084),
+                color = Brush.horizontalGradient(0f to colorC6F593, progress / 100f to color00D084),
                 cornerRadius = 5.dp,
             )
             VerticalSpace(12.dp)
