@@ -102,7 +102,7 @@ fun RewardPopDialog(info: PropInfo?,) {
                         "期限：" + info.abbreviatedCount
                     } else if (info?.isForever == true) {
                         "期限：永久"
-                    } else "期限：${info?.remainTimeShowText}",
+                    } else "期限：${info?.remainTimeShowText ?: ""}",
 
                     fontSize = 10.sp,
                     color = ZjmsPlatformTheme.colors.text3Color,
@@ -112,7 +112,7 @@ fun RewardPopDialog(info: PropInfo?,) {
         VerticalSpace(6.dp)
         // Fixed at 56 dp tall, so a longer intro scrolls inside the card instead of enlarging it.
         Text(
-            text = "简介：${info?.introduction}",
+            text = "简介：${info?.introduction ?: ""}",
             fontSize = 10.sp,
             color = ZjmsPlatformTheme.colors.text3Color,
             modifier = Modifier
