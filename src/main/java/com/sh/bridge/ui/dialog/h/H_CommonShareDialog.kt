@@ -71,11 +71,10 @@ fun H_CommonShareDialog(
                 .padding(horizontal = 16.dp),
             horizontalArrangement = Arrangement.SpaceEvenly
         ) {
-            // The copy item reads shareInfo.url directly, while the other share items fall back to
-            // empty strings.
+            // The copy item, like the other share items, falls back to empty strings.
             H_ShareItem("复制链接", R.mipmap.icon_share_copy, Modifier.shSingleNoRippleClickable {
                 onDismiss.invoke()
-                StringUtils.copy(context, shareInfo!!.url)
+                StringUtils.copy(context, shareInfo?.url ?: "")
                 // Copying reports success as soon as the copy call returns. It never reports an
                 // error or a cancel.
                 shareCallback.onSuccess(SharePlatform.COPY)
