@@ -19,6 +19,7 @@ import com.sh.baseui.webview.rememberWebViewState
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
+import java.net.HttpURLConnection
 import java.net.URL
 
 /**
@@ -50,9 +51,13 @@ fun H_TaskExplainDialog(
                         // WebView calls this off the main thread, so the blocking fetch does not
                         // stall the UI.
                         val conn = URL(urlStr).openConnection()
-                        conn.connect()
-                        val stream = conn.getInputStream()
-                        var html = stream.bufferedReader().readText()
+                        var html = try {
+                            conn.connect()
+                            val stream = conn.getInputStream()
+                            stream.bufferedReader().use { it.readText() }
+                        } finally {
+                            (conn as? HttpURLConnection)?.disconnect()
+                        }
 
                         // 使用正则注入：找到 <head> 标签并在其后插入 meta 标签 (不区分大小写)
                         html = html.replaceFirst(Regex("(<head[^>]*>)", RegexOption.IGNORE_CASE), "$1<meta name=\"color-scheme\" content=\"only light\">")
