@@ -85,7 +85,7 @@ object FileUtils {
      */
     fun getMimeType(file: File): String? {
         // Returns null when the extension has no known mapping.
-        val extension = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
+        val extension = file.extension.lowercase(Locale.ROOT)
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
     }
 
@@ -149,18 +149,18 @@ object FileUtils {
         try {
             // Any failure is only printed and never reported to the caller. An existing file with
             // the same name is overwritten.
-            val inputStream = context.assets.open(assetsPath)
-            val outputStream = FileOutputStream(renderPath)
-            val buffer = ByteArray(1024)
-            while (true) {
-                val read = inputStream.read(buffer)
-                // read returns -1 at the end of the asset, which ends the loop.
-                if (read <= 0) break
-                outputStream.write(buffer, 0, read) // 将内容复制到文件
+            context.assets.open(assetsPath).use { inputStream ->
+                FileOutputStream(renderPath).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    while (true) {
+                        val read = inputStream.read(buffer)
+                        // read returns -1 at the end of the asset, which ends the loop.
+                        if (read <= 0) break
+                        outputStream.write(buffer, 0, read) // 将内容复制到文件
+                    }
+                    outputStream.flush() // 确保所有数据写入文件
+                }
             }
-            inputStream.close()
-            outputStream.flush() // 确保所有数据写入文件
-            outputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
