@@ -129,7 +129,7 @@ class DownloadViewModel @AssistedInject constructor(
             }
 
             is DownloadUiIntent.Download -> {
-                // Newbie-guide maps skip the online version check and start from the constructor's
+                // Newbie-guide maps skip the online version check and start from the current
                 // map.
                 if (viewStates.map?.downloadType == DownloadType.NEWBIE_GUIDE) {
                     downloadNewbieGuideMap(intent)
@@ -142,6 +142,7 @@ class DownloadViewModel @AssistedInject constructor(
                 // 更新复用下载逻辑
                 dispatch(
                     DownloadUiIntent.Download(
+                        allow = intent.allow,
                         needNotification = intent.needNotification,
                         callNext = intent.callNext,
                         onMapNotFound = intent.onMapNotFound,
@@ -254,7 +255,7 @@ class DownloadViewModel @AssistedInject constructor(
             intent.onDownloadStarted?.invoke()
 
             // 确保任务中的 MapInfo 已被设置
-            downloadMapTask.setMapInfo(map)
+            downloadMapTask.setMapInfo(viewStates.map ?: map)
             DownloadMapManager.addDownloadTask(downloadMapTask)
         }
     }
