@@ -8,8 +8,8 @@ suspend fun MapRepository.commentMap(
     score: Int,
     comment: String
 ): ApiResponse<Any> {
-    // Only an empty commentId adds a new comment; a null or non-empty id takes the update path.
-    return if(commentId?.isEmpty()==true) {
+    // Only a null or empty commentId adds a new comment; a non-empty id takes the update path.
+    return if(commentId.isNullOrEmpty()) {
         MapNetApi.ready.addMapComment(
             getBody(mutableMapOf("mapId" to mapId, "score" to score, "comment" to comment))
         )
