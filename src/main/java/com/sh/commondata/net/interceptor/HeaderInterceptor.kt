@@ -23,6 +23,7 @@ class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         //获取request
         val builder = chain.request().newBuilder()
+        synchronized(this) {
         //添加token
         val tokenSp: String by SPreference(CommonSPKeys.TOKEN.key, "")
 
@@ -60,6 +61,8 @@ class HeaderInterceptor : Interceptor {
         val unityTestEnv:Boolean by SPreference(CommonSPKeys.UNITY_TEST_ENV.key, false)
         if (unityTestEnv) {//是否使用测试环境
             addHeader("RX-env", "unity-dev")
+        } else {
+            removeHeader("RX-env")
         }
         if (CommonDataConfig.isAuthorApp) {
             addHeader("RX-app", "aubox")
@@ -84,10 +87,12 @@ class HeaderInterceptor : Interceptor {
             }
         }
 
+        }
         //重新返回请求
         return chain.proceed(builder.build())
     }
 
+    @Synchronized
     fun addHeader(key: String, value: String) {
         // 防御性处理：确保 headers 不为 null
         headers?.let { currentHeaders ->
@@ -98,6 +103,7 @@ class HeaderInterceptor : Interceptor {
     /**
      * A null argument or a null map makes this a no-op.
      */
+    @Synchronized
     fun addHeaders(headers: Map<String, String>?) {
         // 批量添加 headers,防御性处理　null
         headers?.let { newHeaders ->
@@ -107,6 +113,7 @@ class HeaderInterceptor : Interceptor {
         }
     }
 
+    @Synchronized
     fun removeHeader(key: String?) {
         // 防御性处理：确保 headers 不为 null 且包含 key
         headers?.let { currentHeaders ->
