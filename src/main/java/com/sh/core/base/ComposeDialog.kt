@@ -21,7 +21,7 @@ class ComposeDialog(
     private val content: @Composable () -> Unit
 ) : Dialog(mContext) {
     /**
-     * Assigned only in onCreate, so dismiss must not run before the dialog has been created.
+     * Assigned only in onCreate, so dismiss checks that it has been initialized.
      */
     private lateinit var composeView: ComposeView
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,6 +42,6 @@ class ComposeDialog(
     override fun dismiss() {
         super.dismiss()
         // Releases the composition and its effects as soon as the window closes.
-        composeView.disposeComposition()
+        if (::composeView.isInitialized) composeView.disposeComposition()
     }
 }
