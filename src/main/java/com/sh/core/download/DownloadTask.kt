@@ -80,6 +80,9 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
             targetPathDir.mkdirs()
         }
 
+        if (!downloadCoroutineScope.isActive) {
+            downloadCoroutineScope = DownloadCoroutineScope()
+        }
         downloadCoroutineScope.launch(Dispatchers.IO) {
             // A blank URL is reported as an error on the task's flow instead of being sent as a
             // request.
@@ -277,6 +280,7 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
                             saveFile(response)
                         }
                     } else {
+                        response.close()
                         downloadCoroutineScope.launch {
                             // Non-2xx responses, including the HTTP status code and message, are
                             // reported as errors. A 206 partial response counts as successful.
@@ -290,10 +294,12 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
 
     internal suspend fun sendStatus(status: DownloadState) {
         mutex.withLock {
-            // A Progress arriving after Pause is dropped, so a read loop still finishing its
-            // current chunk cannot overwrite the paused state. The mutex keeps currentState and
+            // A Progress arriving after Pause, AppPause or Cancel is dropped, so a read loop still
+            // finishing its current chunk cannot overwrite that state. The mutex keeps currentState and
             // the emitted value in step when several coroutines report at once.
-            if (status is DownloadState.Progress && this.currentState is DownloadState.Pause) {
+            if (status is DownloadState.Progress && (this.currentState is DownloadState.Pause ||
+                    this.currentState is DownloadState.AppPause || this.currentState is DownloadState.Cancel)
+            ) {
                 return
             }
             this.currentState = status
@@ -353,13 +359,17 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
      * @param response 下载响应
      */
     private suspend fun saveFile(response: Response) {
+        var fos: FileOutputStream? = null
         try {
             var file: File
             var inputStream: InputStream? = null
             val buf = ByteArray(8192)
             var len = -1
-            var fos: FileOutputStream? = null
+            if (response.code != 206) {
+                currentLength = 0L
+            }
             lastDownloadTime = System.currentTimeMillis()
+            lastDownloadBytes = currentLength
             val body = response.body
             // For a resumed request the body holds only the remaining bytes, so the bytes already
             // on disk are added back. For example, a 4000-byte temp file and a 6000-byte body give
@@ -386,8 +396,9 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
 
             inputStream = body?.byteStream()
             file = File(downloadInfo.targetPath, getFileTmpName(downloadInfo.fileName))
-            // Append mode is required so that resumed bytes follow those already in the temp file.
-            fos = FileOutputStream(file, true)
+            // Append mode is used for a 206 response so that resumed bytes follow those already in
+            // the temp file; a full body replaces the temp file.
+            fos = FileOutputStream(file, response.code == 206)
             val bis = BufferedInputStream(inputStream, 8192)
             // isActive is checked before every read, so cancelling the scope stops writing after
             // at most one 8192-byte chunk.
@@ -489,6 +500,9 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
                     )
                 }
             }
+        } finally {
+            fos?.close()
+            response.close()
         }
 
     }
