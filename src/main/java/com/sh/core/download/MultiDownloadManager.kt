@@ -60,13 +60,14 @@ class MultiDownloadManager private constructor(){
             task = DownloadTask(context, info)
             cache.putTask(info.tag, task)
         }
-        // Over the limit, the task stays cached but is not started.
+        // Over the limit, the task stays cached but is not started: it waits for downloadNext.
         if (isNowDownload()){
+            waitDownloadQueue.removeTask(info.tag)
             task.download()
             coroutine.launch {
                 observerTask(coroutine, task)
             }
-        }
+        } else waitDownloadQueue.putTask(info.tag, task)
         return task
     }
 
@@ -75,9 +76,11 @@ class MultiDownloadManager private constructor(){
      */
     private fun downloadNext(coroutineScope: CoroutineScope) {
         // The snapshot keeps insertion order, so the oldest waiting task goes first.
-        val task = cache.getTasks().filter {
-            it.value.currentState() is DownloadState.Wait
-        }.map { it.value }.firstOrNull()
+        // Only queued tasks are taken, each once, so a task just started is not started again.
+        val task = synchronized(waitDownloadQueue) {
+            waitDownloadQueue.getTasks().values.firstOrNull { it.currentState() is DownloadState.Wait }
+                ?.also { waitDownloadQueue.removeTask(it.downloadInfo.tag) }
+        }
         task?.let { downloadTask ->
             coroutineScope.launch(Dispatchers.IO) {
                 downloadTask.download()
@@ -97,6 +100,7 @@ class MultiDownloadManager private constructor(){
                     // Finished, failed, cancelled or paused tasks leave the cache, so they stop
                     // counting toward the limit.
                     cache.removeTask(task.downloadInfo.tag)
+                    downloadNext(coroutineScope)
                 }
             }
         }
