@@ -244,7 +244,7 @@ object DateTimeFormatUtils {
         // The 12-character string only sets the loop count, so the list always has twelve entries,
         // starting with the month of timeMs.
         val instant = Date(timeMs).toInstant()
-        val date = LocalDate.ofInstant(instant, ZoneId.systemDefault())
+        val date = instant.atZone(ZoneId.systemDefault()).toLocalDate()
         val formatter = DateTimeFormatter.ofPattern("yyyy年MM月")
         " ".repeat(12).forEachIndexed { index, _ ->
             add(date.minusMonths(index.toLong()).withDayOfMonth(1).format(formatter))
@@ -278,7 +278,8 @@ object DateTimeFormatUtils {
         val hhmmTime = SimpleDateFormat("HH:mm", Locale.getDefault()).format(whenCal.time)
 
         // The branches must stay in this order. The second check moves nowCal back one day, and
-        // the week and year checks then compare against that shifted calendar.
+        // the week check then compares against that shifted calendar; the year check uses the
+        // current date.
         val nowCal = Calendar.getInstance()
         when {
             // 今天（同一自然日）
@@ -297,7 +298,7 @@ object DateTimeFormatUtils {
             }
 
             // 一年内（同一自然年）
-            whenCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR) -> {
+            whenCal.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) -> {
                 return SimpleDateFormat(
                     "MM-dd HH:mm", Locale.getDefault()
                 ).format(whenCal.time)
