@@ -233,12 +233,16 @@ object EmulatorUtils {
         return runCatching {
             // Stderr is merged in, so error output is searched as well. Reading ends when the
             // process closes its output.
-            ProcessBuilder(*command)
+            val process = ProcessBuilder(*command)
                 .redirectErrorStream(true)
                 .start()
-                .inputStream
-                .bufferedReader()
-                .use { it.readText() }
+            try {
+                process.inputStream
+                    .bufferedReader()
+                    .use { it.readText() }
+            } finally {
+                process.destroy()
+            }
         }.getOrDefault("")
     }
 
