@@ -1,6 +1,7 @@
 package com.sh.core.utils
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -8,9 +9,12 @@ class Timer {
 
     private var isStart: Boolean = false
 
+    private var job: Job? = null
+
     fun start(scope: CoroutineScope, action: (Long) -> Unit) {
+        job?.cancel()
         isStart = true
-        scope.launch {
+        job = scope.launch {
             var current: Long = 0
             var currentMil: Long = 0
             var lastMill: Long = 0
