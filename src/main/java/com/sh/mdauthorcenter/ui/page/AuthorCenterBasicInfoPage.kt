@@ -117,7 +117,7 @@ fun AuthorCenterBasicInfoPage(
                             score = if ((it.mapComment?.averageScore
                                     ?: 0.0) > 0
                             ) "${it.mapComment?.averageScore}" else "暂无评分",
-                            numberOfScore = "${it.mapComment?.commentCount}人评分",
+                            numberOfScore = "${it.mapComment?.commentCount ?: 0}人评分",
                             numberOfLike = "${it.recommendNum ?: 0}",
                             isRecommend = it.isRecommend ?: false,
                             isTestMap = it.isTestMap ?: false,
