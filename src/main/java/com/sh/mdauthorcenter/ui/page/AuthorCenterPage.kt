@@ -48,6 +48,10 @@ fun AuthorCenterPage(
     LaunchedEffect(currentPage.intValue) {
         pagerState.scrollToPage(currentPage.intValue)
     }
+    // Keeps currentPage in step with swipes so a later tap on either tab changes the value.
+    LaunchedEffect(pagerState.settledPage) {
+        currentPage.intValue = pagerState.settledPage
+    }
     Scaffold { it ->
         Column(
             modifier = with(Modifier) {
