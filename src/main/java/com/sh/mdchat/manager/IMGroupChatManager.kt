@@ -139,7 +139,7 @@ object IMGroupChatManager {
                 .getGroupOnlineMemberCount(groupID, object: V2TIMValueCallback<Int> {
                     override fun onSuccess(count: Int?) {
                         Log.d(TAG, "获取群在线人数 groupID count=$count")
-                        count?.let { continuation.resume(it) }
+                        continuation.resume(count ?: 0)
                     }
 
                     override fun onError(code: Int, desc: String?) {
@@ -159,9 +159,7 @@ object IMGroupChatManager {
             object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
                 override fun onSuccess(v2TIMGroupInfoResults: List<V2TIMGroupInfoResult>?) {
                     Log.d(TAG, "获取群资料成功")
-                    v2TIMGroupInfoResults?.let {
-                        continuation.resume(it)
-                    }
+                    continuation.resume(v2TIMGroupInfoResults ?: emptyList())
                 }
 
                 override fun onError(code: Int, desc: String?) {
@@ -187,9 +185,7 @@ object IMGroupChatManager {
                         v2TIMGroupMemberFullInfos: List<V2TIMGroupMemberFullInfo>?
                     ) {
                         Log.d(TAG, "获取群成员资料成功")
-                        v2TIMGroupMemberFullInfos?.let {
-                            continuation.resume(it)
-                        }
+                        continuation.resume(v2TIMGroupMemberFullInfos ?: emptyList())
                     }
 
                     override fun onError(code: Int, desc: String?) {
