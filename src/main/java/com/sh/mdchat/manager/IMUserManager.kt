@@ -22,7 +22,7 @@ object IMUserManager {
                 object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
                     override fun onSuccess(v2TIMUserFullInfo: List<V2TIMUserFullInfo>?) {
                         Log.d(TAG,"获取群资料成功")
-                        v2TIMUserFullInfo?.let { continuation.resume(it) }
+                        continuation.resume(v2TIMUserFullInfo)
                     }
 
                     override fun onError(code: Int, desc: String?) {
