@@ -160,7 +160,7 @@ class MapChatRoomStore @Inject constructor(
         }) {
             setOnSuccess {
                 uiState = uiState.copy(
-                    mapRooms = uiState.mapRooms.toMutableList().also { it.removeAt(index) },
+                    mapRooms = uiState.mapRooms.filterNot { (it.id ?: it.imGroupId ?: it.mapId) == (room.id ?: room.imGroupId ?: room.mapId) },
                 )
             }
         }
