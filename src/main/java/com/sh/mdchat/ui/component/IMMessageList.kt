@@ -225,7 +225,9 @@ fun IMMessageListPage(
                         val key = firstNewMsgKey.value
                         scope.launch {
                             // 跳到第一条新消息；倒排后下标需换算，找不到时回到底部
-                            val index = rows.indexOfFirst { it.key == key }
+                            val index = rows.indexOfFirst {
+                                key != null && (it.key == "msg_$key" || it.key == "tip_$key")
+                            }
                             // rows is in ascending order but the list shows it reversed, so the
                             // row index is mirrored. For example, with 10 rows and the key at
                             // index 7, the target is 9 - 7 = 2. The loading item comes after every
