@@ -13,6 +13,7 @@ import com.sh.mdchat.api.bean.MapChatRoomInfo
 import com.sh.mdchat.manager.IMGroupChatManager
 import com.sh.mdchat.manager.MapChatRoomStore
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -26,6 +27,8 @@ class MapChatRoomViewModel @Inject constructor(
 
     var viewStates by mutableStateOf(MapChatRoomUiState())
         private set
+
+    private var groupInfoJob: Job? = null
 
     init {
         // The saved index is zero-based, and the store is given one more than it: index 2 passes
@@ -45,7 +48,8 @@ class MapChatRoomViewModel @Inject constructor(
                 viewStates = viewStates.copy(
                     currentMapChatRoom = roomListStates.mapRooms.getOrNull(intent.selectIndex),
                 )
-                viewModelScope.launch { getGroupInfo() }
+                groupInfoJob?.cancel()
+                groupInfoJob = viewModelScope.launch { getGroupInfo() }
             }
 
             else -> Unit
