@@ -1,5 +1,6 @@
 package com.sh.mdcommunity.ui.page
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import android.webkit.WebView
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -613,7 +614,7 @@ private fun ArticleContent(content: String) {
                     readCSSFromAssets(
                         context,
                         "editor.css"
-                    ).replace("'", "\\").replace("\n", "\\n")
+                    ).replace("'", "\\'").replace("\n", "\\n")
                 ),
                 null
             )
@@ -633,7 +634,9 @@ private fun ArticleContent(content: String) {
         state = state,
         modifier = webViewWidth,
         onCreated = {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(
+                (it.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            )
             //屏蔽长按事件
             it.setOnLongClickListener {
                 true
