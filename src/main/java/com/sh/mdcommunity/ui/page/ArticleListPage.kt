@@ -162,7 +162,7 @@ fun ArticleListPage(
         pullAvailable = articleType != ArticleType.MY_SPACE && articleType != ArticleType.OTHER_SPACE
     ) {
         //如果为零则为最顶部
-        scrollToTop(firstOffset == 0)
+        scrollToTop(listState.firstVisibleItemIndex == 0 && firstOffset == 0)
         val articles = vm.viewStates.articles
         LoadMoreLayout(
             modifier = Modifier
