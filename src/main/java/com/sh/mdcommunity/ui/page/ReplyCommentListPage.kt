@@ -212,7 +212,7 @@ private fun ReplyContentArticle(text: ReplyCommentInfo.ImgText?, onContentClick:
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = text?.sourceUserNickname.toString(),
+                text = text?.sourceUserNickname?.toString() ?: "",
                 color = ZjmsPlatformTheme.colors.text3Color,
                 fontSize = 12.sp,
             )
@@ -220,7 +220,7 @@ private fun ReplyContentArticle(text: ReplyCommentInfo.ImgText?, onContentClick:
             VerticalSpace(height = 4.dp)
 
             Text(
-                text = text?.text.toString(),
+                text = text?.text?.toString() ?: "",
                 modifier = Modifier.fillMaxWidth(),
                 color = ZjmsPlatformTheme.colors.text1Color,
                 fontSize = 12.sp,
