@@ -136,6 +136,7 @@ fun SelectCommunityPage(
         // recomposition.
         model.dispatch(ReportLogIntent("SELECT_COMMUNITY_OPEN"))
         onDispose {
+            backStackEntry?.savedStateHandle?.getLiveData<CommunityInfo>("data")?.removeObserver(lifecycleObserver)
         }
     }
 
