@@ -61,6 +61,7 @@ class AllCommunityViewModel @Inject constructor(
                 )
             }
             is AllCommunityIntent.SearchCommunities ->{
+                viewStates = viewStates.copy(searchKey = intent.searchKey)
                 getAllCommunities(true,intent.searchKey,viewStates.selectType,1)
             }
 
