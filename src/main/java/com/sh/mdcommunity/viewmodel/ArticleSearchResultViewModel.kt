@@ -46,7 +46,8 @@ class ArticleSearchResultViewModel @Inject constructor(
                             serviceTime = timestamp,
                             articles = articleList,
                             nextFlag = baseSimplePageData?.nextFlag,
-                            hasNext = !baseSimplePageData?.nextFlag.isNullOrEmpty()
+                            hasNext = !baseSimplePageData?.nextFlag.isNullOrEmpty(),
+                            clickItemIndex = if (intent.isRefresh) null else viewStates.clickItemIndex
                         )
                     }
                     setOnComplete {
@@ -70,11 +71,12 @@ class ArticleSearchResultViewModel @Inject constructor(
             is ArticleSearchResultIntent.RemoveArticle -> {
                 // Needs a prior ClickItemIndex; with no stored index nothing is removed.
                 val index = viewStates.clickItemIndex
-                if (index != null) {
+                if (index != null && index in viewStates.articles.indices) {
                     val articleList = viewStates.articles.toMutableList()
                     articleList.removeAt(index)
                     viewStates = viewStates.copy(
-                        articles = articleList
+                        articles = articleList,
+                        clickItemIndex = null
                     )
                 }
             }
