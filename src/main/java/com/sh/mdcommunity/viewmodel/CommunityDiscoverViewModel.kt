@@ -85,7 +85,7 @@ class CommunityDiscoverViewModel @Inject constructor(
                         }
                         newArticles[intent.index] =
                             newArticles[intent.index].copy(
-                                isLiked = newArticles[intent.index].isLiked?.not(),
+                                isLiked = newArticles[intent.index].isLiked != true,
                                 likeCount = newLikeCount
                             )
                         setViewStates(viewStates.copy(articles = newArticles))
