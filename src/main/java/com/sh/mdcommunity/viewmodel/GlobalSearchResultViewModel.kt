@@ -40,7 +40,8 @@ class GlobalSearchResultViewModel @Inject constructor(
                         if (intent.isRefresh) {
                             list.clear()
                             viewStates = viewStates.copy(
-                                mapList = data?.mapInfos
+                                mapList = data?.mapInfos,
+                                clickItemIndex = null
                             )
                         }
 
@@ -84,7 +85,8 @@ class GlobalSearchResultViewModel @Inject constructor(
                     val list = viewStates.articles.toMutableList()
                     list.removeAt(it)
                     viewStates = viewStates.copy(
-                        articles = list
+                        articles = list,
+                        clickItemIndex = null
                     )
                 }
             }
