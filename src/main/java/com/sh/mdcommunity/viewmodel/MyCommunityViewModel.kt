@@ -137,15 +137,17 @@ class MyCommunityViewModel @Inject constructor(
      * @param id 当前操作社区
      */
     private fun followCommunity(index: Int, id: String) {
-        // The list entry is removed only after leaving succeeds; index refers to the list at
-        // dispatch time.
+        // The list entry is removed only after leaving succeeds; it is looked up by id at that
+        // time, since index refers to the list at dispatch time.
         request({communityRepository.followCommunity(id, false)}) {
             onSuccess = {
                 val list = arrayListOf<CommunityInfo>()
                 list.addAll(viewStates.myCommunities)
-                list.removeAt(index)
+                val pos = list.indexOfFirst { it.communityId == id }
+                val removed = if (pos >= 0) list.removeAt(pos) else null
+                val topCount = if (removed?.isTop == true) viewStates.topCount - 1 else viewStates.topCount
 
-                viewStates = viewStates.copy(followChanged = true, myCommunities = list)
+                viewStates = viewStates.copy(followChanged = true, myCommunities = list, topCount = topCount)
                 postEventValue("community_follow_changed", true)
 
             }
