@@ -35,6 +35,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Observer
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.sh.baseui.Point
@@ -87,21 +88,26 @@ fun HomeV2Page(navController: NavHostController, model: HomeV2ViewModel = hiltVi
         initial = controller.currentBackStackEntry
     )
 
-    LaunchedEffect(navBackStackEntry) {
+    DisposableEffect(navBackStackEntry) {
         // Another screen hands over a home sub-tab through "childIndex" in this entry's saved
         // state, with -1 meaning nothing is pending. The observer is attached again each time the
         // back stack entry changes.
-        navBackStackEntry?.savedStateHandle?.getLiveData("childIndex", -1)?.observeForever { index ->
+        val childIndexData = navBackStackEntry?.savedStateHandle?.getLiveData("childIndex", -1)
+        val childIndexObserver = Observer<Int> { index ->
             //非HOME页面切换不处理
             val changeIndex: Int? = controller.currentBackStackEntry?.savedStateHandle?.get("changeIndex")
             // Only apply the index when "changeIndex" marks the switch as aimed at the HOME main
             // tab. Requests for other main tabs are left untouched.
-            if (index == -1 || changeIndex != MainTabIndex.HOME.index) return@observeForever
+            if (index == -1 || changeIndex != MainTabIndex.HOME.index) return@Observer
             myMainPage.intValue = index!!
             // Both keys go back to -1 after use so the same request is not applied again on a
             // later emission or re-observe.
             controller.currentBackStackEntry?.savedStateHandle?.set("childIndex",-1)
             controller.currentBackStackEntry?.savedStateHandle?.set("changeIndex",-1)
+        }
+        childIndexData?.observeForever(childIndexObserver)
+        onDispose {
+            childIndexData?.removeObserver(childIndexObserver)
         }
     }
 
