@@ -67,9 +67,9 @@ fun RecommendV2Page(
             // Reads the grid layout as it stands when the page turns visible, so only items
             // already on screen are logged here. Later exposures come from the tracker below.
             gridState.layoutInfo.visibleItemsInfo.forEach {
-                val index = it.index
+                val index = it.index - 1
                 // Skips visible indices that mapList has no entry for.
-                if (vm.viewStates.mapList.size > index) {
+                if (index >= 0 && vm.viewStates.mapList.size > index) {
                     val item = vm.viewStates.mapList[index]
                     // A null item id is written as an empty string, so the record is still saved.
                     val data = UploadLog(
