@@ -217,12 +217,12 @@ fun SearchMainPage(navController: NavHostController, model: SearchMainViewModel 
                         searchKeyword = model.viewStates.searchKeyword
                     )
                 } else {
-                    VerticalSpace(space = 20.dp)
                     Column(
                         modifier = Modifier
                             .fillMaxSize()
                             .verticalScroll(scrollState)
                     ) {
+                        VerticalSpace(space = 20.dp)
                         if (model.viewStates.historyKeywords.isNotEmpty()) {
                             SearchHistory(keywords = model.viewStates.historyKeywords, onClick = {
                                 model.dispatch(SearchMainIntent.Search(keyword = it))
@@ -298,7 +298,7 @@ private fun HotGame(modelList: List<MapInfo>, navToMapDetail: (MapInfo) -> Unit)
                     )
                 )
             }
-            HorizontalSpace(space = 9.dp)
+            VerticalSpace(space = 9.dp)
             LazyRow(modifier = Modifier.fillMaxWidth()) {
                 // Each card is 130 dp wide, clipped to 10 dp corners, and opens the map detail
                 // when clicked.
@@ -650,6 +650,17 @@ private fun SearchHistory(
         ) {
             val maxWidth = this.maxWidth
             Log.d("TAG", "maxWidth=${maxWidth.toString()}")
+            // Sum the card widths and 7dp gaps to learn whether one line holds every keyword.
+            val gapPx = 7.dp.toPx().toFloat()
+            val minCardPx = 86.dp.toPx().toFloat()
+            val maxCardPx = ((maxWidth - 7.dp * 2 - 86.dp) * 2 / 3 + 86.dp).toPx().toFloat()
+            var totalWidth = if (list.isNotEmpty()) (list.size - 1) * gapPx else 0f
+            list.forEach {
+                val itemWidth = StringUtils.getTextMeasureWidth(it.display, 10.sp.toPx()) + 34.dp.toPx()
+                totalWidth += itemWidth.toFloat().coerceAtMost(maxCardPx).coerceAtLeast(minCardPx)
+            }
+            val overflow = totalWidth > maxWidth.toPx().toFloat()
+            LaunchedEffect(overflow) { isClearVisible = overflow }
 
             // Collapsed shows a single line of keywords
             FlowRow(
