@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Observer
 import androidx.navigation.NavHostController
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.sh.bridge.command.CommandAction
@@ -107,19 +108,21 @@ fun H_MainPage(
     val currentBackStackEntry by navHostController.currentBackStackEntryFlow.collectAsState(initial = navHostController.currentBackStackEntry)
     // Keyed on the back-stack entry, so each new entry gets its own observer on its
     // savedStateHandle. A null entry or handle registers nothing.
-    LaunchedEffect(currentBackStackEntry) {
-        currentBackStackEntry?.savedStateHandle?.let {
-            //对当前页面路由，监听状态改变
-            it.getLiveData("showEditUserInfo", false)?.observeForever { data ->
-                if (data) {
-                    vm.dispatch(H_MainIntent.SwitchEditUserDialogStatus(true))
-                    // Writing false back makes the flag one-shot. The observer fires again with
-                    // false, which the check skips, and a later true from another page opens the
-                    // dialog again.
-                    it["showEditUserInfo"] = false
-                }
+    DisposableEffect(currentBackStackEntry) {
+        val handle = currentBackStackEntry?.savedStateHandle
+        //对当前页面路由，监听状态改变
+        val liveData = handle?.getLiveData("showEditUserInfo", false)
+        val observer = Observer<Boolean> { data ->
+            if (data) {
+                vm.dispatch(H_MainIntent.SwitchEditUserDialogStatus(true))
+                // Writing false back makes the flag one-shot. The observer fires again with
+                // false, which the check skips, and a later true from another page opens the
+                // dialog again.
+                handle?.set("showEditUserInfo", false)
             }
         }
+        liveData?.observeForever(observer)
+        onDispose { liveData?.removeObserver(observer) }
     }
     // Each top-aligned widget adds its own offset to the Scaffold's top inset: 5 dp for the user
     // card, 21 dp for the currencies, 18 dp for the right buttons, 67 dp for the right column.
