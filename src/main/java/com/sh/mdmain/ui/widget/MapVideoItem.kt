@@ -211,12 +211,14 @@ private fun MapVideo(videoUrl: String, coverImage: String, playing: Boolean) {
     // Plain remember, because a player instance cannot go into saved state. It is filled in by the
     // VideoPlayer builder block.
     var exoPlayer: ExoPlayer? by remember { mutableStateOf(null) }
-    // This only starts playback when playing turns true. A false value leaves the player as it is.
+    // This starts playback when playing turns true and pauses it when playing turns false.
     // The player reference comes from the VideoPlayer callback, so it stays null until that
     // callback has run.
     LaunchedEffect(key1 = playing) {
         if (playing) {
             exoPlayer?.play()
+        } else {
+            exoPlayer?.pause()
         }
     }
     Box(
