@@ -46,7 +46,7 @@ class HomeViewModel @Inject constructor(
         if (intent is HomeIntent.LoadMoreData) {
 
             _viewState.update {
-                it.copy(isLoadingMore = false)
+                it.copy(isLoadingMore = true)
             }
             // 模拟数据
             val list = ArrayList<MapInfo>()
