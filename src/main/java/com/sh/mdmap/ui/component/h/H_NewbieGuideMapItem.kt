@@ -52,7 +52,7 @@ fun H_NewbieGuideMapItem(
                 .padding(bottom = 21.dp)
                 .align(Alignment.BottomCenter),
             needNotification = false,
-            downloadConfirmProperties = DownloadConfirmProperties(showDownloadProgress = true),
+            downloadConfirmProperties = DownloadConfirmProperties(showDownloadProgress = false),
             nextStepProperties = DownloadNextStepProperties(nextStep = { onClick() }),
             onCompleteClick = {onClick()}
         ) {
