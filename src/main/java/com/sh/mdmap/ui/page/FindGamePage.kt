@@ -152,9 +152,9 @@ fun FindGamePage(
 @Composable
 internal fun HotRecommendCard(list: List<List<HotRecommendGame>>, onClick: (HotRecommendGame) -> Unit) {
     val view = LocalView.current
-    // Time each tile was first seen, keyed by its index within its row
+    // Time each tile was first seen, keyed by its row and its index within that row
     val map = remember {
-        mutableMapOf<Int, Long>()
+        mutableMapOf<Pair<Int, Int>, Long>()
     }
 
     Column(
@@ -183,17 +183,16 @@ internal fun HotRecommendCard(list: List<List<HotRecommendGame>>, onClick: (HotR
                     for (j in list[i].indices) {
                         // Rebuilt when the tile's game or index changes, so the callback never
                         // logs a game that no longer sits at this slot.
-                        val onPositioned = remember(map, j, list[i][j]) {
+                        val onPositioned = remember(map, i, j, list[i][j]) {
                             { visible: Boolean ->
-                                if (visible && !map.contains(j)) {
-                                    // Logs at most once per index while this card stays in
-                                    // composition. Rows share keys, so tile 0 of the second row is
-                                    // skipped if tile 0 of the first row was already seen. The
+                                if (visible && !map.contains(i to j)) {
+                                    // Logs at most once per row and index while this card stays in
+                                    // composition. Each row has its own keys. The
                                     // stored time is also sent as the log's value.
-                                    map[j] = System.currentTimeMillis()
+                                    map[i to j] = System.currentTimeMillis()
                                     val uploadLog = UploadLog(
                                         "MAP_BROWSE_RECORD",
-                                        map[j].toString(),
+                                        map[i to j].toString(),
                                         LogParam(list[i][j].mapId ?: "", MapLogPageType.SELECT_MAP.type)
                                     )
                                     // A fresh Gson serialises each log entry before it is saved to
@@ -523,7 +522,7 @@ fun PagerScope.everyOnePlayingCardItem(
                             ) {
                                 // Only the formatted count is orange; the suffix after it takes
                                 // the plain text color.
-                                append(d.popularityScore?.formatBigNumber())
+                                append(d.popularityScore?.formatBigNumber() ?: "")
                             }
                             append("人玩过")
                         },
@@ -687,15 +686,16 @@ internal fun HotReviewCard(
  * Records the time a hot review item was positioned and saves a browse log entry for its map.
  */
 private fun hotReviewPositioned(logTimeMap: MutableMap<Int, Long>, index: Int, review: HotReview, isVisible: Boolean) {
-    // The timestamp is stored under the item's index and then read back as the log's value. Each
-    // new positioning of the same index overwrites the earlier time.
+    // The timestamp is stored under the item's index and then read back as the log's value. Only
+    // the first visible positioning of an index is recorded.
+    if (!isVisible || logTimeMap.contains(index)) return
     logTimeMap[index] = System.currentTimeMillis()
     // A missing mapId is logged as an empty string rather than skipping the entry.
     val log = UploadLog(
         "MAP_BROWSE_RECORD", logTimeMap[index].toString(),
         LogParam(review.mapId ?: "", MapLogPageType.SELECT_MAP.type)
     )
-    // Each call serialises a fresh UploadLog to JSON and saves it through MapBrowseLogManager.
+    // Each recorded entry serialises a fresh UploadLog to JSON and saves it through MapBrowseLogManager.
     MapBrowseLogManager.saveDataToFile(Gson().toJson(log))
 }
 
