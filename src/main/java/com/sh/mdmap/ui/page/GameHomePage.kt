@@ -79,7 +79,7 @@ fun GameHomePage(
     val navBackStackEntry by navHostController.currentBackStackEntryFlow.collectAsState(
         initial = navHostController.currentBackStackEntry,
     )
-    LaunchedEffect(navBackStackEntry){
+    DisposableEffect(navBackStackEntry){
         // Switch to the sub tab requested by another page through the saved state
         val resultLiveData = navBackStackEntry?.savedStateHandle?.getLiveData<Int>("childIndex",-1)
         // Applies a pending sub-tab request only when changeIndex names the find-game tab, then
@@ -97,6 +97,9 @@ fun GameHomePage(
 
         }
         resultLiveData?.observeForever(observer)
+        onDispose {
+            resultLiveData?.removeObserver(observer)
+        }
     }
     // Programmatic tab changes such as clicks, saved-state requests and filter picks go through
     // currentPage, and this effect moves the pager to match.
