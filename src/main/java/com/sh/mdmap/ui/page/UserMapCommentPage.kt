@@ -130,9 +130,9 @@ fun UserMapCommentPage(
         }
     ) {
         // This runs whenever this content recomposes. firstVisibleItemScrollOffset is the offset
-        // inside the first visible item, so true is passed at the very top and also whenever any
-        // item's top edge lines up with the viewport.
-        scrollToTop(scrollOffsetState.value == 0)
+        // inside the first visible item, so true is passed only when the first item is visible
+        // and its top edge lines up with the viewport.
+        scrollToTop(listState.firstVisibleItemIndex == 0 && scrollOffsetState.value == 0)
         LoadMoreLayout(
             lazyPagingItems = pageData,
             state = listState,
@@ -311,11 +311,11 @@ fun UserMapCommentPage(
                                 painterResource(com.sh.mdmap.R.mipmap.game_ic_map_comment_star_small_empty)
                             )
                             HorizontalSpace(4.dp)
-                            // If mapScore is null, the template prints "null分". A null mapType, or
+                            // If mapScore is null, the score number is left blank. A null mapType, or
                             // one matching no MapType entry, falls back to the text of
                             // MapType.OTHER.
                             Text(
-                                text = "${item.mapInfo?.mapScore?.toFloat()}分    ${MapType.entries.find { tag -> tag.type == item.mapInfo?.mapType }?.text ?: MapType.OTHER.text}",
+                                text = "${item.mapInfo?.mapScore?.toFloat() ?: ""}分    ${MapType.entries.find { tag -> tag.type == item.mapInfo?.mapType }?.text ?: MapType.OTHER.text}",
                                 fontSize = 10.sp,
                                 color = colorAEAEAE
                             )
