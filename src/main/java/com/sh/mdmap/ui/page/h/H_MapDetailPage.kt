@@ -381,7 +381,7 @@ private fun BoxScope.MapDetailPageContent(
                             video = map?.video,
                             banners = banners,
                             onChangeVideoInitPlay = {
-                                viewModel.dispatch(MapBasicInfoUiIntent.ChangeVideoInitPlay(it))
+                                basicInfoModel.dispatch(MapBasicInfoUiIntent.ChangeVideoInitPlay(it))
                             })
                     }
                 }
