@@ -26,7 +26,7 @@ class DownloadStatusCollector(
         }
 
         // 更新下载状态
-        synchronized(viewModel.viewStates.downloadingList) {
+        synchronized(viewModel) {
             val updatedList = viewModel.viewStates.downloadingList.toMutableList()
 
             // Every entry with the same mapId is replaced; a null progress becomes 0f.
