@@ -76,7 +76,6 @@ class FindGameViewModel @Inject constructor(
                 }) {
                     onSuccess = { data ->
                         viewStates = viewStates.copy(
-                            refreshComplete = false,
                             banners = data ?: emptyList()
                         )
                     }
