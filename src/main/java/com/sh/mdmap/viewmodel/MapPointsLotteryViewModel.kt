@@ -143,6 +143,7 @@ class MapPointsLotteryViewModel @Inject constructor(
                     viewStates = viewStates.copy(
                         currentData = it,
                         endedTypes = updatedEnded,
+                        loading = false,
                     )
                     getLotteryBroadcasts()
                 }
