@@ -63,6 +63,7 @@ class MapTaskViewModel @Inject constructor(
                 request({ mapRepository.getMapTaskList(viewStates.mapId, viewStates.selectType) }) {
                     this.setOnSuccessWithTimestamp { data, timestamp ->
                         serverTime = timestamp
+                        isStartCountdown = false
                         // Groups with neither tasks nor a summary task are dropped.
                         val list =
                             data?.filter { !it.tasks.isNullOrEmpty() || it.summaryTask != null }
