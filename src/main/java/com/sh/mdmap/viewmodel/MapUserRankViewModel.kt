@@ -58,7 +58,7 @@ class MapUserRankViewModel @AssistedInject constructor(
                     viewStates = viewStates.copy(
                         selfRank = bean?.selfRank,
                         firstThreeRank = array.take(3).toMutableList(),
-                        rankList = array.takeLast(47).toMutableList()
+                        rankList = array.drop(3).take(47).toMutableList()
                     )
                 }
             }
