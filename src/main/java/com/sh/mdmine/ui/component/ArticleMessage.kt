@@ -100,7 +100,7 @@ fun ReplyContentArticle(text: MessageReplyInfo.ImgText?, onContentClick: () -> U
         }
         HorizontalSpace(10.dp)
         Text(
-            text?.text.toString(),
+            text?.text?.toString() ?: "",
             color = ZjmsPlatformTheme.colors.text1Color,
             fontSize = 14.sp,
             modifier = Modifier
@@ -135,7 +135,7 @@ fun ContentComment(comment: String?, onContentClick: () -> Unit) {
         )
         VerticalSpace(8.dp)
         Text(
-            comment.toString(),
+            comment ?: "",
             color = ZjmsPlatformTheme.colors.text1Color,
             fontSize = 10.sp,
             modifier = Modifier
