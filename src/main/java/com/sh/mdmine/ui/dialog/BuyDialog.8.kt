@@ -105,6 +105,7 @@ fun BuyDialog(
             hasDiscount = hasDiscount,
             skus = skus,
             limit = maxCount,
+            minLimit = minCount,
             count = count,
             onChangeCount = onUpdateCount,
             onSkuSelect = onSKUSelect
@@ -173,6 +174,7 @@ private fun GoodsContent(
     skus: SkuParent? = null,
     count: Int,
     limit: Int?,
+    minLimit: Int? = null,
     onSkuSelect: ((SKuChild) -> Unit)? = null,
     onChangeCount: ((Int) -> Unit)? = null,
 ) {
@@ -208,6 +210,7 @@ private fun GoodsContent(
         // 数量
         Count(
             maxCount = limit,
+            minCount = minLimit,
             count = count,
             onChangeCount = onChangeCount)
     }
@@ -295,7 +298,7 @@ private fun SKU(
 }
 
 @Composable
-private fun Count(maxCount: Int?, count: Int, onChangeCount: ((Int) -> Unit)? = null) {
+private fun Count(maxCount: Int?, count: Int, onChangeCount: ((Int) -> Unit)? = null, minCount: Int? = null) {
     // Keeps the click lambdas calling the latest onChangeCount without re-creating the clickable
     // modifiers.
     val onChangeCountUpdate = rememberUpdatedState(newValue = onChangeCount)
@@ -331,10 +334,10 @@ private fun Count(maxCount: Int?, count: Int, onChangeCount: ((Int) -> Unit)? = 
             Box(
                 modifier = Modifier
                     .clickable {
-                        if (count > 1) {
+                        if (count > (minCount ?: 1)) {
                             // Count is not changed here. The caller has to feed the new value back
                             // through count, otherwise the number shown stays the same. Decrement
-                            // never goes below 1.
+                            // never goes below minCount, or 1 when minCount is null.
                             onChangeCountUpdate.value?.invoke(count - 1)
                         }
                     }
