@@ -549,7 +549,7 @@ fun BuyVoucherDialog(
         onDismissRequest = onCloseBuyDialog
     ) {
         //可用余额
-        val voucherBalance by remember {
+        val voucherBalance by remember(dialogState) {
             // Falls back to 0 when the pay coin type does not match or the balance is null.
             derivedStateOf {
                 dialogState
@@ -558,7 +558,7 @@ fun BuyVoucherDialog(
                     }?.balance?.toLong() ?: 0
             }
         }
-        val diamondBalance by remember {
+        val diamondBalance by remember(dialogState) {
             derivedStateOf {
                 dialogState
                     .takeIf {
@@ -596,7 +596,7 @@ fun BuyVoucherDialog(
         if (!dialogState.discountInfo.isNullOrEmpty() || dialogState.totalDiscount > 0) {
             VerticalSpace(18.dp)
             CoinDetailContent(
-                totalPrice = dialogState.totalAmount,
+                totalPrice = dialogState.totalPrice,
                 totalDiscount = dialogState.totalDiscount,
                 payCoinType = dialogState.currentPayCoinType,
                 discountInfo = dialogState.discountInfo
@@ -1206,16 +1206,17 @@ private fun Count(
     // is written back as the limit (which reruns this effect and then reports it), and anything
     // else is reported as the new count. A null or non-positive limit means no cap here.
     LaunchedEffect(text.value.text) {
-        if (text.value.text.isEmpty() || text.value.text.toInt() == 0) {
+        val input = text.value.text.toIntOrNull() ?: Int.MAX_VALUE
+        if (text.value.text.isEmpty() || input == 0) {
             onChangeCount?.invoke(0)
         } else {
-            if ((limit ?: 0) > 0 && text.value.text.toInt() > (limit ?: 0)) {
+            if ((limit ?: 0) > 0 && input > (limit ?: 0)) {
                 text.value = text.value.copy(
                     text = "${limit}",
                     selection = TextRange("${limit}".length)
                 )
             } else {
-                onChangeCount?.invoke(text.value.text.toInt())
+                onChangeCount?.invoke(input)
             }
         }
     }
@@ -1259,10 +1260,10 @@ private fun Count(
                 .clip(RoundedCornerShape(7.dp))
                 .background(Color.White.copy(0.1f))
                 .clickable (enabled = limit==null||limit!=1){
-                    // Steps down from the reported count, not the field text. Reaching 0 is
+                    // Steps down from the reported count, not the field text. A result below 1 is
                     // skipped, so the minus button stops at 1. For example, count 3 writes "2".
                     val v = count - 1
-                    if (v != 0) {
+                    if (v > 0) {
                         text.value = text.value.copy(text = "${v}")
                     }
                 },
@@ -1312,7 +1313,7 @@ private fun Count(
                         // text-keyed effect then reports 1, so the count is left at 0 only while
                         // editing.
                         if (!it.hasFocus && (text.value.text.isEmpty()
-                                || text.value.text.toInt() == 0)
+                                || text.value.text.toIntOrNull() == 0)
                         ) {
                             text.value = TextFieldValue(
                                 text = "1",
@@ -1332,7 +1333,7 @@ private fun Count(
                 .clickable (enabled = limit==null||limit!=1){
                     // The plus button only changes the text. The effect above reports the new
                     // count.
-                    if (limit!=null&&limit>0&&count+1>=limit) {
+                    if (limit!=null&&limit>0&&count+1>limit) {
                         return@clickable
                     }
                     text.value = text.value.copy(text = "${count + 1}")
