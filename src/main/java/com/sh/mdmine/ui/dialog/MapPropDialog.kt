@@ -86,7 +86,7 @@ fun MapPropDialog(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = "类型：${info?.typeName}",
+                    text = "类型：${info?.typeName ?: ""}",
                     color = ZjmsPlatformTheme.colors.text3Color,
                     fontSize = 12.sp
                 )
@@ -118,7 +118,7 @@ fun MapPropDialog(
             // The fixed 115dp height with its own scroll keeps a long introduction from growing
             // past the dialog's fixed size.
             Text(
-                text = "简介：${info?.introduction}",
+                text = "简介：${info?.introduction ?: ""}",
                 modifier = Modifier
                     .padding(horizontal = 20.dp)
                     .fillMaxWidth()
