@@ -96,7 +96,7 @@ fun H_AccountCancelDialog(
 
                                     val inputStream = connection.getInputStream()
                                     // 强制页面使用浅色模式
-                                    val html = inputStream.bufferedReader().readText()
+                                    val html = inputStream.bufferedReader().use { it.readText() }
                                         .replaceFirst(
                                             "(<head[^>]*>)".toRegex(RegexOption.IGNORE_CASE),
                                             "$1<meta name=\"color-scheme\" content=\"only light\">"
