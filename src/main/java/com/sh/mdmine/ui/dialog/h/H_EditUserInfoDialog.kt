@@ -91,11 +91,15 @@ fun H_EditUserInfoDialog(
         )
     ) { mutableStateOf(TextFieldValue("")) }
     var headCover by rememberSaveable { mutableStateOf("") }
+    var fieldsLoaded by rememberSaveable { mutableStateOf(false) }
 
-    // Runs only when the dialog first enters composition, because the key is Unit. A later change
+    // Copies userInfo only the first time the dialog enters composition; the saved flag skips it
+    // after the state is recreated. A later change
     // to userInfo is not copied into the fields. A null userInfo leaves every field at its empty
     // or 0 default.
     LaunchedEffect(Unit) {
+        if (fieldsLoaded) return@LaunchedEffect
+        fieldsLoaded = true
         userInfo?.let {
             headCover = it.coverImage ?: ""
             nickname = TextFieldValue(it.nickname ?: "")
