@@ -387,7 +387,7 @@ fun NavGraphBuilder.mine(navHostController: NavHostController) {
                 type = NavType.StringType
             },
             navArgument("time"){
-                defaultValue = 0
+                defaultValue = 0L
                 type = NavType.LongType
             },
         )
