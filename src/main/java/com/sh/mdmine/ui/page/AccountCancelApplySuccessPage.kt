@@ -88,7 +88,7 @@ fun AccountCancelApplySuccessPage(
         VerticalSpace(33.dp)
         Text(
             text = buildAnnotatedString {
-                val text = "5秒后将自动退出登录…"
+                val text = "将自动退出登录…"
                 append(text)
                 withStyle(style = SpanStyle(color = color49A984)) {
                     // Live count styled separately, e.g. 3 renders as "3S".
