@@ -62,9 +62,8 @@ private class CommissionItemContent(
             // Enterprise users see transAmount and others see income. A null value shows the "待更新"
             // placeholder instead.
             val end = (if (vm.viewStates.isEnterpriseUser) item.transAmount else item.income) ?: "待更新"
-            // The grey colour depends only on income being null or blank, whichever field is
-            // shown.
-            val endColor = if (item.income.isNullOrBlank()) colorAEAEAE else Color.White
+            // The grey colour depends on the shown field being null or blank.
+            val endColor = if ((if (vm.viewStates.isEnterpriseUser) item.transAmount else item.income).isNullOrBlank()) colorAEAEAE else Color.White
             Text(
                 text = end,
                 modifier = Modifier
