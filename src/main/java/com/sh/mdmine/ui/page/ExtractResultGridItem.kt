@@ -29,7 +29,7 @@ internal fun LazyGridItemScope.ExtractResultGridItem(
                 // through a lambda, so it gets the latest position.
                 screenPositions[index] = it.positionOnScreen()
             }
-            .pointerInput(Unit) {
+            .pointerInput(item) {
                 // Press reports the item, release clears it; only non-empty items react.
                 detectScreenPressGestures(
                     { screenPositions[index] },
