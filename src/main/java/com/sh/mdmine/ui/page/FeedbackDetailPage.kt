@@ -174,7 +174,7 @@ fun FeedbackDetailPage(navHostController: NavHostController, model: FeedbackDeta
                             ) {
                                 // Passes the feedback id and the last customer reply's content and
                                 // time to the feedback page as query arguments.
-                                navHostController.navigate("/mine/Feedback?id=${model.viewStates.feedbackId}&content=${model.viewStates.lastCustomerReplyContent}&time=${model.viewStates.lastCustomerReplyTime}")
+                                navHostController.navigate("/mine/Feedback?id=${model.viewStates.feedbackId}&content=${Uri.encode("${model.viewStates.lastCustomerReplyContent}")}&time=${Uri.encode("${model.viewStates.lastCustomerReplyTime}")}")
                             }
                         }
                         VerticalSpace(24.dp)
