@@ -86,7 +86,7 @@ fun FeedbackPage(
         // match the one passed to navigateImageSelector below, or results are not delivered here.
         navHostController.imageSelectorForResult(REQUEST_CODE_IMAGE_SELECTOR) { data ->
             model.dispatch(FeedbackIntent.ChangeImages(data))
-            // Same rule as in the description and dialog handlers; keep all three in sync. Because
+            // Same rule as in the description, dialog and remove handlers; keep all copies in sync. Because
             // && binds tighter than ||, a missing type only blocks submit for new feedback, while
             // an empty description or no media always blocks it. This copy checks the
             // just-received data rather than model.viewStates.images.
@@ -259,11 +259,15 @@ fun FeedbackPage(
                                             .shSingleClickable {
                                                 // The position is the tile's index in the current
                                                 // images list, taken from forEachIndexed.
+                                                val remaining = model.viewStates.images.size - 1
                                                 model.dispatch(
                                                     FeedbackIntent.RemoveImage(
                                                         index = index
                                                     )
                                                 )
+                                                isErrorTip.value =
+                                                    questionSelect.value.isEmpty() && model.feedbackId.isNullOrEmpty() ||
+                                                            questionDesc.value.text.isEmpty() || remaining <= 0
                                             },
                                         imageVector = painterResource(R.mipmap.mine_icon_feedback_media_del)
                                     )
