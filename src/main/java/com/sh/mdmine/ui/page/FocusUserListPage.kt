@@ -92,7 +92,7 @@ fun FocusUserListPage(
         mutableStateOf(false)
     }
     val mutualOnly = remember {
-        mutableStateOf(false)
+        mutableStateOf(isFriend)
     }
 
     val pullToRefreshState = rememberPullToRefreshState()
