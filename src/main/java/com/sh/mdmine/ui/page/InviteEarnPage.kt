@@ -46,6 +46,7 @@ import com.sh.mdmine.R
 import com.sh.mdmine.viewmodel.InviteEarnIntent
 import com.sh.mdmine.viewmodel.InviteEarnViewModel
 import java.net.URLEncoder
+import kotlin.math.roundToInt
 
 @Composable
 fun InviteEarnPage(
@@ -320,10 +321,10 @@ fun InviteEarnPage(
                                 fontSize = 14.sp
                             )
                             VerticalSpace(dp = 13.dp)
-                            // Truncates toward zero rather than rounding, so a fractional rate
-                            // such as 0.125 shows as 12%, and a value that lands just below a
-                            // whole percent in binary floating point loses one.
-                            val rate = (vm.viewStates.currentCommissionRate * 100).toInt()
+                            // Rounds to the nearest whole percent, so a fractional rate such as
+                            // 0.125 shows as 13%, and a value that lands just below a whole
+                            // percent in binary floating point still shows that percent.
+                            val rate = (vm.viewStates.currentCommissionRate * 100).roundToInt()
                             Text(
                                 text = "${rate}%",
                                 color = Color.White,
