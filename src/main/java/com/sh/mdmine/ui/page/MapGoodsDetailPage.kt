@@ -111,12 +111,12 @@ fun MapGoodsDetailPage(
         // The cover is a full-width square, so its height equals the screen width. The title bar
         // starts fading in once the cover's bottom edge comes within 100dp of the top, and reaches
         // full opacity 40dp later. For example, at 1080px width and density 3, alpha is 0 up to a
-        // scroll of 780px, reaches 1 at 900px, and is not capped at 1 beyond that.
+        // scroll of 780px, reaches 1 at 900px, and stays at 1 beyond that.
         val value =
             (scrollState.value - context.resources.displayMetrics.widthPixels + distance)
                 .let {
                     if (it > 0) {
-                        it * 1.0f / distance2
+                        (it * 1.0f / distance2).coerceAtMost(1f)
                     } else {
                         0f
                     }
@@ -160,7 +160,7 @@ fun MapGoodsDetailPage(
                 // VIP商品显示VIP折扣标签
                 if (vm.viewStates.vipDiscountRate.isNotEmpty()) {
                     VerticalSpace(18.dp)
-                    VIPBox(vipDiscountRate = "9", modifier = Modifier.padding(start = 17.dp))
+                    VIPBox(vipDiscountRate = vm.viewStates.vipDiscountRate, modifier = Modifier.padding(start = 17.dp))
                 }
                 VerticalSpace(18.dp)
                 Text(
