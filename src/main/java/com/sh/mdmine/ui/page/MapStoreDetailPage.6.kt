@@ -510,7 +510,7 @@ private fun GiftPackItem(pack: MapGiftPack, onBuy: (pack: MapGiftPack)->Unit, op
                     textColor = Color.White,
                     disabledColor = color1C1914,
                     fontSize = 14.sp,
-                    enabled = !pack.cantBuyReason.isNullOrEmpty(),
+                    enabled = pack.cantBuyReason.isNullOrEmpty(),
                     fontHeight = 13.dp,
                     fontWeight = 12.sp,
                     tag = "MAP_STORE_DETAIL_GIFT_BUY_CLICK",
