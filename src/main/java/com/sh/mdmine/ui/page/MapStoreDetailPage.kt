@@ -554,8 +554,8 @@ private fun MapGoodsTitle(type: CoinType, coinFilter: (CoinType) -> Unit) {
 @Composable
 private fun FilterItem(title: String, selected: Boolean = false, onSelect: ((Boolean) -> Unit)? = null) {
     // The callback receives the negated current state, so the caller decides the new selection. A
-    // null onSelect makes the click do nothing.
-    Row(modifier = Modifier.clickable { onSelect?.invoke(!selected) }, verticalAlignment = Alignment.CenterVertically) {
+    // null onSelect leaves the item unclickable, so the tap reaches the enclosing handler.
+    Row(modifier = if (onSelect != null) Modifier.clickable { onSelect(!selected) } else Modifier, verticalAlignment = Alignment.CenterVertically) {
         ShIcon(
             painterResource(if (selected) com.sh.bridge.R.mipmap.ic_selected else com.sh.bridge.R.mipmap.ic_unselect),
             Modifier
