@@ -398,17 +398,17 @@ fun ExtractAction(
                             state.intValue = 0
                             // A bonusSwitch other than "1", including a null box, always buys with
                             // ExtractOnce. With bonusSwitch "1", a bonusCount above 0 uses
-                            // OpenWithBonus(1). With no bonus left, freeDrawTime 0 dispatches
-                            // ExtractOnce and any other value dispatches OpenWithBonus(1). For
+                            // OpenWithBonus(1). With no bonus left, freeDrawTime 0 or null dispatches
+                            // OpenWithBonus(1) and any other value dispatches ExtractOnce. For
                             // example, bonusSwitch "1", bonusCount 0 and freeDrawTime 0 dispatches
-                            // ExtractOnce.
+                            // OpenWithBonus(1).
                             val needBuy = if (box?.bonusSwitch == "1") {
                                 if ((box.ticketCount ?: 0) > 0) {
                                     // 使用抽奖卷
                                     false
                                 } else {
                                     // 免费开启 或者 使用抽奖卷
-                                    box.freeDrawTime == 0L
+                                    (box.freeDrawTime ?: 0L) != 0L
                                 }
                             } else {
                                 true
@@ -742,7 +742,7 @@ fun ExtractResult(
                                     .onGloballyPositioned {
                                         columns.put(i, it.positionOnScreen())
                                     }
-                                    .pointerInput(Unit) {
+                                    .pointerInput(rewardData) {
                                         // Each cell reads its own index from the shared map. This
                                         // relies on the indices matching the current list.
                                         detectScreenPressGestures(
