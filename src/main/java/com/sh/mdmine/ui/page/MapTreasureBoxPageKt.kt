@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -166,12 +167,11 @@ internal fun MapTreasureBoxPageContent(
                             // Remaining time is freeDrawTime minus timeCount, so 3600 and 3590
                             // show a 10 countdown. At zero or below with a non-zero freeDrawTime,
                             // data is reloaded to fetch the next free time. This dispatch runs
-                            // during composition and repeats on each recomposition until the state
-                            // changes.
+                            // once from an effect while the countdown stays at zero.
                             if ((info.freeDrawTime ?: 0L) - model.viewStates.timeCount > 0) {
                                 Text(text = DateTimeFormatUtils.formatCountdown2((info.freeDrawTime ?: 0L) - model.viewStates.timeCount) + "后免费开启", color = ColorDEECFF, fontSize = 12.sp)
                             } else if ((info.freeDrawTime ?: 0L) != 0L) {
-                                model.dispatch(InitDataIntent())
+                                LaunchedEffect(model, info.freeDrawTime) { model.dispatch(InitDataIntent()) }
                             }
                         }
                     }
@@ -191,7 +191,7 @@ internal fun MapTreasureBoxPageContent(
                                 // A freeDrawTime of 0 means no free draw is pending, so it
                                 // triggers no reload.
                                 if ((info.freeDrawTime ?: 0L) != 0L) {
-                                    model.dispatch(InitDataIntent())
+                                    LaunchedEffect(model, info.freeDrawTime) { model.dispatch(InitDataIntent()) }
                                 }
                             }
                         }
