@@ -219,7 +219,13 @@ private fun QueryFilter(
         val yearIntRange = 2024..DateTimeFormatUtils.getNowYear()
         val date = if (customIndex == 0) {
             if (startDate.isNullOrEmpty()) {
-                LocalDate.now()
+                if (endDate.isNullOrEmpty()) {
+                    LocalDate.now()
+                } else {
+                    LocalDate.parse(
+                        endDate, DateTimeFormatter.ofPattern("yyyy-MM-dd")
+                    )
+                }
             } else {
                 // Stored dates must be in "yyyy-MM-dd" form; any other text makes LocalDate.parse
                 // throw and the dialog fails to open.
