@@ -135,7 +135,7 @@ fun RechargePage(
     // effect once, which then finds 1000000 not greater than the limit and stops. copy() keeps the
     // old selection.
     LaunchedEffect(amountState.text) {
-        if (amountState.text.isNotEmpty() && amountState.text.toInt() > 1000000) {
+        if (amountState.text.isNotEmpty() && (amountState.text.toBigIntegerOrNull()?.let { it > 1000000.toBigInteger() } == true)) {
             //不大于100W
             amountState = amountState.copy("1000000")
         }
