@@ -94,12 +94,12 @@ fun ResetPasswordPage(
     var passwordVisible by rememberSaveable { mutableStateOf(false) }
     var confirmPasswordVisible by rememberSaveable { mutableStateOf(false) }
     // The password texts use plain remember, so they are never written to saved state and start
-    // empty again whenever this composition is recreated. The visibility flags and invalid use
-    // rememberSaveable.
+    // empty again whenever this composition is recreated. The visibility flags use
+    // rememberSaveable; invalid uses plain remember so it resets together with the texts.
     var password by remember { mutableStateOf(TextFieldValue("")) }
     var confirmPassword by remember { mutableStateOf(TextFieldValue("")) }
     // Starts as true, which matches the result of the length check below for two empty fields.
-    var invalid by rememberSaveable { mutableStateOf(true) }
+    var invalid by remember { mutableStateOf(true) }
     CommonPageNoTitle {
         BaseBack(action = "RESET_LOGIN_PASSWORD_BACK_CLICK", controller = navHostController)
         VerticalSpace(heightDp = 24.dp)
