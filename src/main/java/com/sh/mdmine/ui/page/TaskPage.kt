@@ -585,8 +585,8 @@ fun TaskGroupBox(
                 }
                 TaskItem(task, onReceiveReward)
                 VerticalSpace(8.dp)
-                // Compares against the list size, with a missing list counted as 0.
-                if (index < (taskGroup.tasks?.size ?: 0)) {
+                // Compares against the last index, with a missing list counted as 0.
+                if (index < (taskGroup.tasks?.size ?: 0) - 1) {
                     HorizontalDivider(
                         modifier = Modifier
                             .padding(horizontal = 16.dp)
