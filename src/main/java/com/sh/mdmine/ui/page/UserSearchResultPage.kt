@@ -102,10 +102,10 @@ fun UserSearchResultPage(
                 vm.dispatch(UserSearchResultIntent.ChangeUnFocusDialogStatus(0, false))
             },
             onCancel = {
-                vm.dispatch(FansMessageListIntent.ChangeUnFocusDialogStatus(0, false))
+                vm.dispatch(UserSearchResultIntent.ChangeUnFocusDialogStatus(0, false))
             },
             onDismiss = {
-                vm.dispatch(FansMessageListIntent.ChangeUnFocusDialogStatus(0, false))
+                vm.dispatch(UserSearchResultIntent.ChangeUnFocusDialogStatus(0, false))
             }
         )
     }
