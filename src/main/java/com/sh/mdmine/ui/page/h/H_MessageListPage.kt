@@ -177,7 +177,7 @@ internal fun H_MessageListPage(
             // The detail pane follows the selected index, starting at 0 so the first message shows
             // before any tap; the lookup result may be null, so every read below goes through ?.
             val messageInfo =
-                vm.viewStates.messageWithClaimStatus(messageList[selectPosition])
+                vm.viewStates.messageWithClaimStatus(messageList[selectPosition.coerceIn(0, messageList.itemCount - 1)])
             Column(
                 modifier = Modifier
                     .weight(1f)
