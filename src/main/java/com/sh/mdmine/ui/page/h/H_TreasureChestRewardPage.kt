@@ -157,7 +157,7 @@ fun H_TreasureChestRewardPage(
                                                 showRewardDetail.value = null
                                             },
                                             enabled = {
-                                                !item.isEmpty()
+                                                !latestItem.value.isEmpty()
                                             }
                                         )
                                     },
