@@ -17,5 +17,7 @@ private suspend fun scrollTabToSelected(
     // resolve to the first match.
     val selectedTab = vm.viewStates.selectedCategoryString
     val allTabs = vm.viewStates.subCategoryStringArray
-    tabScrollState.animateScrollTo(allTabs.indexOf(selectedTab))
+    val index = allTabs.indexOf(selectedTab)
+    val lastIndex = (allTabs.size - 1).coerceAtLeast(1)
+    tabScrollState.animateScrollTo((tabScrollState.maxValue.toLong() * index / lastIndex).toInt())
 }
