@@ -119,6 +119,7 @@ fun H_MapStoreDetailGiftPage(
                 // fixed spacers.
                 LazyRow(modifier = Modifier.weight(1f).align(Alignment.CenterVertically)) {
                     items(vm.viewStates.giftPacks) { giftPack ->
+                        Row {
                         Box(
                             modifier = Modifier
                                 .size(375.dp, 200.dp)
@@ -306,6 +307,7 @@ fun H_MapStoreDetailGiftPage(
                         }
                         // The 12dp gap follows every card, including the last one.
                         HorizontalSpace(12.dp)
+                        }
                     }
                 }
             }
