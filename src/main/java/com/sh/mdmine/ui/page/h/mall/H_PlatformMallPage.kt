@@ -40,7 +40,7 @@ fun H_PlatformMallPage(
                 { tabData ->
                     if (tabData.text != vm.viewStates.selectedCategory?.name) {
                         // If two categories share a name, the first one is logged and selected.
-                        val cIndex = vm.viewStates.categories.indexOfFirst { it.name == tabData.text }
+                        val cIndex = vm.viewStates.categories.indexOfFirst { (it.name ?: "") == tabData.text }
                         vm.viewStates.categories[cIndex].let {
                             reportClickLog("PLATFORM_SERVICE_TAB_CLICK", mutableMapOf("id" to it.id))
                         }
