@@ -22,6 +22,8 @@ class AddFriendsViewModel @Inject constructor(
     var viewStates by mutableStateOf(AddFriendsUiState())
         private set
 
+    private var searchSeq = 0
+
     init {
         // Recommendations are requested once, when the ViewModel is created.
         dispatch(AddFriendsIntent.GetRecommend)
@@ -71,6 +73,7 @@ class AddFriendsViewModel @Inject constructor(
 
         // A blank keyword clears the results and sends no request.
         if (keyword.isBlank()) {
+            searchSeq++
             viewStates = viewStates.copy(
                 searchUsers = emptyList(),
                 searchHasNext = false,
@@ -86,6 +89,7 @@ class AddFriendsViewModel @Inject constructor(
         // For example, after page 2 has loaded, load-more asks for page 3, while a refresh
         // restarts at 1.
         val page = if (isRefresh) 1 else viewStates.searchPage + 1
+        val seq = ++searchSeq
 
         viewStates = viewStates.copy(searchLoading = true)
 
@@ -94,7 +98,8 @@ class AddFriendsViewModel @Inject constructor(
         }) {
             // A refresh replaces the list and load-more appends to it. searchPage moves only on
             // success, so a failed page is asked for again.
-            onSuccess = { result ->
+            onSuccess = success@{ result ->
+                if (seq != searchSeq) return@success
                 val users = if (isRefresh) mutableListOf() else viewStates.searchUsers.toMutableList()
                 users += result?.records.orEmpty()
                 viewStates = viewStates.copy(
@@ -105,7 +110,7 @@ class AddFriendsViewModel @Inject constructor(
             }
 
             onComplete = {
-                viewStates = viewStates.copy(searchLoading = false)
+                if (seq == searchSeq) viewStates = viewStates.copy(searchLoading = false)
             }
         }
     }
