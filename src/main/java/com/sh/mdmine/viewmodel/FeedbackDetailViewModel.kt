@@ -83,7 +83,10 @@ class FeedbackDetailViewModel @Inject constructor(
                         } else {
                             // An empty or null result clears the content but leaves loaded
                             // unchanged.
-                            viewStates = viewStates.copy(parentFeedback = null, children = listOf())
+                            childrenFeedback = listOf()
+                            viewStates = viewStates.copy(parentFeedback = null, children = listOf(),
+                                showChildrenExpand = false, foldCount = 0,
+                                lastCustomerReplyContent = "", lastCustomerReplyTime = 0)
                         }
                     }
                 }
