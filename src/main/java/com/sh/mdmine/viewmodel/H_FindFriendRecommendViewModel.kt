@@ -21,6 +21,8 @@ class H_FindFriendRecommendViewModel @Inject constructor(
     var viewStates by mutableStateOf(H_FindFriendRecommendUiState())
         private set
 
+    private var usersGeneration = 0
+
     init {
         // Starts on the recommendation list, since a blank keyword routes there.
         dispatch(H_FindFriendRecommendIntent.GetUsers(true, ""))
@@ -41,6 +43,7 @@ class H_FindFriendRecommendViewModel @Inject constructor(
     }
 
     private fun loadRecommend(isRefresh: Boolean) {
+        val generation = ++usersGeneration
         viewStates = viewStates.copy(isLoading = true)
         request(
             { mineRepository.getFriendRecommend() }
@@ -48,6 +51,7 @@ class H_FindFriendRecommendViewModel @Inject constructor(
             // Recommendations come as one page: hasNext false means no further pages, and a null
             // response shows an empty list.
             setOnSuccess { response ->
+                if (generation != usersGeneration) return@setOnSuccess
                 viewStates = viewStates.copy(
                     page = 1,
                     hasNext = false,
@@ -57,6 +61,7 @@ class H_FindFriendRecommendViewModel @Inject constructor(
             setOnComplete {
                 // Clears isLoading so loadSearch's guard opens again; refreshComplete stays true
                 // until ResetRefresh.
+                if (generation != usersGeneration) return@setOnComplete
                 viewStates = viewStates.copy(isLoading = false, refreshComplete = isRefresh)
             }
         }
@@ -68,11 +73,13 @@ class H_FindFriendRecommendViewModel @Inject constructor(
         if (!isRefresh && (viewStates.isLoading || !viewStates.hasNext)) return
         // Last loaded page 3 gives page 4; a refresh asks for page 1.
         val nextPage = if (isRefresh) 1 else viewStates.page + 1
+        val generation = ++usersGeneration
         viewStates = viewStates.copy(isLoading = true)
         request(
             { mineRepository.searchFriend(keyword, nextPage, 21) }
         ) {
             setOnSuccess { response ->
+                if (generation != usersGeneration) return@setOnSuccess
                 val users = if (isRefresh) mutableListOf() else viewStates.users.toMutableList()
                 users.addAll(response?.records ?: emptyList())
                 viewStates = viewStates.copy(
@@ -82,6 +89,7 @@ class H_FindFriendRecommendViewModel @Inject constructor(
                 )
             }
             setOnComplete {
+                if (generation != usersGeneration) return@setOnComplete
                 viewStates = viewStates.copy(isLoading = false, refreshComplete = isRefresh)
             }
         }
