@@ -74,7 +74,7 @@ class H_TaskSignViewModel @Inject constructor(
                                 // separator, so counts 5, 0, 3 give "x+5  z+3". If several entries
                                 // are today's, the last one wins.
                                 z_rewardText = item.rewards?.joinToString(separator = " ") { z_item: TaskReward ->
-                                    if (z_item.count == 0) {
+                                    if ((z_item.count ?: 0) == 0) {
                                         return@joinToString ""
                                     }
                                     "${z_item.name}+${z_item.count}${z_item.unitName ?: ""}"
