@@ -17,6 +17,7 @@ import com.sh.core.base.ToastData
 import com.sh.mdmine.consts.CoinType
 import com.sh.mdmine.consts.SellType
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -34,6 +35,7 @@ class MapStoreDetailViewModel @Inject constructor(
     private var mapId: String = savedStateHandle["id"] ?: ""
     private var originalGoodsList: List<MapGoods> = emptyList()
     private var isStartCountdown = true
+    private var countdownJob: Job? = null
 
     var viewStates by mutableStateOf(MapStoreDetailUiState(mapId = mapId))
         private set
@@ -152,6 +154,11 @@ class MapStoreDetailViewModel @Inject constructor(
                             goods = goods
                         )
                     }
+                    onComplete = {
+                        viewStates = viewStates.copy(
+                            loading = false
+                        )
+                    }
                 }
             }
 
@@ -232,7 +239,8 @@ class MapStoreDetailViewModel @Inject constructor(
         // The first pass only waits, so freshly loaded remaining times stay as the server sent
         // them for the first second.
         var isFirst = true
-        viewModelScope.launch {
+        countdownJob?.cancel()
+        countdownJob = viewModelScope.launch {
             while (true) {
                 if (!isFirst && viewStates.giftPacks.isNotEmpty()) {
                     val list = viewStates.giftPacks.toMutableList()
@@ -241,9 +249,9 @@ class MapStoreDetailViewModel @Inject constructor(
                             // Only time-limited packs tick down, 1000 ms per pass; a null
                             // remaining time counts as 0.
                             list[i] = list[i].copy(remainTime = (list[i].remainTime ?: 0L) - 1000)
-                            // A pack that lands on exactly 0 triggers a new gift-pack request for
-                            // fresh data.
-                            if (list[i].remainTime == 0L) {
+                            // A pack whose time runs out on this pass triggers a new gift-pack
+                            // request for fresh data.
+                            if ((list[i].remainTime ?: 0L) in -999L..0L) {
                                 dispatch(MapStoreDetailIntent.GetGiftPackList)
                             }
                         }
