@@ -164,6 +164,9 @@ class MapTreasureBoxViewModel @Inject constructor(
             is MapTreasureBoxIntent.EndOpenBox -> {
                 // Shows the stored result and clears openBoxing, so a finished extract is
                 // handled once.
+                if (viewStates.openBoxing != true) {
+                    return
+                }
                 viewStates = viewStates.copy(
                     extractResultShow = true,
                     isShowTreasureMainPage = false,
