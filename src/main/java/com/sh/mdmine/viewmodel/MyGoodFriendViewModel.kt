@@ -21,6 +21,8 @@ class MyGoodFriendViewModel @Inject constructor(
     var viewStates by mutableStateOf(MyGoodFriendUiState())
         private set
 
+    private var loadVersion = 0
+
     override fun handleUserIntent(intent: IUiIntent) {
         super.handleUserIntent(intent)
         when (intent) {
@@ -48,6 +50,7 @@ class MyGoodFriendViewModel @Inject constructor(
 
         // The page is saved only on success, so after page 2 a failed load-more retries page 3.
         val page = if (isRefresh) 1 else viewStates.page + 1
+        val version = ++loadVersion
         viewStates = viewStates.copy(isLoading = true)
 
         request(
@@ -62,20 +65,24 @@ class MyGoodFriendViewModel @Inject constructor(
             // A refresh replaces the list and a load-more appends to it. A null result adds
             // nothing and sets hasNext false.
             onSuccess = { result ->
-                val list = if (isRefresh) mutableListOf() else viewStates.friends.toMutableList()
-                list.addAll(result?.records ?: emptyList())
-                viewStates = viewStates.copy(
-                    friends = list,
-                    hasNext = result?.hasNext == true,
-                    page = page
-                )
+                if (version == loadVersion) {
+                    val list = if (isRefresh) mutableListOf() else viewStates.friends.toMutableList()
+                    list.addAll(result?.records ?: emptyList())
+                    viewStates = viewStates.copy(
+                        friends = list,
+                        hasNext = result?.hasNext == true,
+                        page = page
+                    )
+                }
             }
             // isRefresh stays true after a refresh until ResetRefresh clears it.
             onComplete = {
-                viewStates = if (isRefresh) {
-                    viewStates.copy(refreshComplete = true, isLoading = false)
-                } else {
-                    viewStates.copy(isLoading = false)
+                if (version == loadVersion) {
+                    viewStates = if (isRefresh) {
+                        viewStates.copy(refreshComplete = true, isLoading = false)
+                    } else {
+                        viewStates.copy(isLoading = false)
+                    }
                 }
             }
         }
