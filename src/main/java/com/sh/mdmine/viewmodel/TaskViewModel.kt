@@ -17,6 +17,7 @@ import com.sh.core.base.InitDataIntent
 import com.sh.core.flowbus.postEventValue
 import com.sh.core.utils.CommonUtil
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -40,6 +41,8 @@ class TaskViewModel @Inject constructor(
      * 是否开始倒计时
      */
     private var isStartCountdown = false
+
+    private var countdownJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -229,7 +232,8 @@ class TaskViewModel @Inject constructor(
     private fun startCountdown() {
         var lastMill : Long = 0
 
-        viewModelScope.launch {
+        countdownJob?.cancel()
+        countdownJob = viewModelScope.launch {
             while(isStartCountdown) {
                 // 修正系统偏移
                 val tempMill = System.currentTimeMillis()
