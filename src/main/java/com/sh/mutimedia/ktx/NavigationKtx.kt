@@ -39,7 +39,7 @@ fun NavHostController.navigateImageSelector(
 
         val gson = GsonBuilder().registerTypeAdapter(Uri::class.java, UriAdapter()).create()
 
-        sb.append("&${Keys.SELECTED_IMAGES}=${gson.toJson(selectorImages)}")
+        sb.append("&${Keys.SELECTED_IMAGES}=${Uri.encode(gson.toJson(selectorImages))}")
     }
     navigate(sb.toString())
 }
@@ -82,7 +82,7 @@ fun imageSelectorForResult(navHostController: NavHostController, id: Int, callba
     navHostController.imageSelectorForResult(id, callback)
 
 fun NavHostController.navigateVideoPreview(uri: Uri) {
-    navigate("/mutimedia/VideoPreview?${Keys.VIDEO_URI}=${uri}")
+    navigate("/mutimedia/VideoPreview?${Keys.VIDEO_URI}=${Uri.encode(uri.toString())}")
 }
 
 fun NavHostController.navigateImagePreview(url: String) {
