@@ -80,7 +80,8 @@ class ArticleListViewModel @AssistedInject constructor(
             is ArticleListIntent.GetArticles -> {
                 // isLoading is cleared in setOnComplete, which runs on both success and failure.
                 viewStates = viewStates.copy(
-                    isLoading = true
+                    isLoading = true,
+                    clickItemIndex = if (intent.isRefresh) null else viewStates.clickItemIndex
                 )
                 // A refresh sends a null flag so the first page comes back. Loading more sends the
                 // flag saved from the last page.
@@ -132,7 +133,7 @@ class ArticleListViewModel @AssistedInject constructor(
                                 ?: 1) - 1
                             else (articles[intent.index].likeCount ?: 1) + 1
                         articles[intent.index] = articles[intent.index].copy(
-                            isLiked = articles[intent.index].isLiked?.not(),
+                            isLiked = articles[intent.index].isLiked != true,
                             likeCount = likeCount
                         )
                         viewStates = viewStates.copy(articles = articles)
@@ -167,7 +168,7 @@ class ArticleListViewModel @AssistedInject constructor(
                                 ?: 1) - 1
                             else (articles[intent.index].collectCount ?: 1) + 1
                         articles[intent.index] = articles[intent.index].copy(
-                            isCollected = articles[intent.index].isCollected?.not(),
+                            isCollected = articles[intent.index].isCollected != true,
                             collectCount = collectCount
                         )
                         viewStates = viewStates.copy(articles = articles)
@@ -282,12 +283,12 @@ class ArticleListViewModel @AssistedInject constructor(
             }
 
             is ArticleListIntent.RemoveArticle ->{
-                // Does nothing when no item click has been recorded. clickItemIndex is not cleared
+                // Does nothing when no item click has been recorded. clickItemIndex is cleared
                 // afterwards.
                 viewStates.clickItemIndex?.let {
                     val articles = viewStates.articles.toMutableList()
                     articles.removeAt(it)
-                    viewStates = viewStates.copy(articles = articles)
+                    viewStates = viewStates.copy(articles = articles, clickItemIndex = null)
                 }
             }
 

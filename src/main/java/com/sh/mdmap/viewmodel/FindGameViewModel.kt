@@ -170,11 +170,11 @@ class FindGameViewModel @Inject constructor(
     private fun <T> splitListToPage(data: List<T>): List<List<T>> {
         val result = mutableListOf<List<T>>()
         val page = mutableListOf<T>()
-        data.forEachIndexed { _, item ->
+        data.forEachIndexed { index, item ->
             page.add(item)
             // The copy is required because page is cleared and reused for the next pair. Example:
             // [a,b,c] gives [[a,b],[c]], and an empty list gives no pages.
-            if (page.size == 2 || item == data.last()) {
+            if (page.size == 2 || index == data.lastIndex) {
                 val copy = mutableListOf<T>()
                 copy.addAll(page)
                 result.add(copy)

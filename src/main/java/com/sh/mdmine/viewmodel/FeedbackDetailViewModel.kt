@@ -79,6 +79,11 @@ class FeedbackDetailViewModel @Inject constructor(
                                     viewStates = viewStates.copy(lastCustomerReplyContent = lastFeedback.description ?: "",
                                         lastCustomerReplyTime = lastFeedback.createTime ?: 0)
                                 }
+                            } else {
+                                childrenFeedback = listOf()
+                                viewStates = viewStates.copy(children = listOf(),
+                                    showChildrenExpand = false, foldCount = 0,
+                                    lastCustomerReplyContent = "", lastCustomerReplyTime = 0)
                             }
                         } else {
                             // An empty or null result clears the content but leaves loaded

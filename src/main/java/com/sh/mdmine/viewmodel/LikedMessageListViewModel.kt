@@ -56,7 +56,8 @@ class LikedMessageListViewModel @Inject constructor(
                         viewStates = viewStates.copy(
                             messageList = list,
                             nextFlag = it?.nextFlag,
-                            hasNext = it?.nextFlag.isNullOrEmpty().not()
+                            hasNext = it?.nextFlag.isNullOrEmpty().not(),
+                            clickItemIndex = if (intent.isRefresh) null else viewStates.clickItemIndex
                         )
                     }
                     // refreshComplete is raised only for refreshes and stays true until
@@ -81,18 +82,20 @@ class LikedMessageListViewModel @Inject constructor(
             }
 
             is LikedMessageListIntent.RemoveArticle -> {
-                // Uses the index stored by ClickItemIndex; the local entry is removed only after
-                // the delete succeeds.
+                // Uses the index stored by ClickItemIndex; with none stored nothing is deleted. The
+                // local entry is removed only after the delete succeeds, and the index is cleared.
+                val index = viewStates.clickItemIndex ?: return
                 request({
                     mineRepository.deleteLikedMeMessage(
-                        viewStates.messageList[viewStates.clickItemIndex ?: 0].id
+                        viewStates.messageList[index].id
                     )
                 }) {
                     onSuccess = {
                         val list = viewStates.messageList.toMutableList()
-                        list.removeAt(viewStates.clickItemIndex ?: 0)
+                        list.removeAt(index)
                         viewStates = viewStates.copy(
-                            messageList = list
+                            messageList = list,
+                            clickItemIndex = null
                         )
                     }
                 }

@@ -98,10 +98,10 @@ class TaskViewModel @Inject constructor(
 
                         // 今天签到获得的奖励
                         if (signInfo.isTodaySign == true) {
-                            // A reward with count 0 becomes an empty string, so the joined text
-                            // can hold extra spaces.
+                            // A reward with a null or 0 count becomes an empty string, so the
+                            // joined text can hold extra spaces.
                             signTotalText = signInfo.rewards?.joinToString(" ") { info ->
-                                if (info.count == 0) {
+                                if ((info.count ?: 0) == 0) {
                                     ""
                                 } else {
                                     "${info.name}+${info.count}${info.unitName ?: ""}"

@@ -622,7 +622,7 @@ class CommentViewModel @Inject constructor(
                         list.forEachIndexed { i, rootComment ->
                             if (rootComment.commentId == (intent.comment as ParentCommentInfo).commentId) {
                                 //点赞状态取反
-                                val liked = rootComment.liked?.not()
+                                val liked = rootComment.liked != true
                                 val beLikedCount =
                                     if (rootComment.liked == true) (rootComment.beLikedCount
                                         ?: 0) - 1 else (rootComment.beLikedCount ?: 0) + 1
@@ -637,7 +637,7 @@ class CommentViewModel @Inject constructor(
                     if (viewStates.parentComment != null) {
                         viewStates = viewStates.copy(
                             parentComment = viewStates.parentComment?.copy(
-                                liked = viewStates.parentComment?.liked?.not(),
+                                liked = viewStates.parentComment?.liked != true,
                                 beLikedCount = if (viewStates.parentComment?.liked == true) (viewStates.parentComment?.beLikedCount
                                     ?: 0) - 1 else (viewStates.parentComment?.beLikedCount ?: 0) + 1
                             )
@@ -652,7 +652,7 @@ class CommentViewModel @Inject constructor(
                         list.forEachIndexed { i, rootComment ->
                             if (rootComment.commentId == (intent.comment as ChildCommentInfo).commentId) {
                                 //点赞状态取反
-                                val liked = rootComment.liked?.not()
+                                val liked = rootComment.liked != true
                                 val beLikedCount =
                                     if (rootComment.liked == true) (rootComment.beLikedCount
                                         ?: 0) - 1 else (rootComment.beLikedCount ?: 0) + 1

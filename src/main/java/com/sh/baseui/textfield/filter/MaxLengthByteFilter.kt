@@ -17,7 +17,7 @@ class MaxLengthByteFilter(private val maxLength: Int = -1) : InputFilter {
             return inputValue
         }
         // Chinese characters count as 2 bytes and all others as 1. The same rule is applied to the
-        // previous text.
+        // previous text, leaving out its selected range, which the edit replaces.
         var inputByte = 0
         inputValue.text.onEachIndexed { index, c ->
             inputByte += if (StringUtils.isChinese(c)) {
@@ -29,6 +29,7 @@ class MaxLengthByteFilter(private val maxLength: Int = -1) : InputFilter {
         }
         var lastInputByte = 0
         lastInputValue.text.onEachIndexed { index, c ->
+            if (index in lastInputValue.selection.min until lastInputValue.selection.max) return@onEachIndexed
             lastInputByte += if (StringUtils.isChinese(c)) {
                 2
             } else {
@@ -40,22 +41,23 @@ class MaxLengthByteFilter(private val maxLength: Int = -1) : InputFilter {
             return inputValue
         }
 
-        // Growth of more than one byte comes from a paste or a 2-byte character. Inserted
+        // More than one inserted byte comes from a paste or a 2-byte character. Inserted
         // characters are kept from the old cursor while the running total fits. Example: maxLength
         // 5, old text 3 bytes, then a 2-byte and a 1-byte character: the first is kept (5), the
         // second dropped (6).
         if (inputByte - lastInputByte > 1) {
-            val insertLength = inputValue.text.length - lastInputValue.text.length
+            val insertLength = inputValue.text.length - lastInputValue.text.length + lastInputValue.selection.length
             val freeLength = maxLength - lastInputByte
             if (freeLength > 0) {
                 val newInputCharsByte =
                     inputValue.text.substring(
-                        lastInputValue.selection.start.until(
-                            lastInputValue.selection.start.plus(insertLength)
+                        lastInputValue.selection.min.until(
+                            lastInputValue.selection.min.plus(insertLength)
                         )
                     )
                 val result = StringBuffer()
                 result.append(lastInputValue.text)
+                result.delete(lastInputValue.selection.min, lastInputValue.selection.max)
                 var addChar = 0
                 var byte = lastInputByte
                 newInputCharsByte.onEach { char ->
@@ -65,14 +67,14 @@ class MaxLengthByteFilter(private val maxLength: Int = -1) : InputFilter {
                         1
                     }
                     if (byte <= maxLength) {
-                        result.insert(lastInputValue.selection.start + addChar, char)
+                        result.insert(lastInputValue.selection.min + addChar, char)
                     }
                     addChar++
                 }
 
                 return lastInputValue.copy(
                     text = result.toString(),
-                    selection = TextRange(lastInputValue.selection.start + (result.length - lastInputValue.text.length))
+                    selection = TextRange(lastInputValue.selection.min + (result.length - lastInputValue.text.length + lastInputValue.selection.length))
                 )
             }
         } else {

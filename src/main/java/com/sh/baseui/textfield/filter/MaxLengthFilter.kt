@@ -25,22 +25,24 @@ class MaxLengthFilter(
         onExceedLimit?.invoke(this.maxLength)
         // A multi-character insert is cut to the room left. Example: maxLength 5, "abc" plus
         // "defg" gives "abcde" with the cursor at 5.
-        if (inputValue.text.length - lastInputValue.text.length > 1) {
-            val insertLength = maxLength - lastInputValue.text.length
+        val selectedLength = lastInputValue.selection.length
+        if (inputValue.text.length - lastInputValue.text.length + selectedLength > 1) {
+            val insertLength = maxLength - lastInputValue.text.length + selectedLength
             if (insertLength > 0) {
                 val result = StringBuffer()
                 result.append(lastInputValue.text)
+                result.delete(lastInputValue.selection.min, lastInputValue.selection.max)
                 val newInputCharsByte =
                     inputValue.text.substring(
-                        lastInputValue.selection.start.until(
-                            lastInputValue.selection.start.plus(insertLength)
+                        lastInputValue.selection.min.until(
+                            lastInputValue.selection.min.plus(insertLength)
                         )
                     )
 
-                result.insert(lastInputValue.selection.start, newInputCharsByte)
+                result.insert(lastInputValue.selection.min, newInputCharsByte)
                 return lastInputValue.copy(
                     text = result.toString(),
-                    selection = TextRange(lastInputValue.selection.start + newInputCharsByte.length)
+                    selection = TextRange(lastInputValue.selection.min + newInputCharsByte.length)
                 )
             }
 

@@ -18,13 +18,14 @@ class NumberFilter : InputFilter {
             return inputValue
         }
 
-        // A paste keeps only the characters found in numbers and drops the rest. They are inserted
-        // at the old cursor, and the cursor is placed after them.
-        if (insertLength > 1) {
+        // A paste keeps only the characters found in numbers and drops the rest. They replace any
+        // selected text at the old cursor, and the cursor is placed after them.
+        val selectedLength = lastInputValue.selection.length
+        if (insertLength + selectedLength > 1) {
             val newInputCharsByte =
                 inputValue.text.substring(
-                    lastInputValue.selection.start.until(
-                        lastInputValue.selection.start.plus(insertLength)
+                    lastInputValue.selection.min.until(
+                        lastInputValue.selection.min.plus(insertLength + selectedLength)
                     )
                 )
             val newInputCharStr = StringBuffer()
@@ -37,12 +38,13 @@ class NumberFilter : InputFilter {
 
             val result = StringBuffer()
             result.append(lastInputValue.text)
+            result.delete(lastInputValue.selection.min, lastInputValue.selection.max)
             if (newInputCharStr.isNotEmpty()) {
-                result.insert(lastInputValue.selection.start, newInputCharStr)
+                result.insert(lastInputValue.selection.min, newInputCharStr)
             }
             return lastInputValue.copy(
                 text = result.toString(),
-                selection = TextRange(lastInputValue.selection.start + newInputCharStr.length)
+                selection = TextRange(lastInputValue.selection.min + newInputCharStr.length)
             )
         } else {
             val newInputCharsByte =

@@ -18,19 +18,20 @@ class TextPasswordFilter : InputFilter {
         if (insertLength <= 0) {
             return inputValue
         }
-        if (insertLength > 1) {
+        val selectedLength = lastInputValue.selection.length
+        if (insertLength + selectedLength > 1) {
             val newInputCharsByte =
                 inputValue.text.substring(
-                    lastInputValue.selection.start.until(
-                        lastInputValue.selection.start.plus(insertLength)
+                    lastInputValue.selection.min.until(
+                        lastInputValue.selection.min.plus(insertLength + selectedLength)
                     )
                 )
 
             result = StringBuffer()
 
             // A paste drops CJK unified ideographs and spaces and keeps the rest at the old
-            // cursor. Ideographs in other Unicode blocks, and other whitespace, are not matched
-            // and pass.
+            // cursor, in place of any selected text. Ideographs in other Unicode blocks, and
+            // other whitespace, are not matched and pass.
             newInputCharsByte.onEach { char ->
                 if (Character.UnicodeBlock.of(char).equals(Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
                     .not()
@@ -42,15 +43,16 @@ class TextPasswordFilter : InputFilter {
 
             val newInputCharsByte2 = StringBuffer()
             newInputCharsByte2.append(lastInputValue.text)
+            newInputCharsByte2.delete(lastInputValue.selection.min, lastInputValue.selection.max)
             if (result.isNotEmpty()) {
                 newInputCharsByte2.insert(
-                    lastInputValue.selection.start,
+                    lastInputValue.selection.min,
                     result
                 )
             }
             return lastInputValue.copy(
                 text = newInputCharsByte2.toString(),
-                selection = TextRange(lastInputValue.selection.start + result.length)
+                selection = TextRange(lastInputValue.selection.min + result.length)
             )
         } else {
             val newInputCharsByte =

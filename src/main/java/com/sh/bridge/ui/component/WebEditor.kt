@@ -1,6 +1,7 @@
 package com.sh.bridge.ui.component
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.util.Log
 import android.view.Gravity
@@ -64,7 +65,9 @@ fun createWebView(context: Context,
         gravity = Gravity.TOP
     }
     webView.layoutParams = layoutParams
-    WebView.setWebContentsDebuggingEnabled(true)
+    WebView.setWebContentsDebuggingEnabled(
+        (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+    )
     webView.setBackgroundColor(android.graphics.Color.TRANSPARENT) //设置背景色
     val webSettings: WebSettings = webView.settings
     //支持js
@@ -203,7 +206,9 @@ fun WebEditor(modifier: Modifier = Modifier,
                     FrameLayout.LayoutParams.WRAP_CONTENT
                 )
                 this.layoutParams = layoutParams
-                WebView.setWebContentsDebuggingEnabled(true)
+                WebView.setWebContentsDebuggingEnabled(
+                    (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                )
                 this.setBackgroundColor(android.graphics.Color.TRANSPARENT) //设置背景色
                 val webSettings: WebSettings = this.settings
                 //支持js

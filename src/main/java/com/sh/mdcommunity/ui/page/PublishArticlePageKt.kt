@@ -243,7 +243,7 @@ internal fun AddArticleCover(
             if (it.isNullOrEmpty().not()) {
                 // A first item with a null uri is cached as Uri.EMPTY.
                 ClipCache.setClipImage(it[0].uri ?: Uri.EMPTY)
-                controller.navigate("/mutimedia/ClipImagePage?image=${it[0].uri}")
+                controller.navigate("/mutimedia/ClipImagePage?image=${Uri.encode(it[0].uri.toString())}")
             }
         }
         onDispose {

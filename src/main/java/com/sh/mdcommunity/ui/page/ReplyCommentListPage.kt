@@ -258,7 +258,7 @@ private fun ReplyContentComment(reply: ReplyCommentInfo.Reply?, onContentClick: 
         VerticalSpace(height = 8.dp)
 
         Text(
-            text = reply?.content.toString(),
+            text = reply?.content?.toString() ?: "",
             modifier = Modifier.fillMaxWidth(),
             color = ZjmsPlatformTheme.colors.text1Color,
             fontSize = 10.sp,
@@ -320,7 +320,7 @@ private fun ReplyComment(serviceTime: Long?, item: ReplyCommentInfo, onDel: () -
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = item.nickname.toString(),
+                    text = item.nickname?.toString() ?: "",
                     color = ZjmsPlatformTheme.colors.text1Color,
                     fontSize = 12.sp,
                 )
@@ -352,7 +352,7 @@ private fun ReplyComment(serviceTime: Long?, item: ReplyCommentInfo, onDel: () -
             modifier = Modifier
                 .padding(horizontal = 17.dp)
                 .fillMaxWidth(),
-            text = item.content.toString(),
+            text = item.content?.toString() ?: "",
             color = ZjmsPlatformTheme.colors.text1Color,
             fontSize = 12.sp,
             lineHeight = 16.sp,

@@ -122,7 +122,7 @@ fun MapTaskRewardDialog(
                     // Capped at two lines with an ellipsis so a long description stays inside the
                     // fixed 92.dp info box.
                     Text(
-                        text = "简介：${reward?.desc}",
+                        text = "简介：${reward?.desc ?: ""}",
                         color = colorAEAEAE,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium,

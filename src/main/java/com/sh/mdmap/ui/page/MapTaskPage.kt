@@ -312,7 +312,7 @@ fun MapTaskItem(modifier: Modifier = Modifier, task: Task, onReceiveReward: (Tas
                                 // 记录奖励图标的屏幕坐标
                                 rewardIconPositions[index] = coordinates.positionOnScreen()
                             }
-                            .pointerInput(Unit) {
+                            .pointerInput(taskReward) {
                                 detectScreenPressGestures(
                                     screenPositionProvider = { rewardIconPositions[index] },
                                     onPressed = { offset ->

@@ -66,9 +66,9 @@ fun UserMapListPage(
         pullRefreshLayoutState = pullToRefreshState,
         onRefresh = { mapList.refresh() }
     ) {
-        // Runs on every recomposition of this content and reports true only while the first
-        // visible item's scroll offset is 0, e.g. 0 gives true and 12 gives false.
-        scrollToTop(scrollOffset.value == 0)
+        // Runs on every recomposition of this content and reports true only while the first item
+        // is visible and its scroll offset is 0, e.g. 0 gives true and 12 gives false.
+        scrollToTop(listState.firstVisibleItemIndex == 0 && scrollOffset.value == 0)
         LoadMoreLayout(lazyPagingItems = mapList, state = listState) { index, item ->
             if (index == 0) {
                 VerticalSpace(8.dp) // 添加列表上边距

@@ -166,7 +166,7 @@ fun PlatformPropPreview(style: RenderStyle?, onAllClick: () -> Unit) {
                                 var showFullText by remember { mutableStateOf(false) }
 
                                 val annotatedString = buildAnnotatedString {
-                                    append("简介：${style?.desc}")
+                                    append("简介：${style?.desc ?: ""}")
                                     append()
                                 }
 

@@ -562,7 +562,7 @@ private fun MapPropPreview(
                 verticalAlignment = Alignment.Top,
             ) {
                 Text(
-                    text = "类型：${model.viewStates.selectedProd?.typeName}",
+                    text = "类型：${model.viewStates.selectedProd?.typeName ?: ""}",
                     color = ZjmsPlatformTheme.colors.text3Color,
                     fontSize = 12.sp
                 )
@@ -576,7 +576,7 @@ private fun MapPropPreview(
                         if (model.viewStates.selectedProd?.isForever == true) {
                             "期限：永久"
                         } else {
-                            "期限：${model.viewStates.selectedProd?.remainTimeShowText}"
+                            "期限：${model.viewStates.selectedProd?.remainTimeShowText ?: ""}"
                         }
                     },
                     color = ZjmsPlatformTheme.colors.text3Color,

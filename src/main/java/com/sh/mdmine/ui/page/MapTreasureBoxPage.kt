@@ -699,7 +699,7 @@ fun ExtractResult(
                             // would use.
                             columns.put(0, it.positionOnScreen())
                         }
-                        .pointerInput(Unit) {
+                        .pointerInput(rewardData) {
                             // The position is looked up when the press happens rather than
                             // captured here, so it reflects the latest layout pass.
                             detectScreenPressGestures(

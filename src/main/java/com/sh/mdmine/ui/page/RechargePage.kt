@@ -433,7 +433,7 @@ fun RechargePage(
                                     // nothing after the label.
                                     Text(
                                         text = "可获得RX币 ${
-                                            if (amountState.text.isNotEmpty()) amountState.text.toLong()
+                                            if (amountState.text.isNotEmpty()) (amountState.text.toLongOrNull() ?: 0L)
                                                 .times(model.viewStates.rate ?: 0) else ""
                                         }",
                                         color = colorAEAEAE,

@@ -4,15 +4,15 @@ import androidx.compose.foundation.ScrollState
 
 import com.sh.mdmine.viewmodel.KnapsackPropListViewModel
 
-/** Scrolls the tab row to the index of the selected category. */
+/** Scrolls the tab row in proportion to the selected category's index. */
 suspend fun scrollTabToSelected(
     vm: KnapsackPropListViewModel, tabScrollState: ScrollState
 ) {
-    // indexOf yields -1 when selectedCategoryString is not in subCategoryStringArray, and that
-    // value is passed on unchanged.
-    tabScrollState.animateScrollTo(
-        vm.viewStates.subCategoryStringArray.indexOf(
-            vm.viewStates.selectedCategoryString
-        )
+    // indexOf yields -1 when selectedCategoryString is not in subCategoryStringArray, which gives
+    // a negative offset and leaves the row at its start.
+    val index = vm.viewStates.subCategoryStringArray.indexOf(
+        vm.viewStates.selectedCategoryString
     )
+    val lastIndex = (vm.viewStates.subCategoryStringArray.size - 1).coerceAtLeast(1)
+    tabScrollState.animateScrollTo((tabScrollState.maxValue.toLong() * index / lastIndex).toInt())
 }

@@ -1,5 +1,6 @@
 package com.sh.mwgame.ui.component
 
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.webkit.WebView
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -64,7 +65,9 @@ fun MapIntroduce(desc: String, paddingValues: PaddingValues = PaddingValues(hori
         modifier = webViewModifier,
         onCreated = {
             it.setBackgroundColor(Color.TRANSPARENT)
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(
+                (it.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            )
             val webSettings = it.settings
             //允许使用js
             webSettings.javaScriptEnabled = true

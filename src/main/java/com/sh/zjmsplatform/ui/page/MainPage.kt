@@ -12,7 +12,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -27,6 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Observer
 import androidx.navigation.NavHostController
 import com.sh.bridge.consts.MainTabIndex
 import com.sh.bridge.ktx.shSingleClickable
@@ -61,15 +61,20 @@ fun MainPage(navController: NavHostController, viewModel: MainViewModel = hiltVi
     val currentBackStackEntryState = navController.currentBackStackEntryFlow
         .collectAsState(initial = navController.currentBackStackEntry)
     val currentBackStackEntry = currentBackStackEntryState.value
-    LaunchedEffect(currentBackStackEntry) {
+    DisposableEffect(currentBackStackEntry) {
         // A default of -1 means no "changeIndex" has been set. It is ignored so the selected tab
-        // stays as it is. This re-registers each time the current back stack entry changes.
-        currentBackStackEntryState.value?.savedStateHandle?.getLiveData<Int>("changeIndex", -1)
-            ?.observeForever {
-                if (it!=-1){
-                    index.intValue = it
-                }
+        // stays as it is. This re-registers each time the current back stack entry changes, and
+        // the previous observer is removed.
+        val changeIndexData = currentBackStackEntryState.value?.savedStateHandle?.getLiveData<Int>("changeIndex", -1)
+        val changeIndexObserver = Observer<Int> {
+            if (it!=-1){
+                index.intValue = it
             }
+        }
+        changeIndexData?.observeForever(changeIndexObserver)
+        onDispose {
+            changeIndexData?.removeObserver(changeIndexObserver)
+        }
     }
 
 

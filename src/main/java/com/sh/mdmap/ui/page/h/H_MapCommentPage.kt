@@ -224,7 +224,7 @@ private fun H_MapScore(mapComment: MapCommentBean) {
                 modifier = Modifier
                     .align(alignment = Alignment.Center)
                     .padding(top = 1.dp),
-                text = "${mapComment.commentCount}人评分",
+                text = "${mapComment.commentCount ?: 0}人评分",
                 color = ColorAEAEAE,
                 fontSize = 10.sp,
             )

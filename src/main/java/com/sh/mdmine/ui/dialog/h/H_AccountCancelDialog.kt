@@ -47,6 +47,7 @@ import com.sh.bridge.ui.theme.commonBtnStart
 import com.sh.mdmine.viewmodel.AccountCancelIntent
 import com.sh.mdmine.viewmodel.AccountCancelViewModel
 import java.io.ByteArrayInputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.text.RegexOption
 
@@ -92,15 +93,18 @@ fun H_AccountCancelDialog(
                                     // blocking fetch does not stall the UI. Request headers and
                                     // cookies from the WebView are not passed along.
                                     val connection = URL(url).openConnection()
-                                    connection.connect()
+                                    val html = try {
+                                        connection.connect()
 
-                                    val inputStream = connection.getInputStream()
-                                    // 强制页面使用浅色模式
-                                    val html = inputStream.bufferedReader().use { it.readText() }
-                                        .replaceFirst(
-                                            "(<head[^>]*>)".toRegex(RegexOption.IGNORE_CASE),
-                                            "$1<meta name=\"color-scheme\" content=\"only light\">"
-                                        )
+                                        val inputStream = connection.getInputStream()
+                                        // 强制页面使用浅色模式
+                                        inputStream.bufferedReader().use { it.readText() }
+                                    } finally {
+                                        (connection as? HttpURLConnection)?.disconnect()
+                                    }.replaceFirst(
+                                        "(<head[^>]*>)".toRegex(RegexOption.IGNORE_CASE),
+                                        "$1<meta name=\"color-scheme\" content=\"only light\">"
+                                    )
 
                                     // The page bytes come from toByteArray(), which encodes as
                                     // UTF-8, matching the encoding declared here. If the page has

@@ -265,14 +265,14 @@ internal fun H_KnapsackPropListPage(
                                 // when isForever is true, and the remaining-time text in all other
                                 // cases.
                                 Text(
-                                    text = if (vm.viewStates.selectedProd?.stockUnit == "2") "数量：${vm.viewStates.selectedProd?.remainCount}" else if (vm.viewStates.selectedProd?.isForever == true) "期限：永久" else "期限：${vm.viewStates.selectedProd?.remainTimeShowText}",
+                                    text = if (vm.viewStates.selectedProd?.stockUnit == "2") "数量：${vm.viewStates.selectedProd?.remainCount}" else if (vm.viewStates.selectedProd?.isForever == true) "期限：永久" else "期限：${vm.viewStates.selectedProd?.remainTimeShowText ?: ""}",
                                     color = Color.White,
                                     fontSize = 10.sp
                                 )
                                 FullScreenHorizontalSpace()
                                 if (type == KnapsackCategoryEnum.MAP) {
                                     Text(
-                                        text = "类型：${vm.viewStates.selectedProd?.typeName}",
+                                        text = "类型：${vm.viewStates.selectedProd?.typeName ?: ""}",
                                         color = Color.White,
                                         fontSize = 10.sp
                                     )
