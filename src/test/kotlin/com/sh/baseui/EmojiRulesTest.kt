@@ -51,6 +51,18 @@ class EmojiRulesTest {
     }
 
     @Test
+    fun selectionsDeleteWhicheverWayTheyWereDragged() {
+        // Dragged backwards, the anchor (3) lies after the cursor (1).
+        val backwards = Editable.Factory.getInstance().newEditable("abcd").also { Selection.setSelection(it, 3, 1) }
+        assertEquals("ad", deleteEmoji(backwards).toString())
+
+        // A selection that starts inside the only emoji and ends past it leaves that emoji out.
+        val typed = inputEmoji(editable("ab", 1), ok, EmojiUtils.createEmojiSpan(app, ok))
+        Selection.setSelection(typed, 2, 6)
+        assertEquals("a[", deleteEmoji(typed).toString())
+    }
+
+    @Test
     fun savedTextGetsEmojiSpansBack() {
         val spanned = EmojiUtils.replaceEmojiToSpanned(app, "x[OK]y[谢谢]")
         val spans = spanned.getSpans(0, spanned.length, EmojiImageSpan::class.java)

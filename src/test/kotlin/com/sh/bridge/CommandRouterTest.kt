@@ -3,6 +3,7 @@ package com.sh.bridge
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.gme.TMG.ITMGContext
@@ -15,6 +16,7 @@ import com.sh.bridge.consts.MainTabIndex
 import com.sh.bridge.manager.RoomSocketManager
 import com.sh.bridge.manager.TencentGMEManager
 import com.sh.bridge.push.ShPushReceiveService
+import com.sh.bridge.router.ExternalDeepLinkRouter
 import com.sh.bridge.router.RouterNavigator
 import com.sh.bridge.router.RouterPath
 import com.sh.bridge.util.ConfigUtils
@@ -37,6 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -220,6 +223,9 @@ class CommandRouterTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://example.org/x", started.dataString)
+        // A link whose query is not JSON reaches the same code without its url: nothing starts.
+        ExternalDeepLinkRouter.navigate(Uri.parse("zjms://app/browser/system?query=notjson"))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sh.core.download
 import android.app.Application
 import com.sh.core.download.storage.entities.DownloadTemp
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -82,6 +83,29 @@ class MultiDownloadManagerTest {
 
         assertEquals("bytes=4-8", server.takeRequest().getHeader("RANGE"))
         assertEquals("abcdefgh", (state as DownloadState.Success).file!!.readText())
+
+        // A server that ignores the range sends the whole file, which replaces the temp bytes.
+        File(dir, "c.zip.tmp").writeText("abcd")
+        DownloadStorageProvide.insertDownloadTask(
+            context, DownloadTemp(url = "u", targetPath = dir.path, fileName = "c.zip.tmp", primaryKey = "c", type = 1, size = 8, version = "2")
+        )
+        server.enqueue(MockResponse().setBody("ABCDEFGH"))
+        val whole = finalState(DownloadTask(context, info("c", "2")).also { it.download() })
+        assertEquals("ABCDEFGH", (whole as DownloadState.Success).file!!.readText())
+    }
+
+    @Test
+    fun aTaskOverTheLimitStartsWhenTheRunningOneEnds() {
+        MultiDownloadManager.getInstance().init(maxRequest = 1)
+        server.enqueue(MockResponse().setBody("e").setBodyDelay(300, TimeUnit.MILLISECONDS))
+        server.enqueue(MockResponse().setBody("f"))
+        val first = MultiDownloadManager.getInstance().download(context, scope, info("e"))
+        runBlocking { withTimeout(10_000) { first.state().first { it !is DownloadState.Wait } } }
+
+        val second = MultiDownloadManager.getInstance().download(context, scope, info("f"))
+
+        assertEquals("f", (finalState(second) as DownloadState.Success).file!!.readText())
+        assertEquals(2, server.requestCount)
     }
 
     @Test
