@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
@@ -61,10 +62,11 @@ private fun CaptureView(
 
     // The content lives in a remembered ComposeView inside a FrameLayout, so it can be drawn to a
     // Canvas like any View.
+    val currentContent = rememberUpdatedState(content)
     val composeView = remember {
         ComposeView(context).apply {
             setContent {
-                content()
+                currentContent.value()
             }
         }
     }
