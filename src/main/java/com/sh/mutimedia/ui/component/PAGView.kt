@@ -4,6 +4,7 @@ import android.view.ViewGroup
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 
@@ -19,8 +20,8 @@ fun PAGView(
     url: String,
     listener: PAGViewListener? = null,
 ) {
-    // remember has no key, so the file is loaded once and a later change of url is not reloaded.
-    val pagFile = remember {
+    // remember is keyed on url, so the file is reloaded when the url changes.
+    val pagFile = remember(url) {
         PAGFile.Load(url)
     }
 
@@ -43,6 +44,7 @@ fun PAGView(
     pagFile: PAGFile,
     listener: PAGViewListener? = null,
 ) {
+    val currentListener = rememberUpdatedState(listener)
     // update runs after the factory and again for a new pagFile, each time restarting it as an
     // endless loop.
     AndroidView(
@@ -51,27 +53,27 @@ fun PAGView(
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                // The factory runs only once, so events go to the listener given on first
+                // The factory runs only once, so events go to the listener of the latest
                 // composition, which may be null.
                 addListener(object : PAGView.PAGViewListener {
                     override fun onAnimationStart(view: PAGView) {
-                        listener?.onAnimationStart(view)
+                        currentListener.value?.onAnimationStart(view)
                     }
 
                     override fun onAnimationEnd(view: PAGView) {
-                        listener?.onAnimationEnd(view)
+                        currentListener.value?.onAnimationEnd(view)
                     }
 
                     override fun onAnimationCancel(view: PAGView) {
-                        listener?.onAnimationCancel(view)
+                        currentListener.value?.onAnimationCancel(view)
                     }
 
                     override fun onAnimationRepeat(view: PAGView) {
-                        listener?.onAnimationRepeat(view)
+                        currentListener.value?.onAnimationRepeat(view)
                     }
 
                     override fun onAnimationUpdate(view: PAGView) {
-                        listener?.onAnimationUpdate(view)
+                        currentListener.value?.onAnimationUpdate(view)
                     }
                 })
             }
