@@ -73,7 +73,7 @@ fun ImagePreviewPage(
         }
         // currentPage is zero-based, so the first of 5 images shows "1/5".
         Text(
-            text = "${state.currentPage + 1}/${vm.viewStates.images?.size}",
+            text = "${state.currentPage + 1}/${vm.viewStates.images?.size ?: 0}",
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 60.dp),
