@@ -210,10 +210,13 @@ fun CommentPage(
     LaunchedEffect(scrollTop) {
         if (scrollTop) {
             Log.d("TAG", "scrollTop=====")
-            // The flag is cleared only after the animation ends. Clearing it first would change
-            // this effect's key and cancel the scroll mid-way.
-            listState.animateScrollToItem(0, 0)
-            scrollTop = false
+            // The flag is cleared only after the animation ends or is interrupted. Clearing it
+            // first would change this effect's key and cancel the scroll mid-way.
+            try {
+                listState.animateScrollToItem(0, 0)
+            } finally {
+                scrollTop = false
+            }
         }
     }
     /**
@@ -224,12 +227,15 @@ fun CommentPage(
             Log.d("TAG", "scrollComment=========")
             // This only scrolls when the title is still below the viewport. If the user is already
             // reading comments, the list is not pulled back up.
-            if (listState.firstVisibleItemIndex < top.size) {
-                listState.animateScrollToItem(top.size, 0)
+            try {
+                if (listState.firstVisibleItemIndex < top.size) {
+                    listState.animateScrollToItem(top.size, 0)
+                }
+            } finally {
+                // This clears scrollComment through the view model so the next ScrollComment intent
+                // changes the key again.
+                commentVm.dispatch(CommentUiIntent.ResetScrollCommentState)
             }
-            // This clears scrollComment through the view model so the next ScrollComment intent
-            // changes the key again.
-            commentVm.dispatch(CommentUiIntent.ResetScrollCommentState)
         }
     }
     /**
