@@ -633,8 +633,8 @@ class CommentViewModel @Inject constructor(
                             }
                         }
                     }
-                    // The dialog's parentComment is flipped with the same rule whenever it is set.
-                    if (viewStates.parentComment != null) {
+                    // The dialog's parentComment is flipped with the same rule when it is the liked comment.
+                    if (viewStates.parentComment != null && viewStates.parentComment?.commentId == (intent.comment as ParentCommentInfo).commentId) {
                         viewStates = viewStates.copy(
                             parentComment = viewStates.parentComment?.copy(
                                 liked = viewStates.parentComment?.liked != true,
