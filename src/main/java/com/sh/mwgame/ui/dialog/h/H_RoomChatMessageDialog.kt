@@ -132,7 +132,7 @@ fun H_RoomChatMessageDialog(
 
         // 初始化时记录最后一条消息
         LaunchedEffect(messageScope) {
-            if (newMessageCount == 0) {
+            if (newMessageCount != 0) {
                 newMessageCount = 0
             }
             // Switching scope re-takes the baseline from the current data, so the switch itself is
