@@ -74,8 +74,8 @@ import com.sh.mwgame.R
 fun H_RoomSettingDialog(roomData: RoomData?, onSave: (Map<String, Any>) -> Unit, onDismiss: () -> Unit) {
     var expanded by remember { mutableStateOf(false) }
     // The remember calls have no key, so later changes to roomData do not reset fields already
-    // being edited. The type stays null when the room has no level limit.
-    var levelType by remember { mutableStateOf(roomData?.playerMapLevelLimit?.type) }
+    // being edited. The type starts as NONE when the room has no level limit.
+    var levelType by remember { mutableStateOf(roomData?.playerMapLevelLimit?.type ?: MapLevelLimitType.NONE.type) }
     var name by remember { mutableStateOf(TextFieldValue(roomData?.name ?: "")) }
     var password by remember { mutableStateOf(TextFieldValue(roomData?.password ?: "")) }
     // The level is kept as text so the field can be empty while the user is typing.
@@ -234,7 +234,7 @@ fun H_RoomSettingDialog(roomData: RoomData?, onSave: (Map<String, Any>) -> Unit,
                                 "无限制"
                             } else {
                                 // Any type other than NONE or MIN falls through to "≤". That
-                                // includes MAX and a null type from a room without a limit.
+                                // includes MAX.
                                 if (levelType == MapLevelLimitType.MIN.type) {
                                     "≥"
                                 } else {
