@@ -256,7 +256,9 @@ fun RoomListPage(
     }
 
     if (vm.viewStates.showPasswordDialog) {
-        vm.dispatch(ReportLogIntent("MAP_DETAIL_ROOM_PASSWORD_DIALOG_SHOW"))
+        LaunchedEffect(Unit) {
+            vm.dispatch(ReportLogIntent("MAP_DETAIL_ROOM_PASSWORD_DIALOG_SHOW"))
+        }
         // Confirming joins with the typed password, but the map and room ids come from ViewModel
         // state, not from a list item.
         RoomPasswordDialog(
