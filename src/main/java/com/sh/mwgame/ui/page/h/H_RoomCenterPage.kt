@@ -78,12 +78,16 @@ fun H_RoomCenterPage(navHostController: NavHostController) {
     val pagerState = rememberPagerState(pageCount = {3})
 
     // Keyed on the tab index, so every tab tap scrolls the pager to the matching page. The index
-    // flows from the tabs to the pager only; swiping the pager does not write back to
-    // selectTabIndex.
+    // flows from the tabs to the pager; the effect below writes the settled page back to
+    // selectTabIndex after a swipe.
     LaunchedEffect(selectTabIndex.intValue) {
         scope.launch {
             pagerState.scrollToPage(selectTabIndex.intValue)
         }
+    }
+
+    LaunchedEffect(pagerState.settledPage) {
+        selectTabIndex.intValue = pagerState.settledPage
     }
 
     // Keyed on Unit, so the open log fires once when the page enters composition and the close log
