@@ -133,7 +133,9 @@ fun H_RoomGridPage(
     }
 
     if (vm.viewStates.showPasswordDialog) {
-        vm.dispatch(ReportLogIntent(log = "MAP_DETAIL_ROOM_PASSWORD_DIALOG_SHOW"))
+        LaunchedEffect(Unit) {
+            vm.dispatch(ReportLogIntent(log = "MAP_DETAIL_ROOM_PASSWORD_DIALOG_SHOW"))
+        }
         RoomPasswordDialog(
             password = vm.viewStates.password,
             onChangePassword = remember(vm) {{
