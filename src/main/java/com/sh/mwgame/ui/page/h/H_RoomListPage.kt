@@ -12,7 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.withResumed
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavHostController
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -66,9 +67,9 @@ fun H_RoomListPage(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Reload the list each time the page reaches the resumed state
     LaunchedEffect(lifecycleOwner) {
-        // withResumed runs its block a single time, once the owner is resumed, and then this
-        // effect ends. It starts again only if lifecycleOwner changes.
-        lifecycleOwner.withResumed {
+        // repeatOnLifecycle runs its block each time the owner is resumed and cancels it when
+        // the owner pauses.
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
                 items.refresh()
                 Log.d("TAG", "onResume")
@@ -134,7 +135,9 @@ fun H_RoomListPage(
     // The dialog sits outside the item scope, so confirming uses the map and room ids stored in
     // the view model state.
     if (vm.viewStates.showPasswordDialog) {
-        vm.dispatch(ReportLogIntent("MAP_DETAIL_ROOM_PASSWORD_DIALOG_SHOW"))
+        LaunchedEffect(Unit) {
+            vm.dispatch(ReportLogIntent("MAP_DETAIL_ROOM_PASSWORD_DIALOG_SHOW"))
+        }
         RoomPasswordDialog(
             password = vm.viewStates.password,
             onChangePassword = {
