@@ -56,6 +56,7 @@ class InviteFriendViewModel @Inject constructor(
                     currentType = InviteFriendType.FRIEND,
                     friends = listOf(),
                     invitedIds = listOf(),
+                    nextFlag = null,
                     hasNext = false
                 )
             }
