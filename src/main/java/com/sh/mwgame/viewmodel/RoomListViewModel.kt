@@ -121,7 +121,7 @@ class RoomListViewModel @AssistedInject constructor(
             is RoomListIntent.ResetAutoRefresh -> {
                 // refreshing is reset to false so that a later set to true is a real change;
                 // copying true onto true gives an equal state and nothing updates.
-                viewStates = viewStates.copy(autoRefresh = false)
+                viewStates = viewStates.copy(autoRefresh = false, refreshing = false)
             }
 
             // 显示密码弹窗
