@@ -483,6 +483,7 @@ class RoomViewModel @Inject constructor(
 
             if (roomFullDataResponse.code != "0") {
                 closePage()
+                return
             }
 
             val room = roomFullDataResponse.data?.gmeInfo
