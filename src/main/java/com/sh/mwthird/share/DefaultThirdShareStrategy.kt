@@ -346,13 +346,15 @@ class DefaultThirdShareStrategy : ThirdShareStrategy {
                         // Scales to size x size with no regard to aspect ratio; with 150 an
                         // ARGB_8888 result holds 150*150*4 = 90000 bytes.
                         val newBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true)
-                        // The callback runs only when the image loads; onStart and onError do
-                        // nothing.
+                        // onStart does nothing; onError hands a blank size x size bitmap to the
+                        // callback.
                         callback.invoke(newBitmap)
 
                     }
 
                     override fun onError(error: Drawable?) {
+                        Log.e(TAG, "image load failed, url=" + url)
+                        callback.invoke(Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888))
                     }
 
                 })
