@@ -10,6 +10,7 @@ import com.sh.network.exception.NotRealNameAuthException
 import com.sh.network.exception.UnderAgeException
 import java.io.File
 import java.util.HashMap
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
@@ -23,6 +24,7 @@ abstract class BaseRepository {
             handleHttpOk(response.getOrThrow())
         } else {
             response.exceptionOrNull()?.let {
+                if (it is CancellationException) throw it
                 return handleHttpError(it)
             }
             return ApiFailedResponse("-1", "请求错误")
