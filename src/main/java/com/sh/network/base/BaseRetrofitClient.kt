@@ -40,7 +40,7 @@ abstract class BaseRetrofitClient {
 
     abstract fun handleBuilder(builder: OkHttpClient.Builder)
 
-    // Logs are suppressed from a "track/event" request line until its "END HTTP" line
+    // Logs are suppressed from a "track/event" request line until its response ("<--") or "END HTTP" line
     private val httpLoggingInterceptor: HttpLoggingInterceptor
         get() {
             val loggingInterceptor = HttpLoggingInterceptor { message ->
@@ -51,7 +51,7 @@ abstract class BaseRetrofitClient {
                 if (needFilterLog.not()) {
                     Log.i("ShApi", message)
                 }
-                if (message.contains("END HTTP")) {
+                if (message.contains("END HTTP") || message.startsWith("<--")) {
                     // Cleared after logging so the closing line is hidden too.
                     needFilterLog = false
                 }
