@@ -57,7 +57,7 @@ public class SophixStubApplication extends SophixApplication {
         SophixManager.getInstance().setContext(this)
                 .setAesKey("YOUR_SOPHIX_AES_KEY")
                 .setAppVersion(appVersion + "_" + channelMeta)
-                .setEnableDebug(true)
+                .setEnableDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
                     public void onLoad(final int mode, final int code, final String info, final int handlePatchVersion) {
