@@ -510,7 +510,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         val currentRoute = navController.currentDestination?.route
         // 如果当前页面不是登录页面，才进行处理deep link，否则保存一下pending
-        if (currentRoute != "channelLogin" && currentRoute != "h_channelLogin" && currentRoute != "/login/h_login") {
+        if (currentRoute != "channelLogin" && currentRoute != "h_channelLogin" && currentRoute != "/login/h_login" && currentRoute != "/login/login") {
             if (intent?.action == Intent.ACTION_VIEW) {
                 ExternalDeepLinkRouter.navigate(intent?.data)
             }
