@@ -2,6 +2,7 @@ package com.sh.zjmsplatform.ui.page
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.util.Log
 import androidx.compose.foundation.Image
@@ -167,7 +168,7 @@ fun SplashPage(
             GameCheckResult.NotAvailable -> {
                 // 游戏不可用，跳转到游戏未开放页面
                 val notice = vm.viewStates.gameNotOpenNotice ?: " "
-                navHostController.navigate("gameNotOpenPage?notice=$notice")
+                navHostController.navigate("gameNotOpenPage?notice=${Uri.encode(notice)}")
             }
             GameCheckResult.Idle -> {
                 // 空闲状态，不执行任何操作
