@@ -68,9 +68,8 @@ import com.sh.mwgame.R
 fun RoomSettingDialog(data: RoomData?, onSave: (map: MutableMap<String, Any?>) -> Unit, onDismiss: () -> Unit) {
 	// This controls whether the option popup is open and also drives the arrow rotation.
 	val isPopSelectShow = remember { mutableStateOf(false) }
-	// This is null when data or its limit is null. Since null is not NONE.type, the label then
-	// shows ≤ and the level field and 级 are shown.
-	val playerMapLevelLimitType = remember { mutableStateOf(data?.playerMapLevelLimit?.type) }
+	// This starts as NONE when data or its limit is null.
+	val playerMapLevelLimitType = remember { mutableStateOf(data?.playerMapLevelLimit?.type ?: MapLevelLimitType.NONE.type) }
 	val nameText = remember { mutableStateOf(TextFieldValue(data?.name ?: "")) }
 	val passwordText = remember { mutableStateOf(TextFieldValue(data?.password ?: "")) }
 	// This is prefilled from the saved limit level, and is an empty string when there is none.
@@ -219,7 +218,7 @@ fun RoomSettingDialog(data: RoomData?, onSave: (map: MutableMap<String, Any?>) -
 					//选择
 					Text(
 						text = when (playerMapLevelLimitType.value) {
-							// Any value other than NONE or MIN, null included, is labelled ≤.
+							// Any value other than NONE or MIN is labelled ≤.
 							MapLevelLimitType.NONE.type -> "无限制"
 							MapLevelLimitType.MIN.type -> "≥"
 							else -> "≤"

@@ -37,7 +37,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.withResumed
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavHostController
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -124,10 +125,10 @@ fun RoomListPage(
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    // withResumed suspends until the lifecycle is RESUMED (or runs at once if it already is), so
-    // the list refreshes once per lifecycleOwner after resume, not on every recomposition.
+    // repeatOnLifecycle runs its block each time the owner is resumed, so the list refreshes on
+    // every resume, not on every recomposition.
     LaunchedEffect(lifecycleOwner) {
-        lifecycleOwner.lifecycle.withResumed {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             launch {
                 roomListLazyPagingItems.refresh()
             }
