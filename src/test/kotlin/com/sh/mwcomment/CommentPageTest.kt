@@ -52,6 +52,8 @@ class CommentPageTest {
             requests.add(request)
             when {
                 request.method == "GET" && request.path!!.startsWith("/comment/1/42/root") -> ROOTS
+                request.method == "GET" && request.path!!.startsWith("/comment/root/one") ->
+                    """{"code":"0","data":{"commentId":"c1","userId":"u1","content":"first comment","liked":false,"beLikedCount":2}}"""
                 request.method == "POST" && request.path == "/comment" ->
                     """{"code":"0","data":{"commentId":"n${request.sequenceNumber}","userId":"u1","userName":"me","content":"new one"}}"""
                 else -> """{"code":"0","message":"ok","data":{}}"""
@@ -113,10 +115,16 @@ class CommentPageTest {
         send(CommentUiIntent.PublishComment("hi ann")) { !vm.viewStates.showInputComment }
         assertTrue(sent().single().body.readUtf8().contains("\"replyCommentId\":\"c2\""))
 
-        // Like c2.
+        // Like c2, after c1's replies were opened and closed: c1 keeps its like.
+        send(CommentUiIntent.ShowChildCommentsDialog("c1")) {
+            vm.viewStates.parentComment?.commentId == "c1" && synchronized(requests) { requests.any { "/c1/sub" in it.path!! } }
+        }
+        send(CommentUiIntent.CloseChildCommentsDialog)
+        sent()
         val c2 = vm.viewStates.rootList!!.first { it.commentId == "c2" }
         send(CommentUiIntent.Like(c2)) { vm.viewStates.rootList!!.first { it.commentId == "c2" }.liked == true }
         assertEquals("PUT /like/126/c2/1", sent().single().let { "${it.method} ${it.path}" })
+        assertEquals(false, vm.viewStates.parentComment?.liked)
 
         // Own comment c1: the menu offers delete, which removes it.
         send(CommentUiIntent.ShowBottomMenuDialog(null, vm.viewStates.rootList!!.first { it.commentId == "c1" }))

@@ -2,13 +2,17 @@ package com.sh.mwgame
 
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.rememberNavController
 import com.google.gson.JsonParser
@@ -20,6 +24,7 @@ import com.sh.bridge.util.CacheUserUtils
 import com.sh.commondata.TestBackend
 import com.sh.commondata.api.common.bean.EnterRoomResult
 import com.sh.commondata.api.game.GameRepository
+import com.sh.core.base.BaseEventBusKey
 import com.sh.core.flowbus.observeEvent
 import com.sh.core.spreference.CommonSPKeys
 import com.sh.core.spreference.SPreference
@@ -31,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -63,9 +69,9 @@ class RoomJobsTest {
           {"status":"1","player":{"userId":"u2","name":"Bob","status":"0","userLevel":5}},
           {"status":"0"}]}]}}}"""
 
-    private fun serve(answer: (path: String) -> String?) = TestBackend.answer { request ->
+    private fun serve(answer: RecordedRequest.(path: String) -> String?) = TestBackend.answer { request ->
         sent += request
-        answer(request.requestUrl!!.encodedPath) ?: ok("{}")
+        request.answer(request.requestUrl!!.encodedPath) ?: ok("{}")
     }
 
     private fun request(method: String, path: String): RecordedRequest {
@@ -92,13 +98,17 @@ class RoomJobsTest {
     fun tearDown() = socket.shutdown()
 
     /** The room page for the room we entered, with its own view models. */
-    private fun showRoom() {
+    private fun openRoom() {
         val vms = GameViewModels(mapOf("data" to roomAnswer()))
         compose.setContent {
             CompositionLocalProvider(LocalViewModelStoreOwner provides vms, localActivity provides compose.activity) {
                 RoomPage(rememberNavController())
             }
         }
+    }
+
+    private fun showRoom() {
+        openRoom()
         shows("Bob")
     }
 
@@ -135,6 +145,21 @@ class RoomJobsTest {
     }
 
     @Test
+    fun aRoomTheServerRefusesClosesWithoutEnteringIt() {
+        serve { null }
+        socket.shutdown()
+        socket = RoomSocketServer { emit("/result", roomResult.replaceFirst("\"code\":\"0\"", "\"code\":\"1\"")) }
+        var closed = false
+        compose.activity.observeEvent<Boolean>(BaseEventBusKey.CLOSE_PAGE) { closed = true }
+        openRoom()
+        waitMain("page closed") { closed }
+        Thread.sleep(300)
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodesWithText("Bob").fetchSemanticsNodes().isEmpty())
+        assertTrue(sent.none { it.requestUrl!!.encodedPath.startsWith("/map/chatroom/") })
+    }
+
+    @Test
     fun theOwnerChangesTheRoomSettings() {
         serve { null }
         showRoom()
@@ -152,7 +177,8 @@ class RoomJobsTest {
     fun inviteFriendsListsFriendsAndSendsTheInvite() {
         serve { path ->
             when (path) {
-                "/follow/friends" -> ok("""{"records":[{"userId":"f1","nickname":"Frank","online":true,"followStatus":1}]}""")
+                "/follow/friends" -> if (requestUrl!!.queryParameter("nextFlag") == "p2") ok("""{"records":[],"nextFlag":""}""")
+                    else ok("""{"records":[{"userId":"f1","nickname":"Frank","online":true,"followStatus":1}],"nextFlag":"p2"}""")
                 else -> null
             }
         }
@@ -164,6 +190,15 @@ class RoomJobsTest {
         assertEquals("r1", body["roomId"].asString)
         assertEquals("f1", body["userId"].asString)
         shows("已邀请")
+
+        // Closed and opened again, the list starts over from its first page.
+        compose.onNode(isDialog()).performTouchInput { click(Offset(5f, 5f)) }
+        waitMain("dialog closed") { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        sent.clear()
+        Thread.sleep(600) // buttons take one click each 500 ms
+        compose.onNodeWithText("邀请好友").performClick()
+        shows("Frank")
+        assertEquals(null, request("GET", "/follow/friends").requestUrl!!.queryParameter("nextFlag"))
     }
 
 }
