@@ -6,7 +6,7 @@ import com.sh.core.base.IUiIntent
  * The members implement IUiIntent, not this sealed class, so they are not its subtypes.
  */
 sealed class MapBasicInfoUiIntent {
-    data class ChangeVideoInitPlay(val boolean: Boolean) : IUiIntent
+    data class ChangeVideoInitPlay(val videoInitPlay: Boolean) : IUiIntent
     data object SwitchUpdateDescDialogStatus : IUiIntent
     data object GetTaskRed : IUiIntent
 }

@@ -84,7 +84,7 @@ class MapBasicInfoViewModel @Inject constructor(
             }
 
             is MapBasicInfoUiIntent.ChangeVideoInitPlay -> viewStates =
-                viewStates.copy(videoInitPlay = intent.boolean, videoManualPlay = true)
+                viewStates.copy(videoInitPlay = intent.videoInitPlay, videoManualPlay = true)
 
             else -> {}
         }

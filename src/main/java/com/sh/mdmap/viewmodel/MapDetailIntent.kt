@@ -43,8 +43,8 @@ sealed class MapDetailIntent {
     data object ShowDownloadingList : IUiIntent
     data object HideDownloadingList : IUiIntent
 
-    // 开始下载，bool 为 true 时打开下载列表
-    data class StartDownload(val bool: Boolean) : IUiIntent
+    // 开始下载，openDownloadingList 为 true 时打开下载列表
+    data class StartDownload(val openDownloadingList: Boolean) : IUiIntent
 
     // 经验书
     data object ShowExpBooks : IUiIntent

@@ -1,6 +1,5 @@
 package com.sh.mdmap.viewmodel
 
-import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -375,11 +374,11 @@ class MapDetailViewModel @Inject constructor(
             is MapDetailIntent.StartDownload -> {
                 // Opens the list and re-dispatches with false, which only records the flag, so the
                 // recursion stops after one step.
-                if (intent.bool) {
+                if (intent.openDownloadingList) {
                     dispatch(MapDetailIntent.ShowDownloadingList)
                     dispatch(MapDetailIntent.StartDownload(false))
                 }
-                viewStates = viewStates.copy(isFromDownload = intent.bool)
+                viewStates = viewStates.copy(isFromDownload = intent.openDownloadingList)
             }
 
             is MapDetailIntent.ShowExpBooks -> {
@@ -434,13 +433,12 @@ class MapDetailViewModel @Inject constructor(
     }
 
     private fun createShareInfo(title: String, image: String?, shareUrl: String): ShareInfo {
-        val shareInfo = ShareInfo(
+        return ShareInfo(
             title = title,
             summary = "来指尖魔兽，玩海量RPG地图，掌上开黑无压力",
             image = image,
             url = shareUrl,
         )
-        return shareInfo
     }
 
     fun getMapVersions(local: List<DownloadListBean>) {
@@ -526,7 +524,7 @@ class MapDetailViewModel @Inject constructor(
     private fun getChatRoomOnlineMemberCount(groupId: String?) {
         groupId?.let {
             EntryPointAccessors.fromApplication(
-                GlobalApp.get() as Context,
+                GlobalApp.get(),
                 ModuleComposeEntryPoint::class.java
             ).chatEntry().getGroupMemberCount(groupId) {
                 viewStates = viewStates.copy(groupOnlineMemberCount = it)

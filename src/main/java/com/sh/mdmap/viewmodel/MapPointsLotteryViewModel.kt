@@ -215,7 +215,7 @@ class MapPointsLotteryViewModel @Inject constructor(
         viewStates = viewStates.copy(recordLoading = true)
 
         val token = ++recordRequestToken
-        request({ mapRepository.getMapLotteryRecord(lotteryId, page.toLong(), 10L) }) {
+        request({ mapRepository.getMapLotteryRecord(lotteryId, page.toLong(), MAP_LOTTERY_RECORD_PAGE_SIZE.toLong()) }) {
             onSuccess = {
                 if (token == recordRequestToken) {
                     val records = it?.records.orEmpty()

@@ -48,8 +48,7 @@ class MapUserRankViewModel @AssistedInject constructor(
                 // plus the blanks. More than 50 ranks adds no padding.
                 onSuccess = { bean ->
                     val array = arrayListOf<MapRankUserInfo>()
-                    val datum = bean?.rank ?: arrayListOf()
-                    array.addAll(datum)
+                    array.addAll(bean?.rank ?: arrayListOf())
                     // Pad the list with empty entries up to 50 places
                     for (index in 0 until (50 - (bean?.rank?.size ?: 0))) {
                         array.add(MapRankUserInfo())

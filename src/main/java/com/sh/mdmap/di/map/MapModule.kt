@@ -13,5 +13,5 @@ abstract class MapModule {
      * Every MapEntry request gets MapEntryImpl, so MapEntryImpl itself must be injectable.
      */
     @Binds
-    abstract fun bindGameHomeEntry(gameHomeEntryImpl: MapEntryImpl): MapEntry
+    abstract fun bindMapEntry(mapEntryImpl: MapEntryImpl): MapEntry
 }

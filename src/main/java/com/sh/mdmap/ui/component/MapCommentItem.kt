@@ -138,8 +138,8 @@ fun MapCommentItem(
                         5,
                         6.dp,
                         2.dp,
-                        starHighlightedImageBitmap = painterResource(id = R.mipmap.game_icon_map_comment_star_small_empty),
-                        starUnHighlightedImageBitmap = painterResource(id = R.mipmap.game_icon_map_comment_star_small)
+                        painterEmpty = painterResource(id = R.mipmap.game_icon_map_comment_star_small_empty),
+                        painterFilled = painterResource(id = R.mipmap.game_icon_map_comment_star_small)
                     )
                     HorizontalSpace(8.dp)
                     // "修改" is appended whenever updatedTime differs from createTime. If both are

@@ -14,7 +14,7 @@ object ComposableSingletons {
     /**
      * The String argument is ignored, so every call shows the same image.
      */
-    val expTextImage: @Composable() (String) -> Unit = { it: String ->
+    val expTextImage: @Composable() (String) -> Unit = { _: String ->
         Image(
             painter = painterResource(id = R.mipmap.icon_map_exp_text),
             contentDescription = null

@@ -13,9 +13,9 @@ class ExpBookShowDetail2(
     private val showRewardDetail: MutableState<MapEXPBookInfo?>,
 ) : (MapEXPBookInfo, Offset) -> Unit {
     override fun invoke(
-        p0: MapEXPBookInfo,
-        p1: Offset
+        book: MapEXPBookInfo,
+        offset: Offset
     ) {
-        showExpBookDetail(tapOffset, showRewardDetail, p0, p1)
+        showExpBookDetail(tapOffset, showRewardDetail, book, offset)
     }
 }

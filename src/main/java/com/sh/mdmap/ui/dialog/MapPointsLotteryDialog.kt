@@ -1,5 +1,6 @@
 package com.sh.mdmap.ui.dialog
 
+import android.view.WindowManager
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -48,8 +49,7 @@ fun MapPointsLotteryDialog(
             centerOrBottom = DirectionState.CENTER,
             isShowEdit = false,
             adjustResize = true,
-            // SOFT_INPUT_ADJUST_RESIZE
-            softInputMode = 16
+            softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         ),
         onDismissRequest = onDismiss
     ) {

@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 fun MapSignDialog(mapScore: Int, onShow: () -> Unit, signInfoList: List<SignInfo>, onDismiss: () -> Unit) {
     // Starts false and is only ever set to true by the confirm button. It is passed to
     // AnyPopDialog as mState.
-    val state = remember {
+    val closeRequested = remember {
         mutableStateOf(false)
     }
     val scope = rememberCoroutineScope()
@@ -69,7 +69,7 @@ fun MapSignDialog(mapScore: Int, onShow: () -> Unit, signInfoList: List<SignInfo
         scope.launch { onShow() }
         onDispose {  }
     }
-    AnyPopDialog(mState = state.value, properties = AnyPopDialogProperties(direction = DirectionState.CENTER), onDismiss = onDismiss) {
+    AnyPopDialog(mState = closeRequested.value, properties = AnyPopDialogProperties(direction = DirectionState.CENTER), onDismiss = onDismiss) {
         Column(modifier = Modifier.offset(6.dp, (-50).dp)) {
             Image(painter = painterResource(id = R.mipmap.game_icon_map_sign_title), contentDescription = "每日签到",
                 modifier = Modifier
@@ -109,7 +109,7 @@ fun MapSignDialog(mapScore: Int, onShow: () -> Unit, signInfoList: List<SignInfo
                     .align(Alignment.CenterHorizontally), startColor = commonBtnStart, endColor = commonBtnEnd,
                     textColor = Color.White, fontSize = 20.sp, radius = 17.dp,
                     onClick = {
-                        state.value = true
+                        closeRequested.value = true
                     }
                 )
             }

@@ -41,10 +41,10 @@ fun MapTaskRewardDialog(
     reward: TaskReward?,
     onDismiss: () -> Unit
 ) {
-    val showingState = remember { mutableStateOf(false) }
+    val closeRequested = remember { mutableStateOf(false) }
     // Dismiss requests are handed to onDismiss, so closing the dialog is left to the caller.
     AnyPopDialog(
-        visible = showingState.value,
+        visible = closeRequested.value,
         properties = AnyPopDialogProperties(
             popDirectionState = DirectionState.CENTER,
         ),

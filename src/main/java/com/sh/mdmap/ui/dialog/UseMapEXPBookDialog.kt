@@ -305,8 +305,7 @@ private fun syncUseCounts(
     booksState: List<MutableIntState>
 ) {
     expBooks.forEachIndexed { index, book ->
-        val count = booksState.getOrNull(index)?.intValue ?: book.useCount
-        book.useCount = count
+        book.useCount = booksState.getOrNull(index)?.intValue ?: book.useCount
     }
 }
 

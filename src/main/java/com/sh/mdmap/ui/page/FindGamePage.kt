@@ -452,16 +452,16 @@ internal fun EveryOnePlayingCard(
  */
 @Composable
 fun PagerScope.everyOnePlayingCardItem(
-    it: List<List<EveryoneIsPlaying>>, // 分页列表
+    pages: List<List<EveryoneIsPlaying>>, // 分页列表
     view: View,
     globallyPositionedMapBean: MutableMap<String, Any>,
     onItemClick: (EveryoneIsPlaying) -> Unit,
-    i: Int // 分页列表的第几组数据
+    pageIndex: Int // 分页列表的第几组数据
 ) {
-    // i must be a valid index into it, or this throws before anything is drawn.
-    Log.d("TAG", "${it[i]}")
+    // pageIndex must be a valid index into pages, or this throws before anything is drawn.
+    Log.d("TAG", "${pages[pageIndex]}")
     Column() {
-        it[i].forEachIndexed { index, d ->
+        pages[pageIndex].forEachIndexed { index, game ->
             val cardWidth = 263.dp // 卡片宽度
             // Padding comes before width, so each card takes 17 + 263 = 280dp, and the 263dp
             // content is clipped to its bounds.
@@ -478,20 +478,20 @@ fun PagerScope.everyOnePlayingCardItem(
                         onPlayingCardPositioned(
                             globallyPositionedMapBean,
                             index,
-                            d,
+                            game,
                             isVisible
                         )
                     }
                     .shSingleClickable(
                         "MAP_ITEM_CLICK",
-                        mutableMapOf("mapId" to d.mapId, "pageType" to MapItemPageType.SELECT_MAP_PLAYING),
+                        mutableMapOf("mapId" to game.mapId, "pageType" to MapItemPageType.SELECT_MAP_PLAYING),
                     ) {
-                        onItemClick(d)
+                        onItemClick(game)
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 ShImage(
-                    FileUrlUtil.joinUrl(d.iconUrl),
+                    FileUrlUtil.joinUrl(game.iconUrl),
                     modifier = Modifier
                         .size(60.dp)
                         .clip(RoundedCornerShape(13.dp)),
@@ -505,7 +505,7 @@ fun PagerScope.everyOnePlayingCardItem(
                     // A missing name shows as blank, and a long one is cut to one line with an
                     // ellipsis.
                     Text(
-                        text = d.name ?: "",
+                        text = game.name ?: "",
                         color = ZjmsPlatformTheme.colors.textPrimary,
                         fontSize = 14.sp,
                         overflow = TextOverflow.Ellipsis,
@@ -522,7 +522,7 @@ fun PagerScope.everyOnePlayingCardItem(
                             ) {
                                 // Only the formatted count is orange; the suffix after it takes
                                 // the plain text color.
-                                append(d.popularityScore?.formatBigNumber() ?: "")
+                                append(game.popularityScore?.formatBigNumber() ?: "")
                             }
                             append("人玩过")
                         },
@@ -545,7 +545,7 @@ fun PagerScope.everyOnePlayingCardItem(
 
             // Adds a 12dp gap between cards but none after the last one, so the page ends without
             // a trailing space.
-            if (d != it[i].last()) {
+            if (game != pages[pageIndex].last()) {
                 VerticalSpace(12.dp)
             }
         }
@@ -558,7 +558,7 @@ fun PagerScope.everyOnePlayingCardItem(
 @Composable
 @OptIn(ExperimentalFoundationApi::class)
 internal fun HotReviewCard(
-    mapMenuParams: MutableMap<Int, Long>,
+    logTimeMap: MutableMap<Int, Long>,
     hotReviews: List<HotReview>,
     onRowClick: (String) -> Unit,
     onCommentClick: (HotReview) -> Unit
@@ -571,8 +571,8 @@ internal fun HotReviewCard(
         state = rememberPagerState { hotReviews.size },
         pageContent = { i ->
             val review = hotReviews[i]
-            val onPositioned = remember(mapMenuParams, i, review) {
-                { isIntersect: Boolean -> hotReviewPositioned(mapMenuParams, i, review, isIntersect) }
+            val onPositioned = remember(logTimeMap, i, review) {
+                { isIntersect: Boolean -> hotReviewPositioned(logTimeMap, i, review, isIntersect) }
             }
             val onRowClick = remember(onRowClick, review) {
                 { hotReviewRowClick(onRowClick, review) }
@@ -762,7 +762,7 @@ internal fun GameTagGroupCard(
                 Column(modifier = Modifier
                     .padding(start = if (index == 0) 17.dp else 0.dp, end = if (index == lastIndex) 17.dp else 0.dp)
                     .width(60.dp)
-                    .onShGloballyPositioned(view = view) { isVisible -> gameTagGroupCardLambda1(itemLogTimeMap, index, info, isVisible) }
+                    .onShGloballyPositioned(view = view) { isVisible -> onTagGroupMapPositioned(itemLogTimeMap, index, info, isVisible) }
                     .shSingleClickable(logId = "MAP_ITEM_CLICK", params = mutableMapOf("mapId" to info.mapId, "pageType" to MapItemPageType.SELECT_MAP_CATEGORY)) { onItemClick(info) },
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally) {
@@ -808,7 +808,7 @@ private fun onPlayingCardPositioned(
  * Logs a browse record the first time a tag-group map becomes visible, keyed by its index in the
  * group.
  */
-private fun gameTagGroupCardLambda1(
+private fun onTagGroupMapPositioned(
     logTimeMap: MutableMap<Int, Long>,
     index: Int,
     info: GameTagGroupMapInfo,

@@ -91,7 +91,7 @@ fun FindGamePageContent(
                 VerticalSpace(8.dp)
                 // All on hot reviews stays on this page: it dispatches ChangeHotReviews to the
                 // view model instead of navigating.
-                HotReviewCard(mapMenuParams = remember { mutableMapOf() }, hotReviews = model.viewStates.displayHotReviews, onRowClick = {
+                HotReviewCard(logTimeMap = remember { mutableMapOf() }, hotReviews = model.viewStates.displayHotReviews, onRowClick = {
                     controller.navigate(CreateRouteUtils.mapDetail(it))
                 }, onCommentClick = {
                     controller.navigate(CreateRouteUtils.mapCommentDetail(it.commentId ?: ""))

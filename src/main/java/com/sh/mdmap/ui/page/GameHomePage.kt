@@ -71,7 +71,7 @@ fun GameHomePage(
     // The page count follows the title list, so adding a title adds a page.
     val pagerState = rememberPagerState { list.size }
 
-    val coroutineContext = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     // Saveable, so the chosen sub tab survives configuration change and process recreation.
     val currentPage = rememberSaveable {
         mutableIntStateOf(0)
@@ -179,17 +179,17 @@ fun GameHomePage(
                     if(page == MainGameTabIndex.SELECTED.index){
                         FindGamePage(
                             navHostController,
-                            isCurrentPage = pagerState.currentPage == 0
-                        ) { type, tag, needChangeFilter ->
-                            vm.dispatch(GameHomeUiIntent.ChangeFilter(type,tag, needChangeFilter))
+                            isCurrentPage = pagerState.currentPage == MainGameTabIndex.SELECTED.index
+                        ) { type, tag, isNew ->
+                            vm.dispatch(GameHomeUiIntent.ChangeFilter(type,tag, isNew))
                             // Picking a filter on the selected page switches to the all tab, index
                             // 1, where the new filter is shown.
-                            currentPage.intValue = 1
+                            currentPage.intValue = MainGameTabIndex.ALL.index
                         }
                     }else if(page == MainGameTabIndex.ALL.index){
                         AllMapPage(
                             navHostController,
-                            isCurrentPage = pagerState.currentPage == 1,
+                            isCurrentPage = pagerState.currentPage == MainGameTabIndex.ALL.index,
                             needChangeFilter = vm.viewStates.needChangeFilter,
                             type = vm.viewStates.type,
                             tag = vm.viewStates.tag,

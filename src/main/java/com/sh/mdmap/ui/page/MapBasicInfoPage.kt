@@ -182,27 +182,27 @@ fun MapBasicInfoPage(
             viewModel = model,
             imgUrlList = banners,
             coroutineScope = scope,
-            onAppointmentSuccess = onLike,
-            onPageStatisticsSuccess = onAuthorClick,
-            checkMapInitializationIsOK = onReservation,
+            onLike = onLike,
+            onAuthorClick = onAuthorClick,
+            onReservation = onReservation,
             navController = navHostController,
-            mapBookingResult = hasExpBook,
-            complaintResult = loginStatus,
-            onGetPks = onLevelExpAdd,
-            singalOnlineCount = chatRoomMemberCount,
-            titleSimilar = diamonds,
-            onChoseSimilar = onSign,
-            onUpdateMapCount = serviceTime,
-            openStaffTeacher = goCommentTab,
+            hasExpBook = hasExpBook,
+            loginStatus = loginStatus,
+            onLevelExpAdd = onLevelExpAdd,
+            chatRoomMemberCount = chatRoomMemberCount,
+            diamonds = diamonds,
+            onSign = onSign,
+            serviceTime = serviceTime,
+            goCommentTab = goCommentTab,
             downloadInfo = downloadMapInfo,
             detailMapDownloadStatus = downloadStatus,
-            onDelete = onFollow,
-            onPause = onCreateRoom,
-            onDownload = onQuickJoin,
-            onStartGame = onApplyTest,
-            onUpdateAbnormal = onRealNameAuth,
-            onUpdateSuccess = onDownloadStart,
-            startBackFromNearby = onMapOffCallback
+            onFollow = onFollow,
+            onCreateRoom = onCreateRoom,
+            onQuickJoin = onQuickJoin,
+            onApplyTest = onApplyTest,
+            onRealNameAuth = onRealNameAuth,
+            onDownloadStart = onDownloadStart,
+            onMapOffCallback = onMapOffCallback
         )
     }
 
@@ -234,27 +234,27 @@ fun MapBasicInfoContent(
     viewModel: MapBasicInfoViewModel,
     imgUrlList: List<BannerData>,
     coroutineScope: CoroutineScope,
-    onAppointmentSuccess: () -> Unit,
-    onPageStatisticsSuccess: () -> Unit,
-    checkMapInitializationIsOK: () -> Unit,
+    onLike: () -> Unit,
+    onAuthorClick: () -> Unit,
+    onReservation: () -> Unit,
     navController: NavHostController,
-    mapBookingResult: Boolean,
-    complaintResult: Boolean,
-    onGetPks: () -> Unit,
-    singalOnlineCount: Int,
-    titleSimilar: List<MapDetailDiamond>,
-    onChoseSimilar: () -> Unit,
-    onUpdateMapCount: Long,
-    openStaffTeacher: () -> Unit,
+    hasExpBook: Boolean,
+    loginStatus: Boolean,
+    onLevelExpAdd: () -> Unit,
+    chatRoomMemberCount: Int,
+    diamonds: List<MapDetailDiamond>,
+    onSign: () -> Unit,
+    serviceTime: Long,
+    goCommentTab: () -> Unit,
     downloadInfo: DownloadMapInfo,
     detailMapDownloadStatus: DetailMapDownloadStatus,
-    onDelete: () -> Unit,
-    onPause: () -> Unit,
-    onDownload: () -> Unit,
-    onStartGame: () -> Unit,
-    onUpdateAbnormal: () -> Unit,
-    onUpdateSuccess: () -> Unit,
-    startBackFromNearby: () -> Unit
+    onFollow: () -> Unit,
+    onCreateRoom: () -> Unit,
+    onQuickJoin: () -> Unit,
+    onApplyTest: () -> Unit,
+    onRealNameAuth: () -> Unit,
+    onDownloadStart: () -> Unit,
+    onMapOffCallback: () -> Unit
 ) {
     // The list takes weight(1f), so it fills whatever height the bottom button leaves and only the
     // list scrolls. While mapDetail is null, both the list and the button are empty.
@@ -295,9 +295,9 @@ fun MapBasicInfoContent(
                         detail,
                         coroutineScope,
                         lazyListState,
-                        onAppointmentSuccess,
-                        onPageStatisticsSuccess,
-                        onClickRecommend = checkMapInitializationIsOK,
+                        onLike,
+                        onAuthorClick,
+                        onReservation = onReservation,
                         model = viewModel,
                         controller = navController
                     )
@@ -316,9 +316,9 @@ fun MapBasicInfoContent(
                                 .fillMaxWidth()
                                 .height(44.dp),
                             detail = detail,
-                            mapBookingResult,
-                            complaintResult,
-                            onGetPks
+                            hasExpBook,
+                            loginStatus,
+                            onLevelExpAdd
                         )
                     }
                 }
@@ -381,7 +381,7 @@ fun MapBasicInfoContent(
                                 VerticalSpace(2f.dp)
                                 // The count is shown exactly as passed in, including zero.
                                 Text(
-                                    text = "${singalOnlineCount} 人在线",
+                                    text = "${chatRoomMemberCount} 人在线",
                                     color = colorAEAEAE,
                                     fontSize = 10.sp
                                 )
@@ -390,7 +390,7 @@ fun MapBasicInfoContent(
                     }
                 }
                 item {
-                    ActiveAndNoticeItem(detail, navController, titleSimilar, viewModel, onChoseSimilar)
+                    ActiveAndNoticeItem(detail, navController, diamonds, viewModel, onSign)
                 }
                 //地图介绍
                 item {
@@ -434,7 +434,7 @@ fun MapBasicInfoContent(
                 item(key = "comment") {
                     // The enclosing item has the fixed key "comment", so the list tracks this
                     // section by key rather than by position.
-                    CommentItem(navController, detail, onUpdateMapCount, openStaffTeacher)
+                    CommentItem(navController, detail, serviceTime, goCommentTab)
                 }
             }
         }
@@ -447,19 +447,19 @@ fun MapBasicInfoContent(
                     .fillMaxWidth()
                     .background(ZjmsPlatformTheme.colors.largeCardBackground)
                     .padding(start = 8.dp, end = 14.dp, top = 7.dp, bottom = 11.dp),
-                loginStatus = complaintResult,
+                loginStatus = loginStatus,
                 followed = detail.isCollect == true,
                 isTestMap = detail.isTestMap == true,
                 estimatedOnlineTime = detail.estimatedOnlineTime ?: 0,
                 testStatus = MapTestStatus.entries.firstOrNull{it.code == detail.testStatus} ?: MapTestStatus.APPLICABLE,
                 mapStates = detail.states ?: MapStates.OFFLINE.states,
-                onMapOffCallback = startBackFromNearby,
-                onFollow = onDelete,
-                onQuickJoin = onDownload,
-                onCreateRoom = onPause,
-                onApplyTest = onStartGame,
-                onRealNameAuth = onUpdateAbnormal,
-                onDownloadStart = onUpdateSuccess
+                onMapOffCallback = onMapOffCallback,
+                onFollow = onFollow,
+                onQuickJoin = onQuickJoin,
+                onCreateRoom = onCreateRoom,
+                onApplyTest = onApplyTest,
+                onRealNameAuth = onRealNameAuth,
+                onDownloadStart = onDownloadStart
             )
         }
     }
@@ -473,9 +473,9 @@ private fun LazyItemScope.BasicInfoItem(
     detail: MapDetail,
     scope: CoroutineScope,
     state: LazyListState,
-    onClickMore: () -> Unit,
-    onClickTask: () -> Unit,
-    onClickRecommend: () -> Unit,
+    onLike: () -> Unit,
+    onAuthorClick: () -> Unit,
+    onReservation: () -> Unit,
     model: MapBasicInfoViewModel,
     controller: NavHostController,
 ) {
@@ -486,19 +486,19 @@ private fun LazyItemScope.BasicInfoItem(
     val tags = detail.tags
     val version = detail.versionNum ?: ""
     val size = FormatUtils.formatFileSize(detail.size ?: 0L)
-    val updateUser = detail.authorName ?: ""
+    val authorName = detail.authorName ?: ""
     // A missing online time is passed on as 0.
-    val updateTime= detail.onlineTime ?: 0L
+    val onlineTime= detail.onlineTime ?: 0L
     val score = detail.mapComment?.averageScore ?: 0.0
     // Only a positive average is shown as the score, e.g. 4.5 shows "4.5". A null comment block or
     // a zero average both show the "暂无评分" placeholder.
     val scoreStr = if (score > 0.0) "${detail.mapComment?.averageScore}" else "暂无评分"
     // A missing comment count still renders as "0人评分".
     val peopleStr= "${detail.mapComment?.commentCount ?: 0}人评分"
-    val recommendIndex= "${detail.recommendNum ?: 0}"
+    val recommendNum= "${detail.recommendNum ?: 0}"
     val isRecommend = detail.isRecommend ?: false
     val testMap = detail.isTestMap ?: false
-    val derrickTips = detail.hasAppointmentMap ?: false
+    val hasAppointmentMap = detail.hasAppointmentMap ?: false
     val testTime = detail.testTime
 
     // The scroll-to-top callback animates the list back to item 0 in the given scope. The
@@ -510,20 +510,20 @@ private fun LazyItemScope.BasicInfoItem(
         tags=tags,
         version=version,
         size=size,
-        authorName = updateUser,
-        onlineTime = updateTime,
+        authorName = authorName,
+        onlineTime = onlineTime,
         score=scoreStr,
         numberOfScore=peopleStr,
-        numberOfLike=recommendIndex,
+        numberOfLike=recommendNum,
         isRecommend=isRecommend,
         isTestMap=testMap,
         testTime = testTime,
-        hasAppointmentMap=derrickTips,
+        hasAppointmentMap=hasAppointmentMap,
         onScoreClick = { scope.launch { state.animateScrollToItem(0) } },
-        onLike = onClickMore,
-        onAuthorClick = onClickTask,
+        onLike = onLike,
+        onAuthorClick = onAuthorClick,
         onUpdateDescClick = { model.dispatch(MapBasicInfoUiIntent.SwitchUpdateDescDialogStatus) },
-        onReservation = onClickRecommend,
+        onReservation = onReservation,
         onPropManagementClick = {
             postEventValue("Base.ShowToast", ToastData.Info("点击了"))
             controller.navigate("/map/PropManagement?id=${detail.id ?: ""}")
@@ -539,7 +539,7 @@ private fun ActiveAndNoticeItem(
     controller: NavHostController,
     list: List<MapDetailDiamond>,
     model: MapBasicInfoViewModel,
-    onClickMore: () -> Unit,
+    onSign: () -> Unit,
 ) {
     // Test maps skip the whole section, including its top spacer, so nothing of it takes up space.
     if (detail.isTestMap == true) {
@@ -555,7 +555,7 @@ private fun ActiveAndNoticeItem(
         mapName = detail.name,
         diamonds = list,
         showTaskRed = isShowRed,
-        onSign = onClickMore
+        onSign = onSign
     )
 
 
@@ -568,8 +568,8 @@ private fun ActiveAndNoticeItem(
 private fun CommentItem(
     controller: NavHostController,
     detail: MapDetail,
-    time: Long,
-    onClickMore: () -> Unit,
+    serviceTime: Long,
+    goCommentTab: () -> Unit,
 ) {
     VerticalSpace(8.dp)
     MapComment(
@@ -577,9 +577,9 @@ private fun CommentItem(
         detail.id ?: "",
         detail.name ?: "",
         detail.icon ?: "",
-        time,
+        serviceTime,
         detail.mapComment,
-        onClickMore
+        goCommentTab
     )
     VerticalSpace(16.dp)
 }

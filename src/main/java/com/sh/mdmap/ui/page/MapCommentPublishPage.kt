@@ -161,8 +161,8 @@ fun MapCommentPublishPage(
                         RatingBar(
                             value = score.value,
                             maxStar = 5,
-                            activeColor = painterResource(R.mipmap.game_icon_map_comment_star_large_empty),
-                            inactiveColor = painterResource(R.mipmap.game_icon_map_comment_star_large),
+                            painterEmpty = painterResource(R.mipmap.game_icon_map_comment_star_large_empty),
+                            painterFilled = painterResource(R.mipmap.game_icon_map_comment_star_large),
                             onRatingChanged = { score.value = it },
                             itemSize = 20.dp,
                             spaceBetween = 10.dp,

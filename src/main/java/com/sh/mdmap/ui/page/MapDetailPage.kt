@@ -271,9 +271,8 @@ fun MapDetailPage(
                     if (vm.viewStates.showDownloadingList) {
                         // The popup's vertical offset is passed in pixels, so 40dp is converted
                         // for the current screen density.
-                        val offset = 40.dp.toPx()
                         PopupMenu(
-                            offsetY = offset,
+                            offsetY = 40.dp.toPx(),
                             onDismiss = {
                                 vm.dispatch(MapDetailIntent.HideDownloadingList)
                             },

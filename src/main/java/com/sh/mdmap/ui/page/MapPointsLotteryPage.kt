@@ -318,13 +318,13 @@ fun LotteryPanel(vm: MapPointsLotteryViewModel) {
         return
     }
 
-    val showModal = vm.viewStates.isDrawing
+    val isDrawing = vm.viewStates.isDrawing
     // buttonBusy is true while drawing or while a request is in flight; the type tabs and both draw
     // buttons are enabled only while it is false.
-    val buttonBusy = showModal || vm.viewStates.isRequesting
+    val buttonBusy = isDrawing || vm.viewStates.isRequesting
     val cost = data.toCostInfo()
     val unlimited = cost.unlimited
-    val usedToday = cost.remaining
+    val remainingToday = cost.remaining
     val outOfTimesSingle = cost.outOfOne
     val outOfTimesFive = cost.outOfFive
     val lotteryPoints = cost.balance
@@ -335,7 +335,7 @@ fun LotteryPanel(vm: MapPointsLotteryViewModel) {
     val drawCount = vm.viewStates.drawCount
     // LotteryGrid receives this mapped value rather than the raw count: drawCount 1 gives 2, 5
     // gives 10, and anything else gives 0.
-    val mode = when (drawCount) { 1 -> 2; 5 -> 10; else -> 0 }
+    val magicBoost = when (drawCount) { 1 -> 2; 5 -> 10; else -> 0 }
 
     /*抽奖动画状态 */
     val highlightIndex = remember { mutableIntStateOf(-1) }
@@ -440,12 +440,12 @@ fun LotteryPanel(vm: MapPointsLotteryViewModel) {
             LotteryGrid(
                 prizes = prizes,
                 displayMagic = displayMagic.intValue,
-                isDrawing = showModal,
+                isDrawing = isDrawing,
                 highlightIndex = highlightIndex.intValue,
                 winIndex = vm.viewStates.winIndex,
                 winGlow = winGlow.value,
                 nextGuaranteed = data.nextGuaranteed == true,
-                magicBoost = mode
+                magicBoost = magicBoost
             )
             VerticalSpace(10.dp)
             /* 积分与抽奖次数 */
@@ -487,10 +487,10 @@ fun LotteryPanel(vm: MapPointsLotteryViewModel) {
                     HorizontalSpace(7.dp)
                     Text("$lotteryPoints", fontSize = 11.sp, color = Color.White)
                 }
-                // The remaining-count label is hidden when unlimited. usedToday holds
+                // The remaining-count label is hidden when unlimited. remainingToday holds
                 // cost.remaining.
                 if (!unlimited) Text(
-                    "今日剩余次数: $usedToday",
+                    "今日剩余次数: $remainingToday",
                     fontSize = 11.sp,
                     color = Color.White,
                     modifier = Modifier.align(alignment = Alignment.Center)

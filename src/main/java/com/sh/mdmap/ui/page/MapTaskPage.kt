@@ -87,10 +87,11 @@ fun MapTaskPage(
     navHostController: NavHostController,
     model: MapTaskViewModel = hiltViewModel()
 ) {
-    // offsetYState holds the pressed reward, and a non-null value shows the tip pop. offsetXState
-    // holds that reward's screen position. pageWidthState holds the page width in pixels.
-    val offsetYState = remember { mutableStateOf<TaskReward?>(null) }
-    val offsetXState = remember { mutableStateOf(Offset.Zero) }
+    // pressedRewardState holds the pressed reward, and a non-null value shows the tip pop.
+    // pressOffsetState holds that reward's screen position. pageWidthState holds the page width in
+    // pixels.
+    val pressedRewardState = remember { mutableStateOf<TaskReward?>(null) }
+    val pressOffsetState = remember { mutableStateOf(Offset.Zero) }
     val pageWidthState = remember { mutableIntStateOf(0) }
 
     // With a Unit key this runs once each time the page enters composition. The open-page log is
@@ -151,11 +152,11 @@ fun MapTaskPage(
                         model.dispatch(MapTaskIntent.ReceiveReward(t.id ?: ""))
                     }
                 ) { reward: TaskReward?, point: Offset ->
-                    offsetXState.value = point
+                    pressOffsetState.value = point
                     // On release the item reports a null reward, which clears this state and hides
                     // the pop. The pop therefore shows only while a reward icon is held down,
                     // unless an outside click clears it first.
-                    offsetYState.value = reward
+                    pressedRewardState.value = reward
                 }
             }
 
@@ -169,31 +170,31 @@ fun MapTaskPage(
 
 
     //显示的tip弹窗
-    if (offsetYState.value != null) {
+    if (pressedRewardState.value != null) {
         // A new PropInfo is built on every recomposition while the pop is visible. A missing count
         // shows as 1, and a missing category becomes an empty string.
         PropInfo(
-            type = offsetYState.value?.category ?: "",
-            icon = offsetYState.value?.icon,
-            name = offsetYState.value?.name,
+            type = pressedRewardState.value?.category ?: "",
+            icon = pressedRewardState.value?.icon,
+            name = pressedRewardState.value?.name,
             sourceName = model.viewStates.mapName,
-            gotSource = offsetYState.value?.sourceName,
-            remainCount = offsetYState.value?.count ?: 1,
-            stockUnit = if(offsetYState.value?.stockUnit == "2") "1" else "2",
-            abbreviatedCount = offsetYState.value?.abbreviatedCount,
-            introduction = offsetYState.value?.desc,
+            gotSource = pressedRewardState.value?.sourceName,
+            remainCount = pressedRewardState.value?.count ?: 1,
+            stockUnit = if(pressedRewardState.value?.stockUnit == "2") "1" else "2",
+            abbreviatedCount = pressedRewardState.value?.abbreviatedCount,
+            introduction = pressedRewardState.value?.desc,
         ).run {
 
             RewardPositionPop(
-                tapOffset = offsetXState.value,
+                tapOffset = pressOffsetState.value,
                 screenWidth = pageWidthState.intValue,
                 popupHeight = 156.dp,
                 10.dp,
                 10.dp,
                 propInfo = this,
                 onDismissRequest = {
-                    offsetYState.value = null
-                    offsetXState.value = Offset.Zero
+                    pressedRewardState.value = null
+                    pressOffsetState.value = Offset.Zero
                 }
             )
         }

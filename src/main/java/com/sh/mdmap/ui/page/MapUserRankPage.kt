@@ -119,8 +119,7 @@ fun MapUserRankPage(
                         .fillMaxWidth()
                         .weight(1f)
                 ) {
-                    val rankList = vm.viewStates.rankList
-                    itemsIndexed(rankList) { index, rank ->
+                    itemsIndexed(vm.viewStates.rankList) { index, rank ->
                         RankItem(index, rank)
                     }
                 }

@@ -252,7 +252,7 @@ fun UserMapCommentPage(
                 }
                 VerticalSpace(12.dp)
                 //文字内容
-                var isExpanded by remember { mutableStateOf(false) }
+                var showFullText by remember { mutableStateOf(false) }
                 // Newlines become spaces, so the five-line limit counts only wrapped lines. The
                 // "...全文" hint is shown only when the last laid-out line is ellipsized, meaning
                 // the text ran past five lines.
@@ -265,11 +265,10 @@ fun UserMapCommentPage(
                     color = colorAEAEAE,
                     maxLines = 5,
                     onTextLayout = {
-                        val maxLines = it.lineCount
                         //超过行数
-                        isExpanded = it.isLineEllipsized(maxLines - 1)
+                        showFullText = it.isLineEllipsized(it.lineCount - 1)
                     },
-                    ellipsisText = if (isExpanded) "...全文" else "",
+                    ellipsisText = if (showFullText) "...全文" else "",
                     ellipsisColor = color56A3C0,
                 )
                 VerticalSpace(12.dp)

@@ -34,7 +34,7 @@ fun UserMapListPage(
     refresh: Boolean,
     resetRefresh: () -> Unit,
     scrollToTop: (Boolean) -> Unit,
-    vm: UserMapListViewModel = hiltViewModel { it: UserMapListViewModel.UserMapListViewModelFactory -> it.create(userId = userId) }
+    vm: UserMapListViewModel = hiltViewModel { factory: UserMapListViewModel.UserMapListViewModelFactory -> factory.create(userId = userId) }
 ) {
     val mapList = vm.pageState.collectAsLazyPagingItems()
     val pullToRefreshState = rememberPullToRefreshState()

@@ -9,7 +9,7 @@ import com.sh.commondata.api.map.bean.MapLotteryRecordData
 internal object ComposableSingletons {
 
     // Item content for a lottery record list
-    val lambda: @Composable (Int, MapLotteryRecordData) -> Unit = { _, record ->
+    val recordItemContent: @Composable (Int, MapLotteryRecordData) -> Unit = { _, record ->
         RecordItem(record)
     }
 }

@@ -131,12 +131,12 @@ fun H_MapPointsLotteryRecordDialog(
                 }
             }
 
-            val r = vm.viewStates
+            val states = vm.viewStates
             LoadMoreLazyColumn(
-                list = r.recordList,
-                isLoading = r.recordLoading,
+                list = states.recordList,
+                isLoading = states.recordLoading,
                 onLoadMore = { vm.dispatch(MapPointsLotteryIntent.LoadMoreRecords) },
-                hasNext = r.recordHasNext,
+                hasNext = states.recordHasNext,
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),

@@ -41,12 +41,12 @@ import com.sh.mdmap.R
 fun H_MapPointsLotteryResultDialog(prizes:List<MapLotteryReward>, onDismiss:()->Unit){
     // Both the confirm button and the close icon set this same flag, so they behave identically.
     // The dialog's visibility follows it, and its dismissal is reported through onDismiss.
-    var state by remember{
+    var closeRequested by remember{
         mutableStateOf(false)
     }
 
     AnyPopDialog(
-        visible = state,
+        visible = closeRequested,
         properties = AnyPopDialogProperties(direction = DirectionState.CENTER),
         onDismiss = onDismiss
     ){
@@ -99,7 +99,7 @@ fun H_MapPointsLotteryResultDialog(prizes:List<MapLotteryReward>, onDismiss:()->
                             contentScale = ContentScale.FillBounds
                         )
                         .shSingleNoRippleClickable {
-                            state = true
+                            closeRequested = true
                         },
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
@@ -121,7 +121,7 @@ fun H_MapPointsLotteryResultDialog(prizes:List<MapLotteryReward>, onDismiss:()->
             Box(modifier = Modifier
                 .align(Alignment.TopEnd)
                 .shSingleNoRippleClickable {
-                    state = true
+                    closeRequested = true
                 }, contentAlignment = Alignment.TopStart) {
                 ShIcon(
                     painterResource = painterResource(id = R.mipmap.icon_h_map_lottery_result_dialog_close),

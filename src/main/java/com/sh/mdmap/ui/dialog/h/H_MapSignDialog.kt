@@ -1,5 +1,6 @@
 package com.sh.mdmap.ui.dialog.h
 
+import android.view.WindowManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -64,7 +65,7 @@ fun H_MapSignDialog(
 ) {
     // True means the dialog has been asked to close; it is passed to AnyPopDialog as isDismiss,
     // not as a visibility flag.
-    val show = remember { mutableStateOf(false) }
+    val closeRequested = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // With the Unit key this runs once when the dialog enters composition. onShow is launched in a
     // coroutine so it runs after composition instead of inside it.
@@ -75,10 +76,10 @@ fun H_MapSignDialog(
         onDispose {}
     }
     AnyPopDialog(
-        isDismiss = show.value,
+        isDismiss = closeRequested.value,
         properties = AnyPopDialogProperties(
             direction = DirectionState.CENTER,
-            softInputMode = 16
+            softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         ),
         onDismiss = onDismiss,
     ) {
@@ -105,7 +106,7 @@ fun H_MapSignDialog(
                         .shSingleNoRippleClickable {
                             // Closing only sets the flag; onDismiss is handed to AnyPopDialog and
                             // is not called directly here.
-                            show.value = true
+                            closeRequested.value = true
                         },
                 )
             }

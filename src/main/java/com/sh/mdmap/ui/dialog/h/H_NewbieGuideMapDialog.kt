@@ -91,7 +91,7 @@ fun H_NewbieGuideMapDialog(
                         // reach full size at 600 ms, then clamps at 1. Example: at 300 ms the
                         // timeline is 1/3, so the scale is 0.5.
                         val zoomValue =
-                            (itemAnimationTimeline.value * 900 / 600).coerceIn(0f, 1f)
+                            (itemAnimationTimeline.value * animationTimelineDurationMillis / 600).coerceIn(0f, 1f)
                         scaleX = zoomValue
                         scaleY = zoomValue
                     },
@@ -108,7 +108,7 @@ fun H_NewbieGuideMapDialog(
                     modifier = Modifier.graphicsLayer {
                         // Same curve as the defence item, so both items grow in step.
                         val zoomValue =
-                            (itemAnimationTimeline.value * 900 / 600).coerceIn(0f, 1f)
+                            (itemAnimationTimeline.value * animationTimelineDurationMillis / 600).coerceIn(0f, 1f)
                         scaleX = zoomValue
                         scaleY = zoomValue
                     },

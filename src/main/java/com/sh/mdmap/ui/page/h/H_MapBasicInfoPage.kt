@@ -256,13 +256,13 @@ private fun H_LikeChip(
 }
 
 @Composable
-private fun H_Score(d: Double?) {
+private fun H_Score(score: Double?) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         ShIcon(painterResource(R.mipmap.game_icon_h_map_detail_star), modifier = Modifier.size(10.dp))
         HorizontalSpace(2.dp)
         Text(
-            text = if ((d ?: 0.0) > 0.0) {
-                "${(d)}分"
+            text = if ((score ?: 0.0) > 0.0) {
+                "${(score)}分"
             } else {
                 "待评分"
             },
@@ -350,9 +350,9 @@ private fun H_MapStatistics(
                     // The remaining experience is clamped at 0 when currentExp is above maxExp.
                     // For example, max 1000 and current 250 gives 750, while max 1000 and current
                     // 1200 gives 0 rather than -200.
-                    val d = maxExp - currExp
+                    val remainingExp = maxExp - currExp
                     Text(
-                        "距离下一等级还需要：${if (d < 0) 0 else d} xp",
+                        "距离下一等级还需要：${if (remainingExp < 0) 0 else remainingExp} xp",
                         color = Color.White,
                         fontSize = 10.sp,
                     )

@@ -69,7 +69,7 @@ fun H_MapCommentDetailPage(
     navHostController: NavHostController,
     vm: MapCommentDetailViewModel = hiltViewModel()
 ) {
-    var isShow by remember { mutableStateOf(false) }
+    var closeRequested by remember { mutableStateOf(false) }
     // This lifecycle owner is captured here because the event observer below needs it, and the
     // LaunchedEffect block cannot read composition locals.
     val owner: LifecycleOwner = LocalLifecycleOwner.current
@@ -91,7 +91,7 @@ fun H_MapCommentDetailPage(
     // The dialog slides in from the left edge. Dismissing it pops the navigation back stack, so
     // closing the dialog also removes this route.
     AnyPopDialog(
-        isShow = isShow,
+        isShow = closeRequested,
         properties = AnyPopDialogProperties(
             alignment = DirectionState.LEFT,
             decorFitsSystemWindows = false
@@ -144,7 +144,7 @@ fun H_MapCommentDetailPage(
                                     modifier = Modifier
                                         .align(Alignment.TopEnd)
                                         .shSingleClickable("MAP_COMMENT_DETAIL_BACK_CLICK") {
-                                            isShow = true
+                                            closeRequested = true
                                         }
                                         .padding(horizontal = 16.dp, vertical = 16.dp)
                                 ) {
@@ -182,7 +182,7 @@ private fun ParentComment(
     likeNum: Int,
     dislikeNum: Int,
     hasLike: Boolean?,
-    onCommentViewClick: () -> Unit,
+    onHeaderClick: () -> Unit,
     onLikeClick: (String) -> Unit,
 ) {
     Column(
@@ -204,7 +204,7 @@ private fun ParentComment(
                 url = avatar ?: "",
                 modifier = Modifier
                     .shSingleClickable {
-                        onCommentViewClick.invoke()
+                        onHeaderClick.invoke()
                     }
             )
             HorizontalSpace(7.dp)
@@ -216,7 +216,7 @@ private fun ParentComment(
                 Text(
                     modifier = Modifier
                         .shSingleClickable {
-                            onCommentViewClick.invoke()
+                            onHeaderClick.invoke()
                         },
                     text = nickname,
                     color = ZjmsPlatformTheme.colors.textPrimary,

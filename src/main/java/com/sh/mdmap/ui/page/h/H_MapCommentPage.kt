@@ -253,44 +253,44 @@ private fun H_MapCommentStart(mapComment: MapCommentBean) {
         star1 = 0.0f
     } else {
         // 各分数占比
-        var temp5 = 0
-        var temp4 = 0
-        var temp3 = 0
-        var temp2 = 0
-        var temp1 = 0
+        var star5Count = 0
+        var star4Count = 0
+        var star3Count = 0
+        var star2Count = 0
+        var star1Count = 0
         // A null scores list leaves every bar at zero. Only stars 1 to 5 are counted. If the same
         // star appears twice, the later entry replaces the earlier one rather than adding to it.
         mapComment.scores?.forEach {
             when (it.star) {
                 1 -> {
-                    temp1 = it.count
+                    star1Count = it.count
                 }
 
                 2 -> {
-                    temp2 = it.count
+                    star2Count = it.count
                 }
 
                 3 -> {
-                    temp3 = it.count
+                    star3Count = it.count
                 }
 
                 4 -> {
-                    temp4 = it.count
+                    star4Count = it.count
                 }
 
                 5 -> {
-                    temp5 = it.count
+                    star5Count = it.count
                 }
             }
         }
         // Each bar shows its star's share of commentCount. For example, 30 five-star reviews out
         // of 120 gives 0.25. The ratio goes to the progress bar as-is, so the five bars add up to
         // 1 only when the scores counts add up to commentCount.
-        star5 = (temp5.toFloat() / (mapComment.commentCount ?: 0))
-        star4 = (temp4.toFloat() / (mapComment.commentCount ?: 0))
-        star3 = (temp3.toFloat() / (mapComment.commentCount ?: 0))
-        star2 = (temp2.toFloat() / (mapComment.commentCount ?: 0))
-        star1 = (temp1.toFloat() / (mapComment.commentCount ?: 0))
+        star5 = (star5Count.toFloat() / (mapComment.commentCount ?: 0))
+        star4 = (star4Count.toFloat() / (mapComment.commentCount ?: 0))
+        star3 = (star3Count.toFloat() / (mapComment.commentCount ?: 0))
+        star2 = (star2Count.toFloat() / (mapComment.commentCount ?: 0))
+        star1 = (star1Count.toFloat() / (mapComment.commentCount ?: 0))
     }
 
     Column(

@@ -1,6 +1,7 @@
 package com.sh.mdmap.ui.page.h
 
 import android.util.Log
+import android.view.WindowManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -95,7 +96,7 @@ fun H_MapCommentPublishPage( navHostController: NavHostController,vm: MapComment
         direction = DirectionState.RIGHT,
         usePlatformDefaultWidth = false,
         decorFitsSystemWindows = true,
-        softInputMode = 16
+        softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     ),
         emptyListener = {
             navHostController.popBackStack()
@@ -114,15 +115,15 @@ fun H_MapCommentPublishPage( navHostController: NavHostController,vm: MapComment
             .padding(horizontal = 34.dp, vertical = 16.dp).imePadding()
 
 
-        val value = rememberTextFieldValue()
+        val textComment = rememberTextFieldValue()
 
         // Re-runs only when the stored score changes. It also reloads the comment text, so a
         // change to the comment alone does not refresh the field. The stored score must be
         // non-null here.
         LaunchedEffect(vm.viewStates.score) {
             // The stored score counts half stars as whole units: 7 becomes 3.5 stars.
-            score = vm.viewStates.score!! / 2f
-            value.value = TextFieldValue(text = vm.viewStates.comment)
+            score = vm.viewStates.score / 2f
+            textComment.value = TextFieldValue(text = vm.viewStates.comment)
         }
 
         var isKeyboardOpen = isKeyboardOpen()
@@ -185,7 +186,7 @@ fun H_MapCommentPublishPage( navHostController: NavHostController,vm: MapComment
                     fontSize = 12.sp,
                     onClick = {
                         //发布评论
-                        vm.dispatch(MapCommentPublishIntent.SubmitComment(value.value.text,(score*2).toInt()))
+                        vm.dispatch(MapCommentPublishIntent.SubmitComment(textComment.value.text,(score*2).toInt()))
                     }
                 )
 
@@ -248,8 +249,8 @@ fun H_MapCommentPublishPage( navHostController: NavHostController,vm: MapComment
                 }
                 // Input is capped at 2000 characters. onMaxLength receives the limit and shows it
                 // in a toast.
-                EditText(value.value,
-                    { value.value = it },
+                EditText(textComment.value,
+                    { textComment.value = it },
                     modifier = etModifier,
                     maxLength = 2000,
                     onExceedLimit = {

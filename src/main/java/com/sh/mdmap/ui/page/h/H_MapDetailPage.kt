@@ -303,7 +303,7 @@ private fun BoxScope.MapDetailPageContent(
     tabTitles: List<MapDetailTab>,
     pagerState: PagerState,
     scope: CoroutineScope,
-    showLiveApplyDialog: MutableState<Boolean>,
+    showNameVerifyDialog: MutableState<Boolean>,
 ) {
     Column (
         modifier = Modifier
@@ -449,7 +449,7 @@ private fun BoxScope.MapDetailPageContent(
                         modifier = Modifier.fillMaxSize(),
                     ) { index ->
                         // 各页签内容（基础信息、房间、评论、榜单）
-                        tabContent(tabTitles, controller, viewModel, showLiveApplyDialog, this, index)
+                        tabContent(tabTitles, controller, viewModel, showNameVerifyDialog, this, index)
                     }
                 }
                 // The bottom button is only composed once a map is loaded. The null fallbacks
@@ -486,7 +486,7 @@ private fun BoxScope.MapDetailPageContent(
                         onApplyTest = {
                             viewModel.dispatch(MapDetailIntent.ApplyTest)
                         },
-                        onRealNameAuth = { showLiveApplyDialog.value = true },
+                        onRealNameAuth = { showNameVerifyDialog.value = true },
                         onDownloadStart = {
                             viewModel.dispatch(MapDetailIntent.StartDownload(true))
                         },

@@ -21,7 +21,7 @@ import androidx.compose.runtime.MutableLongState
 private fun onTabClick(
     mapDetailModel: MapDetailViewModel,
     scope: CoroutineScope,
-    index: PagerState,
+    pagerState: PagerState,
     tarIndex: Int,
 ) {
     // A tab index that matches no H_MapDetailIndex entry logs an empty event name, but the pager
@@ -42,7 +42,7 @@ private fun onTabClick(
     // animateScrollToPage suspends, so it runs in the caller's scope; the click is logged before
     // the scroll starts.
     scope.launch {
-        index.animateScrollToPage(tarIndex)
+        pagerState.animateScrollToPage(tarIndex)
     }
 
 }
@@ -53,13 +53,13 @@ internal fun tabContent(
     list: List<MapDetailTab>,
     controller: NavHostController,
     mapDetailModel: MapDetailViewModel,
-    showTabJumpButton: MutableState<Boolean>,
+    showNameVerifyDialog: MutableState<Boolean>,
     scope: PagerScope,
-    it: Int,
+    page: Int,
 ) {
-    // The page shown comes from list[it].value, not from the pager index itself, so it must be a
+    // The page shown comes from list[page].value, not from the pager index itself, so it must be a
     // valid index into list.
-    when (list[it].value) {
+    when (list[page].value) {
         H_MapDetailIndex.GAME -> {
             // Battle is allowed only when expBooks is not empty.
             H_MapBasicInfoPage(
@@ -83,7 +83,7 @@ internal fun tabContent(
                 downloadMapInfo = mapDetailModel.viewStates.downloadMapInfo,
                 onRealNameAuth = {
                     //显示底部跳转地图房间tab的入口
-                    showTabJumpButton.value = true
+                    showNameVerifyDialog.value = true
                 }
             )
 

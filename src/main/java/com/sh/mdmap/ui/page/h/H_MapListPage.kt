@@ -133,7 +133,7 @@ fun H_MapListPage(
                 )
             }
             Search(vm)
-            val un = Modifier.background(
+            val unselected = Modifier.background(
                 Color.White.copy(alpha = 0.1f), RoundedCornerShape(10.dp)
             ).clip(
                 RoundedCornerShape(10.dp)
@@ -149,7 +149,7 @@ fun H_MapListPage(
             )
             Box(
                 modifier = Modifier.size(70.dp, 20.dp)
-                    .then(if (vm.viewStates.newestListed) selected else un)
+                    .then(if (vm.viewStates.newestListed) selected else unselected)
                     .shSingleClickable {
                         // true requests the newest-listed sort and false the most-popular sort.
                         // The highlighted chip follows viewStates.newestListed, so exactly one of
@@ -167,7 +167,7 @@ fun H_MapListPage(
             HorizontalSpace(7.dp)
             Box(
                 modifier = Modifier.size(70.dp, 20.dp)
-                    .then(if (vm.viewStates.newestListed) un else selected)
+                    .then(if (vm.viewStates.newestListed) unselected else selected)
                     .shSingleClickable {
                         vm.dispatch(AllMapIntent.ChangeSort(false))
                     },

@@ -261,7 +261,7 @@ fun H_LotteryPanel(vm: MapPointsLotteryViewModel) {
     BoxWithConstraints(modifier = Modifier.fillMaxHeight()) {
         val parentDensity = LocalDensity.current
         // 以 385dp 为参考高度，按可用高度等比放大密度（不缩小）
-        val refHeight = 385.dp
+        val refHeight = DESIGN_HEIGHT_DP.dp
         val refHeightPx = with(parentDensity) { refHeight.toPx() }
         // Ratio of available pixel height to the 385dp reference, never below 1; for example,
         // 770dp of space gives 2 and 300dp gives 1.
@@ -333,10 +333,10 @@ private fun H_LotteryPanelContent(model: MapPointsLotteryViewModel) {
     val animHighlightPosition = remember { mutableIntStateOf(-1) }
 
     // 中奖格子是否正在发光
-    val winHighlightIndex = remember { mutableStateOf(false) }
+    val winGlow = remember { mutableStateOf(false) }
 
     // 展示的魔力值，抽奖类型变化时按当前数据重置
-    val animOffset = remember(data.lotteryType) {
+    val displayMagic = remember(data.lotteryType) {
         // Keyed on lotteryType, so switching types resets the shown value, while other
         // recompositions keep the animated value. A null magicValue shows 0, and decimals are
         // truncated: 12.7 shows 12.
@@ -345,7 +345,7 @@ private fun H_LotteryPanelContent(model: MapPointsLotteryViewModel) {
 
     // Only draw counts of 1 and 5 are mapped (1 to 2, 5 to 10). Any other count passes 0 to the
     // grid.
-    val drawCountIndex = when (currentDrawCount) {
+    val magicBoost = when (currentDrawCount) {
         1 -> 2
         5 -> 10
         else -> 0
@@ -359,8 +359,8 @@ private fun H_LotteryPanelContent(model: MapPointsLotteryViewModel) {
             model,
             data,
             animHighlightPosition,
-            winHighlightIndex,
-            animOffset
+            winGlow,
+            displayMagic
         ) {
             model.dispatch(MapPointsLotteryIntent.DrawLanded)
         }
@@ -468,13 +468,13 @@ private fun H_LotteryPanelContent(model: MapPointsLotteryViewModel) {
         // A null nextGuaranteed is passed as false.
         H_LotteryGrid(
             prizeList,
-            animOffset.intValue,
+            displayMagic.intValue,
             isGlobalDrawing,
             animHighlightPosition.intValue,
             winIndex,
-            winHighlightIndex.value,
+            winGlow.value,
             data.nextGuaranteed == true,
-            drawCountIndex,
+            magicBoost,
         )
 
         VerticalSpace(3.dp)

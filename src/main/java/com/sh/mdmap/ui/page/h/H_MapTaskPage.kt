@@ -63,7 +63,7 @@ import com.sh.mdmap.viewmodel.MapTaskViewModel
 
 @Composable
 fun H_MapTaskPage(navHostController:NavHostController,vm: MapTaskViewModel = hiltViewModel()) {
-    var isOpen by remember {
+    var closeRequested by remember {
         mutableStateOf(false)
     }
     var taskReward by remember {
@@ -93,7 +93,7 @@ fun H_MapTaskPage(navHostController:NavHostController,vm: MapTaskViewModel = hil
     )
     // Tapping outside the dialog leaves the page the same way the close icon does.
     AnyPopDialog(
-        show = isOpen, properties = properties,
+        show = closeRequested, properties = properties,
         onClickOutside = {
             navHostController.popBackStack()
         })

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 标志收集器 - 控制SOS按钮的显示
  */
-class SecondFlagCollector(
+class SosButtonVisibleCollector(
     private val viewModel: MapDetailViewModel
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

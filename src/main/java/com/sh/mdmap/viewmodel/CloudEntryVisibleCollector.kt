@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 将收到的标志直接写入UI状态
  */
-class FirstFlagCollector(
+class CloudEntryVisibleCollector(
     private val viewModel: MapDetailViewModel
 ) : FlowCollector<Boolean> {
     /**
