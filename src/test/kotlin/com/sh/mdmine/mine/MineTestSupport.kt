@@ -105,11 +105,11 @@ object MineEntries : GeneratedComponent, ModuleComposeEntryPoint, LoginEntryPoin
 
     object Maps : MapEntry by unused() {
         @Composable
-        override fun GetUserMapList(navController: NavHostController, userId: String, refresh: Boolean, onRefresh: () -> Unit, onLoaded: (Boolean) -> Unit) =
+        override fun GetUserMapList(navController: NavHostController, userId: String, refresh: Boolean, resetRefresh: () -> Unit, scrollToTop: (Boolean) -> Unit) =
             Text("maps of $userId")
 
         @Composable
-        override fun GetMapItem(navController: NavHostController, mapId: String, name: String, coverUrl: String, isUserCollected: Boolean, tagList: List<com.sh.commondata.api.common.bean.Tag>, description: String) =
-            Text("followed $coverUrl")
+        override fun GetMapItem(navController: NavHostController, mapId: String, mapCover: String, mapName: String, isTesting: Boolean, tags: List<com.sh.commondata.api.common.bean.Tag>, score: String) =
+            Text("followed $mapName")
     }
 }

@@ -17,12 +17,12 @@ interface MapEntry : ModuleComposeEntry {
     @Composable
     fun GetCommentList(
         navController: NavHostController,
-        mapId: String,
+        userId: String,
+        listNeedToRefresh: Boolean,
+        blackStatus: Boolean,
         refresh: Boolean,
-        showCommentInput: Boolean,
-        showSpacer: Boolean,
-        onRefresh: () -> Unit,
-        onLoaded: (Boolean) -> Unit,
+        resetRefresh: () -> Unit,
+        scrollToTop: (Boolean) -> Unit,
     )
 
     @Composable
@@ -42,21 +42,18 @@ interface MapEntry : ModuleComposeEntry {
     fun GetMapItem(
         navController: NavHostController,
         mapId: String,
-        name: String,
-        coverUrl: String,
-        isUserCollected: Boolean,
-        tagList: List<Tag>,
-        description: String,
+        mapCover: String,
+        mapName: String,
+        isTesting: Boolean,
+        tags: List<Tag>,
+        score: String,
     )
 
-    /**
-     * Both room items take screenHeight as a Float rather than a Dp.
-     */
     @Composable
-    fun GetRoomListItem(data: RoomInfo, screenHeight: Float)
+    fun GetRoomListItem(room: RoomInfo, scaleRate: Float)
 
     @Composable
-    fun GetRoomPlaceItem(data: RoomData.Place, screenHeight: Float)
+    fun GetRoomPlaceItem(place: RoomData.Place, scaleRate: Float)
 
     /**
      * userId is a String here, while CommunityEntry.GetArticleList takes an Int?.
@@ -66,8 +63,8 @@ interface MapEntry : ModuleComposeEntry {
         navController: NavHostController,
         userId: String,
         refresh: Boolean,
-        onRefresh: () -> Unit,
-        onLoaded: (Boolean) -> Unit,
+        resetRefresh: () -> Unit,
+        scrollToTop: (Boolean) -> Unit,
     )
 
     /**

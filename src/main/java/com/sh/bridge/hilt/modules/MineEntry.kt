@@ -13,7 +13,7 @@ interface MineEntry : ModuleComposeEntry {
         id: String,
         onCancel: () -> Unit,
         onSuccess: (() -> Unit),
-        onConfirm: () -> Unit,
+        onError: () -> Unit,
     )
 
     @Composable

@@ -263,7 +263,7 @@ internal fun MapTreasureBoxPageContent(
                         model.dispatch(InitDataIntent())
                     }
                 },
-                onConfirm = remember { { showVoucherDialog.value = false } }
+                onError = remember { { showVoucherDialog.value = false } }
             )
         }
         selectedReward.value?.let { reward ->
