@@ -151,9 +151,9 @@ fun Spanned.effectiveLength(start: Int = 0, end: Int = this.length): Int {
     var count = end - start
     val allSpan: Array<ImageSpan> = getSpans(start, end, ImageSpan::class.java)
     for (i in allSpan.indices) {
-        val obj: ImageSpan = allSpan[i]
-        val fixedStart = Math.max(getSpanStart(obj), start)
-        val fixedEnd = Math.min(getSpanEnd(obj), end)
+        val span: ImageSpan = allSpan[i]
+        val fixedStart = Math.max(getSpanStart(span), start)
+        val fixedEnd = Math.min(getSpanEnd(span), end)
         if (fixedEnd > fixedStart) count -= fixedEnd - fixedStart - 1
     }
     return count

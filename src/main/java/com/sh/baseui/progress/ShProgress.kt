@@ -45,7 +45,7 @@ fun GradientProgress(
     val trackColor = progressBgColor
     val progressColor = gradientBrush
     val radius = corner
-    val drawScope = remember<DrawScope.() -> Unit>(trackColor, radius, progress, progressColor) {
+    val onDraw = remember<DrawScope.() -> Unit>(trackColor, radius, progress, progressColor) {
         {
             drawGradientProgress(
                 trackColor = trackColor,
@@ -59,7 +59,7 @@ fun GradientProgress(
     // the track's rounded shape and not to whatever lies behind the Canvas.
     Canvas(
         modifier = modifier.graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen },
-        onDraw = drawScope
+        onDraw = onDraw
     )
 }
 @Composable
@@ -93,7 +93,7 @@ fun GradientProgressWithAnim(
     LaunchedEffect(progress) {
         progressState = progress()
     }
-    val drawScope = remember<DrawScope.() -> Unit>(trackColor, radius, animatedProgress, progressColor) {
+    val onDraw = remember<DrawScope.() -> Unit>(trackColor, radius, animatedProgress, progressColor) {
         {
             drawGradientProgress(
                 trackColor = trackColor,
@@ -105,7 +105,7 @@ fun GradientProgressWithAnim(
     }
     Canvas(
         modifier = modifier.graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen },
-        onDraw = drawScope
+        onDraw = onDraw
     )
 }
 

@@ -12,8 +12,6 @@ class PullToRefreshLayoutState() {
     val refreshIndicatorState: MutableState<RefreshIndicatorState> = mutableStateOf(RefreshIndicatorState.Default)
 
     fun updateRefreshState(refreshState: RefreshIndicatorState) {
-        System.currentTimeMillis()
-        _lastRefreshTime.value
         refreshIndicatorState.value = refreshState
     }
 

@@ -15,10 +15,10 @@ import androidx.compose.ui.graphics.Path
 fun Path.addStar(size: Size, spikes: Int = 5, outerRadiusFraction: Float = 0.5f, innerRadiusFraction: Float = 0.2f): Path {
     // The shorter side sets both radii so the star fits the box. With 100x80 and the defaults, the
     // outer radius is 40 and the inner radius is 16.
-    val oneSidePadding = size.minDimension
-    val angleDegrees = 2 * Math.PI / spikes
-    val cornerRadius = oneSidePadding * outerRadiusFraction
-    val insideCornerRadius = oneSidePadding * innerRadiusFraction
+    val shorterSide = size.minDimension
+    val spikeAngle = 2 * Math.PI / spikes
+    val cornerRadius = shorterSide * outerRadiusFraction
+    val insideCornerRadius = shorterSide * innerRadiusFraction
     val halfWidth = size.width / 2
     val halfHeight = size.height / 2
     // 从顶部（90°）开始，内外角交替各前进半个步长
@@ -27,11 +27,11 @@ fun Path.addStar(size: Size, spikes: Int = 5, outerRadiusFraction: Float = 0.5f,
     // After the last spike the angle is back to 90° plus a full turn, so close() ends at the top
     // point.
     for (i in 1..spikes) {
-        cornerOffset += angleDegrees / 2
+        cornerOffset += spikeAngle / 2
         val inCornerX = halfWidth + insideCornerRadius * Math.cos(cornerOffset)
         val inCornerY = halfHeight - insideCornerRadius * Math.sin(cornerOffset)
         lineTo(inCornerX.toFloat(), inCornerY.toFloat())
-        cornerOffset += angleDegrees / 2
+        cornerOffset += spikeAngle / 2
         val outCornerX = halfWidth + cornerRadius * Math.cos(cornerOffset)
         val outCornerY = halfHeight - cornerRadius * Math.sin(cornerOffset)
         lineTo(outCornerX.toFloat(), outCornerY.toFloat())

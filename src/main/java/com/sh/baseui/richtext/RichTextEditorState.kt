@@ -2,7 +2,6 @@ package com.sh.baseui.richtext
 
 import android.net.Uri
 import android.text.Editable
-import android.text.Spanned
 import android.util.Log
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -52,12 +51,12 @@ class RichTextEditorState(
                 val selectionStart = map[KEY_SELECTION_START] as Int
                 val selectionEnd = map[KEY_SELECTION_END] as Int
                 Log.e("TAG", "restore.start=$selectionStart,end=$selectionEnd")
-                RichTextEditorState().also { obj ->
-                    obj.init = init
+                RichTextEditorState().also { state ->
+                    state.init = init
                     // The width is restored because image insertion passes size.first.
-                    obj.size = Pair(width, height)
-                    obj.selectionStart = selectionStart
-                    obj.selectionEnd = selectionEnd
+                    state.size = Pair(width, height)
+                    state.selectionStart = selectionStart
+                    state.selectionEnd = selectionEnd
                 }
             }
         )
@@ -186,5 +185,5 @@ class RichTextEditorState(
     /**
      * 获取 html 文本 , 并且标签替换自定义标签 [img]
      */
-    fun getHtmlContent(): String = CustomHtml.toHtml(editor?.text as Spanned?, 0)
+    fun getHtmlContent(): String = CustomHtml.toHtml(editor?.text, 0)
 }

@@ -13,10 +13,10 @@ fun rememberRichTextEditorState(
     onQuoteChange: (isQuote: Boolean) -> Unit = {},
 ): RichTextEditorState {
     // The factory is rebuilt when either callback changes.
-    val function = remember(onFontStyleChange, onQuoteChange) {
+    val factory = remember(onFontStyleChange, onQuoteChange) {
         { RichTextEditorState(onFontStyleChange, onQuoteChange) }
     }
     // init runs only when nothing was saved. After a restore, the Saver's instance is used, with
     // no-op callbacks.
-    return rememberSaveable(saver = RichTextEditorState.Saver, init = function)
+    return rememberSaveable(saver = RichTextEditorState.Saver, init = factory)
 }

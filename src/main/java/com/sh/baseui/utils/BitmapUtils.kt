@@ -48,8 +48,7 @@ object BitmapUtils {
                 )
                 bos.flush()
                 bos.close()
-                val target = targetPath + targetName
-                return Uri.fromFile(File(target))
+                return Uri.fromFile(File(targetPath + targetName))
             }
         } catch (e: Exception) {
             e.printStackTrace()

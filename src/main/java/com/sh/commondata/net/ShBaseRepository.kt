@@ -17,7 +17,7 @@ import retrofit2.HttpException
 open class ShBaseRepository : BaseRepository() {
 
     // Repositories write map.getBody() / file.getJsonlFileBody(); these forward to BaseRepository's builders.
-    fun Map<String, *>.getBody(): RequestBody = getBody(this as Any)
+    fun Map<String, *>.getBody(): RequestBody = getBody(this)
 
     @JvmName("jsonlFileBody") fun File.getJsonlFileBody(): RequestBody = getJsonlFileBody(this)
 

@@ -23,8 +23,8 @@ abstract class BaseViewModel : ViewModel() {
      * A rendezvous Channel hands each event to exactly one collector. send waits until it is
      * received, so an event sent while no UI collects arrives on the next collection.
      */
-    private val _singleUiState = Channel<ISingleEvent>() //一次性的交互用户意图流，主要用于处理消息、toast、弹窗、跳转等事件
-    val singleEvent: Flow<ISingleEvent> = _singleUiState.receiveAsFlow()
+    private val _singleEvent = Channel<ISingleEvent>() //一次性的交互用户意图流，主要用于处理消息、toast、弹窗、跳转等事件
+    val singleEvent: Flow<ISingleEvent> = _singleEvent.receiveAsFlow()
 
     init {
         viewModelScope.launch {
@@ -64,7 +64,7 @@ abstract class BaseViewModel : ViewModel() {
 
     protected fun sendSingleEvent(event: ISingleEvent) {
         viewModelScope.launch {
-            _singleUiState.send(event)
+            _singleEvent.send(event)
         }
     }
 

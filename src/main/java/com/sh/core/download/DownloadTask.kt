@@ -39,8 +39,8 @@ import okhttp3.Response
 class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
     private val TAG = "DOWNLOAD"
 
-    private val state = MutableStateFlow<DownloadState>(DownloadState.Wait)
-    private val _state: StateFlow<DownloadState> = state.asStateFlow()
+    private val _state = MutableStateFlow<DownloadState>(DownloadState.Wait)
+    private val state: StateFlow<DownloadState> = _state.asStateFlow()
 
     private var currentState: DownloadState = DownloadState.Wait
 
@@ -303,13 +303,13 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
                 return
             }
             this.currentState = status
-            this.state.emit(status)
+            this._state.emit(status)
         }
     }
 
     fun state(): Flow<DownloadState> {
         // Exposed read-only so only sendStatus can change the state.
-        return _state
+        return state
     }
 
     fun appPause() {

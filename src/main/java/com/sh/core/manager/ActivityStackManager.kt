@@ -143,7 +143,7 @@ class ActivityStackManager private constructor() :
      */
     fun finishAllActivities() {
         // Passing a single null means no class matches it, so every tracked activity is finished.
-        finishAllActivities(null as Class<out Activity?>?)
+        finishAllActivities(null)
     }
 
     /**

@@ -78,10 +78,10 @@ object CacheDataManager {
     /*
      * 转换文件大小，参数以字节为单位
      */
-    fun getFormatSize(size0: Double): String {
+    fun getFormatSize(size: Double): String {
         // Uses 1024-based units with two decimals, rounding half up: 1536 gives "1.50K". Anything
         // under 1024 bytes gives "0K".
-        val kiloByte = size0 / 1024
+        val kiloByte = size / 1024
         if (kiloByte < 1) {
             return "0K"
         }
@@ -104,10 +104,10 @@ object CacheDataManager {
     }
 
     //字节换MB
-    fun getMBSize(size0: Double, isKB: Boolean = false): String {
+    fun getMBSize(size: Double, isKB: Boolean = false): String {
         // The result is always in MB with one decimal, so 1572864 gives "1.5MB" and 1024 gives
         // "0.0MB". isKB only changes the text for sizes under 1024 bytes.
-        val kiloByte: Double = size0 / 1024
+        val kiloByte: Double = size / 1024
         if (kiloByte < 1) {
             return if (isKB) "0KB" else "0.0MB"
         }

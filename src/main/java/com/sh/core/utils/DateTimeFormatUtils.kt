@@ -176,15 +176,15 @@ object DateTimeFormatUtils {
         val hour = time / 60 / 60 / 1000
         val minute = (time - hour * 60 * 60 * 1000) / 60 / 1000
         val second = (time - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000
-        var t1 = if (hour < 10) "0$hour" else hour.toString()
-        val t2 = if (minute < 10) "0$minute" else minute.toString()
-        val t3 = if (second < 10) "0$second" else second.toString()
+        var hourText = if (hour < 10) "0$hour" else hour.toString()
+        val minuteText = if (minute < 10) "0$minute" else minute.toString()
+        val secondText = if (second < 10) "0$second" else second.toString()
         return if (hour > 0) {
-            "$t1:$t2:$t3"
+            "$hourText:$minuteText:$secondText"
         } else if (minute > 0) {
-            "$t2:$t3"
+            "$minuteText:$secondText"
         } else {
-            "${t3}S"
+            "${secondText}S"
         }
     }
 

@@ -119,22 +119,22 @@ object StringUtils {
         val newVersionSplit = newVersion.split(".").toTypedArray()
         // Runs over the longer split; a missing segment counts as 0, so "1.2" and "1.2.0" compare
         // equal. A non-numeric segment such as "2-beta" throws NumberFormatException.
-        val minSize = max(oldVersionSplit.size, newVersionSplit.size)
-        for (i in 0 until minSize) {
-            val newI = if (i < oldVersionSplit.size) {
+        val maxSize = max(oldVersionSplit.size, newVersionSplit.size)
+        for (i in 0 until maxSize) {
+            val oldI = if (i < oldVersionSplit.size) {
                 oldVersionSplit[i].toInt()
             } else {
                 0
             }
-            val oldI = if (i < newVersionSplit.size) {
+            val newI = if (i < newVersionSplit.size) {
                 newVersionSplit[i].toInt()
             } else {
                 0
             }
-            // newI holds the segment of oldVersion and oldI that of newVersion, so a larger second
+            // oldI holds the segment of oldVersion and newI that of newVersion, so a larger second
             // argument returns 1.
-            if (newI < oldI) return 1
-            if (newI > oldI) return -1
+            if (oldI < newI) return 1
+            if (oldI > newI) return -1
         }
         return 0
     }
@@ -148,8 +148,7 @@ object StringUtils {
     }
 
     fun copy(context: Context, label: String, text: String) {
-        val systemService = context.getSystemService(Context.CLIPBOARD_SERVICE)
-        val clipboardManager = systemService as ClipboardManager
+        val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(label, text)
         clipboardManager.setPrimaryClip(clip)
     }
@@ -172,12 +171,12 @@ object StringUtils {
             // icon_123_666 yields 123_666, then {123, 666}. With fewer than two underscores, as in
             // 123_666, the result is {0, 0}.
             for (i in fileName.length - 1 downTo 0) {
-                val a = fileName[i]
-                if (a == '_') {
+                val ch = fileName[i]
+                if (ch == '_') {
                     underscoreCount++
                     if (underscoreCount != 1) break
                 }
-                result = "$a$result"
+                result = "$ch$result"
             }
             val parts = result.split("_")
             if (parts.size >= 2 && underscoreCount >= 2) {
@@ -296,9 +295,9 @@ object StringUtils {
         // full-width forms: "你好ab" gives 6.
         for (i in 0 until str.length) {
             // 获取一个字符
-            val temp = str[i]
+            val ch = str[i]
             //添加判断条件
-            if (isChinese(temp)) {
+            if (isChinese(ch)) {
                 // 中文字符长度为2
                 valueLength += 2
             } else {
@@ -352,15 +351,15 @@ object StringUtils {
         // A fresh Paint with only textSize set, so its default typeface decides the width.
         val mTestPaint = Paint()
         mTestPaint.textSize = textSize
-        return mTestPaint.measureText(text).toFloat()
+        return mTestPaint.measureText(text)
     }
 
     fun toMD5(str: String): String {
         return try {
-            val instances = MessageDigest.getInstance("MD5")
+            val messageDigest = MessageDigest.getInstance("MD5")
             // Kotlin's toByteArray encodes UTF-8; each byte becomes two lowercase hex digits,
             // giving 32 characters.
-            instances.digest(str.toByteArray()).joinToString("") {
+            messageDigest.digest(str.toByteArray()).joinToString("") {
                 //byte to hex.[00-ff]
                 "%02x".format(it)
             }

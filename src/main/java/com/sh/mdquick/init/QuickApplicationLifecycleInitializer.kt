@@ -107,8 +107,8 @@ internal class QuickApplicationLifecycleInitializer : Initializer<String> {
                         )
                     }
 
-                    override fun onFailed(p0: String?, p1: String?) {
-                        Log.d("channel", "初始化失败，p0=" + p0 + ",p1=" + p1)
+                    override fun onFailed(message: String?, trace: String?) {
+                        Log.d("channel", "初始化失败，message=" + message + ",trace=" + trace)
                     }
                 }).setLoginNotifier(object : LoginNotifier {
                     override fun onSuccess(userInfo: UserInfo?) {
@@ -120,8 +120,8 @@ internal class QuickApplicationLifecycleInitializer : Initializer<String> {
                         Log.d("channel", "登录取消")
                     }
 
-                    override fun onFailed(p0: String?, p1: String?) {
-                        Log.d("channel", "登录失败，p0=" + p0 + ",p1=" + p1)
+                    override fun onFailed(message: String?, trace: String?) {
+                        Log.d("channel", "登录失败，message=" + message + ",trace=" + trace)
                     }
                 }).setLogoutNotifier(object : LogoutNotifier {
                     override fun onSuccess() {
@@ -132,8 +132,8 @@ internal class QuickApplicationLifecycleInitializer : Initializer<String> {
                         postEventValue("Base.Login", true)
                     }
 
-                    override fun onFailed(p0: String?, p1: String?) {
-                        Log.d("channel", "登出失败，p0=" + p0 + ",p1=" + p1)
+                    override fun onFailed(message: String?, trace: String?) {
+                        Log.d("channel", "登出失败，message=" + message + ",trace=" + trace)
                     }
                 }).setSwitchAccountNotifier(object : SwitchAccountNotifier {
                     override fun onSuccess(userInfo: UserInfo?) {
@@ -148,24 +148,24 @@ internal class QuickApplicationLifecycleInitializer : Initializer<String> {
                         Log.d("channel", "切换账号取消")
                     }
 
-                    override fun onFailed(p0: String?, p1: String?) {
-                        Log.d("channel", "切换账号失败，p0=" + p0 + ",p1=" + p1)
+                    override fun onFailed(message: String?, trace: String?) {
+                        Log.d("channel", "切换账号失败，message=" + message + ",trace=" + trace)
                     }
                 }).setPayNotifier(object : PayNotifier {
-                    override fun onSuccess(p0: String?, p1: String?, p2: String?) {
-                        Log.d("channel", "支付成功，p0=" + p0 + ",p1=" + p1 + ",p2=" + p2)
+                    override fun onSuccess(sdkOrderID: String?, cpOrderID: String?, extrasParams: String?) {
+                        Log.d("channel", "支付成功，sdkOrderID=" + sdkOrderID + ",cpOrderID=" + cpOrderID + ",extrasParams=" + extrasParams)
                         // Pay results reach the caller only when a payConfig is set. Otherwise
                         // they are just logged.
                         PayManager.payConfig?.success?.invoke(true)
                     }
 
-                    override fun onCancel(p0: String?) {
-                        Log.d("channel", "支付取消，p0=" + p0)
+                    override fun onCancel(cpOrderID: String?) {
+                        Log.d("channel", "支付取消，cpOrderID=" + cpOrderID)
                         PayManager.payConfig?.cancel?.invoke(true)
                     }
 
-                    override fun onFailed(p0: String?, p1: String?, p2: String?) {
-                        Log.d("channel", "支付失败，p0=" + p0 + ",p1=" + p1 + ",p2=" + p2)
+                    override fun onFailed(cpOrderID: String?, message: String?, trace: String?) {
+                        Log.d("channel", "支付失败，cpOrderID=" + cpOrderID + ",message=" + message + ",trace=" + trace)
                         PayManager.payConfig?.error?.invoke(true)
                     }
                 }).setExitNotifier(object : ExitNotifier {
@@ -174,8 +174,8 @@ internal class QuickApplicationLifecycleInitializer : Initializer<String> {
                         System.exit(0)
                     }
 
-                    override fun onFailed(p0: String?, p1: String?) {
-                        Log.d("channel", "退出失败，p0=" + p0 + ",p1=" + p1)
+                    override fun onFailed(message: String?, trace: String?) {
+                        Log.d("channel", "退出失败，message=" + message + ",trace=" + trace)
                     }
                 })
                 Sdk.getInstance().init(

@@ -33,8 +33,7 @@ class ChangeEnvironmentDialog(context: Context, val cancelClick: () -> Unit) : D
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflate = LayoutInflater.from(context)
-        val view = inflate.inflate(R.layout.quick_dialog_environment,null)
+        val view = LayoutInflater.from(context).inflate(R.layout.quick_dialog_environment,null)
         setContentView(view)
         // Only the two buttons can close the dialog, so every exit either restarts the process or
         // calls cancelClick.

@@ -184,8 +184,7 @@ class WxQrLoginActivity : ComponentActivity() {
                             // A null image buffer leaves the screen in its loading state.
                             imgBuf?.let {
                                 // 将字节数组解码为bitmap
-                                val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
-                                qrCodeBitmap = bitmap
+                                qrCodeBitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
                                 qrCodeState = QrCodeState.WAITING_SCAN
                                 statusText = "请使用微信扫描二维码"
                             }

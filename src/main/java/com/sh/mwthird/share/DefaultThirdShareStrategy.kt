@@ -121,12 +121,12 @@ class DefaultThirdShareStrategy : ThirdShareStrategy {
         }
 
         mTencent.shareToQQ(activity, params, object : IUiListener {
-            override fun onWarning(p0: Int) {
-                Log.w(TAG, "QQShare onWarning=" + p0)
+            override fun onWarning(code: Int) {
+                Log.w(TAG, "QQShare onWarning=" + code)
             }
 
-            override fun onComplete(p0: Any?) {
-                Log.d(TAG, "QQShare onComplete=" + p0)
+            override fun onComplete(response: Any?) {
+                Log.d(TAG, "QQShare onComplete=" + response)
                 success?.invoke()
             }
 
@@ -135,10 +135,10 @@ class DefaultThirdShareStrategy : ThirdShareStrategy {
                 cancel?.invoke()
             }
 
-            override fun onError(p0: UiError?) {
-                Log.e(TAG, "QQShare onError=" + p0)
+            override fun onError(uiError: UiError?) {
+                Log.e(TAG, "QQShare onError=" + uiError)
                 // A null UiError is reported as code -1 with an empty message.
-                error?.invoke(p0?.errorCode?:-1,p0?.errorMessage?:"")
+                error?.invoke(uiError?.errorCode?:-1,uiError?.errorMessage?:"")
             }
 
         })
@@ -189,12 +189,12 @@ class DefaultThirdShareStrategy : ThirdShareStrategy {
         }
 
         mTencent.shareToQzone(activity, params, object : IUiListener {
-            override fun onWarning(p0: Int) {
-                Log.w(TAG, "QZoneShare onWarning=" + p0)
+            override fun onWarning(code: Int) {
+                Log.w(TAG, "QZoneShare onWarning=" + code)
             }
 
-            override fun onComplete(p0: Any?) {
-                Log.d(TAG, "QZoneShare onComplete=" + p0)
+            override fun onComplete(response: Any?) {
+                Log.d(TAG, "QZoneShare onComplete=" + response)
                 success?.invoke()
             }
 
@@ -203,9 +203,9 @@ class DefaultThirdShareStrategy : ThirdShareStrategy {
                 cancel?.invoke()
             }
 
-            override fun onError(p0: UiError?) {
-                Log.e(TAG, "QZoneShare onError=" + p0)
-                error?.invoke(p0?.errorCode?:-1,p0?.errorMessage?:"")
+            override fun onError(uiError: UiError?) {
+                Log.e(TAG, "QZoneShare onError=" + uiError)
+                error?.invoke(uiError?.errorCode?:-1,uiError?.errorMessage?:"")
             }
 
         })
@@ -308,12 +308,12 @@ class DefaultThirdShareStrategy : ThirdShareStrategy {
         }
     }
 
-    private fun Bitmap.bmpToByteArray(don: Boolean): ByteArray {
+    private fun Bitmap.bmpToByteArray(needRecycle: Boolean): ByteArray {
         val byteArrayOutputStream = ByteArrayOutputStream()
         // Compression runs before the optional recycle; PNG is lossless and ignores the quality
         // value.
         this.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
-        if (don) {
+        if (needRecycle) {
             recycle()
         }
         val byteArray = byteArrayOutputStream.toByteArray()

@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.text.style.ImageSpan
 import android.util.Log
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -171,7 +172,7 @@ fun EmojiEditText(
             if (lineHeight != TextUnit.Unspecified) {
                 setLineSpacing(with(density) { lineHeight.toPx() }, 1f)
             }
-            gravity = 0
+            gravity = Gravity.NO_GRAVITY
             setBackgroundDrawable(null)
             setPadding(0, 0, 0, 0)
 

@@ -49,7 +49,7 @@ class MaxLengthByteFilter(private val maxLength: Int = -1) : InputFilter {
             val insertLength = inputValue.text.length - lastInputValue.text.length + lastInputValue.selection.length
             val freeLength = maxLength - lastInputByte
             if (freeLength > 0) {
-                val newInputCharsByte =
+                val newInputChars =
                     inputValue.text.substring(
                         lastInputValue.selection.min.until(
                             lastInputValue.selection.min.plus(insertLength)
@@ -60,7 +60,7 @@ class MaxLengthByteFilter(private val maxLength: Int = -1) : InputFilter {
                 result.delete(lastInputValue.selection.min, lastInputValue.selection.max)
                 var addChar = 0
                 var byte = lastInputByte
-                newInputCharsByte.onEach { char ->
+                newInputChars.onEach { char ->
                     byte += if (StringUtils.isChinese(char)) {
                         2
                     } else {

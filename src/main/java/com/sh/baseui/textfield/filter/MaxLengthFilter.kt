@@ -32,17 +32,17 @@ class MaxLengthFilter(
                 val result = StringBuffer()
                 result.append(lastInputValue.text)
                 result.delete(lastInputValue.selection.min, lastInputValue.selection.max)
-                val newInputCharsByte =
+                val newInputChars =
                     inputValue.text.substring(
                         lastInputValue.selection.min.until(
                             lastInputValue.selection.min.plus(insertLength)
                         )
                     )
 
-                result.insert(lastInputValue.selection.min, newInputCharsByte)
+                result.insert(lastInputValue.selection.min, newInputChars)
                 return lastInputValue.copy(
                     text = result.toString(),
-                    selection = TextRange(lastInputValue.selection.min + newInputCharsByte.length)
+                    selection = TextRange(lastInputValue.selection.min + newInputChars.length)
                 )
             }
 

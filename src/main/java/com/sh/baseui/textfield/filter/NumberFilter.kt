@@ -22,7 +22,7 @@ class NumberFilter : InputFilter {
         // selected text at the old cursor, and the cursor is placed after them.
         val selectedLength = lastInputValue.selection.length
         if (insertLength + selectedLength > 1) {
-            val newInputCharsByte =
+            val newInputChars =
                 inputValue.text.substring(
                     lastInputValue.selection.min.until(
                         lastInputValue.selection.min.plus(insertLength + selectedLength)
@@ -30,7 +30,7 @@ class NumberFilter : InputFilter {
                 )
             val newInputCharStr = StringBuffer()
 
-            newInputCharsByte.onEach { char ->
+            newInputChars.onEach { char ->
                 if (char.toString() in numbers) {
                     newInputCharStr.append(char)
                 }
@@ -47,7 +47,7 @@ class NumberFilter : InputFilter {
                 selection = TextRange(lastInputValue.selection.min + newInputCharStr.length)
             )
         } else {
-            val newInputCharsByte =
+            val newInputChars =
                 inputValue.text.substring(
                     lastInputValue.selection.start.until(
                         lastInputValue.selection.start.plus(1)
@@ -55,7 +55,7 @@ class NumberFilter : InputFilter {
                 )
             // A typed character is compared as a string, as in the paste case. The edit is refused
             // if the character is not in numbers.
-            if (newInputCharsByte in numbers) {
+            if (newInputChars in numbers) {
                 return inputValue
             }
         }

@@ -20,7 +20,7 @@ class TextPasswordFilter : InputFilter {
         }
         val selectedLength = lastInputValue.selection.length
         if (insertLength + selectedLength > 1) {
-            val newInputCharsByte =
+            val newInputChars =
                 inputValue.text.substring(
                     lastInputValue.selection.min.until(
                         lastInputValue.selection.min.plus(insertLength + selectedLength)
@@ -32,7 +32,7 @@ class TextPasswordFilter : InputFilter {
             // A paste drops CJK unified ideographs and spaces and keeps the rest at the old
             // cursor, in place of any selected text. Ideographs in other Unicode blocks, and
             // other whitespace, are not matched and pass.
-            newInputCharsByte.onEach { char ->
+            newInputChars.onEach { char ->
                 if (Character.UnicodeBlock.of(char).equals(Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
                     .not()
                     && char.toString().contains(" ").not()
@@ -41,21 +41,21 @@ class TextPasswordFilter : InputFilter {
                 }
             }
 
-            val newInputCharsByte2 = StringBuffer()
-            newInputCharsByte2.append(lastInputValue.text)
-            newInputCharsByte2.delete(lastInputValue.selection.min, lastInputValue.selection.max)
+            val newText = StringBuffer()
+            newText.append(lastInputValue.text)
+            newText.delete(lastInputValue.selection.min, lastInputValue.selection.max)
             if (result.isNotEmpty()) {
-                newInputCharsByte2.insert(
+                newText.insert(
                     lastInputValue.selection.min,
                     result
                 )
             }
             return lastInputValue.copy(
-                text = newInputCharsByte2.toString(),
+                text = newText.toString(),
                 selection = TextRange(lastInputValue.selection.min + result.length)
             )
         } else {
-            val newInputCharsByte =
+            val newInputChars =
                 inputValue.text.substring(
                     lastInputValue.selection.start.until(
                         lastInputValue.selection.start.plus(insertLength)
@@ -64,7 +64,7 @@ class TextPasswordFilter : InputFilter {
 
             // insertLength is 1 here, so only one character is checked. return@onFilter leaves the
             // whole method with the accepted edit.
-            newInputCharsByte.onEach { char ->
+            newInputChars.onEach { char ->
                 if (Character.UnicodeBlock.of(char)
                         .equals(Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS)
                         .not() && char.toString().contains(" ").not()

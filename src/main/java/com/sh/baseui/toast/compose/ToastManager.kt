@@ -10,15 +10,15 @@ import kotlinx.coroutines.launch
 
 // 全局 Toast 管理器
 object ToastManager {
-    private val _toastManager = mutableStateOf<Any?>(null)
-    val toastMessage: State<Any?> = _toastManager
+    private val _toastMessage = mutableStateOf<Any?>(null)
+    val toastMessage: State<Any?> = _toastMessage
     private var lastJob: Job? = null
 
     var content :IToastContent?=null
         private set
 
     fun showToast(message: Any, duration: Long = 2000) {
-        _toastManager.value = message
+        _toastMessage.value = message
         //获取到别人的注册内容
         content =ToastContentRegistry.getContent(message::class.java)
 
@@ -27,7 +27,7 @@ object ToastManager {
         lastJob = CoroutineScope(Dispatchers.Main).launch {
             delay(duration)
             // Clears only the message. Content is kept so the fade-out still renders.
-            _toastManager.value = null
+            _toastMessage.value = null
         }
 
     }
@@ -35,6 +35,6 @@ object ToastManager {
     fun dismiss() {
         // With content cleared, the exit animation has nothing to draw.
         content =null
-        _toastManager.value = null
+        _toastMessage.value = null
     }
 }

@@ -79,11 +79,9 @@ class HeaderInterceptor : Interceptor {
         val headers = getHeaders()
         if (headers != null && headers.isNotEmpty()) {
             for ((key, value) in headers) {
-                val keyResult = key ?: ""
-                val valueResult = value ?: ""
                 // Builder.addHeader appends. A header already on the original request is sent
                 // twice rather than replaced.
-                builder.addHeader(keyResult, valueResult)
+                builder.addHeader(key, value)
             }
         }
 

@@ -46,8 +46,8 @@ class ShUnityActivity : UnityPlayerActivity() {
         sendUnityActivityState(true)
         if (window.decorView is ViewGroup) {
             loadingView =
-                layoutInflater.inflate(R.layout.view_game_loading, null as ViewGroup?)
-            val params = FrameLayout.LayoutParams(-1, -1)
+                layoutInflater.inflate(R.layout.view_game_loading, null)
+            val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             loadImageView = loadingView?.findViewById(R.id.iv_load)
             loadingView?.layoutParams = params
             (window.decorView as ViewGroup).bringChildToFront(loadingView)
@@ -223,10 +223,9 @@ class ShUnityActivity : UnityPlayerActivity() {
     @SuppressLint("UnsafeIntentLaunch")
     fun checkMicPermission() {
         Log.d("TAG", "checkMicPermission=====$this")
-        val context = this
         // 检查麦克风权限
         if (ContextCompat.checkSelfPermission(
-                context,
+                this,
                 Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED
         ) {

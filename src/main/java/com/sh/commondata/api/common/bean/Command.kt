@@ -24,16 +24,16 @@ data class Command(var type:String?="",var params :JsonObject?=null) :Parcelable
             val gson = GsonBuilder().registerTypeAdapterFactory(JsonNullToJsonObjectAdapterFactory()).create()
             var cmd: Command? = null
             try {
-                val params = JsonParser().parse(jsonStr).asJsonObject
-                var type = params.get("type").asString
+                val jsonObject = JsonParser().parse(jsonStr).asJsonObject
+                var type = jsonObject.get("type").asString
                 if (type == "cmd") {
-                    cmd = if (params.has("params")) {
-                        gson.fromJson(params.get("params").asJsonObject, Command::class.java)
+                    cmd = if (jsonObject.has("params")) {
+                        gson.fromJson(jsonObject.get("params").asJsonObject, Command::class.java)
                     } else {
                         Command()
                     }
                 } else {
-                    cmd = gson.fromJson(params, Command::class.java)
+                    cmd = gson.fromJson(jsonObject, Command::class.java)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -24,10 +24,10 @@ class JsonNullToJsonObjectAdapterFactory : TypeAdapterFactory {
             }
 
             @Throws(IOException::class)
-            override fun read(read: JsonReader): T? {
+            override fun read(reader: JsonReader): T? {
                 // The whole value is read into a tree first so "params" can be edited before
                 // binding.
-                var jsonElement: JsonElement? = adapter?.read(read)
+                var jsonElement: JsonElement? = adapter?.read(reader)
 
                 if (jsonElement?.isJsonObject == true) {
                     val jsonObject = jsonElement.asJsonObject
