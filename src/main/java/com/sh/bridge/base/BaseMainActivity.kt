@@ -127,7 +127,7 @@ abstract class BaseMainActivity : ComponentActivity() {
 
     /** 当前频道的登录 SDK，通过 Hilt EntryPoint 获取，供子类直接调用 */
     protected val loginInterface: LoginInterface = EntryPointAccessors.fromApplication(
-        GlobalApp.get() as Context,
+        GlobalApp.get(),
         LoginEntryPoint::class.java
     ).loginEntryPoint()
 
@@ -562,7 +562,7 @@ abstract class BaseMainActivity : ComponentActivity() {
             val configuration = LocalConfiguration.current
             val landscape = CommonUtil.isLandscape()
             // 当前屏幕方向是否已与期望方向一致
-            val checkbox = if (landscape) {
+            val orientationMatches = if (landscape) {
                 configuration.screenWidthDp >= configuration.screenHeightDp
             } else {
                 configuration.screenHeightDp >= configuration.screenWidthDp
@@ -660,7 +660,7 @@ abstract class BaseMainActivity : ComponentActivity() {
 
                         FeatureDialogs(navController)
 
-                        if (appViewModel.viewStates.showGameUpdateDialog && checkbox) {
+                        if (appViewModel.viewStates.showGameUpdateDialog && orientationMatches) {
                             val gameUpdateData = appViewModel.viewStates.gameUpdateData
                             if (landscape) {
                                 val updateLog =

@@ -53,7 +53,7 @@ fun CaptchaDialog(
             dismissOnClickOutside = false,
             direction = DirectionState.CENTER
         )
-    AnyPopDialog(visible = isActiveClose.value, properties = properties,
+    AnyPopDialog(isActiveClose = isActiveClose.value, properties = properties,
         onDismiss = onDismiss, content = {
 
             WebView(

@@ -14,7 +14,7 @@ fun Map<String, Any>.reportFlag(commonRepository: CommonRepository){
             val body = commonRepository.getBody(this)
             commonRepository.reportLog(body)
         },
-        showLoading = false
+        needShowErrorToast = false
     ){
         this.onSuccess = { _: Any? ->
             Log.i("CLIENT_LOG","上报埋点成功："+ this)
@@ -55,7 +55,7 @@ fun JsonObject.reportFlag(){
             val body = commonRepository.getBody(paras)
             commonRepository.reportFlag(body)
         },
-        showLoading = false
+        needShowErrorToast = false
     ){
         this.onSuccess = { _: Any? ->
             Log.i("CLIENT_FLAG","上报埋点成功："+ this)

@@ -44,7 +44,7 @@ object DownloadMapManager {
     fun init() {
         /***启动时把状态为 1、0、2 的下载记录统一更新为状态 3***/
         ZjmsMapStorageProvider.updateStatus(
-            arrayOf(1, 0, 2), 3
+            arrayOf(MapDownloadQueueStatus.DOWNLOADING, MapDownloadQueueStatus.WAIT, MapDownloadQueueStatus.DECOMPRESS), MapDownloadQueueStatus.PAUSE
         )
 
         startDownloadProcessor()
@@ -237,7 +237,7 @@ object DownloadMapManager {
                 downloadUrl = mapInfo.getDownloadUrl(),
                 downloadTargetPath = (mapInfo.downloadTargetPath + File.separator + mapInfo.getFileName()),
                 fileName = mapInfo.getFileName(),
-                status = 0,
+                status = MapDownloadQueueStatus.WAIT,
                 updated = if (task.isUpdate) 1 else 0,
                 created = System.currentTimeMillis()
             )
@@ -255,7 +255,7 @@ object DownloadMapManager {
                 downloadUrl = mapInfo.getDownloadUrl(),
                 downloadTargetPath = (mapInfo.downloadTargetPath + File.separator + mapInfo.getFileName()),
                 fileName = mapInfo.getFileName(),
-                status = 0,
+                status = MapDownloadQueueStatus.WAIT,
                 updated = if (task.isUpdate) 1 else 0,
                 created = System.currentTimeMillis()
             )
@@ -272,22 +272,22 @@ object DownloadMapManager {
             // 收集下载队列状态更新
             task.getMapDownloadQueueStatus().collect { status ->
                 when (status) {
-                    1 -> {
+                    MapDownloadQueueStatus.DOWNLOADING -> {
                         updateDownloadTaskStatus(task.mapInfo.mapId, status)
                     }
 
-                    2 -> {
+                    MapDownloadQueueStatus.DECOMPRESS -> {
                         updateDownloadTaskStatus(task.mapInfo.mapId, status)
                     }
 
-                    3 -> {
+                    MapDownloadQueueStatus.PAUSE -> {
                         updateDownloadTaskStatus(task.mapInfo.mapId, status)
                         task.resetDownloadQueueStatus()
                     }
 
                     // Status 4 deletes the row, frees the download slot and stops observing.
                     // Cancelling its own job ends this collect.
-                    4 -> {
+                    MapDownloadQueueStatus.SUCCESS -> {
                         ZjmsMapStorageProvider.deleteDownloadTask(task.mapInfo.mapId)
                         removeDownloadingTask(task)
                         task.resetDownloadQueueStatus()
@@ -297,7 +297,7 @@ object DownloadMapManager {
                     }
 
                     // Status 5 deletes the row but leaves downloadingQueue untouched.
-                    5 -> {
+                    MapDownloadQueueStatus.CANCEL -> {
                         ZjmsMapStorageProvider.deleteDownloadTask(task.mapInfo.mapId)
                         task.resetDownloadQueueStatus()
                         if (observerTaskJobs.containsKey(task.mapInfo.mapId)) {
@@ -305,7 +305,7 @@ object DownloadMapManager {
                         }
                     }
 
-                    -2 -> {
+                    MapDownloadQueueStatus.ERROR -> {
                         removeDownloadingTask(task)
                         task.resetDownloadQueueStatus()
                         if (observerTaskJobs.containsKey(task.mapInfo.mapId)) {

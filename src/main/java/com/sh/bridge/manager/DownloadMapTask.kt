@@ -1,6 +1,5 @@
 package com.sh.bridge.manager
 
-import android.content.Context
 import android.util.Log
 import com.sh.bridge.consts.CommonConfig
 import com.sh.bridge.ktx.reportFlag
@@ -43,7 +42,7 @@ class DownloadMapTask(
      * Queue codes sent by this class are -1 idle, 0 wait, 1 downloading, 2 decompressing, 3
      * paused, 4 success, 5 cancelled, 6 uninstalled and -2 error.
      */
-    private val mapDownloadQueueStatus = MutableStateFlow(-1)
+    private val mapDownloadQueueStatus = MutableStateFlow(MapDownloadQueueStatus.NONE)
 
     private val _mapDownloadQueueStatus = mapDownloadQueueStatus.asStateFlow()
 
@@ -81,16 +80,16 @@ class DownloadMapTask(
                 if (task != null) {
                     // Stored status 3 is shown as paused, 0 as waiting, and 2 as a finished
                     // download.
-                    if (task.status == 3) {
+                    if (task.status == MapDownloadQueueStatus.PAUSE) {
                         // A partial download is kept with a ".tmp" suffix; the finished file has
                         // none. Example: 50 MB of a 200 MB task gives 25f.
                         val file = File(task.downloadTargetPath + ".tmp")
                         val progress = if (file.exists()) {
                             file.length() * 100f / task.fileSize
                         } else {
-                            val file1 = File(task.downloadTargetPath)
-                            if (file1.exists()) {
-                                file1.length() * 100f / task.fileSize
+                            val finishedFile = File(task.downloadTargetPath)
+                            if (finishedFile.exists()) {
+                                finishedFile.length() * 100f / task.fileSize
                             } else {
                                 0f
                             }
@@ -101,9 +100,9 @@ class DownloadMapTask(
                                 progress = progress
                             )
                         )
-                    } else if (task.status == 0) {
+                    } else if (task.status == MapDownloadQueueStatus.WAIT) {
                         sendStatus(stateFlow.value.copy(status = DownloadStatus.WAIT))
-                    } else if (task.status == 2) {
+                    } else if (task.status == MapDownloadQueueStatus.DECOMPRESS) {
                         sendStatus(
                             stateFlow.value.copy(
                                 status = DownloadStatus.DOWNLOADING,
@@ -201,7 +200,7 @@ class DownloadMapTask(
                         mutableMapOf<String, Any?>().apply {
                             put("mapId", downloadMapInfo.mapId)
                         })
-                    updateDownloadQueueStatus(-2)
+                    updateDownloadQueueStatus(MapDownloadQueueStatus.ERROR)
                 } else if (state is DownloadState.Progress) {
                     Log.d(TAG, "DownloadState.Progress")
                     sendStatus(
@@ -210,11 +209,11 @@ class DownloadMapTask(
                             progress = state.currentSize * 1f / state.totalSize * 100f
                         )
                     )
-                    updateDownloadQueueStatus(1)
+                    updateDownloadQueueStatus(MapDownloadQueueStatus.DOWNLOADING)
                 } else if (state is DownloadState.Pause) {
                     Log.d(TAG, "DownloadState.Pause")
                     sendStatus(stateFlow.value.copy(status = DownloadStatus.PAUSE))
-                    updateDownloadQueueStatus(3)
+                    updateDownloadQueueStatus(MapDownloadQueueStatus.PAUSE)
                 } else if (state is DownloadState.Success) {
                     reportDownloadLog(
                         "MAP_DOWNLOAD_SUCCESS",
@@ -257,7 +256,7 @@ class DownloadMapTask(
                     // status -1.
                     if (state !is DownloadState.Wait && state !is DownloadState.Start) {
                         sendStatus(stateFlow.value.copy(status = DownloadStatus.NONE))
-                        updateDownloadQueueStatus(-1)
+                        updateDownloadQueueStatus(MapDownloadQueueStatus.NONE)
                     }
                 }
             }
@@ -331,7 +330,7 @@ class DownloadMapTask(
             }
         }
         downloadingTask = MultiDownloadManager.getInstance().download(
-            GlobalApp.get() as Context,
+            GlobalApp.get(),
             downloadMapCoroutineScope,
             downloadInfo
         )
@@ -351,25 +350,25 @@ class DownloadMapTask(
                 isUpdate = isUpdate()
             )
         )
-        updateDownloadQueueStatus(0)
+        updateDownloadQueueStatus(MapDownloadQueueStatus.WAIT)
     }
 
     internal fun stop() {
         // Queue status 3 is set before stopping; the Pause state that follows sets 3 again.
-        updateDownloadQueueStatus(3)
+        updateDownloadQueueStatus(MapDownloadQueueStatus.PAUSE)
         MultiDownloadManager.getInstance()
             .stopTask(downloadMapInfo.downloadType.type, downloadMapInfo.mapId ?: "")
     }
 
     internal fun cancel() {
-        updateDownloadQueueStatus(5)
+        updateDownloadQueueStatus(MapDownloadQueueStatus.CANCEL)
         ZjmsMapStorageProvider.cancelDownloadZjmsMap(downloadMapInfo.mapId)
         // The status is re-derived from storage after the cancel.
         initTask()
     }
 
     internal fun unInstall() {
-        updateDownloadQueueStatus(6)
+        updateDownloadQueueStatus(MapDownloadQueueStatus.UNINSTALL)
         ZjmsMapStorageProvider.uninstallWarMap(downloadMapInfo.mapId)
         // The status is re-derived from storage after the uninstall.
         initTask()
@@ -388,8 +387,7 @@ class DownloadMapTask(
             if (props != null) {
                 flagMap["props"] = props
             }
-            val map = flagMap
-            reportFlag(map, CommonRepository())
+            reportFlag(flagMap, CommonRepository())
         }
     }
 
@@ -424,7 +422,7 @@ class DownloadMapTask(
             return
         }
         decompressing = true
-        updateDownloadQueueStatus(2)
+        updateDownloadQueueStatus(MapDownloadQueueStatus.DECOMPRESS)
         val targetDir =
             "${file.parent ?: ""}${File.separator}${file.name.substring(0, file.name.lastIndexOf("."))}"
         // Old contents are removed first so files from a previous version cannot survive next to
@@ -454,7 +452,7 @@ class DownloadMapTask(
                     )
                 // The status is re-derived from storage, as after a failed download.
                 initTask()
-                updateDownloadQueueStatus(-2)
+                updateDownloadQueueStatus(MapDownloadQueueStatus.ERROR)
             }
         })
     }
@@ -537,7 +535,7 @@ class DownloadMapTask(
             }
             // The install record is written before SUCCESS is published.
             delay(200)
-            updateDownloadQueueStatus(4)
+            updateDownloadQueueStatus(MapDownloadQueueStatus.SUCCESS)
             sendStatus(stateFlow.value.copy(status = DownloadStatus.SUCCESS))
             if (downloadMapInfo.showSuccessToast) {
                 GlobalApp.get()
@@ -551,7 +549,7 @@ class DownloadMapTask(
 
 
     fun resetDownloadQueueStatus() {
-        updateDownloadQueueStatus(-1)
+        updateDownloadQueueStatus(MapDownloadQueueStatus.NONE)
     }
 
     private fun updateDownloadQueueStatus(status: Int) {

@@ -56,10 +56,9 @@ object JoinRoomManager {
         authCode?.let { body["authCode"] = it }
         body["autoLeaveOldRoom"] = autoLeaveOldRoom
         lastParam = JoinRoomParam.JoinRoom(mapId, roomId, password, authCode, autoLeaveOldRoom)
-        // needShowErrorToast is passed on as the loading flag.
         RequestScopeHelper.request(request = {
             repo.joinRoom(repo.getBody(body))
-        }, needShowLoading = needShowErrorToast) {
+        }, needShowErrorToast = needShowErrorToast) {
             // The caller's success runs before navigation, and the room page opens only when the
             // result is non-null.
             setOnSuccess {
@@ -88,7 +87,7 @@ object JoinRoomManager {
         val commonRepository = CommonRepository()
         RequestScopeHelper.request(request = {
             commonRepository.joinBeInvitedRoom(code, autoReady, autoLeaveOldRoom)
-        }, needShowLoading = needShowErrorToast) {
+        }, needShowErrorToast = needShowErrorToast) {
             setOnSuccess {
                 success?.invoke()
                 if (it != null) {
@@ -122,7 +121,7 @@ object JoinRoomManager {
                 version ?: "",
                 autoLeaveOldRoom
             )
-        }, needShowLoading = needShowErrorToast) {
+        }, needShowErrorToast = needShowErrorToast) {
             setOnSuccess {
                 success?.invoke()
                 if (it != null) {

@@ -181,7 +181,7 @@ object MapBrowseLogManager {
             return
         }
         // The file is deleted only on success, so a failed upload is retried on the next poll.
-        RequestScopeHelper.request(request = { commonRepository.uploadLogFile(file) }, showLoading = false, listenerBuilder = {
+        RequestScopeHelper.request(request = { commonRepository.uploadLogFile(file) }, needShowErrorToast = false, listenerBuilder = {
             onSuccess = {
                 file.delete()
                 Unit

@@ -12,13 +12,13 @@ object MapChatRoomManager {
 
 
     /**
-     * The callback is passed only to onSuccess and may be null; the request runs without a loading
-     * indicator.
+     * The callback is passed only to onSuccess and may be null; the request runs without an error
+     * toast.
      */
     fun joinChatRoom(mapId: String, success: (() -> Unit)? = null) {
         RequestScopeHelper.request(requestFun = {
             mapRepository.joinMapChatRoom(mapId)
-        }, showLoading = false) {
+        }, needShowErrorToast = false) {
             onSuccess = {
                 success?.invoke()
             }
@@ -31,7 +31,7 @@ object MapChatRoomManager {
     fun exitChatRoom(mapId: String, success: (() -> Unit)? = null) {
         RequestScopeHelper.request(requestFun = {
             mapRepository.exitMapChatRoom(mapId)
-        }, showLoading = false) {
+        }, needShowErrorToast = false) {
             onSuccess = {
                 success?.invoke()
             }

@@ -180,12 +180,12 @@ object CreateRouteUtils {
                 // goodsId uses "&" if giftId already opened the query, else "?". For example,
                 // goodsId "g" alone gives ".../5?goodsId=g", and with giftId "a" it gives
                 // ".../5?giftId=a&goodsId=g".
-                val tag = if (this.contains("?")) {
+                val separator = if (this.contains("?")) {
                     "&"
                 } else {
                     "?"
                 }
-                "${this}${tag}goodsId=${goodsId}"
+                "${this}${separator}goodsId=${goodsId}"
             } else {
                 this
             }

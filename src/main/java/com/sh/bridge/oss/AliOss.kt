@@ -63,21 +63,21 @@ class AliOss {
                 // Read on every sign call, so a token saved after login applies to later uploads
                 // without rebuilding the client.
                 val token by SPreference(CommonSPKeys.TOKEN.key, "")
-                val builder: Request =
+                val request: Request =
                     Request.Builder().addHeader("Authorization", token).url(url)
                         .build()
                 Log.d("TAG", "url=$url")
-                val call: Call = client.newCall(builder)
+                val call: Call = client.newCall(request)
                 try {
                     // execute() blocks until the server answers; it runs inside the SDK's request,
                     // not on the caller's thread.
                     val body = call.execute().body?.string()
                     Log.d("TAG", "body=$body")
                     val gson = Gson()
-                    val fromJson = gson.fromJson(body, OssSign::class.java);
+                    val ossSign = gson.fromJson(body, OssSign::class.java);
                     // Any network or parse error yields an empty signature rather than an
                     // exception thrown into the SDK.
-                    return fromJson?.data?.contentSign ?: ""
+                    return ossSign?.data?.contentSign ?: ""
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return ""

@@ -27,8 +27,8 @@ class ShPushReceiveService : GTIntentService() {
                 val payload: String = String(data, Charsets.UTF_8)
                 //透传消息接受并处理
                 Log.e(ShPushManager.TAG, "payload:$payload")
-                val json = Command.CREATOR.fromJson(payload)
-                if (json == null || !CommandAction.start(ctx, json)) {
+                val command = Command.CREATOR.fromJson(payload)
+                if (command == null || !CommandAction.start(ctx, command)) {
                     AppUtils.openApp(ctx)
                 }
             } else {

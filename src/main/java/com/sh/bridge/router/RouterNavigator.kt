@@ -302,8 +302,7 @@ object RouterNavigator {
             RouterPath.browser_system -> {
                 // 打开系统浏览器
                 val url = router.params?.get("url")?.asString
-                val action = "android.intent.action.VIEW"
-                val intentWeb = Intent(action)
+                val intentWeb = Intent(Intent.ACTION_VIEW)
                 // Needed because the activity is started from the application context rather than
                 // from an Activity.
                 intentWeb.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -21,7 +21,7 @@ object ConfigUtils {
      */
     fun configAction(context:Context,scenes:String) {
         RequestScopeHelper.request(request = { commonRepository.configActions(scenes) },
-            showLoading = false,
+            needShowErrorToast = false,
             requestBuilder = {
                 setOnSuccess {
 

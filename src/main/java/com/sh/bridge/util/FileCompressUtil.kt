@@ -106,11 +106,11 @@ object FileCompressUtil {
 
                     // This counts compressed bytes pulled from the file, including buffered
                     // read-ahead, so it can run ahead of the entry just written.
-                    val downloadedBytes = countingStream.count
+                    val readBytes = countingStream.count
                     // 只有进度增加超过1MB才回调
-                    if (downloadedBytes - lastReportedProgress >= 1024 * 1024) {
-                        lastReportedProgress = downloadedBytes
-                        updateProgress(downloadedBytes)
+                    if (readBytes - lastReportedProgress >= 1024 * 1024) {
+                        lastReportedProgress = readBytes
+                        updateProgress(readBytes)
                     }
 
                     entry = zipInput.nextEntry
@@ -216,11 +216,11 @@ object FileCompressUtil {
 
                                                 // This throttle runs per buffer, so large entries
                                                 // report during copying.
-                                                val downloadedBytes = countingStream.count
+                                                val readBytes = countingStream.count
                                                 // 只有进度增加超过1MB才回调
-                                                if (downloadedBytes - lastReportedProgress >= 1024 * 1024) {
-                                                    lastReportedProgress = downloadedBytes
-                                                    updateProgress(downloadedBytes)
+                                                if (readBytes - lastReportedProgress >= 1024 * 1024) {
+                                                    lastReportedProgress = readBytes
+                                                    updateProgress(readBytes)
                                                 }
                                             }
                                         }

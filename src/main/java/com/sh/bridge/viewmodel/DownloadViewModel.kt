@@ -1,6 +1,5 @@
 package com.sh.bridge.viewmodel
 
-import android.content.Context
 import android.util.Log
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -238,7 +237,7 @@ class DownloadViewModel @AssistedInject constructor(
         val downloadMapTask = downloadMapTask
         if (downloadMapTask != null) {
             // 网络检查逻辑
-            if (!intent.allow && !NetworkUtils.isWifi(GlobalApp.application as Context)) {
+            if (!intent.allow && !NetworkUtils.isWifi(GlobalApp.application)) {
                 if (intent.onNetworkConfirm != null) {
                     intent.onNetworkConfirm.invoke()
                 } else {
@@ -286,7 +285,7 @@ class DownloadViewModel @AssistedInject constructor(
 
                 val downloadMapTask = downloadMapTask
                 if (downloadMapTask != null) {
-                    if (!intent.allow && !NetworkUtils.isWifi(GlobalApp.application as Context)) {
+                    if (!intent.allow && !NetworkUtils.isWifi(GlobalApp.application)) {
                         if (intent.onNetworkConfirm != null) {
                             intent.onNetworkConfirm.invoke()
                         } else {

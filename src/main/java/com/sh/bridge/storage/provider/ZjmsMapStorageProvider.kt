@@ -2,6 +2,7 @@ package com.sh.bridge.storage.provider
 
 import com.sh.bridge.consts.DownloadType
 import com.sh.bridge.consts.MapDownloadStatus
+import com.sh.bridge.manager.MapDownloadQueueStatus
 import com.sh.bridge.storage.AppDataBase
 import com.sh.bridge.storage.entity.ZjmsMap
 import com.sh.bridge.storage.entity.ZjmsMapDownloading
@@ -104,8 +105,8 @@ object ZjmsMapStorageProvider {
         if (downloadTask != null) {
             // statuses 1 and 2 count as a download in progress
             if (arrayOf(
-                    1,
-                    2
+                    MapDownloadQueueStatus.DOWNLOADING,
+                    MapDownloadQueueStatus.DECOMPRESS
                 )
                     .contains(downloadTask.status)
             ) {
@@ -174,7 +175,7 @@ object ZjmsMapStorageProvider {
     fun queryDownloadingCount(): Flow<Int> {
         return AppDataBase.getInstance(GlobalApp.get())
             .mapDownloadingDao()
-            .queryAllByStatus(intArrayOf(1, 2, 0))
+            .queryAllByStatus(intArrayOf(MapDownloadQueueStatus.DOWNLOADING, MapDownloadQueueStatus.DECOMPRESS, MapDownloadQueueStatus.WAIT))
             .distinctUntilChanged()
     }
 }

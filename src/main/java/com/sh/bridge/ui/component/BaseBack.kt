@@ -51,13 +51,13 @@ fun BaseBack(
     // Padding goes on the outer modifier and the size on the icon, so by default the icon stays
     // 18x18 dp inside 16 dp of padding on every side.
     ShIconButton(
-        iconId = painterResource(id = R.mipmap.icon_back),
+        painter = painterResource(id = R.mipmap.icon_back),
         modifier = modifier.padding(padding),
         iconModifier = Modifier
             .width(iconWidth)
             .height(iconHeight),
-        clickLog = logClick,
-        channel = props,
+        logClick = logClick,
+        props = props,
         onClick = onClick
     )
 }

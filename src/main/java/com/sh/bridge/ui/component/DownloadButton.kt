@@ -372,10 +372,10 @@ fun DownloadBox(
     }
     // Both values are computed at composition, so a click logs the status that was last drawn.
     val logClickString = logClick(vm.viewStates.map)
-    val logPropsString = logProps(vm.viewStates.map)
+    val logPropsMap = logProps(vm.viewStates.map)
     // 点击时根据当前下载状态分发对应操作
     Box(
-        modifier = modifier.shClickCheckLogin(logClickString, logPropsString) {
+        modifier = modifier.shClickCheckLogin(logClickString, logPropsMap) {
             if (onBeforeClick()) {
                 when (vm.viewStates.map?.status) {
                     DownloadStatus.DOWNLOADING -> {

@@ -90,7 +90,7 @@ fun Empty(
                 textSize = 12.sp,
                 strokeColor = color49A972,
                 textColor = color49A972,
-                boardWidth = borderWidth,
+                borderWidth = borderWidth,
                 radius = 12.dp,
                 action = { action() }
             )

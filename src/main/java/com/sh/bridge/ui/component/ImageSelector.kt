@@ -43,20 +43,20 @@ fun <T> ImageSelector(
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(horizontalSpace)) {
         // Each tile is square and at most itemMaxWidth wide. The delete icon sits at its top-end
         // corner.
-        items.forEachIndexed { index, any ->
+        items.forEachIndexed { index, item ->
             Box(Modifier
                 .widthIn(max = itemMaxWidth)
                 .aspectRatio(1f)) {
                 ShImage(
-                    mapping.invoke(any),
+                    mapping.invoke(item),
                     Modifier
                         .fillMaxSize()
                         .clip(RoundedCornerShape(itemCorner))
-                        .shSingleClickable(onClick = remember(imageClick, index, any) {
+                        .shSingleClickable(onClick = remember(imageClick, index, item) {
                             {
                                 // When imageClick is null, tapping an image does nothing. The
                                 // remember keys rebuild the lambda when the index or item changes.
-                                imageClick?.invoke(index, any)
+                                imageClick?.invoke(index, item)
                             }
                         }),
                 )

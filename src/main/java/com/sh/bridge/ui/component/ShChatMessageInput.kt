@@ -24,8 +24,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
@@ -77,13 +75,6 @@ fun ShChatMessageInput(
     val densityFix = LocalDensity.current
     val emojiEditTextState = state.emojiEditTextState
 
-    val readPx = { target: State<Int> -> target.value }
-    val writeDp = { target: MutableState<Dp>, value: Dp -> target.value = value }
-    val readDp = { target: MutableState<Dp> -> target.value }
-    val writeFlag = { target: MutableState<Boolean>, value: Boolean -> target.value = value }
-    val readNullableFlag = { target: MutableState<Boolean?> -> target.value }
-    val writeNullableFlag = { target: MutableState<Boolean?>, value: Boolean? -> target.value = value }
-
     val multiline = remember { mutableStateOf(false) }
     // This is the fixed panel height and also the threshold the keep-panel wait compares against.
     val emojiPanelHeight = 237.dp
@@ -94,30 +85,28 @@ fun ShChatMessageInput(
     val lastImeVisible = remember { mutableStateOf<Boolean?>(null) }
 
     val imeBottomPx = keyboardHeightAsState()
-    val imeBottom = readPx(imeBottomPx)
+    val imeBottom = imeBottomPx.value
 
     LaunchedEffect(imeBottom) {
         val navBarHeightPx = navigationBarHeight.getBottom(densityFix)
         Log.d(
             "ShChatMessageInput",
-            "imeBottomPx=${readPx(imeBottomPx)}, navBarHeightPx=$navBarHeightPx, showKeyboard=${state.showKeyboard}"
+            "imeBottomPx=${imeBottomPx.value}, navBarHeightPx=$navBarHeightPx, showKeyboard=${state.showKeyboard}"
         )
         // A bottom inset no larger than the navigation bar counts as no keyboard.
-        val isImeCurrentlyShown = readPx(imeBottomPx) > navBarHeightPx
+        val isImeCurrentlyShown = imeBottomPx.value > navBarHeightPx
         if (isImeCurrentlyShown) {
             // Subtracts the navigation bar because the Column already pads for it. For example, at
             // density 2.5, 900 px minus 130 px gives 360 dp minus 52 dp, which is 308 dp.
-            writeDp(
-                keyboardHeight,
-                with(densityFix) { readPx(imeBottomPx).toDp() - navBarHeightPx.toDp() }.coerceAtLeast(0.dp)
-            )
-            writeDp(softKeyboardSpaceHeightTarget, readDp(keyboardHeight))
-            Log.d("ShChatMessageInput", "update keyboardHeight=${readDp(keyboardHeight)}")
-        } else if (readNullableFlag(lastImeVisible) == true) {
-            writeDp(softKeyboardSpaceHeightTarget, 0.dp)
+            keyboardHeight.value =
+                with(densityFix) { imeBottomPx.value.toDp() - navBarHeightPx.toDp() }.coerceAtLeast(0.dp)
+            softKeyboardSpaceHeightTarget.value = keyboardHeight.value
+            Log.d("ShChatMessageInput", "update keyboardHeight=${keyboardHeight.value}")
+        } else if (lastImeVisible.value == true) {
+            softKeyboardSpaceHeightTarget.value = 0.dp
         }
         // Recorded after the branch so the next run compares against this run's visibility.
-        writeNullableFlag(lastImeVisible, isImeCurrentlyShown)
+        lastImeVisible.value = isImeCurrentlyShown
     }
 
     // Hold the emoji panel space until the keyboard space has grown to cover it, or 300 ms pass
@@ -131,7 +120,7 @@ fun ShChatMessageInput(
                 // shorter than that never satisfies the wait, so the flag clears only after the
                 // full 300 ms.
                 withTimeoutOrNull(300.milliseconds) {
-                    snapshotFlow { readDp(softKeyboardSpaceHeightTarget) }
+                    snapshotFlow { softKeyboardSpaceHeightTarget.value }
                         .first { it >= emojiPanelHeight }
                 }
                 state.keepEmojiPanel = false
@@ -153,7 +142,7 @@ fun ShChatMessageInput(
     // The reserved space is the larger of the animated panel and the keyboard space, so switching
     // between them never collapses the layout. For example, a panel shrinking from 237 dp under a
     // 300 dp keyboard still reserves 300 dp.
-    val displayEmojiPanelHeight = maxOf(emojiPanelHeightAnimatable.value, readDp(softKeyboardSpaceHeightTarget))
+    val displayEmojiPanelHeight = maxOf(emojiPanelHeightAnimatable.value, softKeyboardSpaceHeightTarget.value)
 
     Column(
         modifier = modifier
@@ -177,7 +166,7 @@ fun ShChatMessageInput(
                         shape = RoundedCornerShape(7.dp)
                     )
                     .onSizeChanged { size ->
-                        writeFlag(multiline, size.height - 1 > with(densityFix) { 37.dp.toPx() })
+                        multiline.value = size.height - 1 > with(densityFix) { 37.dp.toPx() }
                     }
             ) {
                 // When muted, a notice replaces the editor, so no text can be typed.

@@ -209,7 +209,7 @@ fun AgreementDialogContent(
                     .height(37.dp),
                 startColor = commonBtnStart,
                 endColor = commonBtnEnd,
-                textStyle = Color.White,
+                textColor = Color.White,
                 textSize = 20.sp,
                 radius = 18.dp,
             ) {

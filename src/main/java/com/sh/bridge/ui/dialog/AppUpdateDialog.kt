@@ -169,7 +169,7 @@ fun AppUpdateDialog(
                                 showConfirm = true
                             } else {
                                 isDownloading = true
-                                val t = MultiDownloadManager.getInstance()
+                                val downloadTask = MultiDownloadManager.getInstance()
                                     .download(
                                         GlobalApp.get(),
                                         scope,
@@ -183,7 +183,7 @@ fun AppUpdateDialog(
                                         )
                                     )
                                 scope.launch {
-                                    t.state().collect { state ->
+                                    downloadTask.state().collect { state ->
                                         when (state) {
                                             is DownloadState.Success -> {
                                                 postEventValue("install_apk", state.file!!)
@@ -223,7 +223,7 @@ fun AppUpdateDialog(
             onConfirm = {
                 showConfirm = false
                 isDownloading = true
-                val t = MultiDownloadManager.getInstance()
+                val downloadTask = MultiDownloadManager.getInstance()
                     .download(
                         GlobalApp.get(),
                         scope,
@@ -237,7 +237,7 @@ fun AppUpdateDialog(
                         )
                     )
                 scope.launch {
-                    t.state().collect { state ->
+                    downloadTask.state().collect { state ->
                         when (state) {
                             is DownloadState.Success -> {
                                 postEventValue("install_apk", state.file!!)

@@ -48,10 +48,10 @@ fun BeInvitedDialog(info: BeInvitedBean, onAccept: (BeInvitedBean) -> Unit, onDi
 
     // Passed to AnyPopDialog. It starts false and only the refuse button sets it to true; refusing
     // never calls onDismiss directly.
-    var state by remember { mutableStateOf(false) }
+    var closeRequested by remember { mutableStateOf(false) }
 
     AnyPopDialog(
-        state = state,
+        isActiveClose = closeRequested,
         properties = AnyPopDialogProperties(direction = DirectionState.CENTER),
         onDismiss = onDismiss
     ) {
@@ -116,7 +116,7 @@ fun BeInvitedDialog(info: BeInvitedBean, onAccept: (BeInvitedBean) -> Unit, onDi
                     textColor = color49A972,
                     cornerRadius = 19.dp
                 ) {
-                    state = true
+                    closeRequested = true
                 }
 
                 HorizontalGradientButton(

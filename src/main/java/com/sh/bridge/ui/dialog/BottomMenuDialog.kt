@@ -49,11 +49,11 @@ fun BottomMenuDialog(
   val showDivider = isDark
   // Flipped to true by the cancel row, and by a menu row when autoClose is set; it is handed to
   // AnyPopDialog as isActiveClose.
-  val showDialog = remember {
+  val closeRequested = remember {
     mutableStateOf(false)
   }
   AnyPopDialog(
-    isActiveClose = showDialog.value,
+    isActiveClose = closeRequested.value,
     properties = AnyPopDialogProperties(direction = DirectionState.BOTTOM),
     onDismiss = onDismiss
   ) {
@@ -71,7 +71,7 @@ fun BottomMenuDialog(
             // autoClose is false and the dialog stays open.
             menu.onClick.invoke()
             if (autoClose) {
-              showDialog.value = true
+              closeRequested.value = true
             }
           }
         }
@@ -111,7 +111,7 @@ fun BottomMenuDialog(
         modifier = Modifier
           .fillMaxWidth()
           .height(48.dp)
-          .shSingleClickable { showDialog.value = true },
+          .shSingleClickable { closeRequested.value = true },
         contentAlignment = Alignment.Center
       ) {
         Text(text = "取消", color = colorAEAEAE, fontSize = 20.sp)

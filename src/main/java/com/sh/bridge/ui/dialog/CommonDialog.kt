@@ -274,7 +274,7 @@ fun DialogBottomButton(
                 modifier = Modifier
                     .fillMaxHeight()
                     .weight(1f)
-                    .shSingleClickable(enabled = disableConfirm, onClick = onConfirm),
+                    .shSingleClickable(disable = disableConfirm, onClick = onConfirm),
                 contentAlignment = Alignment.Center
             ) {
                 Text(

@@ -82,9 +82,9 @@ fun CommonShareDialog(
     val context = LocalContext.current
     val activity = LocalActivity.current
     // Set to true by any item click to close the dialog
-    val isVisible = remember { mutableStateOf(false) }
+    val closeRequested = remember { mutableStateOf(false) }
     AnyPopDialog(
-        isVisible = isVisible.value,
+        isActiveClose = closeRequested.value,
         properties = AnyPopDialogProperties(
             directionState = DirectionState.BOTTOM,
         ),
@@ -97,7 +97,7 @@ fun CommonShareDialog(
             info = info,
             callback = callback,
             activity = activity,
-            isVisible = isVisible,
+            closeRequested = closeRequested,
             onEdit = onEdit,
             onDelete = onDelete,
             onReport = onReport,
@@ -108,7 +108,7 @@ fun CommonShareDialog(
 
 /**
  * Layout: share row, then an optional action row chosen by style, then an optional cancel bar.
- * Every clickable item sets isVisible before doing its work.
+ * Every clickable item sets closeRequested before doing its work.
  */
 @Composable
 private fun CommonShareDialogContent(
@@ -118,7 +118,7 @@ private fun CommonShareDialogContent(
     info: ShareInfo?,
     callback: CommonShareCallback,
     activity: ComponentActivity,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
     onEdit: () -> Unit,
     onDelete: () -> Unit,
     onReport: () -> Unit,
@@ -140,7 +140,7 @@ private fun CommonShareDialogContent(
                 .padding(horizontal = 16.dp),
             columns = 5,
         ) {
-            ShareOptions(context, info, callback, activity, isVisible)
+            ShareOptions(context, info, callback, activity, closeRequested)
         }
         // Styles other than ShareAndEdit and ShareAndBlack show only the share row, with no
         // divider or action grid.
@@ -158,7 +158,7 @@ private fun CommonShareDialogContent(
                         .padding(horizontal = 16.dp),
                     columns = 6,
                 ) {
-                    OwnerActions(properties, onEdit, this@Column, onDelete, onReport, isVisible)
+                    OwnerActions(properties, onEdit, this@Column, onDelete, onReport, closeRequested)
                 }
             }
 
@@ -175,11 +175,10 @@ private fun CommonShareDialogContent(
                         .padding(horizontal = 16.dp),
                     columns = 6,
                 ) {
-                    // The explicit cast matches the branch just taken, so it cannot fail here.
                     ShareItem(
-                        title = if ((properties.style as ShareDialogStyle.ShareAndBlack).isBlack) "取消拉黑" else "拉黑",
+                        title = if (properties.style.isBlack) "取消拉黑" else "拉黑",
                         resId = R.mipmap.icon_share_black,
-                        modifier = Modifier.shSingleClickable(onClick = { blockArticle(onBlack, isVisible) }),
+                        modifier = Modifier.shSingleClickable(onClick = { blockArticle(onBlack, closeRequested) }),
                     )
                 }
             }
@@ -192,12 +191,12 @@ private fun CommonShareDialogContent(
                 thickness = 0.5.dp,
                 color = lineColor,
             )
-            // Cancel only requests dismissal through isVisible and fires no callback.
+            // Cancel only requests dismissal through closeRequested and fires no callback.
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(60.dp)
-                    .shSingleClickable(onClick = { isVisible.value = true }),
+                    .shSingleClickable(onClick = { closeRequested.value = true }),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
@@ -217,41 +216,41 @@ private fun ShareOptions(
     info: ShareInfo?,
     callback: CommonShareCallback,
     activity: ComponentActivity,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
 ) {
     ShareItem(
         title = "复制链接",
         resId = R.mipmap.icon_share_copy,
         modifier = Modifier.shSingleNoRippleClickable(onClick = {
-            copyLinkAndDismiss(context, info, callback, isVisible)
+            copyLinkAndDismiss(context, info, callback, closeRequested)
         }),
     )
     ShareItem(
         title = "微信好友",
         resId = R.mipmap.icon_share_wechat,
         modifier = Modifier.shSingleNoRippleClickable(onClick = {
-            shareToWechatFriend(info, isVisible, callback)
+            shareToWechatFriend(info, closeRequested, callback)
         }),
     )
     ShareItem(
         title = "朋友圈",
         resId = R.mipmap.icon_share_wechat_circle,
         modifier = Modifier.shSingleNoRippleClickable(onClick = {
-            shareToWechatCircle(info, isVisible, callback)
+            shareToWechatCircle(info, closeRequested, callback)
         }),
     )
     ShareItem(
         title = "QQ",
         resId = R.mipmap.icon_share_qq,
         modifier = Modifier.shSingleNoRippleClickable(onClick = {
-            shareToQq(activity, info, isVisible, callback)
+            shareToQq(activity, info, closeRequested, callback)
         }),
     )
     ShareItem(
         title = "QQ空间",
         resId = R.mipmap.icon_share_qzone,
         modifier = Modifier.shSingleNoRippleClickable(onClick = {
-            shareToQZone(activity, info, isVisible, callback)
+            shareToQZone(activity, info, closeRequested, callback)
         }),
     )
 }
@@ -267,7 +266,7 @@ private fun OwnerActions(
     scope: ColumnScope,
     onDelete: () -> Unit,
     onReport: () -> Unit,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
 ) {
     when {
         (properties.style as ShareDialogStyle.ShareAndEdit).isOwner -> {
@@ -276,14 +275,14 @@ private fun OwnerActions(
                     title = "编辑",
                     resId = R.mipmap.icon_share_edit,
                     modifier = Modifier.shSingleClickable(onClick = {
-                        editArticle(properties, onEdit, scope, isVisible)
+                        editArticle(properties, onEdit, scope, closeRequested)
                     }),
                 )
             }
             ShareItem(
                 title = "删除",
                 resId = R.mipmap.icon_share_delete,
-                modifier = Modifier.shSingleClickable(onClick = { deleteArticle(onDelete, isVisible) }),
+                modifier = Modifier.shSingleClickable(onClick = { deleteArticle(onDelete, closeRequested) }),
             )
         }
 
@@ -291,7 +290,7 @@ private fun OwnerActions(
             ShareItem(
                 title = "举报",
                 resId = R.mipmap.icon_share_report,
-                modifier = Modifier.shSingleClickable(onClick = { reportArticle(onReport, isVisible) }),
+                modifier = Modifier.shSingleClickable(onClick = { reportArticle(onReport, closeRequested) }),
             )
         }
     }
@@ -305,22 +304,22 @@ private fun copyLinkAndDismiss(
     context: Context,
     info: ShareInfo?,
     callback: CommonShareCallback,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
 ) {
-    isVisible.value = true
+    closeRequested.value = true
     StringUtils.copy(context, info?.url ?: "")
     callback.onSuccess(SharePlatform.COPY)
 }
 
 private fun shareToWechatFriend(
     info: ShareInfo?,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
     callback: CommonShareCallback,
 ) {
     // The sheet closes at once. The success, error or cancel result arrives later through the
     // platform callbacks, after the dialog may already be gone. Missing info fields are sent as
     // empty strings.
-    isVisible.value = true
+    closeRequested.value = true
     WxPlatform.shareFriend(
         title = info?.title ?: "",
         description = info?.summary ?: "",
@@ -341,10 +340,10 @@ private fun shareToWechatFriend(
 
 private fun shareToWechatCircle(
     info: ShareInfo?,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
     callback: CommonShareCallback,
 ) {
-    isVisible.value = true
+    closeRequested.value = true
     WxPlatform.shareCircle(
         title = info?.title ?: "",
         description = info?.summary ?: "",
@@ -365,11 +364,11 @@ private fun shareToWechatCircle(
 private fun shareToQq(
     activity: ComponentActivity,
     info: ShareInfo?,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
     callback: CommonShareCallback,
 ) {
     // QQ needs the hosting activity, unlike the WeChat targets.
-    isVisible.value = true
+    closeRequested.value = true
     QQPlatform.share(
         activity = activity,
         title = info?.title ?: "",
@@ -391,10 +390,10 @@ private fun shareToQq(
 private fun shareToQZone(
     activity: ComponentActivity,
     info: ShareInfo?,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
     callback: CommonShareCallback,
 ) {
-    isVisible.value = true
+    closeRequested.value = true
     QQPlatform.shareToQZone(
         activity = activity,
         title = info?.title ?: "",
@@ -421,9 +420,9 @@ private fun editArticle(
     properties: CommonShareDialogProperties,
     onEdit: () -> Unit,
     scope: ColumnScope,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
 ) {
-    isVisible.value = true
+    closeRequested.value = true
     when ((properties.style as ShareDialogStyle.ShareAndEdit).articleType) {
         // articleType is compared as an Int, so each enum value is converted before matching.
         ArticleType.TITTLE_TATTLE.value.toInt(), ArticleType.STRATEGY_GUIDE.value.toInt() -> {
@@ -444,25 +443,25 @@ private fun editArticle(
  */
 private fun deleteArticle(
     onDelete: () -> Unit,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
 ) {
-    isVisible.value = true
+    closeRequested.value = true
     onDelete()
 }
 
 private fun reportArticle(
     onReport: () -> Unit,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
 ) {
-    isVisible.value = true
+    closeRequested.value = true
     onReport()
 }
 
 private fun blockArticle(
     onBlack: () -> Unit,
-    isVisible: MutableState<Boolean>,
+    closeRequested: MutableState<Boolean>,
 ) {
-    isVisible.value = true
+    closeRequested.value = true
     onBlack()
 }
 

@@ -43,7 +43,7 @@ fun GameUpdateDialog(
     val properties = AnyPopDialogProperties(
        dismissOnClickOutside = false,
         dismissOnBackPress = false,
-        state = DirectionState.CENTER
+        direction = DirectionState.CENTER
     )
     AnyPopDialog(properties = properties,
         onDismiss = { onDismiss() }) {

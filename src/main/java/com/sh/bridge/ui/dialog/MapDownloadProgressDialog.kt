@@ -53,7 +53,7 @@ fun MapDownloadProgressDialog(
         properties = AnyPopDialogProperties(
             dismissOnOutSide = false,
             dismissOnBackPress = false,
-            state = DirectionState.CENTER
+            direction = DirectionState.CENTER
         ),
         dismissListener = onDismiss
     ) {

@@ -1,5 +1,6 @@
 package com.sh.bridge.ui.dialog
 
+import android.view.WindowManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -80,8 +81,7 @@ fun RealNameDialog(
         direction = DirectionState.CENTER,
         usePlatformDefaultWidth = false,
         decorFitsSystemWindows = true,
-        // SOFT_INPUT_ADJUST_RESIZE
-        softInputMode = 16
+        softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     )
 
     AnyPopDialog(

@@ -136,8 +136,8 @@ fun ReceivePropDialog(data: List<RewardData>, onDismiss: () -> Unit) {
                     // Both values are plain dp numbers, and the full column count is used even
                     // when shrinking. With 400dp in landscape: 25 * 2 + 6 * 6 = 86, and (400 - 86)
                     // / 7 ≈ 44.9dp per item.
-                    val totalHorizontalSpacingPx = horizontalPadding.value * 2 + spacing.value * (columns - 1)
-                    val itemWidth = (maxWidth.value - totalHorizontalSpacingPx) / columns
+                    val totalHorizontalSpacingDp = horizontalPadding.value * 2 + spacing.value * (columns - 1)
+                    val itemWidth = (maxWidth.value - totalHorizontalSpacingDp) / columns
 
                     // Shrunk items keep the full-grid item width. Three landscape items give 44.9
                     // * 3 + 6 * 2 + 50 ≈ 196.6dp, centred in the panel.
@@ -148,13 +148,12 @@ fun ReceivePropDialog(data: List<RewardData>, onDismiss: () -> Unit) {
                                 horizontalPadding * 2
                         ).align(Alignment.Center)
                     else Modifier.fillMaxWidth()
-                    val densityRef = density
                     // No cap until a first-row item has reported a height, so the first frame lays
                     // out uncapped. With a height of 100px, density 2 and portrait: 50 + 100 * 3.5
                     // + 24 * 3 = 472px, capped at 236dp.
                     val cappedGridModifier = if (isScrollable && measuredItemHeight.intValue > 0)
                         gridModifier.heightIn(
-                            max = with(densityRef) {
+                            max = with(density) {
                                 (horizontalPadding.toPx() +
                                     (measuredItemHeight.intValue * aspect) +
                                     spacing.toPx() * maxRows).toDp()

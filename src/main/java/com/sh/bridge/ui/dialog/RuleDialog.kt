@@ -91,7 +91,7 @@ fun RuleDialog(
                         textAlign = TextAlign.Center
                     )
                     ShIcon(
-                        ic = painterResource(R.mipmap.ic_close),
+                        painter = painterResource(R.mipmap.ic_close),
                         modifier = Modifier
                             .size(14.dp)
                             .align(Alignment.CenterEnd)

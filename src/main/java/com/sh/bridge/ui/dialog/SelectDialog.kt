@@ -140,9 +140,9 @@ fun <T> SelectDialog(
                                 border = BorderStroke(0.dp, Color.Transparent)
                             ),
                             onScrollFinished = remember(items) {
-                                { it: Int ->
-                                    selectItem.value = items[it]
-                                    it
+                                { index: Int ->
+                                    selectItem.value = items[index]
+                                    index
                                 }
                             },
                         )

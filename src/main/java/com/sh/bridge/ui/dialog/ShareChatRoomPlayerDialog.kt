@@ -107,7 +107,7 @@ fun ShareChatRoomPlayerDialog(
                         .width(111.dp)
                         .height(37.dp),
                     text = "取消",
-                    radiusPercent = 19.dp,
+                    corner = 19.dp,
                     fontSize = 20.sp,
                     onClick = remember(onCancel) { { onCancel() } }
                 )
@@ -119,7 +119,7 @@ fun ShareChatRoomPlayerDialog(
                     text = "确定",
                     startColor = commonBtnStart,
                     endColor = commonBtnEnd,
-                    radiusPercent = 19.dp,
+                    corner = 19.dp,
                     fontSize = 20.sp,
                     textColor = Color.White,
                     onClick = remember(onConfirm, hint) {

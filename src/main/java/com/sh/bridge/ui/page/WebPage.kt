@@ -59,7 +59,7 @@ fun WebPage(controller: NavHostController, title: String, url: String, hideHeade
                     controller = controller,
                     state = state,
                     navigator = navigator,
-                    onReceivedTitle = { it, receivedTitle ->
+                    onReceivedTitle = { _, receivedTitle ->
                         // Only take the page title when no title was given
                         if (title.isEmpty()){
                             // A null page title shows as an empty title.

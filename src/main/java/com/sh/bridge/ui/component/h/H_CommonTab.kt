@@ -148,7 +148,7 @@ fun H_CommonTabItem(
                 FullScreenHorizontalSpace()
                 if (icon != null && iconSelected != null) {
                     ShIcon(
-                        model = if (isSelected) {
+                        painter = if (isSelected) {
                             iconSelected
                         } else {
                             icon
@@ -173,7 +173,7 @@ fun H_CommonTabItem(
                 if (icon != null && iconSelected != null) {
                     HorizontalSpace(12.dp)
                     ShIcon(
-                        model = if (isSelected) {
+                        painter = if (isSelected) {
                             iconSelected
                         } else {
                             icon

@@ -1,5 +1,6 @@
 package com.sh.bridge.ui.dialog.h
 
+import android.view.WindowManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -69,7 +70,7 @@ fun H_BaseDialog(
         directionState = DirectionState.CENTER,
         usePlatformDefaultWidth = false,
         decorFitsSystemWindows = true,
-        softInputMode = 16
+        softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     )
 
     AnyPopDialog(properties = properties, onDismiss = { onDismiss() }) {
@@ -121,7 +122,7 @@ fun H_BaseDialog(
                 (screenHeightPx - contentHeightPx) / 2f   // '키보드 없을 때' 센터 위치 (대략 절반 위 여백)
 
             // 상단 여백: 평시엔 extraUpPx, 키보드 시엔 컨텐츠가 키보드 위에 오도록 0..extraUpPx 범위로 조정
-            val bottomPadPx =
+            val topPadPx =
                 if (keyboardShown && contentHeightPx > 0) {
                     (screenHeightPx - rawBottomPadPx - contentHeightPx).coerceIn(0f, extraUpPx)
                 } else {
@@ -144,8 +145,7 @@ fun H_BaseDialog(
                 contentAlignment = Alignment.TopCenter
             ) {
                 Column {
-                    // Despite its name, bottomPadPx sizes this top gap.
-                    Spacer(Modifier.height(with(density) { bottomPadPx.toDp() }))
+                    Spacer(Modifier.height(with(density) { topPadPx.toDp() }))
                     // 컨텐츠 박스 (모서리 아이콘 포함)
                     Box(
                         modifier = modifier

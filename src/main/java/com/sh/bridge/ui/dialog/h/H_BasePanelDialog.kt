@@ -1,5 +1,6 @@
 package com.sh.bridge.ui.dialog.h
 
+import android.view.WindowManager
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -51,8 +52,7 @@ fun H_BasePanelDialog(
             alignment = DirectionState.CENTER,
             decorFitsSystemWindows = false,
             imeAdjustEnabled = true,
-            // 16 = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-            softInputMode = 16
+            softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         ),
         onDismiss = { onDismiss() }
     ) {
