@@ -2,6 +2,7 @@ package com.sh.mdmine.viewmodel
 
 import com.sh.commondata.api.mine.bean.BuySuccessResult
 import com.sh.commondata.api.mine.bean.MapGoods
+import com.sh.mdmine.consts.CoinType
 
 /**
  * 购买礼包活动页面UI状态
@@ -27,7 +28,7 @@ data class BuyMapGiftPackUiState(
     val universalPointsBalance: Int = 0, // 万能点余额
     val useUniversalPoints: Boolean = false,
     val currencyName: String = "",
-    val currencyType: Int = 1, // 货币类型
+    val currencyType: Int = CoinType.RX_COIN.type, // 货币类型
     val balance: Int = 0,
     // 重复物品信息
     val repeatGoods: List<MapGoods>? = null,

@@ -122,7 +122,7 @@ class BuyMapGoodsViewModel @Inject constructor(
                         // Voucher goods keep the previously chosen pay coin only when map score is
                         // allowed; otherwise they use RX_COIN. Non-voucher goods use null, so the
                         // price and buy requests send no currency.
-                        val tempCoinType = if(isVoucher) {
+                        val payCoinType = if(isVoucher) {
                             if(result?.canBuyByMapScore == true) {
                                 viewStates.dialogState.currentPayCoinType ?: CoinType.RX_COIN
                             }else CoinType.RX_COIN
@@ -146,7 +146,7 @@ class BuyMapGoodsViewModel @Inject constructor(
                                 forever = result?.forever ?: false,
                                 isVoucher = isVoucher,
                                 canBuyByMapScore = result?.canBuyByMapScore,
-                                currentPayCoinType = tempCoinType
+                                currentPayCoinType = payCoinType
                             )
                         )
                         dispatch(BuyMapGoodsIntent.CalculateOrderPrice)
@@ -189,14 +189,14 @@ class BuyMapGoodsViewModel @Inject constructor(
                     // toMutableList copies the children, so the list held in the current state is
                     // not mutated. Exactly the children whose id matches the tapped one end up
                     // selected.
-                    val tempSkuChildren = skus?.children?.toMutableList()
-                    tempSkuChildren?.let { list ->
+                    val skuChildren = skus?.children?.toMutableList()
+                    skuChildren?.let { list ->
                         list.forEachIndexed { index, sKuChild ->
                             list[index] = sKuChild.copy(selected = sKuChild.id == intent.sku.id)
                         }
                     }
                     viewStates = viewStates.copy(
-                        dialogState = viewStates.dialogState.copy(skus = skus?.copy(children = tempSkuChildren))
+                        dialogState = viewStates.dialogState.copy(skus = skus?.copy(children = skuChildren))
                     )
                     // A null spec id falls back to "", and the detail is still requested with it.
                     dispatch(BuyMapGoodsIntent.GetGoodsDetail(intent.sku.id ?: ""))
@@ -206,9 +206,8 @@ class BuyMapGoodsViewModel @Inject constructor(
             is BuyMapGoodsIntent.ChangeBuyCount -> {
                 // Count changes are also dropped while calculating.
                 if(!viewStates.calculating) {
-                    val tempCount = intent.count
                     viewStates = viewStates.copy(
-                        dialogState = viewStates.dialogState.copy(count = tempCount)
+                        dialogState = viewStates.dialogState.copy(count = intent.count)
                     )
                     dispatch(BuyMapGoodsIntent.CalculateOrderPrice)
                 }

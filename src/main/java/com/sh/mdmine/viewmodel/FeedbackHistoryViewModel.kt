@@ -35,8 +35,8 @@ class FeedbackHistoryViewModel @Inject constructor(
         // The trailing lambda decides whether more pages follow; a response without data or page
         // ends paging.
         simplePager(
-            callAction = {it: Int ->
-                Log.d("TAG", "refresh========$it")
+            callAction = {current: Int ->
+                Log.d("TAG", "refresh========$current")
                 val filters = if (viewStates.selectState == FeedbackState.ALL) {
                     // A null filter list asks for every state; any other selection sends a single
                     // "state" filter.
@@ -46,22 +46,22 @@ class FeedbackHistoryViewModel @Inject constructor(
                         FilterParam("state", viewStates.selectState.state)
                     )
                 }
-                mineRepository.getFeedbackHistories(it, filters = filters)
+                mineRepository.getFeedbackHistories(current, filters = filters)
             },
-            covert = {it: Int, it2: ApiResponse<FeedbackHistoryList> ->
+            covert = {current: Int, response: ApiResponse<FeedbackHistoryList> ->
                 // 首页加载时同步刷新各状态的数量统计
-                if(it==1){
+                if(current==1){
                     // A missing data body resets all four counts to 0 rather than keeping the old
                     // values.
                     viewStates = viewStates.copy(
-                        allCount = it2.data?.total ?: 0,
-                        pendingProcessingCount = it2.data?.waiting ?: 0,
-                        processingCount = it2.data?.processing ?: 0,
-                        completedCount = it2.data?.completed ?: 0
+                        allCount = response.data?.total ?: 0,
+                        pendingProcessingCount = response.data?.waiting ?: 0,
+                        processingCount = response.data?.processing ?: 0,
+                        completedCount = response.data?.completed ?: 0
                     )
                 }
-                it2.data?.page?.records ?: emptyList()
-            }) {it: ApiResponse<FeedbackHistoryList> -> it.data?.page?.hasNext ?: false }
+                response.data?.page?.records ?: emptyList()
+            }) {response: ApiResponse<FeedbackHistoryList> -> response.data?.page?.hasNext ?: false }
     }
 
     override fun handleUserIntent(intent: IUiIntent) {

@@ -75,10 +75,10 @@ class FeedbackViewModel @Inject constructor(
             }
 
             is FeedbackIntent.RemoveImage -> {
-                val cms = viewStates.images.toMutableList()
+                val images = viewStates.images.toMutableList()
                 // The index must be within the current images list.
-                cms.removeAt(intent.index)
-                viewStates = viewStates.copy(images = cms)
+                images.removeAt(intent.index)
+                viewStates = viewStates.copy(images = images)
             }
         }
     }

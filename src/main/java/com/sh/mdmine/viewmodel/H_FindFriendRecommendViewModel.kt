@@ -116,8 +116,8 @@ class H_FindFriendRecommendViewModel @Inject constructor(
                 val users = viewStates.users.toMutableList()
                 // Finds the user again by userId, since the list may have changed during the
                 // request; if the user is gone, nothing is updated.
-                val now = users.indexOfFirst { it.userId == user.userId }
-                if (now >= 0) users[now] = users[now].copy(relationStatus = 1)
+                val currentIndex = users.indexOfFirst { it.userId == user.userId }
+                if (currentIndex >= 0) users[currentIndex] = users[currentIndex].copy(relationStatus = 1)
                 viewStates = viewStates.copy(users = users)
             }
         }

@@ -51,16 +51,16 @@ class H_TaskSignViewModel @Inject constructor(
                     }
                 ) {
                     onSuccess = {
-                        val z_signInfos: MutableList<SignInfo> = it?.toMutableList() ?: mutableListOf()
-                        var z_rewardText = ""
-                        z_signInfos.forEachIndexed { index, item ->
+                        val signInfos: MutableList<SignInfo> = it?.toMutableList() ?: mutableListOf()
+                        var rewardText = ""
+                        signInfos.forEachIndexed { index, item ->
                             // An entry is marked when the following day is already signed or is today's sign
-                            val s_hasSign = if (index + 1 < z_signInfos.size) {
-                                val z_nextRewardItem = z_signInfos[index + 1]
-                                if (z_nextRewardItem.isSign == true) {
+                            val nextIsSign = if (index + 1 < signInfos.size) {
+                                val nextSignInfo = signInfos[index + 1]
+                                if (nextSignInfo.isSign == true) {
                                     true
                                 } else {
-                                    z_nextRewardItem.isTodaySign == true
+                                    nextSignInfo.isTodaySign == true
                                 }
                             } else {
                                 // The last entry is never marked, since it has no following day.
@@ -68,22 +68,22 @@ class H_TaskSignViewModel @Inject constructor(
                             }
                             // Replacing an element by index is not a structural change, so the
                             // iteration goes on, and index + 1 still holds its original item.
-                            z_signInfos[index] = item.copy(nextIsSign = s_hasSign)
+                            signInfos[index] = item.copy(nextIsSign = nextIsSign)
                             if (item.isTodaySign == true) {
                                 // Zero-count rewards become empty strings but keep their
                                 // separator, so counts 5, 0, 3 give "x+5  z+3". If several entries
                                 // are today's, the last one wins.
-                                z_rewardText = item.rewards?.joinToString(separator = " ") { z_item: TaskReward ->
-                                    if ((z_item.count ?: 0) == 0) {
+                                rewardText = item.rewards?.joinToString(separator = " ") { reward: TaskReward ->
+                                    if ((reward.count ?: 0) == 0) {
                                         return@joinToString ""
                                     }
-                                    "${z_item.name}+${z_item.count}${z_item.unitName ?: ""}"
+                                    "${reward.name}+${reward.count}${reward.unitName ?: ""}"
                                 } ?: ""
                             }
                         }
                         viewStates = viewStates.copy(
-                            signInfoList = z_signInfos,
-                            todayReward = z_rewardText
+                            signInfoList = signInfos,
+                            todayReward = rewardText
                         )
                     }
                 }
@@ -99,13 +99,13 @@ class H_TaskSignViewModel @Inject constructor(
                     // sign info is then reloaded and listeners are told to refresh the coin
                     // balance.
                     onSuccess = {
-                        val z_rewards = it?.filter { z_item ->
-                            return@filter (z_item.count ?: 0) > 0
+                        val rewards = it?.filter { reward ->
+                            return@filter (reward.count ?: 0) > 0
                         } ?: emptyList()
 
                         viewStates = viewStates.copy(
                             showSignSuccessDialog = true,
-                            signReward = z_rewards
+                            signReward = rewards
                         )
                         dispatch(H_TaskSignIntent.GetSignInfo)
                         postEventValue("refresh_account_coin", true)

@@ -45,7 +45,7 @@ class InviteEarnViewModel @Inject constructor(
                             viewStates = viewStates.copy(
                                 inviteCode = it.inviteCode ?: "",
                                 earnedCommission = it.earnedCommission ?: 0.0,
-                                totalTransAmount = it.totalTransAmount?.toDouble() ?: 0.0,
+                                totalTransAmount = it.totalTransAmount ?: 0.0,
                                 successfulInviteCount = it.successfulInviteCount ?: 0,
                                 currentCommissionRate = it.currentCommissionRate ?: 0.0,
                                 inviteUrl = it.h5Url ?: ""

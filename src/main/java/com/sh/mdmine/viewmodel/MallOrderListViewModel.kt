@@ -105,7 +105,7 @@ class MallOrderListViewModel @Inject constructor(
             }
             is MallOrderListIntent.GetCategories -> {
                 // A null mall type requests type 1.
-                request({ mineRepository.getMallOrderProductCategory(viewStates.mallType ?: 1) }) {
+                request({ mineRepository.getMallOrderProductCategory(viewStates.mallType ?: MallOrderType.PLATFORM.type) }) {
                     // Only success replaces the list; on failure the previous categories stay.
                     onSuccess = { data ->
                         setViewStates(viewStates.copy(categories = data))

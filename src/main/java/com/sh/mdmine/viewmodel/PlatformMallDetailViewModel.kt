@@ -56,7 +56,7 @@ class PlatformMallDetailViewModel @Inject constructor(
             is InitDataIntent -> {
                 request({ mineRepository.getPlatformProductCategories() }) {
                     onSuccess = { categories ->
-                        val it = categories?.toMutableList()
+                        val categoryList = categories?.toMutableList()
                         var selectedCategory: PlatformProductCategory? = null
                         // A non-empty productId takes priority. No category is marked selected,
                         // and the goods request is narrowed by productId instead.
@@ -67,10 +67,10 @@ class PlatformMallDetailViewModel @Inject constructor(
                                 // Matches are swapped for copies in the returned list itself. If
                                 // several categories share the id, the last match becomes
                                 // selectedCategory.
-                                it?.forEachIndexed { index, category ->
+                                categoryList?.forEachIndexed { index, category ->
                                     if (category.id == categoryId) {
-                                        it[index] = category.copy(selected = true)
-                                        selectedCategory = it[index]
+                                        categoryList[index] = category.copy(selected = true)
+                                        selectedCategory = categoryList[index]
                                     }
                                 }
                                 // Removed after first use, so a later InitDataIntent falls back to
@@ -79,13 +79,13 @@ class PlatformMallDetailViewModel @Inject constructor(
                             }
                             // Falls back to the first category when categoryId is missing or
                             // matches nothing. A null or empty list leaves selectedCategory null.
-                            if (selectedCategory == null && !it.isNullOrEmpty()) {
-                                it[0] = it[0].copy(selected = true)
-                                selectedCategory = it[0]
+                            if (selectedCategory == null && !categoryList.isNullOrEmpty()) {
+                                categoryList[0] = categoryList[0].copy(selected = true)
+                                selectedCategory = categoryList[0]
                             }
                         }
                         viewStates =
-                            viewStates.copy(categories = it ?: listOf(), selectedCategory = selectedCategory)
+                            viewStates.copy(categories = categoryList ?: listOf(), selectedCategory = selectedCategory)
                         // Goods load only after the categories are in state, because the request
                         // reads selectedCategory.
                         dispatch(PlatformMallDetailIntent.GetGoods(isRefresh = true))

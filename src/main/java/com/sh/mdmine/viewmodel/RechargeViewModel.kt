@@ -273,8 +273,7 @@ class RechargeViewModel @Inject constructor(
             "count" to count,
         )
         request({
-            val rpt = mineRepository.getBody(map)
-            mineRepository.recharge(rpt)
+            mineRepository.recharge(mineRepository.getBody(map))
         }) {
             setOnSuccess {
                 setViewStates(

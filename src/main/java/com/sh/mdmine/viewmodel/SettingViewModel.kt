@@ -35,8 +35,8 @@ class SettingViewModel @Inject constructor(
         viewModelScope.launch {
             // Collected for the ViewModel's lifetime. Each emission replaces only teenageMode and
             // keeps the other fields.
-            TeenageModeCache.get().collect { cash ->
-                viewStates = viewStates.copy(teenageMode = cash)
+            TeenageModeCache.get().collect { teenageMode ->
+                viewStates = viewStates.copy(teenageMode = teenageMode)
             }
         }
     }

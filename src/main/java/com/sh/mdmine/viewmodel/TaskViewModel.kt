@@ -114,9 +114,9 @@ class TaskViewModel @Inject constructor(
             }
         } else if (intent is TaskIntent.Sign) {
             request({ mineRepository.sign() }, false){
-                onSuccess = { isSuccess ->
+                onSuccess = { rewards ->
                     // 作用于今日签到
-                    val validRewards = isSuccess?.filter {
+                    val validRewards = rewards?.filter {
                         (it.count ?: 0) > 0
                     } ?: emptyList()
                     viewStates = viewStates.copy(showSignSuccessDialog = true, signReward = validRewards)
@@ -194,7 +194,7 @@ class TaskViewModel @Inject constructor(
                     }
                     
                     val rewardList = rewardData ?: emptyList()
-                    var rewardList2 =  rewardList.map { 
+                    var rewardDataList =  rewardList.map { 
                         RewardData(
                             count = it.count,
                             propUnit = it.stockUnit,
@@ -205,7 +205,7 @@ class TaskViewModel @Inject constructor(
                             abbreviatedCount = it.abbreviatedCount
                         )
                     }
-                    viewStates = viewStates.copy(rewardList = rewardList2, rewardReceived = true)
+                    viewStates = viewStates.copy(rewardList = rewardDataList, rewardReceived = true)
                     postEventValue("refresh_account_coin", true)
                 }
             }
@@ -236,15 +236,15 @@ class TaskViewModel @Inject constructor(
         countdownJob = viewModelScope.launch {
             while(isStartCountdown) {
                 // 修正系统偏移
-                val tempMill = System.currentTimeMillis()
+                val now = System.currentTimeMillis()
                 var delayTime = 1000L
                 if (lastMill != 0L) {
                     // lastMill is the time this tick was due. Subtracting the lateness shortens
                     // the wait. A negative result makes delay return at once.
-                    delayTime = 1000 - (tempMill - lastMill)
+                    delayTime = 1000 - (now - lastMill)
                     lastMill += 1000
                 } else {
-                    lastMill = tempMill + 1000
+                    lastMill = now + 1000
                 }
                 delay(delayTime)
 

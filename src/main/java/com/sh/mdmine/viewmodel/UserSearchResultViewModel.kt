@@ -50,8 +50,7 @@ class UserSearchResultViewModel @Inject constructor(
                         }
                         // A null result or null records adds nothing but still updates page and
                         // hasNext.
-                        val temp = result?.records?.toList() ?: listOf()
-                        data.addAll(temp)
+                        data.addAll(result?.records?.toList() ?: listOf())
                         viewStates = viewStates.copy(
                             page = realPage,
                             users = data,

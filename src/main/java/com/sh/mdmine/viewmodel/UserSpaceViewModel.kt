@@ -50,10 +50,10 @@ class UserSpaceViewModel @Inject constructor(
         super.handleUserIntent(intent)
         when (intent) {
             is InitDataIntent -> {
-                val userId = CacheUserUtils.getCacheUser().uid ?: ""
+                val cachedUid = CacheUserUtils.getCacheUser().uid ?: ""
                 // Without an "id" argument, the cached user's uid is loaded, or an empty string if
                 // that is null too.
-                getUserSpace(this.userId ?: userId)
+                getUserSpace(this.userId ?: cachedUid)
             }
 
             is UserSpaceUiIntent.ApplyFriend -> {

@@ -10,5 +10,5 @@ import dagger.hilt.components.SingletonComponent
 @InstallIn(SingletonComponent::class)
 abstract class MineModule {
     @Binds
-    abstract fun bindGameHomeEntry(mineEntryImpl: MineEntryImpl): MineEntry
+    abstract fun bindMineEntry(mineEntryImpl: MineEntryImpl): MineEntry
 }

@@ -142,14 +142,14 @@ fun BasicBuyDialog(
     onDismissRequest: () -> Unit, content: @Composable ColumnScope.() -> Unit,
 ) {
     // Set to true by the title's close button to close the popup.
-    val mShowState = remember {
+    val closeRequested = remember {
         mutableStateOf(false)
     }
     val properties = AnyPopDialogProperties(
         directionState = DirectionState.BOTTOM,
     )
     AnyPopDialog(
-        isActiveClose = mShowState.value,
+        isActiveClose = closeRequested.value,
         properties = properties,
         onDismissRequest = {
             onDismissRequest.invoke()
@@ -173,7 +173,7 @@ fun BasicBuyDialog(
                             // Closing goes through AnyPopDialog's isActiveClose rather than
                             // calling onDismissRequest directly. Nothing here resets the flag to
                             // false.
-                            mShowState.value = true
+                            closeRequested.value = true
                         }
                         HorizontalDivider(
                             color = color474747,
@@ -664,7 +664,7 @@ fun BuyVoucherDialog(
 fun ColumnScope.BuyVoucherDialogContent(
     dialogState: BuyMapGoodsDialogUiState,
     onGoodSelect: (SKuChild) -> Unit,
-    onGoodSkuSelect: (Int) -> Unit,
+    onChangeCount: (Int) -> Unit,
     onIncreaseClick: () -> Unit,
     onPerReduceClick: () -> Unit,
     onBuyClick: () -> Unit,
@@ -684,7 +684,7 @@ fun ColumnScope.BuyVoucherDialogContent(
         dialogState.count,
         if (dialogState.forever) 1 else 99,
         onGoodSelect,
-        onGoodSkuSelect
+        onChangeCount
     )
 
     // Price details and their spacer appear only when the total discount is positive; zero or
@@ -840,7 +840,7 @@ fun BuyMapGiftPackDialog(
 ) {
     // Only the first value of index is used; it survives recreation, while later changes to the
     // index argument are ignored.
-    val selectedOilIndex = rememberSaveable { mutableIntStateOf(index) }
+    val selectedGoodsIndex = rememberSaveable { mutableIntStateOf(index) }
     // Plain remember, unlike the index: the detail and extra flags reset to false on recreation.
     val showDetail = remember { mutableStateOf(false) }
     val showExtra = remember { mutableStateOf(false) }
@@ -850,7 +850,7 @@ fun BuyMapGiftPackDialog(
         // 点击需要标记当前的index
         BuyMapGiftPackContent(
             viewStates,
-            selectedOilIndex,
+            selectedGoodsIndex,
             onRecharge,
             onChangeUseUniversalPoints,
             onCheckRepeatGoods,
@@ -863,7 +863,7 @@ fun BuyMapGiftPackDialog(
     if (readDetail(showDetail)) {
         // The saved index is used unchecked, so goodsList must hold at least index + 1 entries
         // whenever the detail dialog opens.
-        val selectedGoods = viewStates.goodsList[readIndex(selectedOilIndex)]
+        val selectedGoods = viewStates.goodsList[readIndex(selectedGoodsIndex)]
         GoodsDetailDialog(
             selectedGoods.logo ?: "",
             selectedGoods.name ?: "",
@@ -1071,10 +1071,9 @@ private fun GoodsInfo(
             ellipsisColor = color56A3C0,
             onTextLayout = remember {
                 {
-                    val mLayout = it
                     // The expand label shows only when the last laid-out line was cut off, so
                     // short descriptions that fit in two lines get no "...全部" button.
-                    ellipsizedState.value = mLayout.isLineEllipsized(mLayout.lineCount - 1)
+                    ellipsizedState.value = it.isLineEllipsized(it.lineCount - 1)
                 }
             },
             onEllipsisClick = remember {
@@ -1591,7 +1590,6 @@ private fun StatisticsAndBuy(
             // When buying is allowed the label is always "支付". Otherwise the reason is shown,
             // falling back to "支付" when canBuyReason is null.
             val payBtnText = if (canBuy) "支付" else canBuyReason ?: "支付"
-            val enabled = canBuy// 如果能买就不置灰了
             HorizontalGradientButton(
                 text = payBtnText,
                 modifier = Modifier
@@ -1604,7 +1602,7 @@ private fun StatisticsAndBuy(
                 textColor = color1C1914,
                 fontSize = 16.sp,
                 radius = 18.dp,
-                enabled = enabled,
+                enabled = canBuy,// 如果能买就不置灰了
                 disabledFontSize = 16.sp,
                 onClick = {
                     if (count <= 0) {

@@ -20,14 +20,14 @@ import androidx.compose.ui.unit.dp
 import com.sh.bridge.ui.theme.color49A984
 import com.sh.mdmine.R
 
-object `ComposableSingletons$UserSpacePageKt` {
+object UserSpacePageSingletons {
 
     /**
      * aspectRatio sets the height from the width. On a 360dp-wide screen the header is about 141dp
      * tall (360 × 196 / 500). FillBounds fills exactly that box. The description is read by
      * accessibility services, unlike the decorative chest background.
      */
-    internal val `lambda$1333048458`: @Composable BoxScope.() -> Unit = {
+    internal val topBackground: @Composable BoxScope.() -> Unit = {
         Image(
             painter = painterResource(id = R.mipmap.mine_bg_user_space_top),
             contentDescription = "顶部背景",
@@ -41,7 +41,7 @@ object `ComposableSingletons$UserSpacePageKt` {
     /**
      * Identical to the bar in UserFocusPage. Keep the two in step.
      */
-    internal val `lambda$_471153532`: @Composable () -> Unit = {
+    internal val selectedTabIndicator: @Composable () -> Unit = {
         Spacer(
             modifier = Modifier
                 .width(17.dp)

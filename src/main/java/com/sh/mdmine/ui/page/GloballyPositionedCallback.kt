@@ -11,7 +11,6 @@ class GloballyPositionedCallback(
     override fun invoke(coordinates: LayoutCoordinates) {
         // Runs on every layout pass and overwrites this index's entry, so the map holds the latest
         // position; nothing here removes entries.
-        val pos = coordinates.positionOnScreen()
-        screenPositions[index] = pos
+        screenPositions[index] = coordinates.positionOnScreen()
     }
 }

@@ -7,5 +7,5 @@ internal class ItemContentTypeFunction(private val items: List<TreasureRewardIte
     /**
      * An index outside items throws before null is returned.
      */
-    override fun invoke(p1: Int): Any? = items[p1].run { null }
+    override fun invoke(index: Int): Any? = items[index].run { null }
 }

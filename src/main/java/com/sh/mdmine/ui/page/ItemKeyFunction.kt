@@ -7,5 +7,5 @@ import com.sh.commondata.api.mine.bean.TreasureRewardItem
  */
 internal class ItemKeyFunction(private val key: (Int, Any?) -> Any, private val items: List<TreasureRewardItem>) : (Int) -> Any {
 
-    override fun invoke(p1: Int): Any = key.invoke(p1, items[p1])
+    override fun invoke(index: Int): Any = key.invoke(index, items[index])
 }

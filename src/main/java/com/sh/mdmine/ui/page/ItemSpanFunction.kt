@@ -12,5 +12,5 @@ internal class ItemSpanFunction(
     private val span: LazyGridItemSpanScope.(Int, Any?) -> GridItemSpan,
     private val items: List<TreasureRewardItem>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int) = span.invoke(p1, p2, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int) = span.invoke(scope, index, items[index])
 }

@@ -93,7 +93,7 @@ fun MapGoodsDetailPage(
     val context = LocalContext.current
     // These are pixel values, so they can be compared with scrollState.value, which is in pixels.
     val distance = 100.dp.toPx()
-    val distance2 = 40.dp.toPx()
+    val fadeDistance = 40.dp.toPx()
     val tabSelectIndex = rememberSaveable { mutableIntStateOf(0) }
     // 购买失败后重新获取详情并重置失败状态
     val buyError = buyVm.viewStates.buyError
@@ -116,7 +116,7 @@ fun MapGoodsDetailPage(
             (scrollState.value - context.resources.displayMetrics.widthPixels + distance)
                 .let {
                     if (it > 0) {
-                        (it * 1.0f / distance2).coerceAtMost(1f)
+                        (it * 1.0f / fadeDistance).coerceAtMost(1f)
                     } else {
                         0f
                     }

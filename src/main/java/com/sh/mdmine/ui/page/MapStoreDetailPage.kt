@@ -280,7 +280,7 @@ fun MapStoreDetailPreview() {
  * and the tag filter.
  */
 @Composable
-private fun MapStoreDetailContent(controller: NavHostController, model: MapStoreDetailViewModel, width: Dp, model1: BuyMapGiftPackViewModel) {
+private fun MapStoreDetailContent(controller: NavHostController, model: MapStoreDetailViewModel, width: Dp, giftPackModel: BuyMapGiftPackViewModel) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -315,14 +315,14 @@ private fun MapStoreDetailContent(controller: NavHostController, model: MapStore
             if (model.viewStates.giftPacks.isNotEmpty()) {
                 GiftPack(
                     model.viewStates.giftPacks,
-                    remember(model1) {
+                    remember(giftPackModel) {
                         {
-                            // A null pack id becomes an empty string; the count starts at 0 when a
+                            // A null pack id becomes an empty string; the index starts at 0 when a
                             // whole pack is tapped.
-                            model1.dispatch(BuyMapGiftPackIntent.OpenDialog(it.id.orEmpty(), 0))
+                            giftPackModel.dispatch(BuyMapGiftPackIntent.OpenDialog(it.id.orEmpty(), 0))
                         }
                     },
-                    remember(model1) { { giftPack, goodsId, count -> model1.dispatch(BuyMapGiftPackIntent.OpenDialog(giftPack.id.orEmpty(), count)) } })
+                    remember(giftPackModel) { { giftPack, buttonName, index -> giftPackModel.dispatch(BuyMapGiftPackIntent.OpenDialog(giftPack.id.orEmpty(), index)) } })
             }
             VerticalSpace(14.dp)
             MapGoodsTitle(
@@ -330,9 +330,9 @@ private fun MapStoreDetailContent(controller: NavHostController, model: MapStore
                 remember(model) { { model.dispatch(MapStoreDetailIntent.ChangeFilterCoin(it)) } })
             VerticalSpace(14.dp)
             TypeFilter(model.viewStates.filterTags, remember(model) {
-                { it, _ ->
-                    reportClickLog("MAP_STORE_DETAIL_TAB_CLICK", mutableMapOf("id" to it.id))
-                    model.dispatch(MapStoreDetailIntent.ChangeFilterTags(it))
+                { tag, _ ->
+                    reportClickLog("MAP_STORE_DETAIL_TAB_CLICK", mutableMapOf("id" to tag.id))
+                    model.dispatch(MapStoreDetailIntent.ChangeFilterTags(tag))
                 }
             })
         }
@@ -451,7 +451,7 @@ private fun Header(
 private fun GiftPack(
     giftPacks: List<MapGiftPack>,
     onBuy: (pack: MapGiftPack) -> Unit,
-    openDetail: (pack: MapGiftPack, code: String, type: Int) -> Unit
+    openDetail: (pack: MapGiftPack, buttonName: String, index: Int) -> Unit
 ) {
     // The page count is read through a lambda, so the pager follows changes in the size of
     // giftPacks; each page indexes the list directly with pageIndex.

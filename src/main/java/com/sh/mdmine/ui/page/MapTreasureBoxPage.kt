@@ -80,7 +80,7 @@ fun MapTreasureBoxPage(
             model.dispatch(ReportLogIntent("MAP_TREASURE_BOX_CLOSE"))
         }
     }
-    val boxIndex = remember { mutableIntStateOf(0) }
+    val boxWidth = remember { mutableIntStateOf(0) }
     val reward = remember { mutableStateOf<TreasureRewardItem?>(null) }
     val tapOffset = remember { mutableStateOf(Offset.Zero) }
     val rewardIndex = remember { mutableIntStateOf(0) }
@@ -154,7 +154,7 @@ fun MapTreasureBoxPage(
             paddingValues = paddingValues,
             model = model,
             controller = controller,
-            boxWidth = boxIndex,
+            boxWidth = boxWidth,
             selectedReward = reward,
             rewardOffset = tapOffset,
             selectedIndex = rewardIndex,
@@ -518,34 +518,34 @@ fun ExtractAction(
 }
 
 // Marks which extract button was pressed last.
-private fun extractActionLambda2(state: MutableIntState, i: Int) {
+private fun setPressedExtractButton(state: MutableIntState, i: Int) {
     state.intValue = i
 }
 
 // Reads the index of the extract button that was last pressed.
-private fun extractActionLambda1(state: MutableIntState): Int {
+private fun pressedExtractButton(state: MutableIntState): Int {
     return state.intValue
 }
 
 // Opens a single box and marks the first button as pressed.
-private fun extractActionLambda3_1_1_0(
-    function: (Int) -> Unit,
+private fun openOneBox(
+    onLastExtractTypeChanged: (Int) -> Unit,
     model: MapTreasureBoxViewModel,
     state: MutableIntState
 ) {
-    function(0)
-    extractActionLambda2(state, 0)
+    onLastExtractTypeChanged(0)
+    setPressedExtractButton(state, 0)
     model.dispatch(MapTreasureBoxIntent.StartOpenBox(1))
 }
 
 // Opens ten boxes and marks the second button as pressed.
-private fun extractActionLambda3_2_1_0(
-    function: (Int) -> Unit,
+private fun openTenBoxes(
+    onLastExtractTypeChanged: (Int) -> Unit,
     model: MapTreasureBoxViewModel,
     state: MutableIntState
 ) {
-    function(1)
-    extractActionLambda2(state, 1)
+    onLastExtractTypeChanged(1)
+    setPressedExtractButton(state, 1)
     model.dispatch(MapTreasureBoxIntent.StartOpenBox(10))
 }
 
@@ -718,7 +718,7 @@ fun ExtractResult(
                     isNew = rewardData.isNew == true,
                     isHaved = rewardData.owned == true,
                     compensationPoints = rewardData.compensationPoints ?: "0",
-                    level = rewardData.rewardLevel?.toInt() ?: 0,
+                    level = rewardData.rewardLevel ?: 0,
                     image = rewardData.itemImg ?: "",
                     text = rewardData.itemName ?: "",
                 )
@@ -761,7 +761,7 @@ fun ExtractResult(
                                 isNew = rewardData.isNew == true,
                                 isHaved = rewardData.owned == true,
                                 compensationPoints = rewardData.compensationPoints ?: "0",
-                                level = rewardData.rewardLevel?.toInt() ?: 0,
+                                level = rewardData.rewardLevel ?: 0,
                                 image = rewardData.itemImg ?: "",
                                 text = rewardData.itemName ?: "",
                                 oneItem = false,

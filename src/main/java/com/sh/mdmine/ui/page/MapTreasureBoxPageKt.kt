@@ -200,31 +200,31 @@ internal fun MapTreasureBoxPageContent(
         }
         if (model.viewStates.exchangeTicketDialogShow) {
             val openCount = model.viewStates.openCount
-            val ticketCount: Int
-            val commonTicketCount: Int
+            val neededTicketCount: Int
+            val availableTicketCount: Int
             // With common tickets used first, the box's own tickets are deducted before common
             // vouchers. For example, openCount 10, ticketCount 3 and commonVoucherCount 2 leave 5
             // rounds. Otherwise the box tickets alone are deducted, leaving 7.
             if (model.viewStates.commonTicketUseFirstCheck == true) {
-                ticketCount = openCount - (info?.ticketCount ?: 0)
-                commonTicketCount = info?.commonVoucherCount ?: 0
+                neededTicketCount = openCount - (info?.ticketCount ?: 0)
+                availableTicketCount = info?.commonVoucherCount ?: 0
             } else {
-                ticketCount = openCount
-                commonTicketCount = info?.ticketCount ?: 0
+                neededTicketCount = openCount
+                availableTicketCount = info?.ticketCount ?: 0
             }
-            val commonTicketRounds = ticketCount - commonTicketCount // 抵扣后仍需兑换的次数
+            val exchangeTicketCount = neededTicketCount - availableTicketCount // 抵扣后仍需兑换的次数
             // The price is rounds times rxPrice, so 5 rounds at 100 cost 500. A null info makes
             // the price 0.
-            val consume = commonTicketRounds * (info?.rxPrice ?: 0)
+            val consume = exchangeTicketCount * (info?.rxPrice ?: 0)
             TreasureBoxTicketExchangeDialog(
                 consume, // 总价格
-                commonTicketRounds,
+                exchangeTicketCount,
                 info?.boxType == "2",
-                remember(model, commonTicketRounds) {
+                remember(model, exchangeTicketCount) {
                     {
                         // The callback is keyed on the round count so a changed count builds a new
                         // lambda instead of posting a stale number.
-                        model.dispatch(MapTreasureBoxIntent.PostExchange(commonTicketRounds))
+                        model.dispatch(MapTreasureBoxIntent.PostExchange(exchangeTicketCount))
                     }
                 },
                 remember(model) { { model.dispatch(MapTreasureBoxIntent.SwitchExchangeTicketDialogState) } },
@@ -314,14 +314,14 @@ internal fun MapTreasureBoxPageContent(
 
 /**
  * Header overlay: close button at top start, an optional common-voucher column, and the ticket
- * column at top end; function runs when the ticket add icon is tapped.
+ * column at top end; onAddTicketClick runs when the ticket add icon is tapped.
  */
 @Composable
 private fun TreasureBoxHead(
     controller: NavHostController,
     info: BoxInfo?,
     model: MapTreasureBoxViewModel,
-    function: () -> Unit
+    onAddTicketClick: () -> Unit
 ) {
     // The 10dp top padding is added on top of the status bar inset, not in place of it.
     Box(
@@ -436,7 +436,7 @@ private fun TreasureBoxHead(
                             reportKey = "MAP_TREASURE_BOX_EXCHANGE_TICKET_CLICK",
                             map = mutableMapOf("boxId" to info?.boxId)
                         ) {
-                            function()
+                            onAddTicketClick()
                         }
                 )
                 info?.ticketCount?.let {

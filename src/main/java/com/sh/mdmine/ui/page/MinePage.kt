@@ -153,7 +153,7 @@ fun MinePage(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val exchangeState = viewmodel.viewStates.hasDownloading
+        val hasDownloading = viewmodel.viewStates.hasDownloading
         val downloadCount = viewmodel.viewStates.downloadCount
         // With no notifyInfo yet, the unread badge count falls back to 0.
         val unreadCount = viewmodel.viewStates.notifyInfo?.notificationCenterUnreadCount ?: 0
@@ -169,7 +169,7 @@ fun MinePage(
         }
         TopIcons(
             controller,
-            exchangeState,
+            hasDownloading,
             downloadCount,
             unreadCount,
             teenageMode,
@@ -202,39 +202,39 @@ fun MinePage(
                 teenageMode
             )
             // 我的关注
-            val count1 = viewmodel.viewStates.followCount
+            val followCount = viewmodel.viewStates.followCount
             // 固定数值
-            val count2 = 1150L
+            val friendCount = 1150L
             // 我的粉丝
-            val count3 = viewmodel.viewStates.fansCount
+            val fansCount = viewmodel.viewStates.fansCount
             // 我的币
-            val count4 = viewmodel.viewStates.coin
+            val coinCount = viewmodel.viewStates.coin
             // 我的.B币
-            val count5 = viewmodel.viewStates.rxCoin
+            val rxCoinCount = viewmodel.viewStates.rxCoin
             var isFinishTask = viewmodel.viewStates.isSign
             // Each click handler is remembered against the controller so the lambda is rebuilt
             // only when the NavHostController changes.
-            val onFansItemClick1 = remember(controller) {
+            val onFollowClick = remember(controller) {
                 // 我的关注
                 return@remember {
                     controller.navigateWithIntercept("/mine/UserFocus")
                 }
             }
 
-            val onFansItemClick2 = remember {
+            val onFriendClick = remember {
                 // 无点击操作
                 return@remember {
                 }
             }
 
-            val onFansItemClick3 = remember(controller) {
+            val onFansClick = remember(controller) {
                 // 我的粉丝
                 return@remember {
                     controller.navigateWithIntercept("/mine/FansList")
                 }
             }
 
-            val onFansItemClick4 = remember(controller) {
+            val onCoinClick = remember(controller) {
                 // 我的币
                 return@remember {
                     // The coin entry and the .B coin entry below both open the same wallet route.
@@ -242,23 +242,23 @@ fun MinePage(
                 }
             }
 
-            val onFansItemClick5 = remember(controller) {
+            val onRxCoinClick = remember(controller) {
                 //  .b币
                 return@remember {
                     controller.navigateWithIntercept(CreateRouteUtils.wallet())
                 }
             }
 
-            val onFansItemClick6 = remember(controller) {
+            val onSignClick = remember(controller) {
                 //  任务 签到
                 return@remember {
                     controller.navigateWithIntercept(CreateRouteUtils.task())
                 }
             }
             AccountInfo(
-                count1, count2, count3, count4, count5, isFinishTask,
-                onFansItemClick1, onFansItemClick2, onFansItemClick3, onFansItemClick4,
-                onFansItemClick5, onFansItemClick6
+                followCount, friendCount, fansCount, coinCount, rxCoinCount, isFinishTask,
+                onFollowClick, onFriendClick, onFansClick, onCoinClick,
+                onRxCoinClick, onSignClick
             )
             // The spacer sits inside the check so that no 10dp gap is left when the Vip entry is
             // hidden.
@@ -280,8 +280,8 @@ fun MinePage(
             VerticalSpace(dp = 8.dp)
             // 新手任务入口
             val beginnerMapFinished = viewmodel.viewStates.beginnerMapFinished
-            val uploadMaps = viewmodel.viewStates.isShowAuthorCenter
-            val onDiamondClick1 = remember(controller) {
+            val isShowAuthorCenter = viewmodel.viewStates.isShowAuthorCenter
+            val onTaskClick = remember(controller) {
                 // 任务
                 return@remember {
                     // Task, activity centre, author centre and newbie-guide clicks use plain
@@ -290,43 +290,43 @@ fun MinePage(
                     controller.navigate(CreateRouteUtils.task())
                 }
             }
-            val onDiamondClick2 = remember(controller) {
+            val onActivityCenterClick = remember(controller) {
                 // 活动中心
                 return@remember {
                     controller.navigate("/mine/ActivityCenter")
                 }
             }
-            val onDiamondClick3 = remember(controller) {
+            val onMallClick = remember(controller) {
                 // 商城
                 return@remember {
                     controller.navigateWithIntercept(CreateRouteUtils.mall())
                 }
             }
-            val onDiamondClick4 = remember(controller) {
+            val onKnapsackClick = remember(controller) {
                 // 背包
                 return@remember {
                     controller.navigateWithIntercept(CreateRouteUtils.knapsack())
                 }
             }
-            val onDiamondClick5 = remember(controller) {
+            val onWalletClick = remember(controller) {
                 // 钱包
                 return@remember {
                     controller.navigateWithIntercept(CreateRouteUtils.wallet())
                 }
             }
-            val onDiamondClick6 = remember(controller) {
+            val onInviteEarnClick = remember(controller) {
                 // 邀请拉新
                 return@remember {
                     controller.navigateWithIntercept(CreateRouteUtils.inviteEarn())
                 }
             }
-            val onDiamondClick7 = remember(controller) {
+            val onAuthorCenterClick = remember(controller) {
                 // 创作中心
                 return@remember {
                     controller.navigate("/authorcenter/AuthorCenter")
                 }
             }
-            val onDiamondClick8 = remember(controller) {
+            val onNewbieMapClick = remember(controller) {
                 // 新手任务入口
                 return@remember {
                     controller.navigate(CreateRouteUtils.newbieGuideMapPage())
@@ -336,29 +336,29 @@ fun MinePage(
             // used for the top icons.
             Diamond(
                 viewmodel.viewStates.notifyInfo,
-                onDiamondClick1,
-                onDiamondClick2,
-                onDiamondClick3,
-                onDiamondClick4,
-                onDiamondClick5,
-                onDiamondClick6,
-                onDiamondClick7,
+                onTaskClick,
+                onActivityCenterClick,
+                onMallClick,
+                onKnapsackClick,
+                onWalletClick,
+                onInviteEarnClick,
+                onAuthorCenterClick,
                 beginnerMapFinished,
-                uploadMaps,
-                onDiamondClick8
+                isShowAuthorCenter,
+                onNewbieMapClick
             )
             VerticalSpace(dp = 8.dp)
             // 我的游戏
             val followGames = viewmodel.viewStates.followGames
             val maps = viewmodel.viewStates.maps
-            val onMapClick = remember(controller) {
+            val onAllClick = remember(controller) {
                 // The type Int passed in by MyGame is forwarded unchanged to the my-game route.
                 return@remember { type: Int ->
                     // 打开对应类型的我的游戏列表
                     controller.navigateWithIntercept(CreateRouteUtils.myGame(type))
                 }
             }
-            MyGame(controller, followGames, maps, onMapClick)
+            MyGame(controller, followGames, maps, onAllClick)
             VerticalSpace(dp = 16.dp)
         }
     }
@@ -612,7 +612,7 @@ private fun AccountInfo(
     onFriendClick: () -> Unit,
     onFansClick: () -> Unit,
     onCoinClick: () -> Unit,
-    onPointsClick: () -> Unit,
+    onRxCoinClick: () -> Unit,
     onSignClick: () -> Unit,
 ) {
     Row(
@@ -653,7 +653,7 @@ private fun AccountInfo(
             AccountInfoItem(
                 modifier = Modifier
                     .weight(1f)
-                    .shSingleNoRippleClickable { onPointsClick() },
+                    .shSingleNoRippleClickable { onRxCoinClick() },
                 label = "RX币",
                 value = rxCount.toLong()
             )
@@ -1083,7 +1083,7 @@ private fun MyGame(
 @Composable
 private fun PagerScope.myGamePage(
     list: List<MyMapInfo>,
-    list1: List<FollowGame>,
+    followGames: List<FollowGame>,
     controller: NavHostController,
     page: Int
 ) {
@@ -1116,13 +1116,13 @@ private fun PagerScope.myGamePage(
         }
 
         1 -> {
-            if (list1.isNotEmpty()) {
+            if (followGames.isNotEmpty()) {
                 Column(verticalArrangement = Arrangement.spacedBy(3.dp)) {
                     // Null fields fall back to defaults: mapId and name become empty strings, and
                     // isTestMap becomes false. A null, zero or negative mapScore shows the
                     // no-rating text instead of a number. For example, 4.5 displays "4.5" and 0.0
                     // displays "暂无评分".
-                    list1.forEach { game ->
+                    followGames.forEach { game ->
                         // Positional, in the order MapEntryImpl reads them: cover, name, test flag, tags, score.
                         gameEntry.GetMapItem(
                             controller,

@@ -67,7 +67,7 @@ fun RealNameVerifyPage(
     // The flag is saveable as well as the fields, so after recreation it matches the restored text
     // instead of falling back to its initial true. Both input handlers recompute it from both
     // fields, because an edit to either one can change it.
-    var etableText by rememberSaveable { mutableStateOf(true) }
+    var disabled by rememberSaveable { mutableStateOf(true) }
     CommonPageWithEasyTitle(
         navHostController = navHostController,title = "",backClickEvent = "REAL_NAME_VERIFY_BACK_CLICK"
     ) {
@@ -99,7 +99,7 @@ fun RealNameVerifyPage(
                 value = username,
                 onValueChange = { newText ->
                     username = newText
-                    etableText = !(cardNo.text.isNotEmpty() && cardNo.text.length >= 18) || username.text.isEmpty()
+                    disabled = !(cardNo.text.isNotEmpty() && cardNo.text.length >= 18) || username.text.isEmpty()
                 },
                 textStyle = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.text1Color, fontSize = 14.sp),
                 modifier = Modifier.padding(horizontal = 54.dp).height(34.dp).fillMaxWidth(),
@@ -129,7 +129,7 @@ fun RealNameVerifyPage(
                 value = cardNo,
                 onValueChange = { newText ->
                     cardNo = newText
-                    etableText = cardNo.text.isEmpty() || cardNo.text.length < 18 || username.text.isEmpty()
+                    disabled = cardNo.text.isEmpty() || cardNo.text.length < 18 || username.text.isEmpty()
                 },
                 textStyle = TextStyle.Default.copy(color = ZjmsPlatformTheme.colors.text1Color, fontSize = 14.sp),
                 modifier = Modifier.padding(horizontal = 54.dp).height(34.dp).fillMaxWidth(),
@@ -157,7 +157,7 @@ fun RealNameVerifyPage(
                 endColor = commonBtnEnd,
                 textColor = Color.White,
                 fontSize = 20.sp,
-                disable = etableText,
+                disable = disabled,
                 cornerRadius = 20.dp,
                 clickEvent = "REAL_NAME_VERIFY_SUBMIT_CLICK"
             ) {

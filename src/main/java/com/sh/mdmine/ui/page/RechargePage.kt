@@ -1,7 +1,6 @@
 package com.sh.mdmine.ui.page
 
 import android.util.Log
-import androidx.activity.ComponentActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -195,7 +194,7 @@ fun RechargePage(
                 // The amount is truncated to whole units before it is handed over. For example,
                 // 6.99 becomes 6, and a missing selection or amount becomes 0.
                 payService.pay(
-                    activity as ComponentActivity,
+                    activity,
                     navHostController, PayConfig(
                         orderId,
                         selectAmount?.amount?.toInt() ?: 0,

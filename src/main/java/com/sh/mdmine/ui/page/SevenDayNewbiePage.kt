@@ -429,7 +429,7 @@ private fun RewardSection(
             VerticalSpace(11.dp)
             //奖励标题
             TaskTitle(
-                request = R.mipmap.icon_seven_day_award,
+                titleRes = R.mipmap.icon_seven_day_award,
                 modifier = Modifier
                     .padding(horizontal = 29.dp)
                     .fillMaxWidth()
@@ -696,7 +696,7 @@ private fun TaskListSection(
             VerticalSpace(11.dp)
             //任务标题
             TaskTitle(
-                request = R.mipmap.icon_seven_day_task,
+                titleRes = R.mipmap.icon_seven_day_task,
                 modifier = Modifier
                     .padding(horizontal = 29.dp)
                     .fillMaxWidth()
@@ -822,7 +822,7 @@ private fun TaskListSection(
  */
 @Composable
 private fun TaskTitle(
-    @DrawableRes request: Int,
+    @DrawableRes titleRes: Int,
     modifier: Modifier
 ) {
     Row(
@@ -840,7 +840,7 @@ private fun TaskTitle(
         // The fixed 71dp width includes 8dp of padding on each side, so the title image itself
         // gets 55dp. This keeps a gap from the 99dp side ornaments.
         Image(
-            painter = painterResource(request),
+            painter = painterResource(titleRes),
             contentDescription = null,
             modifier = Modifier
                 .width(71.dp)

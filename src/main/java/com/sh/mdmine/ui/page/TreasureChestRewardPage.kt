@@ -76,7 +76,7 @@ fun TreasureChestRewardPage(
     var offsets by remember { mutableStateOf(Offset(0f, 0f)) }
     // Holds the measured width in pixels of the whole page column, not of one cell. It is passed
     // to the popup as containerWidth.
-    var gridCellWidth by remember { mutableIntStateOf(0) }
+    var pageWidth by remember { mutableIntStateOf(0) }
 
     // Keyed on Unit, so the open event is reported once when the page enters composition, not on
     // each recomposition. Nothing needs releasing on dispose.
@@ -111,7 +111,7 @@ fun TreasureChestRewardPage(
             modifier = Modifier
                 .fillMaxSize()
                 .onGloballyPositioned { layoutCoordinates ->
-                    gridCellWidth = layoutCoordinates.size.width
+                    pageWidth = layoutCoordinates.size.width
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -212,7 +212,7 @@ fun TreasureChestRewardPage(
             // quality is always 1. Null text fields become empty strings.
             RewardPositionPop(
                 tapOffset = offsets,
-                screenWidth = gridCellWidth,
+                screenWidth = pageWidth,
                 popupHeight = 156.dp,
                 horizontalSpacing = 16.dp,
                 verticalSpacing = 10.dp,

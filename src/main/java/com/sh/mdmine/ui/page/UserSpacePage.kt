@@ -97,7 +97,7 @@ fun UserSpacePage(
         horizontalAlignment = Alignment.Start
     ) {
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-            `ComposableSingletons$UserSpacePageKt`.`lambda$1333048458`(this)
+            UserSpacePageSingletons.topBackground(this)
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -412,7 +412,7 @@ private fun UserSpaceTabs(
                 )
                 VerticalSpace(4.dp)
                 if (pagerState.currentPage == index) {
-                    `ComposableSingletons$UserSpacePageKt`.`lambda$_471153532`()
+                    UserSpacePageSingletons.selectedTabIndicator()
                 } else {
                     VerticalSpace(3.dp)
                 }

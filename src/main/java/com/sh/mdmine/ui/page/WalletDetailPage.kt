@@ -178,7 +178,7 @@ fun WalletDetailList(navHostController: NavHostController,type:CoinType,
 }
 @Composable
 private fun WalletDetailListHead(type:CoinType,viewModel: WalletDetailViewModel,controller: NavHostController,
-    function: () -> Unit) {
+    refresh: () -> Unit) {
     // Remembered per header, so each page's popup opens and closes on its own.
     val show= remember{
         mutableStateOf(false)
@@ -307,7 +307,7 @@ private fun WalletDetailListHead(type:CoinType,viewModel: WalletDetailViewModel,
                             .background(if (viewModel.viewStates.direction==null) color777777.copy(alpha = 0.5f)else Color.Transparent)
                             .shSingleClickable(onClick = {
                                 viewModel.dispatch(WalletDetailIntent.SelectDirection(null))
-                                function()
+                                refresh()
                                 show.value=false
                             })) {
                             Text(
@@ -322,7 +322,7 @@ private fun WalletDetailListHead(type:CoinType,viewModel: WalletDetailViewModel,
                             .background(if (viewModel.viewStates.direction!=null&&viewModel.viewStates.direction==Direction.IN.value) color777777.copy(alpha = 0.5f)else Color.Transparent)
                             .shSingleClickable(onClick = {
                                 viewModel.dispatch(WalletDetailIntent.SelectDirection(Direction.IN.value))
-                                function()
+                                refresh()
                                 show.value=false
                             })) {
                             Text(
@@ -337,7 +337,7 @@ private fun WalletDetailListHead(type:CoinType,viewModel: WalletDetailViewModel,
                             .background(if (viewModel.viewStates.direction!=null&&viewModel.viewStates.direction==Direction.OUt.value) color777777.copy(alpha = 0.5f)else Color.Transparent)
                             .shSingleClickable(onClick = {
                                 viewModel.dispatch(WalletDetailIntent.SelectDirection(Direction.OUt.value))
-                                function()
+                                refresh()
                                 show.value=false
                             })) {
                             Text(

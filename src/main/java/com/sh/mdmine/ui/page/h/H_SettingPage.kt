@@ -1,6 +1,5 @@
 package com.sh.mdmine.ui.page.h
 
-import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -456,7 +455,7 @@ fun H_SettingPage(
                 vm.dispatch(SettingIntent.ChangeAccountCancelApplySuccessDialogStatus(false))
                 // 调用登录层提供的 cancelAccount() 接口执行最终注销确认
                 val loginEntryPoint = EntryPointAccessors.fromApplication(
-                    GlobalApp.get() as Context,
+                    GlobalApp.get(),
                     LoginEntryPoint::class.java
                 )
                 loginEntryPoint.loginEntryPoint().cancelAccount(activity, navHostController)

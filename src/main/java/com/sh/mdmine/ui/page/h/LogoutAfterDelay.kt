@@ -1,6 +1,5 @@
 package com.sh.mdmine.ui.page.h
 
-import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.navigation.NavHostController
 import com.sh.core.utils.GlobalApp
@@ -13,7 +12,7 @@ suspend fun logoutAfterDelay(activity: ComponentActivity, navHostController: Nav
     // runs.
     delay(500)
     EntryPointAccessors.fromApplication(
-        GlobalApp.get() as Context,
+        GlobalApp.get(),
         LoginEntryPoint::class.java
     ).loginEntryPoint().logout(activity,navHostController)
 }

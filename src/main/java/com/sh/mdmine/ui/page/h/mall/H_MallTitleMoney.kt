@@ -39,10 +39,10 @@ import com.sh.mdmine.viewmodel.MapStoreDetailIntent
 @Composable
 fun H_MallTitleMoney(navHostController: NavHostController, vm: H_MallTitleMoneyViewModel = hiltViewModel(),) {
 
-    val observerEvent = LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
 //    收到 refresh_account_coin 事件时刷新币数
     LaunchedEffect(Unit) {
-        observerEvent.observeEvent<Any>(eventId = "refresh_account_coin") {
+        lifecycleOwner.observeEvent<Any>(eventId = "refresh_account_coin") {
             vm.dispatch(MapStoreDetailIntent.RefreshCoin)
         }
     }
