@@ -9,6 +9,6 @@ sealed class AuthorCenterMapBasicInfoUiIntent {
     /**
      * Marks playback as manual, so later network changes stop overriding videoInitPlay.
      */
-    data class ChangeVideoInitPlay(val boolean: Boolean): IUiIntent
+    data class ChangeVideoInitPlay(val videoInitPlay: Boolean): IUiIntent
 
 }

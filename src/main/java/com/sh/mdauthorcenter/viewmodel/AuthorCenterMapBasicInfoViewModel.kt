@@ -63,7 +63,7 @@ class AuthorCenterMapBasicInfoViewModel @Inject constructor(
             is AuthorCenterMapBasicInfoUiIntent.ChangeVideoInitPlay -> {
                 // videoManualPlay is never reset here, so the network collector stops changing
                 // videoInitPlay for this ViewModel's life.
-                viewStates = viewStates.copy(videoInitPlay = intent.boolean, videoManualPlay = true)
+                viewStates = viewStates.copy(videoInitPlay = intent.videoInitPlay, videoManualPlay = true)
             }
         }
     }

@@ -16,7 +16,7 @@ sealed class AuthorCenterMapDetailIntent {
     data object HideConfirmDownloadDialog : IUiIntent
 
     // 开始地图下载
-    data class StartDownload(val bool: Boolean) : IUiIntent
+    data class StartDownload(val isDownload: Boolean) : IUiIntent
 
     // 更新确认弹窗相关
     data class ShowConfirmUpdateDialog(val nextStep: Int) : IUiIntent

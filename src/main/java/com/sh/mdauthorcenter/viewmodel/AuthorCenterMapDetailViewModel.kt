@@ -122,10 +122,10 @@ class AuthorCenterMapDetailViewModel @Inject constructor(
 
             is AuthorCenterMapDetailIntent.StartDownload -> {
                 // Queue a reset so the flag works as a one-shot trigger
-                if (intent.bool) {
+                if (intent.isDownload) {
                     dispatch(AuthorCenterMapDetailIntent.StartDownload(false))
                 }
-                viewStates = viewStates.copy(isDownload = intent.bool)
+                viewStates = viewStates.copy(isDownload = intent.isDownload)
             }
         }
     }

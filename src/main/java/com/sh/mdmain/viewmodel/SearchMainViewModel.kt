@@ -71,10 +71,10 @@ class SearchMainViewModel @Inject constructor(
                 // when there are no tips.
                 request(requestBlock = { mainRepository.getSearchTips() }) {
                     onSuccess = {
-                        val r = it?.map { item -> item.name ?: "" }
+                        val tipNames = it?.map { item -> item.name ?: "" }
                         viewStates = viewStates.copy(
-                            tips = r ?: listOf(),
-                            currentTip = if (r?.isNotEmpty() == true) r[0] else ""
+                            tips = tipNames ?: listOf(),
+                            currentTip = if (tipNames?.isNotEmpty() == true) tipNames[0] else ""
                         )
                     }
                 }

@@ -74,10 +74,10 @@ class CommentViewModel @Inject constructor(
                 CommentSort.OLD.sort
             )
             // A stored value that matches no CommentSort entry falls back to OLD.
-            val sort1 =
+            val commentSort =
                 CommentSort.entries.firstOrNull { it.sort == sort } ?: CommentSort.OLD
             viewStates =
-                viewStates.copy(commentType = intent.commentType, sort = sort1)
+                viewStates.copy(commentType = intent.commentType, sort = commentSort)
             return
         }
         if (intent is InitDataIntent) {
@@ -620,7 +620,7 @@ class CommentViewModel @Inject constructor(
                         viewStates.rootList?.toMutableList()
                     ls?.let { list ->
                         list.forEachIndexed { i, rootComment ->
-                            if (rootComment.commentId == (intent.comment as ParentCommentInfo).commentId) {
+                            if (rootComment.commentId == intent.comment.commentId) {
                                 //点赞状态取反
                                 val liked = rootComment.liked != true
                                 val beLikedCount =
@@ -634,7 +634,7 @@ class CommentViewModel @Inject constructor(
                         }
                     }
                     // The dialog's parentComment is flipped with the same rule when it is the liked comment.
-                    if (viewStates.parentComment != null && viewStates.parentComment?.commentId == (intent.comment as ParentCommentInfo).commentId) {
+                    if (viewStates.parentComment != null && viewStates.parentComment?.commentId == intent.comment.commentId) {
                         viewStates = viewStates.copy(
                             parentComment = viewStates.parentComment?.copy(
                                 liked = viewStates.parentComment?.liked != true,
@@ -649,14 +649,14 @@ class CommentViewModel @Inject constructor(
                 } else if (intent.comment is ChildCommentInfo) {
                     val ls = viewStates.childComments?.toMutableList()
                     ls?.let { list ->
-                        list.forEachIndexed { i, rootComment ->
-                            if (rootComment.commentId == (intent.comment as ChildCommentInfo).commentId) {
+                        list.forEachIndexed { i, childComment ->
+                            if (childComment.commentId == intent.comment.commentId) {
                                 //点赞状态取反
-                                val liked = rootComment.liked != true
+                                val liked = childComment.liked != true
                                 val beLikedCount =
-                                    if (rootComment.liked == true) (rootComment.beLikedCount
-                                        ?: 0) - 1 else (rootComment.beLikedCount ?: 0) + 1
-                                list[i] = rootComment.copy(
+                                    if (childComment.liked == true) (childComment.beLikedCount
+                                        ?: 0) - 1 else (childComment.beLikedCount ?: 0) + 1
+                                list[i] = childComment.copy(
                                     liked = liked,
                                     beLikedCount = beLikedCount
                                 )

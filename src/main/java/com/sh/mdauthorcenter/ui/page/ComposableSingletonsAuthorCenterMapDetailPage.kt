@@ -14,7 +14,7 @@ import com.sh.bridge.ui.theme.color49A972
 /**
  * Small rounded bar used as a handle indicator on the map detail page.
  */
-internal val lambda1130714324: @Composable () -> Unit = {
+internal val mapDetailHandleIndicator: @Composable () -> Unit = {
   Spacer(
     modifier = Modifier
         .width(30.dp)

@@ -78,7 +78,7 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
         }
     }
     val searchState= rememberTextFieldValue()
-    val call = rememberLazyGridState()
+    val gridState = rememberLazyGridState()
 
     CommonPageWithBgTitle(
         navHostController, "所有社区", backLogClick = "ALL_COMMUNITY_BACK_CLICK",
@@ -185,14 +185,14 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
                                      .height(20.dp)
                                      .background(Color.White.copy(alpha = 0.05f), RoundedCornerShape(3.dp))
                              val modifier: Modifier
-                             val color1: Color
+                             val textColor: Color
                              if (it == selectCommunityTypeDesc) {
                                  //选中
                                  modifier = bgModifier.border(1.dp, color49A984, RoundedCornerShape(3.dp)).clip(RoundedCornerShape(3.dp))
-                                 color1 = color49A984
+                                 textColor = color49A984
                              } else {
                                  modifier = bgModifier.clip(RoundedCornerShape(3.dp))
-                                 color1 = ZjmsPlatformTheme.colors.text3Color
+                                 textColor = ZjmsPlatformTheme.colors.text3Color
                              }
                              Box(modifier = modifier.shSingleClickable {
                                  if (it != selectCommunityTypeDesc) {
@@ -201,7 +201,7 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
                                      model.dispatch(AllCommunityIntent.SelectType(it))
                                  }
                              }, contentAlignment = Alignment.Center) {
-                                 Text(it, color = color1, fontSize = 12.sp)
+                                 Text(it, color = textColor, fontSize = 12.sp)
                              }
                          }
                      }
@@ -212,7 +212,7 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
                      val isLoading = model.viewStates.isLoading
                      LoadMoreVerticalGrid(
                          modifier = Modifier.fillMaxSize(),
-                         state = call,
+                         state = gridState,
                          columnCount = 5,
                          items = it,
                          contentPadding = PaddingValues(start = 17.dp, top = 12.dp, end = 13.dp, bottom = 16.dp),
@@ -225,10 +225,10 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
                          verticalArrangement = Arrangement.spacedBy(12.dp),
                          empty = {},
                          itemContent = { index, item ->
-                             val mutableMapOf =
+                             val logParams =
                                  mutableMapOf("mapId" to item.mapId, "pageType" to MapLogPageType.COMMUNITY_ALL.type)
                              val logKey = if (model.isSelect) null else "MAP_ITEM_CLICK"
-                             Box(Modifier.fillMaxWidth().shSingleClickable(logKey, mutableMapOf) {
+                             Box(Modifier.fillMaxWidth().shSingleClickable(logKey, logParams) {
                                  // Select mode is checked before edit mode, so in select mode a
                                  // tap always returns a result even while editing. The item is
                                  // stored in the previous entry's saved state before popping,
@@ -267,7 +267,7 @@ fun AllCommunityPage(navHostController: NavHostController, model: AllCommunityVi
                          }
                      )
                      //曝光上报地图的接口
-                     TrackExposureWithThreshold(call, 0L) { index, millis ->
+                     TrackExposureWithThreshold(gridState, 0L) { index, millis ->
                          if ((model.viewStates.allCommunities?.size ?: 0) <= index) {
                              // The list can shrink or be replaced between layout and this
                              // callback, so out-of-range indices are dropped instead of indexed.

@@ -558,7 +558,7 @@ private fun ArticleBanner(
                 for (i in images.indices) {
                     val color =
                         if (i == pagerState.currentPage) btnStart else white30
-                    val color2 =
+                    val endColor =
                         if (i == pagerState.currentPage) btnEnd else white30
                     Box(
                         modifier = Modifier
@@ -568,7 +568,7 @@ private fun ArticleBanner(
                             .background(
                                 brush = Brush.verticalGradient(
                                     colors = listOf(
-                                        color, color2
+                                        color, endColor
                                     )
                                 )
                             ),
@@ -591,7 +591,7 @@ private fun ArticleContent(content: String) {
     var contentHeight by rememberSaveable {
         mutableStateOf(0)
     }
-    val webViewWidth = if (contentHeight == 0) {
+    val webViewModifier = if (contentHeight == 0) {
         Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
@@ -618,8 +618,8 @@ private fun ArticleContent(content: String) {
                 ),
                 null
             )
-            val density = GlobalApp.get().resources.displayMetrics
-            val width = DimenUtils.px2dp(GlobalApp.get(), density.widthPixels)
+            val displayMetrics = GlobalApp.get().resources.displayMetrics
+            val width = DimenUtils.px2dp(GlobalApp.get(), displayMetrics.widthPixels)
             view
                 .evaluateJavascript(
                     """
@@ -632,7 +632,7 @@ private fun ArticleContent(content: String) {
     }
     CommonWebView(
         state = state,
-        modifier = webViewWidth,
+        modifier = webViewModifier,
         onCreated = {
             WebView.setWebContentsDebuggingEnabled(
                 (it.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0

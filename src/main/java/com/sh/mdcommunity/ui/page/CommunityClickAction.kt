@@ -1,6 +1,5 @@
 package com.sh.mdcommunity.ui.page
 
-import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 
 import com.sh.bridge.consts.MapDetailIndex
@@ -29,7 +28,7 @@ internal class CommunityClickAction(
             )
             navHostController.popBackStack()
         } else {
-            (navHostController as NavController).navigate(
+            navHostController.navigate(
                 CreateRouteUtils.mapDetail(community.mapId ?: "", MapDetailIndex.COMMUNITY)
             )
         }

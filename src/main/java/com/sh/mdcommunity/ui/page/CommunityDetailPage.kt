@@ -378,14 +378,14 @@ private fun ArticleTabs(
     state: PagerState,
     model: CommunityDetailViewModel,
     scope: CoroutineScope,
-    function: (IntSize) -> Unit
+    onTabsSizeChanged: (IntSize) -> Unit
 ) {
 
     // Reports the size of the whole tab column, which the page keeps as the pinned height.
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .onSizeChanged { function.invoke(it) }
+            .onSizeChanged { onTabsSizeChanged.invoke(it) }
     ) {
         Box(modifier = Modifier
             .fillMaxWidth()
@@ -414,7 +414,7 @@ private fun ArticleTabs(
                 divider = {},
                 minTabWidth = 0.dp,
             ) {
-                list.forEachIndexed { index, show ->
+                list.forEachIndexed { index, tabTitle ->
                     val interactionSource = remember { MutableInteractionSource() }
                     Box(
                         modifier = Modifier
@@ -441,7 +441,7 @@ private fun ArticleTabs(
                             )
                         }
                         Text(
-                            text = show,
+                            text = tabTitle,
                             modifier = Modifier
                                 .padding(top = 7.dp, start = 10.dp, end = 10.dp)
                                 .align(Alignment.Center),
@@ -494,14 +494,14 @@ private fun ArticleTabs(
 }
 
 @Composable
-private fun TopArticle(list: List<ArticleInfo>, function: (ArticleInfo) -> Unit) {
+private fun TopArticle(list: List<ArticleInfo>, onTopArticleClick: (ArticleInfo) -> Unit) {
     LazyColumn(
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 8.dp)
     ) {
         items(list.size) { index ->
-            TopArticleItem(list, function, index)
+            TopArticleItem(list, onTopArticleClick, index)
         }
     }
 }

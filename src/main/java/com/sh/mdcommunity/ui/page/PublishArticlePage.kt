@@ -350,9 +350,9 @@ fun PublishArticlePage(
                     title = vm.viewStates.currentState.article.title,
                     cover = vm.viewStates.currentState.article.cover,
                     community = vm.viewStates.currentState.community,
-                    changeInput = { t, f ->
-                        if (f) {
-                            vm.dispatch(PublishArticleIntent.InputTitle(TextFieldValue(t)))
+                    changeInput = { title, isTitleEdit ->
+                        if (isTitleEdit) {
+                            vm.dispatch(PublishArticleIntent.InputTitle(TextFieldValue(title)))
                         } else {
                             when (action) {
                                 PublishAction.Article -> {
@@ -392,9 +392,9 @@ fun PublishArticlePage(
                             false
                         )
                     },
-                    addCover = { t, u ->
-                        vm.dispatch(PublishArticleIntent.UpdateCoverDesc(t))
-                        vm.dispatch(PublishArticleIntent.ChangeCover(u))
+                    addCover = { coverDesc, uri ->
+                        vm.dispatch(PublishArticleIntent.UpdateCoverDesc(coverDesc))
+                        vm.dispatch(PublishArticleIntent.ChangeCover(uri))
                     },
                 )
             }
@@ -472,7 +472,7 @@ private fun handleArticleImageResult(
     // Only the article flow takes picked images. For other actions the picker result is never
     // read.
     if (publishAction != PublishAction.Article) return
-    navController.imageSelectorForResult(10001) { data ->
+    navController.imageSelectorForResult(REQUEST_CODE_ARTICLE) { data ->
         val selectedUri = data.firstOrNull()?.uri ?: return@imageSelectorForResult
         // The busy flag is raised before the insert intent is dispatched, so it is already set
         // when the insert starts.
@@ -835,7 +835,7 @@ internal fun AddDynamicImages(
     DisposableEffect(key1 = Unit) {
         // This id must match the one passed to navigateImageSelector below, pairing this result
         // listener with that request.
-        controller.imageSelectorForResult(id = 10000) {
+        controller.imageSelectorForResult(id = REQUEST_CODE_DYNAMIC) {
             onImageChange(it)
         }
         onDispose {
@@ -861,7 +861,7 @@ internal fun AddDynamicImages(
         onAddImage = {
             controller.navigateImageSelector(
                 maxSelector = 9,
-                id = 10000,
+                id = REQUEST_CODE_DYNAMIC,
                 selectorData = list
             )
         },
@@ -907,7 +907,7 @@ private fun BottomButton(
                             // over the image selector. This icon reacts only while the editor has
                             // no focus.
                             keyboardController?.hide()
-                            navHostController.navigateImageSelector(1, 10001)
+                            navHostController.navigateImageSelector(1, REQUEST_CODE_ARTICLE)
                         },
                     tint = if (editorHasFocus) Color.Unspecified else color777777
                 )

@@ -212,7 +212,7 @@ private fun ReplyContentArticle(text: ReplyCommentInfo.ImgText?, onContentClick:
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = text?.sourceUserNickname?.toString() ?: "",
+                text = text?.sourceUserNickname ?: "",
                 color = ZjmsPlatformTheme.colors.text3Color,
                 fontSize = 12.sp,
             )
@@ -220,7 +220,7 @@ private fun ReplyContentArticle(text: ReplyCommentInfo.ImgText?, onContentClick:
             VerticalSpace(height = 4.dp)
 
             Text(
-                text = text?.text?.toString() ?: "",
+                text = text?.text ?: "",
                 modifier = Modifier.fillMaxWidth(),
                 color = ZjmsPlatformTheme.colors.text1Color,
                 fontSize = 12.sp,
@@ -258,7 +258,7 @@ private fun ReplyContentComment(reply: ReplyCommentInfo.Reply?, onContentClick: 
         VerticalSpace(height = 8.dp)
 
         Text(
-            text = reply?.content?.toString() ?: "",
+            text = reply?.content ?: "",
             modifier = Modifier.fillMaxWidth(),
             color = ZjmsPlatformTheme.colors.text1Color,
             fontSize = 10.sp,
@@ -320,7 +320,7 @@ private fun ReplyComment(serviceTime: Long?, item: ReplyCommentInfo, onDel: () -
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = item.nickname?.toString() ?: "",
+                    text = item.nickname ?: "",
                     color = ZjmsPlatformTheme.colors.text1Color,
                     fontSize = 12.sp,
                 )
@@ -352,7 +352,7 @@ private fun ReplyComment(serviceTime: Long?, item: ReplyCommentInfo, onDel: () -
             modifier = Modifier
                 .padding(horizontal = 17.dp)
                 .fillMaxWidth(),
-            text = item.content?.toString() ?: "",
+            text = item.content ?: "",
             color = ZjmsPlatformTheme.colors.text1Color,
             fontSize = 12.sp,
             lineHeight = 16.sp,

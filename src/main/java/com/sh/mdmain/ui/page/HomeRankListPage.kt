@@ -97,10 +97,10 @@ fun HomeRankListPage(
             vm.dispatch(ReportLogIntent("HOME_RANK_EXIT"))
         }
     }
-    // Titles, icons in list1 and the pager's when-branches are matched by index 0..3. All three
+    // Titles, icons and the pager's when-branches are matched by index 0..3. All three
     // must keep the same order and length.
     val list = listOf("推荐榜", "人气榜", "飙升榜", "新图榜")
-    val list1 = listOf(
+    val icons = listOf(
         R.mipmap.main_ic_rank_recommend,
         R.mipmap.main_ic_rank_popularity,
         R.mipmap.main_ic_rank_surge,
@@ -161,7 +161,7 @@ fun HomeRankListPage(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         ShIcon(
-                            painter = painterResource(id = list1[index])
+                            painter = painterResource(id = icons[index])
                         )
                         HorizontalSpace(6.dp)
                         Text(
@@ -280,7 +280,7 @@ fun RankMapList(
     }) {
         LoadMoreLayout(modifier = Modifier
             .padding(top = 12.dp)
-            .fillMaxSize(), lazyPagingItems = items, state = listState) { it, data ->
+            .fillMaxSize(), lazyPagingItems = items, state = listState) { index, data ->
             val pageType = when (type) {
                 RankingTypeEnum.RECOMMEND -> MapLogPageType.RANK_RECOMMEND.type
                 RankingTypeEnum.POPULARITY -> MapLogPageType.RANK_POPULARITY.type
@@ -299,8 +299,8 @@ fun RankMapList(
                 }) {
                 // The first row gets no top gap, so the list starts flush below its 12.dp top
                 // padding.
-                if (it != 0) VerticalSpace(12.dp)
-                MapRankItem(it, data)
+                if (index != 0) VerticalSpace(12.dp)
+                MapRankItem(index, data)
                 VerticalSpace(12.dp)
                 HorizontalDivider(
                     Modifier.padding(start = 50.dp, end = 17.dp),

@@ -165,13 +165,13 @@ fun HomeV2Page(navController: NavHostController, model: HomeV2ViewModel = hiltVi
                         .padding(start = 7.dp)
                         .weight(1f),
                     onClick = {
-                        val lastObject = when (it) {
+                        val logKey = when (it) {
                             MainHomeTabIndex.RECOMMEND.index -> "HOME_PAGE_RECOMMEND_TAB_CLICK"
                             MainHomeTabIndex.TEST.index -> "HOME_PAGE_TEST_ROOM_TAB_CLICK"
                             MainHomeTabIndex.RANK.index -> "HOME_PAGE_RANK_TAB_CLICK"
                             else -> ""
                         }
-                        model.dispatch(ReportLogIntent(lastObject))
+                        model.dispatch(ReportLogIntent(logKey))
                         myMainPage.intValue = it
                     }
                 )

@@ -10,7 +10,7 @@ import com.sh.mdmain.viewmodel.SearchMainViewModel
 private fun readBoolState2(state: MutableState<Boolean>):Boolean{
     return state.value
 }
-private fun writeBoolState3(state: MutableState<Boolean>,v:Boolean){
+private fun writeBoolState(state: MutableState<Boolean>,v:Boolean){
     state.value=v
 }
 
@@ -24,7 +24,7 @@ private fun writeBoolState6(state: MutableState<Boolean>,v:Boolean){
 private fun readTextState7(state: MutableState<TextFieldValue>):TextFieldValue{
     return state.value
 }
-private fun setTextState8(state: MutableState<TextFieldValue>,v:TextFieldValue){
+private fun setTextState(state: MutableState<TextFieldValue>,v:TextFieldValue){
     state.value=v
 }
 
@@ -34,8 +34,8 @@ private fun onClearClicked(
     textFieldValue: MutableState<TextFieldValue>,
 ){
     // The suggestion list is hidden before the field is emptied.
-    writeBoolState3(showAssociateKeywords,false)
-    setTextState8(textFieldValue,TextFieldValue(""))
+    writeBoolState(showAssociateKeywords,false)
+    setTextState(textFieldValue,TextFieldValue(""))
     viewModel.dispatch(SearchMainIntent.ClearEditText)
 }
 
@@ -45,10 +45,10 @@ private fun onKeywordClicked(
     textFieldValue: MutableState<TextFieldValue>,
     it: String
 ) {
-    writeBoolState3(showAssociateKeywords,false)
+    writeBoolState(showAssociateKeywords,false)
     // TextFieldValue(it) keeps the default TextRange.Zero selection, so the cursor sits at the
     // start of the chosen keyword.
-    setTextState8(textFieldValue,TextFieldValue(it))
+    setTextState(textFieldValue,TextFieldValue(it))
     // Hiding the list only flips the local flag, so the suggestions held by the view model are
     // also cleared before searching.
     viewModel.dispatch(SearchMainIntent.ClearAssociateKeywords)
@@ -62,8 +62,8 @@ private fun onSearchKeywordClicked(
     textFieldValue: MutableState<TextFieldValue>,
     it: String
 ) {
-    writeBoolState3(showAssociateKeywords,false)
-    setTextState8(textFieldValue,TextFieldValue(it))
+    writeBoolState(showAssociateKeywords,false)
+    setTextState(textFieldValue,TextFieldValue(it))
     // Unlike a suggestion click, the view model's associate keywords are not cleared here; only
     // the local flag hides them.
     viewModel.dispatch(SearchMainIntent.Search(it))
@@ -75,7 +75,7 @@ private fun onSearchHistoryClicked(
     textFieldValue: MutableState<TextFieldValue>,
     it: String
 ) {
-    writeBoolState3(showAssociateKeywords,false)
-    setTextState8(textFieldValue,TextFieldValue(it))
+    writeBoolState(showAssociateKeywords,false)
+    setTextState(textFieldValue,TextFieldValue(it))
     viewModel.dispatch(SearchMainIntent.Search(it))
 }

@@ -5,12 +5,12 @@ import com.sh.core.base.ReportLogIntent
 import com.sh.mdmain.viewmodel.TestMapHallViewModel
 
 class TestMapHallCloseEffect(
-    private val vmInlined: TestMapHallViewModel,
+    private val vm: TestMapHallViewModel,
 ) : DisposableEffectResult {
     /**
      * Runs when the effect leaves composition, logging the hall close once per disposal.
      */
     override fun dispose() {
-        vmInlined.dispatch(ReportLogIntent("TEST_MAP_HALL_CLOSE"))
+        vm.dispatch(ReportLogIntent("TEST_MAP_HALL_CLOSE"))
     }
 }

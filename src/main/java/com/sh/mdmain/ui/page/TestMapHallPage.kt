@@ -103,7 +103,7 @@ fun TestMapHallPage(
     val context = LocalContext.current
     // The Hilt entry point is taken from the application component. It supplies mapEntry(), which
     // the reserve button uses.
-    val point = EntryPointAccessors.fromApplication(
+    val entryPoint = EntryPointAccessors.fromApplication(
         context,
         ModuleComposeEntryPoint::class.java
     )
@@ -115,10 +115,9 @@ fun TestMapHallPage(
         if (isVisibility) {
             // 测试大厅曝光
             vm.dispatch(ReportLogIntent("TEST_MAP_HALL_OPEN"))
-            // This local holds the visible item infos. It shadows the outer firstVisibleIndex
-            // inside this block.
-            val firstVisibleIndex = listState.layoutInfo.visibleItemsInfo
-            firstVisibleIndex.forEach {
+            // This local holds the visible item infos.
+            val visibleItems = listState.layoutInfo.visibleItemsInfo
+            visibleItems.forEach {
                 // The lazy list puts the header block at position 0, so a visible item index is
                 // one ahead of its mapList index. Subtracting 1 turns the header into -1, which
                 // the bounds check below skips.
@@ -189,7 +188,7 @@ fun TestMapHallPage(
                                 val beOnlineMapList = vm.viewStates.beOnlineMapList
                                 if (beOnlineMapList != null) {
                                     itemsIndexed(beOnlineMapList) { _, mapInfo ->
-                                        beOnlineMapItem(beOnlineMapList, mapInfo, navHostController, point, vm)
+                                        beOnlineMapItem(beOnlineMapList, mapInfo, navHostController, entryPoint, vm)
                                     }
                                 }
                             }
@@ -339,7 +338,7 @@ fun TestMapHallPage(
                                         // A null id is sent as "". The index passed on success is
                                         // the item's position in mapList, because itemContent
                                         // indices do not include the header.
-                                        point.mapEntry().testReserve(it.id ?: "") {
+                                        entryPoint.mapEntry().testReserve(it.id ?: "") {
                                             vm.dispatch(TestMapHallIntent.ReserveSuccess(1, index))
                                         }
                                     },

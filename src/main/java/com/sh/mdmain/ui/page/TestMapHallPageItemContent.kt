@@ -84,7 +84,7 @@ class TestMapHallPageItemContent(
                 VerticalSpace(8.dp)
                 // Only an explicit false gets the gradient and the "预约" label. Both null and true
                 // fall through to the grey hint background and "已预约".
-                val modifier2 = if (info.reserved == false) {
+                val reserveButtonModifier = if (info.reserved == false) {
                     Modifier
                         .width(70.dp)
                         .height(24.dp)
@@ -108,7 +108,7 @@ class TestMapHallPageItemContent(
                     testMapHallReserveClick(moduleComposeEntryModule, info, vm, i)
                 }
                 Box(
-                    modifier = modifier2
+                    modifier = reserveButtonModifier
                         .shSingleClickable(
                             enabled = info.reserved != false,
                             onClick = onReserveClick

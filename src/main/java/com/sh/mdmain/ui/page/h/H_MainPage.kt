@@ -400,13 +400,13 @@ private fun BottomBtn(
     val scale = remember {
         Animatable(1f)
     }
-    val scopeLarge = rememberCoroutineScope()
+    val scope = rememberCoroutineScope()
     Box(
         modifier = Modifier.shSingleNoRippleClickable(
             logClickEvent = logClickEvent
         ) {
             // 图标缩放动画后回调点击
-            scopeLarge.launch {
+            scope.launch {
                 // Same timing as the large button. The callback runs 250 ms after the click, and
                 // only if neither step was cancelled.
                 scale.animateTo(1.3f, animationSpec = tween(100))

@@ -162,8 +162,8 @@ fun H_RankMapList(
     // Keyed on the paging items and the type so the callback is rebuilt when either changes
     // instead of reporting against an old list or tab.
     TrackExposureWithThreshold(lazyState = state, onExposure = remember(lazyPagingItems, type) {
-        onItemsUnderThreshold@{ map, timeSpan ->
-            if (lazyPagingItems.itemCount <= map) {
+        onItemsUnderThreshold@{ index, timeSpan ->
+            if (lazyPagingItems.itemCount <= index) {
                 return@onItemsUnderThreshold
             }
             // Same type-to-pageType mapping as in the item click above; both must stay in step so
@@ -187,7 +187,7 @@ fun H_RankMapList(
             }
             // Reading by index may also prompt the pager to load further pages; the guard above
             // keeps this index inside the loaded count.
-            val item = lazyPagingItems[map]
+            val item = lazyPagingItems[index]
             // A missing map id is logged as an empty string, and the duration is sent as text.
             val uploadLog = UploadLog("MAP_BROWSE_RECORD", timeSpan.toString(), LogParam(item?.id ?: "", pageType))
             val json = Gson().toJson(uploadLog)
