@@ -180,13 +180,11 @@ object ThirdSdkInit {
             // value, and the OAID preload and Sophix listener steps still run.
             try {
                 var pkgFlag by SPreference(CommonSPKeys.PKG_FLAG.key,"")
-                val application= application
                 val applicationInfo = application.applicationInfo
                 val sourceDir: File = File(applicationInfo.sourceDir)
                 // Reads the text stored under this block ID in the signing block of the installed
                 // APK file.
-                val readText: String = ApkSigningBlockReader.readText(sourceDir, 0x881155FF.toInt())
-                pkgFlag = readText
+                pkgFlag = ApkSigningBlockReader.readText(sourceDir, 0x881155FF.toInt())
             } catch ( e :Exception) {
                 e.printStackTrace()
             }

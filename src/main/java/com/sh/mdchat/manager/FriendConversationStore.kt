@@ -269,8 +269,8 @@ class FriendConversationStore @Inject constructor(
                 // Anything else shows the generic label.
                 ChatCustomMessageCodec.decodeShareRoom(data)
                     ?.let { "[组队邀请]${it.name.orEmpty()}" }
-                    ?: ChatCustomMessageCodec.decodeSystemMessage(data)?.let { it }
-                    ?: ChatCustomMessageCodec.decodeTipsMessage(data)?.let { it }
+                    ?: ChatCustomMessageCodec.decodeSystemMessage(data)
+                    ?: ChatCustomMessageCodec.decodeTipsMessage(data)
                     ?: "[自定义消息]"
             }
             V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> "[图片]"

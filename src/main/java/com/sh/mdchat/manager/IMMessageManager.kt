@@ -222,20 +222,20 @@ object IMMessageManager {
      * @param playerMax 最大人数
      */
     fun updateShareRoomPlayers(message: V2TIMMessage, playerCount: Int, playerMax: Int) {
-        val extension1 = V2TIMMessageExtension().apply {
+        val playerCountExtension = V2TIMMessageExtension().apply {
             this.extensionKey = "playerCount"
             // Extension values are strings, so the counts are stored as decimal text, e.g. 3
             // becomes "3".
             this.extensionValue = playerCount.toString()
         }
-        val extension2 = V2TIMMessageExtension().apply {
+        val playerMaxExtension = V2TIMMessageExtension().apply {
             this.extensionKey = "playerMax"
             this.extensionValue = playerMax.toString()
         }
         
         // Both keys go in one call. onSuccess can still carry a non-zero result code for each key,
         // so every result is checked.
-        V2TIMManager.getMessageManager().setMessageExtensions(message, listOf(extension1, extension2), object : V2TIMValueCallback<List<V2TIMMessageExtensionResult>> {
+        V2TIMManager.getMessageManager().setMessageExtensions(message, listOf(playerCountExtension, playerMaxExtension), object : V2TIMValueCallback<List<V2TIMMessageExtensionResult>> {
             override fun onSuccess(results: List<V2TIMMessageExtensionResult>?) {
                 results?.forEach { result ->
                     if (result.resultCode != 0) {

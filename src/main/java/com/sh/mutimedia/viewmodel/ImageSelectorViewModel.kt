@@ -1,7 +1,6 @@
 package com.sh.mutimedia.viewmodel
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
@@ -51,13 +50,13 @@ class ImageSelectorViewModel @Inject constructor(
                 if (img.originalUri != null && img.originalUri != Uri.EMPTY) {
                     // 已有原图时，图片封面缺省使用原图
                     img.copy(
-                        coverUri = if (img.isVideo) (img.coverUri ?: null) else (img.coverUri ?: img.originalUri)
+                        coverUri = if (img.isVideo) img.coverUri else (img.coverUri ?: img.originalUri)
                     )
                 } else {
                     // 缺少 originalUri 时用 uri 兜底
                     img.copy(
                         originalUri = img.uri,
-                        coverUri = if (img.isVideo) (img.coverUri ?: null) else (img.coverUri ?: img.uri)
+                        coverUri = if (img.isVideo) img.coverUri else (img.coverUri ?: img.uri)
                     )
                 }
             }
@@ -103,14 +102,14 @@ class ImageSelectorViewModel @Inject constructor(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Android 14及以上版本的权限检查逻辑
             val imagesPermission = ContextCompat.checkSelfPermission(
-                GlobalApp.get() as Context,
+                GlobalApp.get(),
                 Manifest.permission.READ_MEDIA_IMAGES
             ) == PackageManager.PERMISSION_GRANTED
 
             // Video access is only checked when videos are loaded. Otherwise it counts as granted.
             val videoPermission = if (loadVideo) {
                 ContextCompat.checkSelfPermission(
-                    GlobalApp.get() as Context,
+                    GlobalApp.get(),
                     Manifest.permission.READ_MEDIA_VIDEO
                 ) == PackageManager.PERMISSION_GRANTED
             } else {
@@ -118,7 +117,7 @@ class ImageSelectorViewModel @Inject constructor(
             }
 
             val visualPermission = ContextCompat.checkSelfPermission(
-                GlobalApp.get() as Context,
+                GlobalApp.get(),
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
             ) == PackageManager.PERMISSION_GRANTED
 
@@ -132,18 +131,18 @@ class ImageSelectorViewModel @Inject constructor(
             Log.d(
                 "TAG",
                 "ContextCompat.checkSelfPermission=" + ContextCompat.checkSelfPermission(
-                    GlobalApp.get() as Context,
+                    GlobalApp.get(),
                     Manifest.permission.READ_MEDIA_IMAGES
                 )
             )
             val imagesPermission = ContextCompat.checkSelfPermission(
-                GlobalApp.get() as Context,
+                GlobalApp.get(),
                 Manifest.permission.READ_MEDIA_IMAGES
             ) == PackageManager.PERMISSION_GRANTED
 
             val videoPermission = if (loadVideo) {
                 ContextCompat.checkSelfPermission(
-                    GlobalApp.get() as Context,
+                    GlobalApp.get(),
                     Manifest.permission.READ_MEDIA_VIDEO
                 ) == PackageManager.PERMISSION_GRANTED
             } else {
@@ -156,7 +155,7 @@ class ImageSelectorViewModel @Inject constructor(
         } else {
             // Android 13以下版本权限检查逻辑
             if (ContextCompat.checkSelfPermission(
-                    GlobalApp.get() as Context,
+                    GlobalApp.get(),
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -169,7 +168,7 @@ class ImageSelectorViewModel @Inject constructor(
         super.handleUserIntent(intent)
         when (intent) {
             is ImageSelectorIntent.GetImages -> {
-                val context = GlobalApp.get() as Context
+                val context = GlobalApp.get()
                 // An empty bucket id is passed as null, the same as when no directory was chosen.
                 val bucketId =
                     if (viewStates.currentSelectBucketId.isNullOrEmpty()) null else viewStates.currentSelectBucketId
@@ -197,7 +196,7 @@ class ImageSelectorViewModel @Inject constructor(
                         ImageSelectorData(
                             originalUri = image.uri,
                             uri = image.uri,
-                            coverUri = if (image.isVideo) (image.coverUri ?: null) else image.uri,
+                            coverUri = if (image.isVideo) image.coverUri else image.uri,
                             isVideo = image.isVideo,  // 标记是否为视频
                             selected = isSelected,
                             selectedIndex = selectedIndex
@@ -294,7 +293,7 @@ class ImageSelectorViewModel @Inject constructor(
                 } else {
                     // 获取相册目录及其封面
                     val list = AlbumHelper.getAlbumDirectoriesWithCovers(
-                        GlobalApp.application as Context,
+                        GlobalApp.application,
                         loadVideo,
                         imageMaxSizeBytes,
                         videoMaxSizeBytes
@@ -364,7 +363,7 @@ class ImageSelectorViewModel @Inject constructor(
                         // existing uri and are not compressed.
                         if (!origin.startsWith("http")) {
                             val compressedUri = BitmapUtils.compress(
-                                GlobalApp.get() as Context,
+                                GlobalApp.get(),
                                 selectedImage.originalUri,
                                 60
                             )

@@ -31,10 +31,9 @@ class CreateRoomViewModel @Inject constructor(
             is CreateRoomUiIntent.CreateRoom -> {
                 val map = ZjmsMapStorageProvider.getZjmsMap(intent.mapId)
                 // A map missing from storage is sent with an empty mapVersion.
-                val mapVersion = map?.version
                 val params = mutableMapOf(
                     "mapId" to intent.mapId,
-                    "mapVersion" to (mapVersion ?: "")
+                    "mapVersion" to (map?.version ?: "")
                 )
                 request(
                     requestBlock = { gameRepository.createRoom(body = gameRepository.getBody(params)) },

@@ -37,12 +37,12 @@ class GameUpdateViewModel @Inject constructor(
 		// Each progress callback replaces the whole state through copy. When the gprs hint reports
 		// a size of zero or less, the packageSize argument is shown instead. On finish, the
 		// version is written and the newbie-guide check is posted before isReady is set.
-		HotFixManager.setDownloadListener(downloadStateListener = { progress, total, current, status ->
+		HotFixManager.setDownloadListener(downloadStateListener = { progress, downloadSize, totalSize, status ->
 			viewStates = viewStates.copy(
 				progress = progress,
 				downloadDesc = status.desc,
-				totalMBSize = formatByteToRightUnit(current),
-				currentMBSize = formatByteToRightUnit(total),
+				totalMBSize = formatByteToRightUnit(totalSize),
+				currentMBSize = formatByteToRightUnit(downloadSize),
 				showSizeAndSpeed = status == HotFixProcess.DOWNLOAD
 			)
 		}, onHotFixComplete = {

@@ -92,13 +92,11 @@ class RoomListViewModel @AssistedInject constructor(
         when (intent) {
             // 加入房间
             is RoomListIntent.JoinRoom -> {
-                val roomId = intent.roomId
-                // This local shadows the mapId property: only viewStates.mapId changes here, while
-                // the pager keeps querying with the id from savedStateHandle.
-                val mapId = intent.mapId
+                // Only viewStates.mapId changes here, while the pager keeps querying with the id
+                // from savedStateHandle.
                 viewStates = viewStates.copy(
-                    mapId = mapId ?: "",
-                    lastClickRoomId = roomId
+                    mapId = intent.mapId ?: "",
+                    lastClickRoomId = intent.roomId
                 )
                 requestJoinRoom(intent.roomId, intent.password)
             }

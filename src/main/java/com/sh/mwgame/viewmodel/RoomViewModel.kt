@@ -1,6 +1,5 @@
 package com.sh.mwgame.viewmodel
 
-import android.content.Context
 import android.text.Html
 import android.text.SpannableStringBuilder
 import android.util.Log
@@ -172,7 +171,7 @@ class RoomViewModel @Inject constructor(
                 // leave the socket room, then close the page.
                 RoomSocketManager.setSendMessageScope(RoomMessageScope.ROOM_MESSAGE)
                 TencentGMEManager.exitRoom(
-                    GlobalApp.get() as Context
+                    GlobalApp.get()
                 )
                 MapChatRoomManager.exitChatRoom(viewStates.mapInfo?.mapId ?: "")
                 RoomSocketManager.exitRoom()
@@ -492,7 +491,7 @@ class RoomViewModel @Inject constructor(
             // signature fall back to "".
             if (room != null)
                 TencentGMEManager.enterRoom(
-                    GlobalApp.get() as Context,
+                    GlobalApp.get(),
                     room.roomId ?: "",
                     userSig = room.userSig ?: ""
                 )
@@ -549,7 +548,7 @@ class RoomViewModel @Inject constructor(
                     roomFullDataResponse.data?.roomFull?.mapChatroomImGroupId ?: ""
                 if (mapChatroomImGroupId.isNotEmpty()) {
                     val chatEntry = EntryPointAccessors.fromApplication(
-                        GlobalApp.get() as Context,
+                        GlobalApp.get(),
                         ModuleEntryPoint::class.java
                     ).chatEntry()
                     val conversationId = mapChatroomImGroupId.getGroupConversationId()
@@ -616,7 +615,7 @@ class RoomViewModel @Inject constructor(
                     )
                 )
                 RoomSocketManager.discountSocket()
-                TencentGMEManager.exitRoom(GlobalApp.get() as Context)
+                TencentGMEManager.exitRoom(GlobalApp.get())
                 RoomSocketManager.setSendMessageScope(RoomMessageScope.ROOM_MESSAGE)
             }
         } else if (type == RoomSocketMsgType.GAME_STARTED.type) {
@@ -699,7 +698,7 @@ class RoomViewModel @Inject constructor(
             it.places?.forEach { placeInfo ->
                 if (placeInfo.player?.userId == uid) {
                     TencentGMEManager.setRangeAudioTeamId(
-                        GlobalApp.get() as Context,
+                        GlobalApp.get(),
                         it.gmeTeamId ?: 0
                     )
                     viewStates = viewStates.copy(
@@ -709,7 +708,7 @@ class RoomViewModel @Inject constructor(
                 }
                 // Every seated player is collected, including the current user. Empty seats are
                 // skipped.
-                placeInfo.player?.let { it1 -> playerData.add(it1) }
+                placeInfo.player?.let { player -> playerData.add(player) }
             }
         }
         viewStates = viewStates.copy(

@@ -347,9 +347,9 @@ class MainActivity : Hilt_MainActivity() {
         val isMainPage = currentRoute == "mainPage"
 
         // ========== 轮播图对话框 ==========
-        val newbieGuideIndex = NewbieGuideManager.guideState.collectAsState().value
-        Log.d("TAG","newbieGuideState=$newbieGuideIndex")
-        val canShowBanner = newbieGuideIndex.getCanShowBanner()
+        val newbieGuideState = NewbieGuideManager.guideState.collectAsState().value
+        Log.d("TAG","newbieGuideState=$newbieGuideState")
+        val canShowBanner = newbieGuideState.getCanShowBanner()
         // The banner needs the exact main route, a guide state that allows it, the ViewModel flag,
         // no game update dialog, and no app update dialog. A null app update flag counts as not
         // shown.
@@ -500,8 +500,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun handleDeepLinkIntent(intent: Intent?) {
         // Until the NavController is ready, VIEW intents are only stored as pending. This runs
         // both for the launch intent, from AppBoxOverlay, and for later intents, from onNewIntent.
-        val isNavReady = isNavControllerReady
-        if (!isNavReady) {
+        if (!isNavControllerReady) {
             if (intent?.action == Intent.ACTION_VIEW) {
                 // Only ACTION_VIEW intents are kept; other actions are ignored in every branch.
                 ExternalDeepLinkRouter.savePending(intent?.data)

@@ -73,8 +73,7 @@ class AutoUpdateViewModel @Inject constructor(
                                 if (needDownloadMapList.isNotEmpty()) {
                                     needDownloadMapList.forEach {
                                         // One task per outdated map, each started at once.
-                                        val downloadManager = DownloadMapManager.createTask(it)
-                                        downloadManager.download()
+                                        DownloadMapManager.createTask(it).download()
                                     }
                                 }
                             }

@@ -81,10 +81,9 @@ fun CommonChatPage(
                     .fillMaxWidth()
                     .weight(1f))
             }
-            val mute = vm.viewStates.mute
             ShChatMessageInput(
                 inputState,
-                muted = mute,
+                muted = vm.viewStates.mute,
                 onContentForSendChange = { text-> vm.dispatch(CommonChatIntent.ChangeContentForSend(text))},
                 onSend = { text-> vm.dispatch(CommonChatIntent.SendChatMessage(text.toString())) })
         }

@@ -122,10 +122,9 @@ fun IMMessageListPage(
     // 收到新消息事件：若用户在底部立即滚动，否则累积条数
     LaunchedEffect(Unit) {
         viewModel.recvMessageEvent.collectLatest {
-            val cur = listState.firstVisibleItemIndex
             // Index 0 or 1 counts as being at the bottom. This tolerates one partly scrolled item
             // before new messages are counted instead of followed.
-            if (cur <= 1) {
+            if (listState.firstVisibleItemIndex <= 1) {
                 listState.scrollToItem(0)
             } else {
                 // Only the first unseen message is recorded, so tapping the banner jumps to the

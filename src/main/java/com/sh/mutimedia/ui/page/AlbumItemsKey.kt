@@ -10,6 +10,6 @@ private class AlbumItemsKey(
      * Looks up the album at this position and returns its key; throws if the position is outside
      * items.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 
 }

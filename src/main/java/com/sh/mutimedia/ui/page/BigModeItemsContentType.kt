@@ -8,6 +8,6 @@ private class BigModeItemsContentType(
      * Looks up the item at this position and returns its content type; throws if the position is
      * outside items.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 
 }

@@ -4,6 +4,6 @@ private object BigModeItemsDefaultKey : (Any?) -> Nothing? {
     /**
      * Always returns null, whatever item it is given.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 
 }

@@ -8,6 +8,6 @@ private class BigModeItemsKey(
      * Looks up the item at this position and returns its key; throws if the position is outside
      * items.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 
 }

@@ -12,12 +12,12 @@ import com.sh.bridge.ui.component.HorizontalSpace
 internal object ComposableSingletonsImageSelectorPage {
 
     // 16dp horizontal gap used as a lazy list item
-    internal val lambda206432203: @Composable LazyItemScope.() -> Unit = {
+    internal val leadingGap: @Composable LazyItemScope.() -> Unit = {
         HorizontalSpace(16.dp)
     }
 
     // 16dp horizontal gap used as a lazy list item
-    internal val lambda570521964: @Composable LazyItemScope.() -> Unit = {
+    internal val trailingGap: @Composable LazyItemScope.() -> Unit = {
         HorizontalSpace(16.dp)
     }
 }

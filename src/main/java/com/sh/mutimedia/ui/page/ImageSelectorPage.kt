@@ -305,9 +305,9 @@ private fun BigMode(
                     .padding(vertical = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                item(content = ComposableSingletonsImageSelectorPage.lambda206432203)
+                item(content = ComposableSingletonsImageSelectorPage.leadingGap)
                 BigModeContentItem(vm.viewStates.selectedImages, images, pagerState, clickIndex)()
-                item(content = ComposableSingletonsImageSelectorPage.lambda570521964)
+                item(content = ComposableSingletonsImageSelectorPage.trailingGap)
             }
         }
     }

@@ -14,6 +14,6 @@ abstract class GameModule {
      * Requests for GameEntry are served by GameEntryImpl through its injectable constructor.
      */
     @Binds
-    abstract fun bindCommunityEntry(gameEntryImpl: GameEntryImpl): GameEntry
+    abstract fun bindGameEntry(gameEntryImpl: GameEntryImpl): GameEntry
 
 }

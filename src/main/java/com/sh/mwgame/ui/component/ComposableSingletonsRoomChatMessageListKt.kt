@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 object ComposableSingletonsRoomChatMessageListKt {
-  internal val lambda1984709449: @Composable (String) -> Unit = {
+  internal val inlineGap: @Composable (String) -> Unit = {
     Spacer(modifier = Modifier.width(6.dp))
   }
 }

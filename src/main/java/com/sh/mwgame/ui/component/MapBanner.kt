@@ -63,11 +63,11 @@ fun MapBanner(
     if ((video == null || video.isEmpty()) && banners.isEmpty()) return
     // Page count is the banners plus one page for a non-empty video. For example, a video and 3
     // banners give 4 pages.
-    val totalVideoCount = banners.size+if (video!=null && video.isNotEmpty()) 1 else 0
+    val totalPageCount = banners.size+if (video!=null && video.isNotEmpty()) 1 else 0
     val pagerState = rememberPagerState(
         initialPage = 0,
         initialPageOffsetFraction = 0f,
-        pageCount = {totalVideoCount }
+        pageCount = {totalPageCount }
     )
     Box(
         modifier = Modifier
@@ -90,7 +90,7 @@ fun MapBanner(
             }
         }
         // Page indicators are only shown when there is more than one page.
-        if (totalVideoCount > 1) {
+        if (totalPageCount > 1) {
             Row(
                 modifier = Modifier
                     .wrapContentWidth()
@@ -99,7 +99,7 @@ fun MapBanner(
                 horizontalArrangement = Arrangement.spacedBy(11.dp),
                 verticalAlignment = Alignment.Top)
             {
-                for (i in 0..<totalVideoCount) {
+                for (i in 0..<totalPageCount) {
                     // The indicator for the current page is drawn 22dp wide and the others 8dp.
                     val color = if (i == pagerState.currentPage) Color00FFD2 else ColorA6A6A7
                     Box(

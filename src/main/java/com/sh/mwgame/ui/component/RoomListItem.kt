@@ -151,11 +151,9 @@ fun RoomListItem(
 
 @Composable
 fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIST.value, room: RoomInfo, playerLevel: PlayerMapLevel?, scale: Float = 1f) {
-    val level = playerLevel
-    val scaleRate = scale
-    // Both values scale linearly. At scaleRate 1 they are 8 and 16; at 1.5 they are 12 and 24.
-    val textTopPadding = 8f * scaleRate
-    val horizontalPadding = 16f * scaleRate
+    // Both values scale linearly. At scale 1 they are 8 and 16; at 1.5 they are 12 and 24.
+    val textTopPadding = 8f * scale
+    val horizontalPadding = 16f * scale
     // Size is fixed before the caller's modifier is applied. At 380dp width the item is 100dp tall
     // (380 / 3.8).
     Box(
@@ -219,14 +217,14 @@ fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIS
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
-                    HorizontalSpace(spacing = (10f * scaleRate).dp)
+                    HorizontalSpace(spacing = (10f * scale).dp)
                     // 存在密码时房间显示锁
                     if (room.hasPassword == true) {
                         ShIcon(
                             painter = painterResource(id = R.mipmap.game_icon_room_lock),
                             modifier = Modifier.size(
-                                width = (11f * scaleRate).dp,
-                                height = (15f * scaleRate).dp
+                                width = (11f * scale).dp,
+                                height = (15f * scale).dp
                             )
                         )
                     }
@@ -236,17 +234,17 @@ fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIS
                     Text(
                         text = "房间号:" + room.roomNo,
                         color = ZjmsPlatformTheme.colors.text5Color,
-                        fontSize = (12f * scaleRate).sp
+                        fontSize = (12f * scale).sp
                     )
-                    HorizontalSpace(spacing = (20f * scaleRate).dp)
+                    HorizontalSpace(spacing = (20f * scale).dp)
                     Text(
                         text = "地图等级:" + when (room.playerMapLevelLimit?.type) {
-                            MapLevelLimitType.MIN.type -> "≥${level?.level}级"
-                            MapLevelLimitType.MAX.type -> "≤${level?.level}级"
+                            MapLevelLimitType.MIN.type -> "≥${playerLevel?.level}级"
+                            MapLevelLimitType.MAX.type -> "≤${playerLevel?.level}级"
                             else -> "无限制"
                         },
                         color = ZjmsPlatformTheme.colors.text5Color,
-                        fontSize = (12f * scaleRate).sp
+                        fontSize = (12f * scale).sp
                     )
                 }
                 VerticalSpace(space = textTopPadding.dp)
@@ -255,8 +253,8 @@ fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIS
                         model = room.owner?.coverImg?.joinUrl(),
                         contentDescription = "房主头像",
                         modifier = Modifier
-                            .width((22f * scaleRate).dp)
-                            .height((22f * scaleRate).dp)
+                            .width((22f * scale).dp)
+                            .height((22f * scale).dp)
                             .clip(shape = CircleShape),
                         contentScale = ContentScale.Crop
                     )
@@ -265,7 +263,7 @@ fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIS
                         text = room.owner?.name ?: "",
                         modifier = Modifier.align(Alignment.CenterVertically),
                         color = ZjmsPlatformTheme.colors.textPrimary,
-                        fontSize = (12f * scaleRate).sp
+                        fontSize = (12f * scale).sp
                     )
                 }
             }
@@ -283,7 +281,7 @@ fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIS
                     fontSize = horizontalPadding.sp,
                     fontWeight = FontWeight.Bold
                 )
-                VerticalSpace(space = (6f * scaleRate).dp)
+                VerticalSpace(space = (6f * scale).dp)
                 Text(
                     text = if (room.status == RoomStatus.GAMING.status) {
                         "游戏中"
@@ -295,24 +293,24 @@ fun RoomListChildItem(modifier: Modifier = Modifier, area: String = RoomArea.LIS
                     } else {
                         ZjmsPlatformTheme.colors.textPrimary
                     },
-                    fontSize = (10f * scaleRate).sp
+                    fontSize = (10f * scale).sp
                 )
                 // The map icon and name appear only in the lobby area, where rooms may belong to
                 // different maps.
                 if (area == RoomArea.LOBBY.value) {
-                    VerticalSpace(space = (6f * scaleRate).dp)
+                    VerticalSpace(space = (6f * scale).dp)
                     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                         ShImage(
                             bg = FileUrlUtil.joinUrl(room.mapIcon),
                             modifier = Modifier
-                                .size((10f * scaleRate).dp)
+                                .size((10f * scale).dp)
                                 .clip(RoundedCornerShape(2.dp))
                         )
-                        HorizontalSpace(spacing = (4f * scaleRate).dp)
+                        HorizontalSpace(spacing = (4f * scale).dp)
                         Text(
                             text = room.mapName ?: "",
                             color = colorFBC55E,
-                            fontSize = (10f * scaleRate).sp
+                            fontSize = (10f * scale).sp
                         )
                     }
                 }

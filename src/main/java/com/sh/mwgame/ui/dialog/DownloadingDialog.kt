@@ -32,10 +32,10 @@ import com.sh.bridge.ui.theme.color040409
  */
 @Composable
 fun DownloadingDialog(isUpdate: Boolean = false, progress: Int, onCancel: () -> Unit) {
-    val isShow = remember { mutableStateOf(false) }
+    val closeRequested = remember { mutableStateOf(false) }
     // Outside taps and Back are both disabled, so a running download cannot be closed by accident.
     AnyPopDialog(
-        isShow = isShow.value,
+        isShow = closeRequested.value,
         properties = AnyPopDialogProperties(
             isClickOutsideDismiss = false,
             isBackPressedDismiss = false,
@@ -81,7 +81,7 @@ fun DownloadingDialog(isUpdate: Boolean = false, progress: Int, onCancel: () -> 
                 containerColor = colorBFBFBF,
                 textColor = color040409,
                 onClick = {
-                    isShow.value = true
+                    closeRequested.value = true
                 }
             )
         }

@@ -89,7 +89,7 @@ fun InviteFriendDialog(
     onInviteChatRoom: () -> Unit,
     onDismiss: () -> Unit
 ) {
-    var isDialogShown by remember { mutableStateOf(false) }
+    var closeRequested by remember { mutableStateOf(false) }
     // The selected tab is local state and starts on FRIEND. onChangeFriends fires only on a tab
     // switch or a refresh, never for this initial value.
     var friendType by remember { mutableStateOf(InviteFriendType.FRIEND) }
@@ -153,7 +153,7 @@ fun InviteFriendDialog(
     }
 
     AnyPopDialog(
-        visible = isDialogShown,
+        visible = closeRequested,
         properties = AnyPopDialogProperties(
             direction = DirectionState.CENTER
         ),
@@ -186,7 +186,7 @@ fun InviteFriendDialog(
                 Box(
                     modifier = Modifier
                         .shSingleClickable {
-                            isDialogShown = true
+                            closeRequested = true
                         }
                         .padding(16.dp)
                         .align(Alignment.CenterEnd)

@@ -55,7 +55,7 @@ fun EnvironmentPage(
     // Starts at the current environment but is overwritten by each tab's click before the dialog
     // opens, so this initial value is never shown. The plain remember means it is not reset when
     // the view state changes.
-    val envDialogNum = remember { mutableStateOf(vm.viewStates.env) }
+    val pendingEnv = remember { mutableStateOf(vm.viewStates.env) }
 
     val showClearDialog = remember { mutableStateOf(false) }
 
@@ -96,7 +96,7 @@ fun EnvironmentPage(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Tab highlight and text colour follow vm.viewStates.env, not envDialogNum, so a tab
+            // Tab highlight and text colour follow vm.viewStates.env, not pendingEnv, so a tab
             // only turns green once the view model has applied the switch. Cancelling leaves the
             // old tab highlighted.
             Row(
@@ -117,7 +117,7 @@ fun EnvironmentPage(
                         .shSingleClickable {
                             // There is no check against the current environment, so tapping the
                             // already selected tab still opens the confirmation.
-                            envDialogNum.value = EnvEnum.DEV
+                            pendingEnv.value = EnvEnum.DEV
                             showEnvDialog.value = true
                         }, contentAlignment = Alignment.Center
                 ) {
@@ -140,7 +140,7 @@ fun EnvironmentPage(
                             if (vm.viewStates.env == EnvEnum.PRE) color45C269 else Color.Transparent
                         )
                         .shSingleClickable {
-                            envDialogNum.value = EnvEnum.PRE
+                            pendingEnv.value = EnvEnum.PRE
                             showEnvDialog.value = true
                         }, contentAlignment = Alignment.Center
                 ) {
@@ -162,7 +162,7 @@ fun EnvironmentPage(
                             if (vm.viewStates.env == EnvEnum.RELEASE) color45C269 else Color.Transparent
                         )
                         .shSingleClickable {
-                            envDialogNum.value = EnvEnum.RELEASE
+                            pendingEnv.value = EnvEnum.RELEASE
                             showEnvDialog.value = true
                         }, contentAlignment = Alignment.Center
                 ) {
@@ -325,7 +325,7 @@ fun EnvironmentPage(
         }
     })
 
-    // envDialogNum is read when the confirm callback runs, so it always carries the tab that
+    // pendingEnv is read when the confirm callback runs, so it always carries the tab that
     // opened this dialog.
     if (showEnvDialog.value) {
         // The confirm label sits on the negative button, so the switch runs in callbackNegative
@@ -334,7 +334,7 @@ fun EnvironmentPage(
         CommonDialog(
             title = "温馨提示",
             message = "确认切换到${
-                when (envDialogNum.value) {
+                when (pendingEnv.value) {
                     EnvEnum.PRE -> "预发环境"
                     EnvEnum.DEV -> "测试环境"
                     else -> "正式环境"
@@ -346,7 +346,7 @@ fun EnvironmentPage(
                 showEnvDialog.value = false
             },
             onConfirm = {
-                vm.dispatch(EnvironmentUiIntent.ChangeEnvironment(envDialogNum.value))
+                vm.dispatch(EnvironmentUiIntent.ChangeEnvironment(pendingEnv.value))
                 showEnvDialog.value = false
             },
             onDismiss = {

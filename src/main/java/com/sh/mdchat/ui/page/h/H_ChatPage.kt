@@ -34,7 +34,7 @@ import com.sh.mdchat.viewmodel.ChatViewModel
 @Composable
 fun H_ChatPage(navHostController: NavHostController, vm: ChatViewModel = hiltViewModel()) {
 
-    var state by remember { mutableStateOf(false) }
+    var closeRequested by remember { mutableStateOf(false) }
 
     // Keyed on Unit, so CHAT_OPEN is logged once when the page enters composition, not on
     // recomposition; onDispose logs the matching CHAT_CLOSE when it leaves.
@@ -47,7 +47,7 @@ fun H_ChatPage(navHostController: NavHostController, vm: ChatViewModel = hiltVie
     }
 
     AnyPopDialog(
-        showDialog = state,
+        showDialog = closeRequested,
         properties = AnyPopDialogProperties(direction = DirectionState.LEFT),
         onDismissRequest = { navHostController.popBackStack() },
     ) {
@@ -81,14 +81,14 @@ fun H_ChatPage(navHostController: NavHostController, vm: ChatViewModel = hiltVie
             }
 
             // This button sits outside the 420dp panel and is centred on its own. It overrides the
-            // row's top alignment and is the only writer of state.
+            // row's top alignment and is the only writer of closeRequested.
             ShImageButton(
                 painter = painterResource(R.mipmap.game_h_icon_chat_dialog_close),
                 modifier = Modifier
                     .width(21.dp)
                     .height(137.dp)
                     .align(Alignment.CenterVertically),
-                onClick = { state = true }
+                onClick = { closeRequested = true }
             )
         }
     }

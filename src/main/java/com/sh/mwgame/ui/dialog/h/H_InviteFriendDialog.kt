@@ -89,7 +89,7 @@ fun H_InviteFriendDialog(
 ) {
     // Used by QQ sharing and by the clipboard copy in the effect below.
     val activity = LocalActivity.current
-    var isShow by remember { mutableStateOf(false) }
+    var closeRequested by remember { mutableStateOf(false) }
     // Tab selection lives only in this composable and starts on FRIEND. The caller learns of
     // changes solely through onChangeFriends.
     var currentSelect by remember { mutableStateOf(InviteFriendType.FRIEND) }
@@ -142,7 +142,7 @@ fun H_InviteFriendDialog(
             onInviteThird(null)
         }
     }
-    AnyPopDialog(isOpen = isShow, onDismiss = onDismiss, properties = AnyPopDialogProperties(direction = DirectionState.CENTER)) {
+    AnyPopDialog(isOpen = closeRequested, onDismiss = onDismiss, properties = AnyPopDialogProperties(direction = DirectionState.CENTER)) {
         Column(
             modifier = Modifier
                 .width(312.dp)
@@ -158,7 +158,7 @@ fun H_InviteFriendDialog(
                     .fillMaxHeight()
                     .width(34.dp)
                     .shSingleClickable {
-                        isShow = true
+                        closeRequested = true
                     }
                     .align(Alignment.CenterEnd), contentAlignment = Alignment.TopStart) {
                     ShIcon(

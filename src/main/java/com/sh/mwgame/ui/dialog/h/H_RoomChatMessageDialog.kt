@@ -1,6 +1,5 @@
 package com.sh.mwgame.ui.dialog.h
 
-import android.content.Context
 import android.text.Editable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -88,14 +87,14 @@ fun H_RoomChatMessageDialog(
     onSend: (Editable) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val isShow = remember { mutableStateOf(false) }
+    val closeRequested = remember { mutableStateOf(false) }
 
     // The input state is remembered from the initial content and keyboard flag.
     val inputState = rememberShChatInputState(contentForSend, initialShowKeyboard)
 
     val propertiesForDirection = AnyPopDialogProperties(direction = DirectionState.LEFT)
     AnyPopDialog(
-        isShow = isShow.value,
+        isShow = closeRequested.value,
         properties = propertiesForDirection,
         onDismissRequest = onDismiss
     ) {
@@ -199,11 +198,11 @@ fun H_RoomChatMessageDialog(
                             }
                         }
                         // 【房间】Tab
-                        val roomRoomSelected = messageScope == RoomMessageScope.ROOM_MESSAGE
+                        val roomSelected = messageScope == RoomMessageScope.ROOM_MESSAGE
                         H_RoomMessageTabItem(
                             text = "房间",
                             showRedPoint = roomChatUnRead > 0,
-                            selected = roomRoomSelected
+                            selected = roomSelected
                         ) {
                             if (messageScope != RoomMessageScope.ROOM_MESSAGE) {
                                 onMessageScopeChange.invoke(RoomMessageScope.ROOM_MESSAGE)
@@ -233,7 +232,7 @@ fun H_RoomChatMessageDialog(
                     // this list, so it has no new-message bar and no input box.
                     if (messageScope == RoomMessageScope.MAP_MESSAGE) {
                         val entryPoint: ModuleEntryPoint = EntryPointAccessors.fromApplication(
-                            GlobalApp.get() as Context,
+                            GlobalApp.get(),
                             ModuleEntryPoint::class.java
                         )
                         // A null conversationID falls back to an empty string. The map tab is only
@@ -309,7 +308,7 @@ fun H_RoomChatMessageDialog(
                     ),
                 painter = painterResource(R.mipmap.game_h_icon_chat_dialog_close),
                 onClick = {
-                    isShow.value = true
+                    closeRequested.value = true
                 }
             )
         }
