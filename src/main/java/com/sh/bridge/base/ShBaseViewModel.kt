@@ -70,13 +70,12 @@ open class ShBaseViewModel : BaseViewModel() {
         requestBlock: suspend () -> ApiResponse<T>,
         needShowErrorToast: Boolean = true,
         handleException: HandleException = HandleException.default,
-        showLoading: Boolean = needShowErrorToast,
         listenerBuilder: ResultBuilder<T>.() -> Unit
     ) {
         RequestScopeHelper.request(
             viewModelScope,
             requestBlock,
-            showLoading,
+            needShowErrorToast,
             handleException,
             listenerBuilder
         )

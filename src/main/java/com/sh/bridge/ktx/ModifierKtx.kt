@@ -344,15 +344,8 @@ fun Modifier.shSingleClickable(
     pageType: Map<String, Any?>? = actionParams,
     keys: Map<String, Any?>? = pageType,
     logParams: Map<String, Any?>? = keys,
-    disableDoubleClickLongTime: Boolean = disable,
-    timeDelay: Boolean = disableDoubleClickLongTime,
-    // Callers pass the disable switch under these names too (e.g. enable = countdown > 0 while a
-    // countdown runs, enabled = reserved != false once reserved), so true turns clicks off.
-    enabled: Boolean = timeDelay,
-    enable: Boolean = enabled,
-    resumed: Boolean = enable,
     onSingleClick: (() -> Unit)? = null
-): Modifier = this.then(Modifier.shClickable(pageLogId, logParams, 500, resumed) {
+): Modifier = this.then(Modifier.shClickable(pageLogId, logParams, 500, disable) {
     // The throttle is fixed at 500 ms and login is not checked.
     (onSingleClick ?: onClick)?.invoke()
 })

@@ -27,7 +27,7 @@ object RequestScopeHelper {
 
     /**
      * Callers name the request (requestBlock, request, block, action, requestFun), the error toast
-     * switch (needShowErrorToast, showLoading, errToast, needShowLoading, showErrorToast) and the
+     * switch (needShowErrorToast, showErrorToast) and the
      * listener (listenerBuilder, requestBuilder, callback, onResult, or the trailing lambda) in several ways;
      * each name passes its value on to the next.
      */
@@ -41,10 +41,7 @@ object RequestScopeHelper {
         block: (suspend () -> ApiResponse<T>)? = request,
         action: (suspend () -> ApiResponse<T>)? = block,
         requestFun: (suspend () -> ApiResponse<T>)? = action,
-        showLoading: Boolean = needShowErrorToast,
-        errToast: Boolean = showLoading,
-        needShowLoading: Boolean = errToast,
-        showErrorToast: Boolean = needShowLoading,
+        showErrorToast: Boolean = needShowErrorToast,
         requestBuilder: (ResultBuilder<T>.() -> Unit) = listenerBuilder,
         callback: (ResultBuilder<T>.() -> Unit) = requestBuilder,
         onResult: (ResultBuilder<T>.() -> Unit) = callback

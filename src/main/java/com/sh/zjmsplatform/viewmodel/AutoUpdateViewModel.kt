@@ -33,10 +33,10 @@ class AutoUpdateViewModel @Inject constructor(
 
                     // With no downloaded maps, no version request is sent.
                     if (mapIdArray.isNotEmpty()) {
-                        // Runs in the background without the loading indicator.
+                        // Runs in the background without an error toast.
                         request(
                             requestBlock = { commonRepository.getMapVersions(mapIdArray) },
-                            showLoading = false
+                            needShowErrorToast = false
                         ) {
                             setOnSuccess { mapVersions ->
                                 val needDownloadMapList = mutableListOf<DownloadMapInfo>()

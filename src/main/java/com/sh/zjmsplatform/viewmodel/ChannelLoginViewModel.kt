@@ -44,7 +44,7 @@ class ChannelLoginViewModel @Inject constructor(
                 {   // getter
                     commonRepository.checkAppUpdate()
                 },
-                showLoading = false
+                needShowErrorToast = false
             ) {
                 setOnSuccess {
                     if (it != null) {

@@ -46,7 +46,7 @@ class SplashViewModel @Inject constructor(
     private fun checkGameAvailability() {
         request(
             { commonRepository.checkGameAvailability() },
-            showLoading = false,
+            needShowErrorToast = false,
         ) {
             // The notice is stored whatever the status, and is null when info is null.
             onSuccess = { info ->

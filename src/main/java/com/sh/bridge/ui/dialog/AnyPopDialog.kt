@@ -51,9 +51,8 @@ import com.sh.bridge.ui.component.ShIcon
  *
  * The dialogs name things in several ways; each other name passes its value on to the next:
  * - properties: dialogProperties, popDialogProperties, popProperties;
- * - the close flag (false while shown, true asks the dialog to close): isActiveClose, visible,
- *   isShow, show, mState, stateShow, isDismiss, isClosing, isShowState, showing, isOpen, isVisible,
- *   state, showDialog, or [dismiss] given a Boolean;
+ * - the close flag (false while shown, true asks the dialog to close): isActiveClose, isDismiss,
+ *   isClosing, or [dismiss] given a Boolean;
  * - the callback after closing: onDismissRequest, onDismiss, emptyListener, onClickOutside,
  *   dismissRequest, dismissListener, or [dismiss] given a function;
  * - the content: the trailing lambda, content, dialogContent.
@@ -65,19 +64,8 @@ fun AnyPopDialog(
     popDialogProperties: AnyPopDialogProperties = dialogProperties,
     popProperties: AnyPopDialogProperties = popDialogProperties,
     isActiveClose: Boolean = false,
-    visible: Boolean = isActiveClose,
-    isShow: Boolean = visible,
-    show: Boolean = isShow,
-    mState: Boolean = show,
-    stateShow: Boolean = mState,
-    isDismiss: Boolean = stateShow,
+    isDismiss: Boolean = isActiveClose,
     isClosing: Boolean = isDismiss,
-    isShowState: Boolean = isClosing,
-    showing: Boolean = isShowState,
-    isOpen: Boolean = showing,
-    isVisible: Boolean = isOpen,
-    state: Boolean = isVisible,
-    showDialog: Boolean = state,
     onDismissRequest: () -> Unit = {},
     onDismiss: () -> Unit = onDismissRequest,
     emptyListener: () -> Unit = onDismiss,
@@ -89,7 +77,7 @@ fun AnyPopDialog(
     content: @Composable BoxScope.() -> Unit = dialogContent
 ) {
     val props = popProperties
-    val closeRequested = showDialog || dismiss == true
+    val closeRequested = isClosing || dismiss == true
     @Suppress("UNCHECKED_CAST")
     val onClosed by rememberUpdatedState((dismiss as? Function0<Unit>) ?: dismissListener)
 

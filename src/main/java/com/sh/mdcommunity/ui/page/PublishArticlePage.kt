@@ -902,7 +902,7 @@ private fun BottomButton(
                     painter = painterResource(id = R.mipmap.community_ic_publish_select_img),
                     modifier = Modifier
                         .size(17.dp)
-                        .shSingleClickable(enabled = !editorHasFocus) {
+                        .shSingleClickable(disable = !editorHasFocus) {
                             // The keyboard is hidden before navigating so it does not stay open
                             // over the image selector. This icon reacts only while the editor has
                             // no focus.
@@ -959,7 +959,7 @@ private fun BottomButton(
                 ),
                 modifier = Modifier
                     .size(17.dp)
-                    .shSingleClickable(enabled = !editorHasFocus) { onKeyboardClickCallback(!showEmoji) },
+                    .shSingleClickable(disable = !editorHasFocus) { onKeyboardClickCallback(!showEmoji) },
                 tint = if (editorHasFocus) Color.Unspecified else color777777,
             )
         }

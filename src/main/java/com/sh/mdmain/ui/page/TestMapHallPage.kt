@@ -333,7 +333,7 @@ fun TestMapHallPage(
                                         ))
                                     .shSingleClickable(
                                         logType = "TEST_MAP_HALL_RESERVED_CLICK",
-                                        enable = it.reserved != false
+                                        disable = it.reserved != false
                                     ) {
                                         // A null id is sent as "". The index passed on success is
                                         // the item's position in mapList, because itemContent

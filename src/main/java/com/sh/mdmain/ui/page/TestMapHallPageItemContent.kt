@@ -110,7 +110,7 @@ class TestMapHallPageItemContent(
                 Box(
                     modifier = reserveButtonModifier
                         .shSingleClickable(
-                            enabled = info.reserved != false,
+                            disable = info.reserved != false,
                             onClick = onReserveClick
                         ),
                     contentAlignment = Alignment.Center

@@ -44,7 +44,7 @@ internal fun MapPointsLotteryResultDialog(
     // to AnyPopDialog.
     val reallyDismiss = remember { mutableStateOf(false) }
     AnyPopDialog(
-        stateShow = reallyDismiss.value,
+        isActiveClose = reallyDismiss.value,
         dialogProperties = AnyPopDialogProperties(
             direction = DirectionState.CENTER
         ),

@@ -69,7 +69,7 @@ fun MapSignDialog(mapScore: Int, onShow: () -> Unit, signInfoList: List<SignInfo
         scope.launch { onShow() }
         onDispose {  }
     }
-    AnyPopDialog(mState = closeRequested.value, properties = AnyPopDialogProperties(direction = DirectionState.CENTER), onDismiss = onDismiss) {
+    AnyPopDialog(isActiveClose = closeRequested.value, properties = AnyPopDialogProperties(direction = DirectionState.CENTER), onDismiss = onDismiss) {
         Column(modifier = Modifier.offset(6.dp, (-50).dp)) {
             Image(painter = painterResource(id = R.mipmap.game_icon_map_sign_title), contentDescription = "每日签到",
                 modifier = Modifier

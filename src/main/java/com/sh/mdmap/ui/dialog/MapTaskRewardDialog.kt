@@ -44,7 +44,7 @@ fun MapTaskRewardDialog(
     val closeRequested = remember { mutableStateOf(false) }
     // Dismiss requests are handed to onDismiss, so closing the dialog is left to the caller.
     AnyPopDialog(
-        visible = closeRequested.value,
+        isActiveClose = closeRequested.value,
         properties = AnyPopDialogProperties(
             popDirectionState = DirectionState.CENTER,
         ),

@@ -293,7 +293,7 @@ fun BuyPlatformGoodsDialog(
 	var showMapProp = remember { mutableStateOf(false) }
 	
 	AnyPopDialog(
-		show = showDialog.value,
+		isActiveClose = showDialog.value,
 		properties = AnyPopDialogProperties(
 			direction = DirectionState.BOTTOM
 		),

@@ -75,7 +75,7 @@ fun LikeAndCollectDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(47.dp)
-                            .shSingleClickable(enabled = !isMineSpace, onClick = {
+                            .shSingleClickable(disable = !isMineSpace, onClick = {
                                 onLikedClick.invoke()
                             }),
                         horizontalArrangement = Arrangement.Start,
@@ -127,7 +127,7 @@ fun LikeAndCollectDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(47.dp)
-                            .shSingleClickable(enabled = true, onClick = {
+                            .shSingleClickable(disable = true, onClick = {
                             }),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically,

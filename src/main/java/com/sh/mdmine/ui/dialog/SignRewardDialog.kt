@@ -48,7 +48,7 @@ fun SignRewardDialog(
 
     // Centered popup listing sign-in rewards. `showing` starts false, and only the close button
     // sets it to true. Nothing here sets it back.
-    AnyPopDialog(showing = showing, properties = AnyPopDialogProperties(direction = DirectionState.CENTER), onDismissRequest = onClose) {
+    AnyPopDialog(isActiveClose = showing, properties = AnyPopDialogProperties(direction = DirectionState.CENTER), onDismissRequest = onClose) {
         Column {
             // Clip comes before the backgrounds so both fills get the 27dp corners. The 30% alpha
             // gradient sits over the opaque dark fill and tints it. Bottom padding comes last so

@@ -63,7 +63,7 @@ fun TreasureChestRewardNoticeDialog(
         richTextState.setHtml(notice)
     }
     AnyPopDialog(
-        isShowState = dismissRequestState,
+        isActiveClose = dismissRequestState,
         properties = AnyPopDialogProperties(
             directionState = DirectionState.CENTER
         ),

@@ -153,7 +153,7 @@ fun AccountCancelValidatePhonePage(
                         .padding(end = 54.dp)
                         .shSingleClickable(
                             singleClickReportId = "ACCOUNT_CANCEL_VALIDATE_PHONE_SEND_VALIDATE_CODE_CLICK",
-                            disableDoubleClickLongTime = vm.viewStates.currentTime > 0L
+                            disable = vm.viewStates.currentTime > 0L
                         ) {
                             vm.dispatch(AccountCancelValidatePhoneIntent.SendVerifyCode)
                         },

@@ -285,7 +285,7 @@ fun BindPhonePage(
                     .padding(end = 54.dp)
                     .shSingleClickable(
                         logCode = "BIND_PHONE_SEND_VERIFYCODE_CLICK",
-                        enabled = lockedTill > 0L,
+                        disable = lockedTill > 0L,
                         onClick = {
                             vm.dispatch(BindPhoneIntent.GetVerifyCode(phone.text))
                         },

@@ -245,7 +245,7 @@ fun MessageItem(
     Column(modifier = Modifier
         .fillMaxWidth()
         .background(ZjmsPlatformTheme.colors.largeCardBackground)
-        .shSingleClickable(resumed = canClick) {
+        .shSingleClickable(disable = canClick) {
             // A tap starts the command only when targetCommand is present.
             info.targetCommand?.let { CommandAction.start(context, it) }
         }) {

@@ -153,7 +153,7 @@ fun SafeVerifyPage(navHostController: NavHostController, vm: SafeVerifyViewModel
                         .shSingleClickable(
                             actionName = "SAFE_VERIFY_SEND_VERIFYCODE_CLICK",
                             actionParams = mutableMapOf("pageType" to vm.pageType),
-                            enable = countdown.value > 0,
+                            disable = countdown.value > 0,
                         ) { vm.dispatch(SafeVerifyIntent.GetVerifyCode()) }
                 )
             }

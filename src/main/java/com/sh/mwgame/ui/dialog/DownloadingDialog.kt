@@ -35,7 +35,7 @@ fun DownloadingDialog(isUpdate: Boolean = false, progress: Int, onCancel: () -> 
     val closeRequested = remember { mutableStateOf(false) }
     // Outside taps and Back are both disabled, so a running download cannot be closed by accident.
     AnyPopDialog(
-        isShow = closeRequested.value,
+        isActiveClose = closeRequested.value,
         properties = AnyPopDialogProperties(
             isClickOutsideDismiss = false,
             isBackPressedDismiss = false,

@@ -153,7 +153,7 @@ fun InviteFriendDialog(
     }
 
     AnyPopDialog(
-        visible = closeRequested,
+        isActiveClose = closeRequested,
         properties = AnyPopDialogProperties(
             direction = DirectionState.CENTER
         ),

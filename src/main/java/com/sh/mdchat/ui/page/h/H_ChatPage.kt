@@ -47,7 +47,7 @@ fun H_ChatPage(navHostController: NavHostController, vm: ChatViewModel = hiltVie
     }
 
     AnyPopDialog(
-        showDialog = closeRequested,
+        isActiveClose = closeRequested,
         properties = AnyPopDialogProperties(direction = DirectionState.LEFT),
         onDismissRequest = { navHostController.popBackStack() },
     ) {

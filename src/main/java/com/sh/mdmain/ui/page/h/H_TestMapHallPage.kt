@@ -201,7 +201,7 @@ fun H_TestMapHallPage(
                                 }
                                     .shSingleClickable(
                                         logName = "TEST_MAP_HALL_RESERVED_CLICK",
-                                        enable = item.reserved != false,
+                                        disable = item.reserved != false,
                                         onClick = remember(context, item, vm, index) {
                                             {
                                                 // Hilt can't inject into a composable, so the map

@@ -46,7 +46,7 @@ fun H_MapPointsLotteryResultDialog(prizes:List<MapLotteryReward>, onDismiss:()->
     }
 
     AnyPopDialog(
-        visible = closeRequested,
+        isActiveClose = closeRequested,
         properties = AnyPopDialogProperties(direction = DirectionState.CENTER),
         onDismiss = onDismiss
     ){

@@ -91,7 +91,7 @@ fun H_MapCommentDetailPage(
     // The dialog slides in from the left edge. Dismissing it pops the navigation back stack, so
     // closing the dialog also removes this route.
     AnyPopDialog(
-        isShow = closeRequested,
+        isActiveClose = closeRequested,
         properties = AnyPopDialogProperties(
             alignment = DirectionState.LEFT,
             decorFitsSystemWindows = false

@@ -93,7 +93,7 @@ fun H_MapTaskPage(navHostController:NavHostController,vm: MapTaskViewModel = hil
     )
     // Tapping outside the dialog leaves the page the same way the close icon does.
     AnyPopDialog(
-        show = closeRequested, properties = properties,
+        isActiveClose = closeRequested, properties = properties,
         onClickOutside = {
             navHostController.popBackStack()
         })

@@ -163,7 +163,7 @@ fun H_BindPhoneDialog(
                                 pageType = mutableMapOf(
                                     "pageType" to verifyCodeType
                                 ),
-                                timeDelay = lockedSec > 0,
+                                disable = lockedSec > 0,
                                 onClick = {
                                     vm.dispatch(SafeVerifyIntent.GetVerifyCode(verifyCodeType))
                                 }

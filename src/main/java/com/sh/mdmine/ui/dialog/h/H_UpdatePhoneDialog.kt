@@ -180,7 +180,7 @@ fun H_UpdatePhoneDialog(
                         .shSingleClickable(
                             tag = "SAFE_VERIFY_SEND_VERIFYCODE_CLICK",
                             keys = mutableMapOf("pageType" to vm.pageType),
-                            enable = remain > 0
+                            disable = remain > 0
                         ) {
                             // The phone text is sent as typed; its length is not checked here.
                             vm.dispatch(BindPhoneIntent.GetVerifyCode(phoneNum.text))

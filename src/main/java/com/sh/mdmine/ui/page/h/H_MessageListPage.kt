@@ -193,7 +193,7 @@ internal fun H_MessageListPage(
                         .weight(1f)
                         .background(Color.White.copy(alpha = 0.02f))
                         .shSingleClickable(
-                            enabled = messageInfo?.targetCommand == null,
+                            disable = messageInfo?.targetCommand == null,
                             onClick = remember(messageInfo) {
                                 {
                                     // Runs the message's command only when one is set; a null

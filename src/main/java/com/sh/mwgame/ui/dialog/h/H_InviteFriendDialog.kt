@@ -142,7 +142,7 @@ fun H_InviteFriendDialog(
             onInviteThird(null)
         }
     }
-    AnyPopDialog(isOpen = closeRequested, onDismiss = onDismiss, properties = AnyPopDialogProperties(direction = DirectionState.CENTER)) {
+    AnyPopDialog(isActiveClose = closeRequested, onDismiss = onDismiss, properties = AnyPopDialogProperties(direction = DirectionState.CENTER)) {
         Column(
             modifier = Modifier
                 .width(312.dp)

@@ -94,7 +94,7 @@ fun H_RoomChatMessageDialog(
 
     val propertiesForDirection = AnyPopDialogProperties(direction = DirectionState.LEFT)
     AnyPopDialog(
-        isShow = closeRequested.value,
+        isActiveClose = closeRequested.value,
         properties = propertiesForDirection,
         onDismissRequest = onDismiss
     ) {
