@@ -11,6 +11,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -27,6 +28,8 @@ import androidx.compose.ui.unit.dp
 import com.sh.baseui.pullrefresh.PullToRefreshLayout
 import com.sh.baseui.pullrefresh.PullToRefreshLayoutState
 import com.sh.baseui.pullrefresh.RefreshIndicatorState
+import com.sh.baseui.richtext.RichTextEditorState
+import com.sh.baseui.richtext.rememberRichTextEditorState
 import com.sh.baseui.tablayout.TabBar
 import com.sh.baseui.tablayout.TabBarWithoutPage
 import com.sh.baseui.wheelpicker.WheelDatePicker
@@ -143,5 +146,21 @@ class ComponentRulesTest {
         compose.onAllNodesWithTag("wheel")[0].performScrollToIndex(3)
         compose.waitForIdle()
         assertEquals(LocalDate.of(2023, 2, 28), snapped.last())
+    }
+
+    @Test
+    fun richTextStateReportsToTheLatestCallbacks() {
+        val got = mutableListOf<String>()
+        var owner by mutableStateOf("first")
+        lateinit var state: RichTextEditorState
+        compose.setContent {
+            val current = owner
+            state = rememberRichTextEditorState(onQuoteChange = { got += "$current:$it" })
+        }
+        owner = "second"
+        compose.waitForIdle()
+
+        state.onSelectChangeListener.onQuoteChange(true)
+        assertEquals(listOf("second:true"), got)
     }
 }

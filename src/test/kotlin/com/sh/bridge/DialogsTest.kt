@@ -27,6 +27,7 @@ import com.sh.bridge.ui.dialog.AgreementDialog
 import com.sh.bridge.ui.dialog.AppUpdateDialog
 import com.sh.bridge.ui.dialog.CommonShareCallback
 import com.sh.bridge.ui.dialog.CommonShareDialog
+import com.sh.bridge.ui.dialog.MapDownloadProgressDialog
 import com.sh.bridge.ui.dialog.RealNameDialog
 import com.sh.bridge.ui.dialog.ReportDialog
 import com.sh.bridge.ui.dialog.ShareInfo
@@ -34,6 +35,7 @@ import com.sh.bridge.viewmodel.AppIntent
 import com.sh.bridge.viewmodel.AppViewModel
 import com.sh.commondata.TestBackend
 import com.sh.commondata.api.common.CommonRepository
+import com.sh.core.download.DownloadStatus
 import com.sh.core.download.MultiDownloadManager
 import com.sh.network.exception.CaptchaInfo
 import java.io.File
@@ -69,6 +71,16 @@ class DialogsTest {
         compose.onNodeWithText("同意").performClick()
         compose.onNodeWithText("不同意并退出").performClick()
         assertEquals(listOf("yes", "no"), got)
+    }
+
+    @Test
+    fun mapDownloadProgressCancelRunsTheCancelCallback() {
+        compose.setContent {
+            MapDownloadProgressDialog(null, "Tower", 45f, DownloadStatus.DOWNLOADING,
+                onCancelClick = { got += "cancel" }, onPause = { got += "pause" }, onDismiss = {})
+        }
+        compose.onNodeWithText("取消").performClick()
+        assertEquals(listOf("cancel"), got)
     }
 
     @Test

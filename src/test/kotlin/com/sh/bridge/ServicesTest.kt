@@ -14,6 +14,7 @@ import com.sh.bridge.oss.AliOss
 import com.sh.bridge.oss.UploadFileType
 import com.sh.bridge.ui.component.NetworkType
 import com.sh.commondata.TestBackend
+import com.sh.core.base.ToastData
 import com.sh.core.download.MultiDownloadManager
 import com.sh.core.spreference.CommonSPKeys
 import com.sh.core.spreference.SPreference
@@ -134,6 +135,21 @@ class ServicesTest {
         assertEquals("bnd", File("$root/CacheBundleFiles/ab/ab12/__data").readText())
         assertTrue(File("$root/ManifestFiles/PackageManifest_DefaultPackage_2.json").exists())
         assertTrue(steps.containsAll(listOf(HotFixProcess.UNZIP, HotFixProcess.ANALYSIS_FILE)))
+        NetworkTypeCache.update(NetworkType.DISCONNECTED)
+        host.shutdown()
+    }
+
+    @Test
+    fun engineHotfixThatCannotBeUnpackedSaysSo() {
+        val host = fileHost(zipOf("DefaultPackage/PackageManifest_DefaultPackage_3.json" to "{broken"))
+        val toasts = Events("Base.ShowToast")
+        MultiDownloadManager.instance.init()
+        HotFixManager.initHotFix("", host.url("/hotfix/bad.zip").toString(), "3", "5")
+        HotFixManager.setDownloadListener({ _, _, _, _ -> }, {}, {}, {})
+        NetworkTypeCache.update(NetworkType.WIFI)
+        HotFixManager.startGameHotFix()
+
+        assertEquals(ToastData.Error("资源解压失败,请重新下载"), toasts.await("Base.ShowToast"))
         NetworkTypeCache.update(NetworkType.DISCONNECTED)
         host.shutdown()
     }

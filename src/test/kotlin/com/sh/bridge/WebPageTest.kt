@@ -1,18 +1,25 @@
 package com.sh.bridge
 
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.navigation.compose.rememberNavController
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.sh.baseui.registerComposeHostActivity
+import com.sh.bridge.ui.component.WebEditorState
+import com.sh.bridge.ui.component.createWebView
+import com.sh.bridge.ui.component.getEditorImageUrlPrefix
 import com.sh.bridge.ui.page.WebPage
 import com.sh.core.flowbus.observeEvent
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,5 +66,21 @@ class WebPageTest {
         assertEquals(listOf<Any?>(true), closes)
         // A name the page has no handler for is not delivered.
         assertEquals(false, webView.dispatch("unknown", "", "cb2"))
+    }
+
+    @Test
+    fun editorHandsThePageNoContentButImages() {
+        val secret = File(compose.activity.filesDir, "secret.txt").apply { writeText("token") }
+        val webView = createWebView(compose.activity, WebEditorState(), null)
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(getEditorImageUrlPrefix() + Uri.fromFile(secret))
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+
+        assertNull(shadowOf(webView).webViewClient.shouldInterceptRequest(webView, request))
     }
 }

@@ -3,6 +3,7 @@ package com.sh.gamesdk
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -93,6 +94,12 @@ class GameLaunchTest {
         assertEquals(View.VISIBLE, dialog.findViewById<TextView>(R.id.tv_cancel)!!.visibility)
         dialog.findViewById<TextView>(R.id.tv_cancel)!!.performClick()
         assertTrue(!dialog.isShowing)
+        assertEquals("0", lastMessage("OnMicPermissionResult")[2])
+        // back or an outside touch cancels the explanation, which answers denied as well
+        UnityPlayer.sentMessages.clear()
+        game.checkMicPermission()
+        ShadowDialog.getLatestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("0", lastMessage("OnMicPermissionResult")[2])
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)

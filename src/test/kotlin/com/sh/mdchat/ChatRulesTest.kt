@@ -1,17 +1,24 @@
 package com.sh.mdchat
 
 import android.app.Application
+import com.sh.commondata.TestBackend
 import com.sh.commondata.api.common.bean.RoomInfo
+import com.sh.commondata.api.mine.MineRepository
 import com.sh.mdchat.di.chat.ChatEntryImpl
+import com.sh.mdchat.manager.FriendConversationStore
 import com.sh.mdchat.manager.IMManager
 import com.sh.mdchat.manager.IMMessageManager
 import com.sh.mdchat.viewmodel.ChatItem
 import com.sh.mdchat.viewmodel.IMMessageListViewModel
+import com.tencent.imsdk.v2.V2TIMManager
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,5 +88,36 @@ class ChatRulesTest {
         assertEquals(listOf(1, 1), runBlocking { listOf(entry.getGroupUnreadCount("g-entry"), entry.getGroupUnreadCount("group_g-entry")) })
         assertEquals(true, runBlocking { entry.markGroupConversationRead("g-entry") })
         assertEquals(0, runBlocking { entry.getGroupUnreadCount("g-entry") })
+    }
+
+    @Test
+    fun failedOneToOneHistoryLeavesOlderPagesToLoad() {
+        imLogin("u-hist")
+        V2TIMManager.getInstance().logout(null)
+        val vm = IMMessageListViewModel("c2c_peer-hist")
+
+        waitMain("history fetch") { !vm.isLoadingOlder.value }
+        assertTrue(vm.hasMoreOlder.value)
+    }
+
+    @Test
+    fun conversationArrivingDuringARefreshStaysListed() {
+        imLogin("u-race")
+        val release = CountDownLatch(1)
+        var asked = false
+        TestBackend.answer { request ->
+            if (request.path!!.startsWith("/friend/list")) { asked = true; release.await(WAIT, TimeUnit.MILLISECONDS) }
+            """{"code":"0","data":{"hasNext":false,"records":[]}}"""
+        }
+        val store = FriendConversationStore(MineRepository())
+
+        store.initIfNeeded()
+        waitMain("friend list asked") { asked }
+        deliver("nia", "Nia", "hi there")
+        waitMain("new conversation") { store.uiState.conversations.isNotEmpty() }
+        release.countDown()
+        waitMain("refresh done") { store.uiState.refreshed }
+
+        assertEquals(listOf("nia"), store.uiState.conversations.map { it.userId })
     }
 }

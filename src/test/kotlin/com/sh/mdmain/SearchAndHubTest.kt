@@ -17,6 +17,7 @@ import com.sh.mdmain.ui.page.h.H_TestMapHallPage
 import com.sh.mdmain.viewmodel.H_MainViewModel
 import com.sh.mdmain.viewmodel.HomeIntent
 import com.sh.mdmain.viewmodel.HomeViewModel
+import com.sh.mdmain.viewmodel.RecommendIntent
 import com.sh.mdmain.viewmodel.RecommendViewModel
 import com.sh.mdmain.viewmodel.SearchMainIntent
 import com.sh.mdmain.viewmodel.SearchMainViewModel
@@ -153,5 +154,18 @@ class SearchAndHubTest {
         waitMain("lists") { home.viewState.value.mapList.isNotEmpty() && recommend.viewStates.recommends.isNotEmpty() }
         assertEquals("Listed", home.viewState.value.mapList.single().name)
         assertEquals("On sale", recommend.viewStates.recommends.single().name)
+    }
+
+    @Test
+    fun failedListRefreshesEndTheirSpinners() {
+        serve { path, _ -> if (path == "/map/list" || path == "/map/sell/list") """{"code":"500","message":"busy"}""" else null }
+        fun asked(path: String) = sent.count { it == "GET $path" }
+        val before = asked("/map/sell/list")
+        val recommend = RecommendViewModel(MainRepository())
+        val home = HomeViewModel(MainRepository())
+        recommend.dispatch(RecommendIntent.Refresh)
+        home.dispatch(HomeIntent.Refresh)
+        waitMain("both refreshes sent") { asked("/map/sell/list") >= before + 2 && asked("/map/list") > 0 }
+        waitMain("spinners end") { !recommend.viewStates.showLoading && !home.viewState.value.isRefreshing }
     }
 }

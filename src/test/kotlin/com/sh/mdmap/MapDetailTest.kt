@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.rememberNavController
 import com.sh.bridge.manager.LoginManager
@@ -11,6 +12,7 @@ import com.sh.bridge.util.CacheUserUtils
 import com.sh.core.spreference.CommonSPKeys
 import com.sh.core.spreference.SPreference
 import com.sh.mdmap.ui.page.MapDetailPage
+import com.sh.mdmap.viewmodel.MapDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -80,6 +82,20 @@ class MapDetailTest {
         showDetail()
         assertEquals("md1", backend.request("GET", "/map/infoV2").requestUrl!!.queryParameter("mapId"))
         listOf("地图版本：1.2", "Ann", "wonderful towers", "每日签到", "登录并下载").forEach { shows(it) }
+    }
+
+    @Test
+    fun aFailedDetailRequestEndsTheRefresh() {
+        backend.serve { path -> if (path == "/map/infoV2") """{"code":"500","message":"busy","data":null}""" else null }
+        val vms = MapViewModels(mapOf("id" to "md-fail"))
+        compose.setContent {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides vms) {
+                MapDetailPage(rememberNavController(), index = 0)
+            }
+        }
+        backend.request("GET", "/map/infoV2")
+        val vm = ViewModelProvider(vms)[MapDetailViewModel::class.java]
+        waitShow("refresh ended") { !vm.viewStates.refreshing }
     }
 
 

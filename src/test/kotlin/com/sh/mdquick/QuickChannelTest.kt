@@ -129,16 +129,17 @@ class QuickChannelTest {
     }
 
     @Test
-    fun failedOrderNeverReachesPayment() {
+    fun failedOrderNeverReachesPaymentAndReportsTheError() {
         QuickBackend.answer("/unify-pay/pay/order-8/quicksdk", envelope("null", code = "60001", message = "no order"))
-        var answered = false
+        var paidOrCancelled = false
+        var failed = false
 
         QuickPayInterfaceImpl().pay(main, nav, PayConfig(
-            orderId = "order-8", success = { answered = true }, error = { answered = true }, cancel = { answered = true }
+            orderId = "order-8", success = { paidOrCancelled = true }, error = { failed = true }, cancel = { paidOrCancelled = true }
         ))
-        waitFor { QuickBackend.sent.isNotEmpty() }
+        waitFor { failed }
         settle()
 
-        assertFalse(answered)
+        assertFalse(paidOrCancelled)
     }
 }

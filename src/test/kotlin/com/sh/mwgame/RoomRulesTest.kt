@@ -136,6 +136,19 @@ class RoomRulesTest {
     }
 
     @Test
+    fun aFailedChatHistoryRequestEndsTheLoading() {
+        val vm = joinedRoom()
+        TestBackend.answer { request ->
+            sent += request
+            if (request.path!!.startsWith("/game/room/chat/history")) """{"code":"500","message":"busy","data":null}""" else ok("{}")
+        }
+
+        vm.dispatch(RoomIntent.LoadMoreChatMessage)
+        waitMain("history asked") { sent.any { it.path!!.startsWith("/game/room/chat/history") } }
+        waitMain("loading ended") { !vm.viewStates.roomChatUiState.isLoadingMoreChatHistory }
+    }
+
+    @Test
     fun theServerClosingTheRoomClosesThePage() {
         joinedRoom()
         RoomSocketManager.setInRoomPage(true)

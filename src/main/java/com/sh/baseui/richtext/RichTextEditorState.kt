@@ -18,8 +18,8 @@ import com.sh.baseui.richtext.richedittext.bean.FontStyle
  *
  */
 class RichTextEditorState(
-    onFontStyleChange: (FontStyle) -> Unit = {},
-    onQuoteChange: (isQuote: Boolean) -> Unit = {},
+    internal var onFontStyleChange: (FontStyle) -> Unit = {},
+    internal var onQuoteChange: (isQuote: Boolean) -> Unit = {},
 ) {
 
     // Only these keys are saved. Restore builds a state with no-op callbacks and a null editor,

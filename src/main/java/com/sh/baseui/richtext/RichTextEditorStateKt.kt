@@ -16,7 +16,10 @@ fun rememberRichTextEditorState(
     val factory = remember(onFontStyleChange, onQuoteChange) {
         { RichTextEditorState(onFontStyleChange, onQuoteChange) }
     }
-    // init runs only when nothing was saved. After a restore, the Saver's instance is used, with
-    // no-op callbacks.
-    return rememberSaveable(saver = RichTextEditorState.Saver, init = factory)
+    // init runs only when nothing was saved. After a restore, the Saver's instance is used; either
+    // way the state gets the callbacks of the latest composition.
+    return rememberSaveable(saver = RichTextEditorState.Saver, init = factory).also {
+        it.onFontStyleChange = onFontStyleChange
+        it.onQuoteChange = onQuoteChange
+    }
 }

@@ -10,11 +10,13 @@ import com.sh.bridge.util.DecompressCallback
 import com.sh.bridge.util.FileCompressUtil
 import com.sh.bridge.util.FileUtils
 import com.sh.bridge.util.joinUrl
+import com.sh.core.base.ToastData
 import com.sh.core.download.DownloadInfo
 import com.sh.core.download.DownloadState
 import com.sh.core.download.DownloadStorageProvide
 import com.sh.core.download.DownloadTask
 import com.sh.core.download.MultiDownloadManager
+import com.sh.core.flowbus.postEventValue
 import com.sh.core.ktx.formatByteToRightUnit
 import com.sh.core.utils.GlobalApp
 
@@ -173,6 +175,11 @@ object HotFixManager {
                                     override fun error(e: Throwable) {
                                         if (file.exists()) file.delete()
                                         e.printStackTrace()
+                                        // As for a map, the user is told; reopening the update page
+                                        // downloads the archive again.
+                                        GlobalApp.get().postEventValue(
+                                            "Base.ShowToast", ToastData.Error("资源解压失败,请重新下载")
+                                        )
                                     }
 
                                 })

@@ -135,7 +135,7 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
                                     Log.d(TAG, "download===========12")
                                     // Resuming starts at the temp file's byte count. rangEnd comes
                                     // from the size stored when the temp row was first inserted,
-                                    // or 0 when none was stored.
+                                    // or 0 when none was stored; 0 asks for the rest of the file.
                                     rangStart = tempFile.length()
                                     currentLength = rangStart
                                     rangEnd = downloadTemp.size ?: 0
@@ -243,7 +243,7 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
             val request = if (!rangeError) {
                 Log.d(TAG, "download===========14")
                 Request.Builder()
-                    .addHeader("RANGE", "bytes=$rangStart-$rangEnd")
+                    .addHeader("RANGE", "bytes=$rangStart-${if (rangEnd > 0) rangEnd else ""}")
                     .url(downloadInfo.url)
                     .tag(downloadInfo.url)
                     .build()
@@ -373,8 +373,10 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
             val body = response.body
             // For a resumed request the body holds only the remaining bytes, so the bytes already
             // on disk are added back. For example, a 4000-byte temp file and a 6000-byte body give
-            // a total of 10000.
-            val total = (body?.contentLength() ?: 0) + currentLength
+            // a total of 10000. A body without a length (-1, chunked) leaves the total unknown (0)
+            // until it has been read.
+            val contentLength = body?.contentLength() ?: 0
+            var total = if (contentLength < 0) 0L else contentLength + currentLength
             val download = DownloadStorageProvide.getDownloadTask(
                 context,
                 downloadInfo.type,
@@ -406,7 +408,7 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
                 fos.write(buf, 0, len) //把数据写入了磁盘空间
                 currentLength += len
                 // 计算进度
-                val progress = (currentLength * 100 / total)
+                val progress = if (total > 0) currentLength * 100 / total else 0L
                 val currentTime = System.currentTimeMillis()
                 // 超过300毫秒才做更新
                 if (lastDownloadTime != 0L && currentTime - lastDownloadTime >= 300) {
@@ -432,6 +434,7 @@ class DownloadTask(val context: Context, val downloadInfo: DownloadInfo) {
             if (!downloadCoroutineScope.isActive) {
                 return
             }
+            if (total == 0L) total = currentLength
 
             //保存到数据库中去
             val downloadHistory =

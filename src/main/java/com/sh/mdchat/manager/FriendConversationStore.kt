@@ -28,6 +28,8 @@ class FriendConversationStore @Inject constructor(
 ) {
     private val storeScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var initialized = false
+    // Listener changes that arrive while a refresh runs; they are applied again on its snapshot.
+    private val changedDuringRefresh = mutableListOf<V2TIMConversation>()
 
     var uiState: FriendConversationListState by mutableStateOf(
         FriendConversationListState()
@@ -37,11 +39,13 @@ class FriendConversationStore @Inject constructor(
     private val conversationListener = object : V2TIMConversationListener() {
         override fun onNewConversation(conversationList: MutableList<V2TIMConversation>?) {
             if (conversationList.isNullOrEmpty()) return
+            if (uiState.isLoading) changedDuringRefresh += conversationList
             addNewConversations(conversationList)
         }
 
         override fun onConversationChanged(conversationList: MutableList<V2TIMConversation>?) {
             if (conversationList.isNullOrEmpty()) return
+            if (uiState.isLoading) changedDuringRefresh += conversationList
             updateConversations(conversationList)
         }
     }
@@ -72,6 +76,7 @@ class FriendConversationStore @Inject constructor(
         // scope runs on Main, so this check and the launched body are on one thread.
         if (uiState.isLoading) return
         uiState = uiState.copy(isLoading = true)
+        changedDuringRefresh.clear()
         val page = uiState.page
         storeScope.launch {
             val conversations = loadAllC2CConversations()
@@ -163,6 +168,9 @@ class FriendConversationStore @Inject constructor(
             isLoading = false,
             refreshed = true
         )
+        // The snapshot was taken before the friend pages, so newer listener changes go on top.
+        updateConversations(changedDuringRefresh.toList())
+        changedDuringRefresh.clear()
     }
 
     private suspend fun loadAllC2CConversations(): List<V2TIMConversation> {

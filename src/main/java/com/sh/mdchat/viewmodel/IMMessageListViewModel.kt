@@ -162,7 +162,9 @@ class IMMessageListViewModel(private val conversationID: String) : ShBaseViewMod
             var anchor = rawHistoryAnchor ?: _messages.value.firstNotNullOfOrNull { it.sdkMessage }
             // 连续无可显示数据时循环拉（非首页）；群首页只拉一次
             while (true) {
-                val (rawCount, newItems, lastRaw) = fetchHistory(anchor, pageSize)
+                // A failed fetch ends this pass and leaves hasMoreOlder as it was, so a later call
+                // retries.
+                val (rawCount, newItems, lastRaw) = fetchHistory(anchor, pageSize) ?: break
                 // A short page means history is exhausted. For example, the group first page asks
                 // for 50 and gets 49, which stops paging.
                 if (rawCount < pageSize) _hasMoreOlder.value = false
@@ -187,16 +189,16 @@ class IMMessageListViewModel(private val conversationID: String) : ShBaseViewMod
 
     /**
      * 拉一页历史。anchor = 当前列表最早消息（第一页传 null）。
-     * 返回 Triple(原始出参条数, 转换后的可显示条目, 本页首条原始消息)。
+     * 返回 Triple(原始出参条数, 转换后的可显示条目, 本页首条原始消息)；a failed one-to-one fetch returns null.
      */
     private suspend fun fetchHistory(
         lastMsg: V2TIMMessage?,
         count: Int
-    ): Triple<Int, List<ChatItem>, V2TIMMessage?> {
+    ): Triple<Int, List<ChatItem>, V2TIMMessage?>? {
         val rawList: List<V2TIMMessage> = if (isGroup) {
             IMGroupChatManager.getGroupHistoryMessages(targetID, count, lastMsg)
         } else {
-            suspendCancellableCoroutine { cont ->
+            suspendCancellableCoroutine<List<V2TIMMessage>?> { cont ->
                 V2TIMManager.getMessageManager().getC2CHistoryMessageList(
                     targetID, count, lastMsg,
                     object : V2TIMValueCallback<MutableList<V2TIMMessage>> {
@@ -205,14 +207,12 @@ class IMMessageListViewModel(private val conversationID: String) : ShBaseViewMod
                             cont.resume(data.reversed())
                         }
                         override fun onError(code: Int, err: String?) {
-                            // A failed C2C fetch looks like an empty page: rawCount 0 is below
-                            // pageSize, so hasMoreOlder turns false and paging stops for this
-                            // ViewModel.
-                            cont.resume(emptyList())
+                            // A failed C2C fetch is no page at all (null), not an empty one.
+                            cont.resume(null)
                         }
                     }
                 )
-            }
+            } ?: return null
         }
         // 拉完历史就把对应发送者的头像框一并查好，气泡首次渲染就有框
         fetchAvatarFrames(rawList)

@@ -35,7 +35,8 @@ class HomeViewModel @Inject constructor(
         super.handleUserIntent(intent)
 
         if (intent is HomeIntent.Refresh) {
-            // isRefreshing is set before the request starts; initData clears it on success.
+            // isRefreshing is set before the request starts; initData clears it when the request
+            // ends.
             _viewState.update {
                 it.copy(isRefreshing = true)
             }
@@ -84,6 +85,8 @@ class HomeViewModel @Inject constructor(
                     }
                 }
             }
+            onFailed = { _, _ -> _viewState.update { it.copy(isRefreshing = false) } }
+            onError = { _viewState.update { it.copy(isRefreshing = false) } }
         }
     }
 

@@ -30,7 +30,7 @@ constructor(
         when (intent) {
             is InitDataIntent -> initData()
             is RecommendIntent.Refresh -> {
-                // showLoading is raised before the reload; the success handler clears it.
+                // showLoading is raised before the reload; its end, success or not, clears it.
                 viewStates = viewStates.copy(showLoading = true)
                 initData()
             }
@@ -43,6 +43,7 @@ constructor(
             onSuccess = {
                 viewStates = viewStates.copy(recommends = it ?: mutableListOf(), showLoading = false)
             }
+            onComplete = { viewStates = viewStates.copy(showLoading = false) }
         }
     }
 }

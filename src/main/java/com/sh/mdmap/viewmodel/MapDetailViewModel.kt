@@ -90,7 +90,7 @@ class MapDetailViewModel @Inject constructor(
             }
 
             is MapDetailIntent.GetDetail -> {
-                // Cleared only in the success branch below.
+                // Cleared when the request ends, success or not.
                 viewStates = viewStates.copy(refreshing = true)
                 request({
                     gameRepository.getMapDetail(mapId ?: "")
@@ -166,6 +166,7 @@ class MapDetailViewModel @Inject constructor(
                         // The online count is fetched only when the map has a chat group.
                         getChatRoomOnlineMemberCount(t?.mapChatroomImGroupId)
                     }
+                    setOnComplete { viewStates = viewStates.copy(refreshing = false) }
                 }
             }
 

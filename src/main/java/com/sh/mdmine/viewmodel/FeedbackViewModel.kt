@@ -62,8 +62,8 @@ class FeedbackViewModel @Inject constructor(
                 val files = intent.uris.map { r -> r.originalUri ?: Uri.EMPTY }
                 // The first item alone picks the upload type for the whole batch.
                 uploadMedias(
-                    files, if (intent.uris.first()
-                            .isVideo
+                    files, if (intent.uris.firstOrNull()
+                            ?.isVideo == true
                     ) UploadFileType.VIDEO else UploadFileType.IMAGE
                 ) {
                     submit(intent.subtype, intent.problemDesc, it, intent.contact)
@@ -93,7 +93,9 @@ class FeedbackViewModel @Inject constructor(
         uploadFileType: UploadFileType,
         uploadSuccess: (List<String>) -> Unit
     ) {
-        // A result without fileUrl is passed on as an empty string.
+        // A result without fileUrl is passed on as an empty string. With nothing to upload the
+        // feedback goes on at once without media.
+        if (files.none { it != Uri.EMPTY }) return uploadSuccess(emptyList())
         aliOss.uploadFilesFromUri(
             files.filter { it != Uri.EMPTY },
             uploadFileType

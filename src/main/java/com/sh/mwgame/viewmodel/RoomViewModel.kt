@@ -389,7 +389,7 @@ class RoomViewModel @Inject constructor(
      *
      */
     private fun getChatMessageHistory() {
-        // The loading flag is only set back to false in the success path below.
+        // The loading flag is set back to false after a success below, or at once on a failure.
         viewStates = viewStates.copy(
             roomChatUiState = viewStates.roomChatUiState.copy(
                 isLoadingMoreChatHistory = true
@@ -426,6 +426,16 @@ class RoomViewModel @Inject constructor(
                         )
                     )
                 }
+            }
+            onFailed = { _, _ ->
+                viewStates = viewStates.copy(
+                    roomChatUiState = viewStates.roomChatUiState.copy(isLoadingMoreChatHistory = false)
+                )
+            }
+            onError = {
+                viewStates = viewStates.copy(
+                    roomChatUiState = viewStates.roomChatUiState.copy(isLoadingMoreChatHistory = false)
+                )
             }
         }
     }

@@ -34,15 +34,15 @@ class RequestSigningTest {
     private fun b64(bytes: ByteArray) = Base64.getEncoder().encodeToString(bytes)
 
     /** Signed names: host, content-type and every rx- header the server got; each value is one "k:v" line. */
-    private fun expectedAuthorization(req: RecordedRequest, pathAndQuery: String, bodyHash: String): String {
+    private fun expectedAuthorization(req: RecordedRequest, pathAndQuery: String, bodyHash: String, appId: String = "appid", appKey: String = "appkey"): String {
         val names = req.headers.names().map { it.lowercase() }
             .filter { it == "host" || it == "content-type" || it.startsWith("rx-") }
             .filter { it != "rx-sign-headers" }.sorted()
         assertEquals(names.joinToString(";"), req.getHeader("RX-Sign-Headers"))
         val lines = (names + "rx-sign-headers").flatMap { n -> req.headers.values(n).map { "$n:$it" } }.sorted()
         val signStr = "${req.method}\n$pathAndQuery\n${lines.joinToString("\n")}\n$bodyHash"
-        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec("appkey".toByteArray(), "HmacSHA256")) }
-        return "RX-HMAC-SHA256 Creds=appid,Sign=" + b64(mac.doFinal(signStr.toByteArray()))
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(appKey.toByteArray(), "HmacSHA256")) }
+        return "RX-HMAC-SHA256 Creds=$appId,Sign=" + b64(mac.doFinal(signStr.toByteArray()))
     }
 
     @Test
@@ -97,5 +97,22 @@ class RequestSigningTest {
         assertEquals("1", req.getHeader("RX-Sign-Ignore-Body"))
         assertEquals(emptySha, req.getHeader("RX-Body-S256"))
         assertEquals(expectedAuthorization(req, "/track/event/bulk?id=${file.name}", emptySha), req.getHeader("Authorization"))
+    }
+
+    @Test
+    fun theSigningIdAndKeyComeFromTheSettings() {
+        TestBackend.answer("""{"code":"0"}""")
+        System.setProperty("sh.sign.appid", "app-2")
+        System.setProperty("sh.sign.appkey", "key-2")
+        try {
+            runBlocking { CommunityRepository().getCommunityArticles(1, "c1", "u1", 2, null) }
+        } finally {
+            System.clearProperty("sh.sign.appid")
+            System.clearProperty("sh.sign.appkey")
+        }
+        val req = TestBackend.taken()
+
+        val canonical = "/article/community/articles?communityId=c1&size=20&sort=2&type=1&userId=u1"
+        assertEquals(expectedAuthorization(req, canonical, emptySha, "app-2", "key-2"), req.getHeader("Authorization"))
     }
 }

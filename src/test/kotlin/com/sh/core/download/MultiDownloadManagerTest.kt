@@ -95,6 +95,23 @@ class MultiDownloadManagerTest {
     }
 
     @Test
+    fun bodyWithoutLengthRecordsTheReadSizeAndResumesToTheEnd() {
+        server.enqueue(MockResponse().setChunkedBody("map-bytes", 4))
+        finalState(MultiDownloadManager.getInstance().download(context, scope, info("g")))
+        assertEquals(9L, DownloadStorageProvide.getDownloadHistory(context, 1, "g")?.size)
+
+        // A temp file whose whole size was never known asks for the rest of the file.
+        File(dir, "h.zip.tmp").writeText("abcd")
+        DownloadStorageProvide.insertDownloadTask(
+            context, DownloadTemp(url = "u", targetPath = dir.path, fileName = "h.zip.tmp", primaryKey = "h", type = 1, size = 0, version = "1")
+        )
+        server.enqueue(MockResponse().setResponseCode(206).setBody("efgh"))
+        finalState(DownloadTask(context, info("h")).also { it.download() })
+        server.takeRequest()
+        assertEquals("bytes=4-", server.takeRequest().getHeader("RANGE"))
+    }
+
+    @Test
     fun aTaskOverTheLimitStartsWhenTheRunningOneEnds() {
         MultiDownloadManager.getInstance().init(maxRequest = 1)
         server.enqueue(MockResponse().setBody("e").setBodyDelay(300, TimeUnit.MILLISECONDS))

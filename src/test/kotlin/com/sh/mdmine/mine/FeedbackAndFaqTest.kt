@@ -68,6 +68,14 @@ class FeedbackAndFaqTest {
     }
 
     @Test
+    fun feedbackWithoutMediaIsSent() {
+        serve { _, _ -> ok("{}") }
+        val vm = FeedbackViewModel(MineRepository(), SavedStateHandle())
+        vm.dispatch(FeedbackIntent.SubmitResult("其他", "the map stops loading at ninety percent", emptyList(), null))
+        waitMain("feedback sent") { sent.any { it.startsWith("POST /customer/add") } }
+    }
+
+    @Test
     fun historyFiltersByStateAndCountsEachState() {
         serve { path, _ ->
             if (path == "/customer/search")

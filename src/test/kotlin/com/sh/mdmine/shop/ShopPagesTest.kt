@@ -4,15 +4,21 @@ import android.app.Application
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.compose.rememberNavController
 import com.sh.baseui.registerComposeHostActivity
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.mine.MineRepository
+import com.sh.core.spreference.CommonSPKeys
+import com.sh.core.spreference.SPreference
 import com.sh.mdmine.ui.page.MapStoreDetailPage
 import com.sh.mdmine.ui.page.TaskPage
 import com.sh.mdmine.ui.page.WalletPage
+import com.sh.mdmine.ui.page.h.H_TaskListPage
 import com.sh.mdmine.viewmodel.BuyMapGiftPackViewModel
 import com.sh.mdmine.viewmodel.BuyMapGoodsViewModel
 import com.sh.mdmine.viewmodel.MapStoreDetailViewModel
@@ -24,6 +30,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The shop, wallet and task pages show what the server sends and send what the user does. */
@@ -70,6 +77,34 @@ class ShopPagesTest {
         compose.onNodeWithText("领奖励").performClick()
         assertTrue(takenPath("/task/reward").path!!.contains("taskId=t1"))
         waitMain { vm.viewStates.rewardReceived }
+    }
+
+    @Test
+    fun landscapeTaskPagerSwipeSelectsThatType() {
+        SPreference.setContext(RuntimeEnvironment.getApplication())
+        var landscape by SPreference(CommonSPKeys.Landscape.key, false)
+        landscape = true
+        try {
+            answer { request ->
+                val path = request.path!!
+                when {
+                    path.startsWith("/task/type") -> ok("""{"taskTypes":[{"code":"daily","desc":"Daily"},{"code":"weekly","desc":"Weekly"}]}""")
+                    path.startsWith("/task/list") -> ok("[]")
+                    else -> ok("null")
+                }
+            }
+            val vm = TaskViewModel(MineRepository(), SavedStateHandle())
+            compose.setContent { H_TaskListPage(800, vm) }
+            showing("Weekly")
+            takenPath("/task/list")
+
+            compose.onRoot().performTouchInput { swipeLeft() }
+            compose.waitForIdle()
+            waitMain { vm.viewStates.selectType == "weekly" }
+            assertTrue(takenPath("/task/list").path!!.contains("type=weekly"))
+        } finally {
+            landscape = false
+        }
     }
 
     @Test

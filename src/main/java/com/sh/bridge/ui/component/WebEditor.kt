@@ -140,11 +140,13 @@ fun createWebView(context: Context,
             if (uri.toString().startsWith(getEditorImageUrlPrefix())) {
                 try {
                     val parseUrl = Uri.parse(uri.toString().replace(getEditorImageUrlPrefix(), ""))
-                    //加载本地图片
-                    val imageStream: InputStream? =
-                        context.contentResolver.openInputStream(parseUrl)
+                    //加载本地图片 (image content only; any other URI gets the default handling)
                     val mimeType: String? = context.contentResolver.getType(parseUrl)
-                    return WebResourceResponse(mimeType, "UTF-8", imageStream)
+                    if (mimeType?.startsWith("image/") == true) {
+                        val imageStream: InputStream? =
+                            context.contentResolver.openInputStream(parseUrl)
+                        return WebResourceResponse(mimeType, "UTF-8", imageStream)
+                    }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
@@ -291,11 +293,13 @@ fun WebEditor(modifier: Modifier = Modifier,
                         if (uri.toString().startsWith(getEditorImageUrlPrefix())) {
                             try {
                                 val parseUrl = Uri.parse(uri.toString().replace(getEditorImageUrlPrefix(), ""))
-                                //加载本地图片
-                                val imageStream: InputStream? =
-                                    context.contentResolver.openInputStream(parseUrl)
+                                //加载本地图片 (image content only; any other URI gets the default handling)
                                 val mimeType: String? = context.contentResolver.getType(parseUrl)
-                                return WebResourceResponse(mimeType, "UTF-8", imageStream)
+                                if (mimeType?.startsWith("image/") == true) {
+                                    val imageStream: InputStream? =
+                                        context.contentResolver.openInputStream(parseUrl)
+                                    return WebResourceResponse(mimeType, "UTF-8", imageStream)
+                                }
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
                             }

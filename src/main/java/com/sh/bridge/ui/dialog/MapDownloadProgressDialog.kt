@@ -46,7 +46,6 @@ fun MapDownloadProgressDialog(
     onPause: () -> Unit = onCancelClick,
     onDismiss: () -> Unit
 ) {
-    val onCancelClick = onPause
     // Outside taps and back presses cannot close this dialog, so the cancel button is the user's
     // way out.
     AnyPopDialog(

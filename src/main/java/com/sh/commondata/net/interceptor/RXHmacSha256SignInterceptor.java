@@ -1,5 +1,11 @@
 package com.sh.commondata.net.interceptor;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.sh.core.utils.GlobalApp;
+
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -21,6 +27,10 @@ import okhttp3.Response;
 import okio.Buffer;
 
 public final class RXHmacSha256SignInterceptor implements Interceptor {
+    // The signing id and key are settings (a system property, then the application's meta-data of
+    // that name); without one, the built-in pair below is used.
+    private static final String APP_ID_SETTING = "sh.sign.appid";
+    private static final String APP_KEY_SETTING = "sh.sign.appkey";
     private static final String APP_ID = "appid";
     private static final String APP_KEY = "appkey";
 
@@ -69,7 +79,8 @@ public final class RXHmacSha256SignInterceptor implements Interceptor {
         }
         // bodyBytes is the body digest or null. The tool base64-encodes it, or uses the empty-body
         // hash when null.
-        appendHeaders = RXHmacSha256ProviderTool.buildSign(method, rawPath, rawQuery, headers, bodyBytes, APP_ID, APP_KEY);
+        appendHeaders = RXHmacSha256ProviderTool.buildSign(method, rawPath, rawQuery, headers, bodyBytes,
+                setting(APP_ID_SETTING, APP_ID), setting(APP_KEY_SETTING, APP_KEY));
 
         // 4. 重建请求，注入签名头
         Request.Builder newReqBuilder = originalReq.newBuilder();
@@ -87,6 +98,22 @@ public final class RXHmacSha256SignInterceptor implements Interceptor {
     }
 
     // region private
+    private static String setting(String key, String fallback) {
+        String value = System.getProperty(key);
+        if (value != null && !value.isEmpty()) {
+            return value;
+        }
+        try {
+            Context app = GlobalApp.INSTANCE.get();
+            Bundle metaData = app.getPackageManager()
+                    .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            value = metaData == null ? null : metaData.getString(key);
+        } catch (Exception e) {
+            value = null;
+        }
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
     private String buildHostHeader(HttpUrl url) {
         String host = url.host();
         int port = url.port();

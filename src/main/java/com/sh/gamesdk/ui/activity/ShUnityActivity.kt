@@ -301,6 +301,7 @@ class ShUnityActivity : UnityPlayerActivity() {
                 )
                 it.dismiss()
             }
-            .build(this).show()
+            // Back or an outside touch cancels the dialog, which reports denial as cancel does.
+            .build(this).apply { setOnCancelListener { notifyUnityMicPermissionState(false) } }.show()
     }
 }

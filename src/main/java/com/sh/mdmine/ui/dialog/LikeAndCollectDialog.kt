@@ -38,7 +38,7 @@ import com.sh.mdmine.R
 
 /**
  * Centred pop-up card showing the total like and collection counts. offsetY is in pixels, not dp.
- * onLikedClick fires only when isMineSpace is false.
+ * onLikedClick fires only when isMineSpace is true, where the likes row shows its arrow.
  */
 @Composable
 fun LikeAndCollectDialog(

@@ -29,8 +29,8 @@ class QuickPayInterfaceImpl @Inject constructor() :PayInterface {
         RequestScopeHelper.request(block = {
             quickRepository.createQuickPayInfo(payConfig.orderId)
         }) {
-            // Only success is handled here. A null response still starts the payment, with empty
-            // strings and zero counts and amounts.
+            // A null response still starts the payment, with empty strings and zero counts and
+            // amounts. A failed order request reports through the pay config's error callback.
             onSuccess = {
                 val roleInfo = GameRoleInfo()
 
@@ -57,6 +57,8 @@ class QuickPayInterfaceImpl @Inject constructor() :PayInterface {
 
                 Payment.getInstance().pay(activity, orderInfo, roleInfo)
             }
+            onFailed = { _, _ -> payConfig.error?.invoke(true) }
+            onError = { payConfig.error?.invoke(true) }
         }
     }
 }

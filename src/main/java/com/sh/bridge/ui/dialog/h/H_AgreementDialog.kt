@@ -58,7 +58,7 @@ fun H_AgreementDialog(
                             "提供服务，需要您授权我们收集您的设备 " +
                             "信息、操作日志等个人信息。您可阅读"
                 )
-                // The annotation is left open, so it also covers the text after it
+                // Each annotation is popped right after its link, so only the link text carries it
                 pushStringAnnotation(
                     tag = "Agreement",
                     annotation = "Agreement"
@@ -72,6 +72,7 @@ fun H_AgreementDialog(
                 ) {
                     append("《用户协议》")
                 }
+                pop()
                 append("和")
                 pushStringAnnotation(
                     tag = "Privacy",
@@ -85,6 +86,7 @@ fun H_AgreementDialog(
                 ) {
                     append("《隐私政策》")
                 }
+                pop()
                 append("了解详细信 息。如您同意，请点击下方“同意”按钮 开始使用我们的产品及服务。")
             }
 
@@ -97,10 +99,8 @@ fun H_AgreementDialog(
                             // the innermost annotation at the offset wins
                             val data = range.last()
 
-                            // Because neither annotation is popped, every offset from 《用户协议》 to
-                            // the end carries "Agreement", and every offset from 《隐私政策》 to the end
-                            // also carries "Privacy". So a tap on 和 opens the agreement page,
-                            // while a tap on the closing sentence opens the privacy page.
+                            // Only the two links carry an annotation, so a tap on 和 or on the
+                            // closing sentence opens nothing.
                             if (data.item == "Agreement") {
                                 // onJump runs before navigate, so the caller can react before the
                                 // web page is pushed.

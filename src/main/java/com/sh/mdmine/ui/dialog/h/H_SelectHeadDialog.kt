@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -24,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -32,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.sh.bridge.R
 import com.sh.bridge.ktx.shSingleClickable
 import com.sh.bridge.ui.component.HorizontalButton
+import com.sh.bridge.ui.component.ShImage
 import com.sh.bridge.ui.component.ShIcon
 import com.sh.bridge.ui.dialog.AnyPopDialog
 import com.sh.bridge.ui.dialog.AnyPopDialogProperties
@@ -40,6 +43,7 @@ import com.sh.bridge.ui.theme.color303030
 import com.sh.bridge.ui.theme.color474747
 import com.sh.bridge.ui.theme.commonBtnEnd
 import com.sh.bridge.ui.theme.commonBtnStart
+import com.sh.bridge.util.FileUrlUtil
 
 /**
  * Avatar picker that reports the chosen string through onSelect only when Save is pressed. Closing
@@ -108,7 +112,12 @@ fun H_SelectHeadDialog(
                                     RoundedCornerShape(7.dp)
                                 )
                                 .shSingleClickable(onClick = { selected = avatar })
-                        )
+                        ) {
+                            ShImage(
+                                model = FileUrlUtil.joinUrl(avatar),
+                                modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(7.dp))
+                            )
+                        }
                     }
                 }
             )

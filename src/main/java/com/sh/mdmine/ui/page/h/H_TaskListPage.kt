@@ -10,6 +10,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -64,6 +65,11 @@ fun H_TaskListPage(screenWidth: Int, model: TaskViewModel = hiltViewModel()) {
                     }
                 },
             )
+        }
+        // A swipe selects the type of the page it settles on, as a tab tap does.
+        LaunchedEffect(state.settledPage) {
+            val code = model.viewStates.taskTypes.getOrNull(state.settledPage)?.code ?: return@LaunchedEffect
+            if (code != model.viewStates.selectType) model.dispatch(TaskIntent.SelectTaskType(code))
         }
         // The page index is ignored: every page renders the same current task groups from view
         // state.
