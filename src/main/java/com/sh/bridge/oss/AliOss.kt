@@ -94,6 +94,7 @@ class AliOss {
         objectPath: String,
         file: String,
         isShowLoading: Boolean = true,
+        uploadFailed: () -> Unit = {},
         uploadSuccess: (UploadResult) -> Unit
     ) {
         // Counted before the request starts so that hideLoading in either callback balances it.
@@ -106,7 +107,7 @@ class AliOss {
         ossClient.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 hideLoading(isShowLoading)
-                // onFailure only logs; uploadSuccess is never called for a failed upload.
+                // A failed upload calls uploadFailed instead.
                 uploadSuccess(UploadResult(file, objectPath))
             }
 
@@ -125,6 +126,7 @@ class AliOss {
                     Log.e("OSS", serviceException.hostId)
                     Log.e("OSS", serviceException.rawMessage)
                 }
+                uploadFailed()
             }
         })
     }
@@ -133,16 +135,18 @@ class AliOss {
         file: Uri,
         uploadType: UploadFileType,
         isShowLoading: Boolean = true,
+        uploadFailed: () -> Unit = {},
         uploadSuccess: (UploadResult) -> Unit
     ) {
         // Object key comes from OssUtils; for images it carries the pixel size.
-        uploadFileFromUri(OssUtils.getObjectName(uploadType, file), file, isShowLoading, uploadSuccess)
+        uploadFileFromUri(OssUtils.getObjectName(uploadType, file), file, isShowLoading, uploadFailed, uploadSuccess)
     }
 
     fun uploadFileFromUri(
         objectPath: String,
         file: Uri,
         isShowLoading: Boolean = true,
+        uploadFailed: () -> Unit = {},
         uploadSuccess: (UploadResult) -> Unit
     ) {
         showLoading(isShowLoading)
@@ -172,6 +176,7 @@ class AliOss {
                     Log.e("OSS", serviceException.hostId)
                     Log.e("OSS", serviceException.rawMessage)
                 }
+                uploadFailed()
             }
         })
     }
@@ -203,20 +208,23 @@ class AliOss {
         files: List<String>,
         uploadType: UploadFileType,
         isShowLoading: Boolean = true,
+        uploadFailed: () -> Unit = {},
         uploadSuccess: (List<UploadResult>) -> Unit
     ) {
         // Results are added in completion order, not input order.
         val filePaths = mutableListOf<UploadResult>()
+        var failed = false
+        val failOnce = { if (synchronized(filePaths) { !failed.also { failed = true } }) uploadFailed() }
         files.forEach { file ->
             uploadFile(
-                OssUtils.getObjectName(uploadType, file), file, isShowLoading
+                OssUtils.getObjectName(uploadType, file), file, isShowLoading, failOnce
             ) {
                 val done = synchronized(filePaths) {
                     filePaths.add(UploadResult(it.filePath, it.fileUrl))
                     filePaths.size == files.size
                 }
-                // Fires once, when every file has succeeded; an empty list or any failed file
-                // means it never fires.
+                // Fires once, when every file has succeeded; an empty list never fires it, and
+                // the first failed file calls uploadFailed once instead.
                 if (done) {
                     uploadSuccess(filePaths)
                 }
@@ -228,14 +236,17 @@ class AliOss {
         files: List<Uri>,
         uploadType: UploadFileType,
         isShowLoading: Boolean = true,
+        uploadFailed: () -> Unit = {},
         uploadSuccess: (List<UploadResult>) -> Unit
     ) {
         // Same rules as uploadFiles: completion order, and the callback fires only if all succeed,
-        // never for an empty list.
+        // never for an empty list; the first failure calls uploadFailed once.
         val filePaths = mutableListOf<UploadResult>()
+        var failed = false
+        val failOnce = { if (synchronized(filePaths) { !failed.also { failed = true } }) uploadFailed() }
         files.forEach { file ->
             uploadFileFromUri(
-                OssUtils.getObjectName(uploadType, file), file, isShowLoading
+                OssUtils.getObjectName(uploadType, file), file, isShowLoading, failOnce
             ) {
                 val done = synchronized(filePaths) {
                     filePaths.add(UploadResult(it.filePath, it.fileUrl))

@@ -587,7 +587,8 @@ class PublishArticleViewModel @Inject constructor(
                 images.keys.filter { !it.startsWith("http") }
                     .map { it.replace(editorImageUrlPrefix, "") }
                     .map { Uri.parse(it) },
-                UploadFileType.IMAGE
+                UploadFileType.IMAGE,
+                uploadFailed = { sendToast(ToastData.Error("上传失败")) }
             ) {//赋值给map
                 // Results are written back under result.filePath. The value replaces the original
                 // entry only when filePath equals that key; a null filePath is written under "".
@@ -615,7 +616,7 @@ class PublishArticleViewModel @Inject constructor(
             // A cover that does not start with "http" is a local Uri and is uploaded. A remote
             // cover is sent back as a relative path, with its host prefix removed.
             if (!image.toString().startsWith("http")) {
-                AliOss().uploadFileFromUri(image, UploadFileType.IMAGE) {
+                AliOss().uploadFileFromUri(image, UploadFileType.IMAGE, uploadFailed = { sendToast(ToastData.Error("上传失败")) }) {
                     success(it.fileUrl)
                 }
             } else {

@@ -55,7 +55,7 @@ class FeedbackViewModel @Inject constructor(
                     sendToast(ToastData.Error("请输入10字以上反馈内容"))
                     return
                 }
-                // Hidden only in submit's onComplete.
+                // Hidden in submit's onComplete, or when an upload fails.
                 postEventValue("Base.ShowLoadingDialog", true)
                 // A null originalUri becomes Uri.EMPTY, which uploadMedias filters out. This can
                 // leave fewer URLs than picked items.
@@ -98,7 +98,11 @@ class FeedbackViewModel @Inject constructor(
         if (files.none { it != Uri.EMPTY }) return uploadSuccess(emptyList())
         aliOss.uploadFilesFromUri(
             files.filter { it != Uri.EMPTY },
-            uploadFileType
+            uploadFileType,
+            uploadFailed = {
+                postEventValue("Base.HideLoadingDialog", true)
+                sendToast(ToastData.Error("上传失败"))
+            }
         ) { result ->
             uploadSuccess.invoke(result.map { it.fileUrl ?: "" })
         }

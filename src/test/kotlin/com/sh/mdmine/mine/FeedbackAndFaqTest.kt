@@ -1,12 +1,16 @@
 package com.sh.mdmine.mine
 
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import com.sh.baseui.registerComposeHostActivity
+import com.sh.bridge.Events
 import com.sh.commondata.api.common.CommonRepository
 import com.sh.commondata.api.mine.MineRepository
+import com.sh.core.base.ToastData
 import com.sh.mdmine.consts.FeedbackState
 import com.sh.mdmine.ui.page.FeedbackDetailPage
 import com.sh.mdmine.ui.page.FeedbackHistoryPage
@@ -18,6 +22,12 @@ import com.sh.mdmine.viewmodel.FeedbackHistoryViewModel
 import com.sh.mdmine.viewmodel.FeedbackIntent
 import com.sh.mdmine.viewmodel.FeedbackViewModel
 import com.sh.mdmine.viewmodel.HelpAndFeedbackViewModel
+import com.sh.mutimedia.viewmodel.ImageSelectorData
+import java.io.File
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,6 +35,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Help and FAQ, sending feedback and following it up. */
@@ -73,6 +84,33 @@ class FeedbackAndFaqTest {
         val vm = FeedbackViewModel(MineRepository(), SavedStateHandle())
         vm.dispatch(FeedbackIntent.SubmitResult("其他", "the map stops loading at ninety percent", emptyList(), null))
         waitMain("feedback sent") { sent.any { it.startsWith("POST /customer/add") } }
+    }
+
+    @Test
+    fun feedbackWhoseUploadFailsEndsTheLoadingAndSaysSo() {
+        serve { _, _ -> ok("{}") }
+        val store = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) =
+                    if (request.path!!.startsWith("/sign")) MockResponse().setBody(ok("""{"contentSign":"OSS key:sig1"}"""))
+                    else MockResponse().setResponseCode(503)
+            }
+            start()
+        }
+        System.setProperty("sh.server.url", store.url("/").toString())
+        try {
+            val events = Events("Base.HideLoadingDialog", "Base.ShowToast")
+            val shot = File(RuntimeEnvironment.getApplication().cacheDir, "shot.png")
+            shot.outputStream().use { Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val vm = FeedbackViewModel(MineRepository(), SavedStateHandle())
+            vm.dispatch(FeedbackIntent.SubmitResult("其他", "the map stops loading at ninety percent", listOf(ImageSelectorData(originalUri = Uri.fromFile(shot))), null))
+            assertEquals(ToastData.Error("上传失败"), events.await("Base.ShowToast"))
+            events.await("Base.HideLoadingDialog")
+            assertTrue(sent.toString(), sent.none { it.startsWith("POST /customer/add") })
+        } finally {
+            System.clearProperty("sh.server.url")
+            store.shutdown()
+        }
     }
 
     @Test
